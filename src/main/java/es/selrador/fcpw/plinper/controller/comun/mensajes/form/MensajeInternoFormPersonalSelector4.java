@@ -1,0 +1,30 @@
+package es.selrador.fcpw.plinper.controller.comun.mensajes.form;
+
+import es.selrador.fcpw.plinper.model.control.personal.Personal;
+import es.selrador.fcpw.plinper.util.controller.SelectorMultipleForm;
+
+/**
+ * Multiple-selection list of Personal recipients, labelled with the display name only.
+ */
+class MensajeInternoFormPersonalSelector4 extends SelectorMultipleForm<Personal> {
+    final MensajeInternoForm mensajeInternoForm;
+
+    MensajeInternoFormPersonalSelector4(MensajeInternoForm mensajeInternoForm) {
+        this.mensajeInternoForm = mensajeInternoForm;
+    }
+
+    @Override
+    public String getId(Personal p) {
+        // String.valueOf turns a null id into the text "null".
+        return String.valueOf(p.getId());
+    }
+
+    @Override
+    public String getNombre(Personal p) {
+        return p.getNombreMostrar();
+    }
+
+    public String getClaveMsgAnadir() {
+        return "plinper.mensajes.anadirDestinatario";
+    }
+}

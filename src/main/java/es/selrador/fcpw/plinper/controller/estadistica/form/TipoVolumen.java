@@ -1,0 +1,8 @@
+package es.selrador.fcpw.plinper.controller.estadistica.form;
+
+public enum TipoVolumen {
+	
+	GENERAL,
+	PERITO;
+
+}

@@ -1,0 +1,46 @@
+package es.selrador.fcpw.plinper.model.comunicaciones.caser.mensajes.documentacion.fromcaser;
+
+import javax.xml.bind.annotation.XmlRegistry;
+
+/**
+ * This object contains factory methods for each Java content interface and Java
+ * element interface generated in the package
+ * es.selrador.fcpw.plinper.model.comunicaciones.caser.mensajes.documentacion.fromcaser.
+ * <p>
+ * An ObjectFactory allows you to programatically construct new instances of the
+ * Java representation for XML content. The Java representation of XML content
+ * can consist of schema derived interfaces and classes representing the binding
+ * of schema type definitions, element declarations and model groups. Factory
+ * methods for each of these are provided in this class.
+ * 
+ */
+@XmlRegistry
+public class ObjectFactory {
+
+    /**
+     * Create a new ObjectFactory that can be used to create new instances of
+     * schema derived classes for package:
+     * es.selrador.fcpw.plinper.model.comunicaciones.caser.mensajes.documentacion.fromcaser
+     * 
+     */
+    public ObjectFactory() {
+    }
+
+    /**
+     * Create an instance of {@link MENSAJE }
+     * 
+     */
+    public MENSAJE createMENSAJE() {
+        // Through XmlRegistry, a JAXBContext built on this package finds MENSAJE as the root
+        // element and Documento as its nested type.
+        return new MENSAJE();
+    }
+
+    /**
+     * Create an instance of {@link Documento }
+     * 
+     */
+    public Documento createDocumento() {
+        return new Documento();
+    }
+}

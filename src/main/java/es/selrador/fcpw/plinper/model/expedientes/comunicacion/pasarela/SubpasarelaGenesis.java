@@ -1,0 +1,12 @@
+package es.selrador.fcpw.plinper.model.expedientes.comunicacion.pasarela;
+
+/**
+ * Parent gateway; its group filter is rebuilt with "GENESIS" after super().
+ */
+public class SubpasarelaGenesis extends PasarelaLiberty {
+	public SubpasarelaGenesis() {
+		super();
+		
+		filtroCompaniasGrupo = new FiltroCompaniasGrupo(new String[] { "GENESIS" }, COMPANIAS_LIBERTY, false);
+	}
+}

@@ -1,0 +1,12 @@
+package es.selrador.fcpw.plinper.model.expedientes.comunicacion.pasarela;
+
+/**
+ * Parent gateway; its group filter is rebuilt with "REGAL" after super().
+ */
+public class SubpasarelaRegal extends PasarelaLiberty{
+	public SubpasarelaRegal() {
+		super();
+		
+		filtroCompaniasGrupo = new FiltroCompaniasGrupo(new String[] { "REGAL" }, COMPANIAS_LIBERTY, false);
+	}
+}

@@ -1,0 +1,10 @@
+package es.selrador.fcpw.plinper.model.expedientes.expediente;
+
+/**
+ * Only two values; declaration order fixes ordinal() and values() order.
+ */
+public enum TipoEntidad
+{
+  PARTICULAR,
+  EMPRESA;
+}

@@ -1,0 +1,98 @@
+package es.selrador.fcpw.plinper.model.expedientes.intervencion;
+
+import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
+
+import java.io.Serializable;
+
+import javax.persistence.Embeddable;
+import javax.persistence.EmbeddedId;
+import javax.persistence.Entity;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+/**
+ * Rows are keyed by gabinete plus intervencion, so the same intervencion can appear once for each
+ * gabinete.
+ */
+@Entity
+@Table(name="panel_control_sin_concertar", schema="expedientes")
+public class PanelControlSinConcertar {
+
+	@EmbeddedId
+	private IntervencionBusquedaPK intervencionBusquedaPK;
+	
+	/**
+	 * These are plain Long ids, not associations, and a NULL column loads as null.
+	 */
+	private Long perito_intervencion_id;
+	private Long perito_responsable;
+
+	public Long getPerito_intervencion_id() {
+		return perito_intervencion_id;
+	}
+
+	/**
+	 * The argument is stored in perito_intervencion_id, not in any field named perito_id.
+	 */
+	public void setPerito_intervencion_id(Long perito_id) {
+		this.perito_intervencion_id = perito_id;
+	}
+
+	public Long getPerito_responsable() {
+		return perito_responsable;
+	}
+
+	public void setPerito_responsable(Long entidad_id) {
+		this.perito_responsable = entidad_id;
+	}
+
+	public IntervencionBusquedaPK getIntervencionBusquedaPK() {
+		return intervencionBusquedaPK;
+	}
+
+	public void setIntervencionBusquedaPK(IntervencionBusquedaPK intervencionBusquedaPK) {
+		this.intervencionBusquedaPK = intervencionBusquedaPK;
+	}
+
+	/**
+	 * This key class is a separate type from the identically named classes in the other panel
+	 * entities. It is Serializable, as JPA requires of an embedded id.
+	 */
+	@Embeddable
+	public static class IntervencionBusquedaPK implements Serializable {
+
+		private static final long serialVersionUID = 1L;
+		
+		@JoinColumn(name="gabinete_id")
+		@ManyToOne
+		private Gabinete gabinete;
+		
+		@JoinColumn(name="intervencion_id")
+		@ManyToOne
+		private Intervencion intervencion;
+		
+		
+		public Intervencion getIntervencion() {
+			return intervencion;
+		}
+
+		public void setIntervencion(Intervencion intervencion) {
+			this.intervencion = intervencion;
+		}
+
+		public Gabinete getGabinete() {
+			return gabinete;
+		}
+
+		public void setGabinete(Gabinete gabinete) {
+			this.gabinete = gabinete;
+		}
+	
+	}
+	
+	
+	
+	
+}

@@ -1,0 +1,25 @@
+package es.selrador.fcpw.plinper.model.expedientes.intervencion.informe.factory.detalles;
+
+import com.itextpdf.text.Document;
+
+import es.selrador.fcpw.nucleo.util.controller.FileUploadHelper;
+import es.selrador.fcpw.plinper.model.control.personal.Personal;
+import es.selrador.fcpw.plinper.model.entorno.configuracioninformes.ConfiguracionInformes;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
+
+/**
+ * Lost-profits details: the common header plus the result text.
+ */
+public class PerdidaBeneficiosComponente extends DetallesComponente {
+
+	public PerdidaBeneficiosComponente(Intervencion intervencion, ConfiguracionInformes configuracionInformes,
+			FileUploadHelper fuh, Personal operario) {
+		super(intervencion, configuracionInformes, fuh, operario);
+	}
+
+	@Override
+	protected void generarTrozoConcreto(Document document) throws Exception {
+        otrosInformesComun(document, "plinper.expedientes.campo.intervencion.tipo.PERDIDA_BENEFICIOS", 
+			"plinper.expedientes.intervencion.otros.campo.informeResultado", intervencion.getOtrasIntervenciones().getInformeResultado());
+	}
+}

@@ -1,0 +1,26 @@
+package es.selrador.fcpw.plinper.model.expedientes.intervencion.informe.factory.detalles;
+
+import com.itextpdf.text.Document;
+
+import es.selrador.fcpw.nucleo.util.controller.FileUploadHelper;
+import es.selrador.fcpw.plinper.model.control.personal.Personal;
+import es.selrador.fcpw.plinper.model.entorno.configuracioninformes.ConfiguracionInformes;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
+
+/**
+ * Details section for an accident-reconstruction intervention: the common block with the result
+ * text as its only field. getOtrasIntervenciones() must not be null, or rendering throws a
+ * NullPointerException.
+ */
+public class ReconstruccionAccidenteComponente extends DetallesComponente {
+
+	public ReconstruccionAccidenteComponente(Intervencion intervencion, ConfiguracionInformes configuracionInformes, FileUploadHelper fileUploadHelper, Personal personal) {
+		super(intervencion, configuracionInformes, fileUploadHelper, personal);
+	}
+	
+	@Override
+	protected void generarTrozoConcreto(Document document) throws Exception {
+		otrosInformesComun(document, "plinper.expedientes.campo.intervencion.tipo.RECONSTRUCCION_ACCIDENTE", "plinper.expedientes.intervencion.otros.campo.informeResultado", intervencion.getOtrasIntervenciones().getInformeResultado());
+	}
+
+}

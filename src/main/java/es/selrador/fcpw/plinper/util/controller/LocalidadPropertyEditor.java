@@ -1,0 +1,35 @@
+package es.selrador.fcpw.plinper.util.controller;
+
+import es.selrador.fcpw.plinper.model.comun.toponimos.Localidad;
+import es.selrador.fcpw.plinper.model.comun.toponimos.service.ToponimosService;
+
+import java.beans.PropertyEditorSupport;
+
+/**
+ *
+ * Editor de propiedad personalizado que permite leer el código de la localidad.
+ *
+ */
+
+public class LocalidadPropertyEditor extends PropertyEditorSupport {
+
+  private ToponimosService toponimosService;
+
+  public LocalidadPropertyEditor(ToponimosService toponimosService) {
+    this.toponimosService = toponimosService;
+  }
+
+  @Override
+  public void setAsText(String text) throws IllegalArgumentException {
+      // The text goes to the service unchanged, so blank or null input is resolved by the service,
+      // not here.
+      setValue(this.toponimosService.getLocalidad(text));
+  }
+
+  @Override
+  public String getAsText() {
+    // Any value that is not a Localidad, including null, is shown as null.
+    return this.getValue() instanceof Localidad ? String.valueOf(((Localidad) this.getValue()).getCodigo()) : null;
+  }
+
+}

@@ -1,0 +1,10 @@
+package es.selrador.gabi;
+
+import com.google.inject.AbstractModule;
+
+public class GabiModule extends AbstractModule {
+
+	@Override
+	protected void configure() {
+	}
+}
