@@ -497,7 +497,7 @@ public class FormularioDatosIntervencion extends FormularioFragment {
 	private void crearTablaComunicaciones(List<Comunicacion> comunicaciones, ViewGroup contenedor) {
 
 		// Creamos la tabla
-		View tablaComunicacionesContainer = getLayoutInflater().inflate(R.layout.tabla_comunicacion, null);
+		View tablaComunicacionesContainer = getActivity().getLayoutInflater().inflate(R.layout.tabla_comunicacion, null);
 		TableLayout tablaComunicaciones = (TableLayout) tablaComunicacionesContainer.findViewById(R.id.tabla_comunicaciones);
 
 
@@ -517,7 +517,7 @@ public class FormularioDatosIntervencion extends FormularioFragment {
 		// Rellenamos la tabla
 		for (Comunicacion comunicacion : comunicaciones) {
 
-			TableRow row = (TableRow) getLayoutInflater().inflate(R.layout.comunicacion_row, null);
+			TableRow row = (TableRow) getActivity().getLayoutInflater().inflate(R.layout.comunicacion_row, null);
 
 			// The icon is shown only for urgent communications that are still pending. INVISIBLE
 			// keeps the column space in every row.

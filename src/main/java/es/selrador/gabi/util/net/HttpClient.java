@@ -31,7 +31,15 @@ import java.util.concurrent.TimeUnit;
  */
 public class HttpClient {
 
-	private static final String BASE_URL = "https://www.gabinete.example/";
+	/**
+	 * The server's address: the system property gabi.url when set (runs and tests point it at
+	 * their own server), otherwise the office's server. It always ends in '/'.
+	 */
+	private static final String BASE_URL = conBarra(System.getProperty("gabi.url", "https://www.gabinete.example/"));
+
+	private static String conBarra(String url) {
+		return url.endsWith("/") ? url : url + "/";
+	}
 
 	// Instancia única (singleton)
 	private static OkHttpClient newClient;
