@@ -91,7 +91,7 @@ public class Estadistica {
 
 		ResumenVisitas resumenVisitas = ResumenVisitas.generarResumen(gabineteId, visitas, false);
 		totalKm = totalKm.add(resumenVisitas.getKilometros());
-		totalFotos += resumenVisitas.getFotografias();
+		totalFotos += resumenVisitas.getFotografias().intValue();
 		
 		calcularMinuta(intervencion, minuta);
 	}
