@@ -39,6 +39,8 @@ public class RepairCalculationSummary {
 	protected FieldDecimal amountCustomer;
 	@XmlElement(name = "AmountInsurance")
 	protected FieldDecimal amountInsurance;
+	@XmlElement(name = "RetentionTotalGross")
+	protected FieldDecimal retentionTotalGross;
 
 	public FieldDecimal getSumNet() {
 		return sumNet;
@@ -126,5 +128,9 @@ public class RepairCalculationSummary {
 
 	public void setAmountInsurance(FieldDecimal amountInsurance) {
 		this.amountInsurance = amountInsurance;
+	}
+
+	public FieldDecimal getRetentionTotalGross() {
+		return retentionTotalGross;
 	}
 }

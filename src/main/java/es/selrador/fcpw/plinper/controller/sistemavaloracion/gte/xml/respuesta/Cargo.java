@@ -1,0 +1,42 @@
+package es.selrador.fcpw.plinper.controller.sistemavaloracion.gte.xml.respuesta;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * A miscellaneous charge line of the valuation. Amounts and quantities are the raw attribute text.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "")
+@XmlRootElement(name = "cargo")
+public class Cargo {
+
+    @XmlAttribute
+    protected String referencia;
+    @XmlAttribute
+    protected String descripcion;
+    @XmlAttribute
+    protected String unidades;
+    @XmlAttribute
+    protected String total;
+
+    public String getReferencia() {
+        return referencia;
+    }
+
+    public String getDescripcion() {
+        return descripcion;
+    }
+
+    public String getUnidades() {
+        return unidades;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+
+}

@@ -1,0 +1,48 @@
+package es.selrador.fcpw.plinper.model.comunicaciones.caser.mensajes.info.tocaser;
+
+import es.selrador.fcpw.plinper.model.comunicaciones.caser.mensajes.MensajeParaCaser;
+import es.selrador.fcpw.plinper.model.comunicaciones.caser.mensajes.commonws.BaseInputMap;
+import es.selrador.fcpw.plinper.model.comunicaciones.caser.mensajes.commonws.TypeValue;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Request that sends Caser a note.
+ * The root element is named as the Caser service it calls, "service.EnvioInformacion".
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {"token", "inputMap"})
+@XmlRootElement(name = "service.EnvioInformacion")
+public class ServiceEnvioInformacion extends MensajeParaCaser {
+
+    protected String token;
+    protected InputMap inputMap;
+
+    @Override
+    public void setToken(String value) {
+        this.token = value;
+    }
+
+    public void setInputMap(InputMap value) {
+        this.inputMap = value;
+    }
+
+    /**
+     * Fields of the request. The identifiers of the file come from BaseInputMap.
+     */
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "")
+    public static class InputMap extends BaseInputMap {
+
+        protected TypeValue texto;
+
+        public void setTexto(TypeValue value) {
+            this.texto = value;
+        }
+
+    }
+
+}

@@ -1,0 +1,53 @@
+package es.selrador.fcpw.plinper.model.comunicaciones.caser.mensajes.primercontacto.tocaser;
+
+import es.selrador.fcpw.plinper.model.comunicaciones.caser.mensajes.MensajeParaCaser;
+import es.selrador.fcpw.plinper.model.comunicaciones.caser.mensajes.commonws.BaseInputMap;
+import es.selrador.fcpw.plinper.model.comunicaciones.caser.mensajes.commonws.TypeValue;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Request that tells Caser the date of the first contact.
+ * The root element is named as the Caser service it calls, "service.EnvioPrimerContacto".
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {"token", "inputMap"})
+@XmlRootElement(name = "service.EnvioPrimerContacto")
+public class ServiceEnvioPrimerContacto extends MensajeParaCaser {
+
+    protected String token;
+    protected InputMap inputMap;
+
+    @Override
+    public void setToken(String value) {
+        this.token = value;
+    }
+
+    public void setInputMap(InputMap value) {
+        this.inputMap = value;
+    }
+
+    /**
+     * Fields of the request. The identifiers of the file come from BaseInputMap.
+     */
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "")
+    public static class InputMap extends BaseInputMap {
+
+        protected TypeValue fecha;
+        protected TypeValue texto;
+
+        public void setFecha(TypeValue value) {
+            this.fecha = value;
+        }
+
+        public void setTexto(TypeValue value) {
+            this.texto = value;
+        }
+
+    }
+
+}

@@ -1,0 +1,42 @@
+package es.selrador.fcpw.plinper.model.sistemavaloracion.dat.vxs;
+
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyElement;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+import org.w3c.dom.Element;
+
+/**
+ * DAT VXS complex type DetailBlockSummary, used under other element names.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "DetailBlockSummary", propOrder = {"price", "pricePerUnit", "discount", "any"})
+public class DetailBlockSummary {
+
+	@XmlElement(name = "Price")
+	protected FieldDecimal price;
+	@XmlElement(name = "PricePerUnit")
+	protected FieldDecimal pricePerUnit;
+	@XmlElement(name = "Discount")
+	protected Discount discount;
+	// Children not bound above, kept so that a document read and written back keeps them.
+	@XmlAnyElement
+	protected List<Element> any;
+
+	public FieldDecimal getPrice() {
+		return price;
+	}
+
+	public FieldDecimal getPricePerUnit() {
+		return pricePerUnit;
+	}
+
+	public Discount getDiscount() {
+		return discount;
+	}
+
+}

@@ -1,0 +1,42 @@
+package es.selrador.fcpw.plinper.model.sistemavaloracion.dat.vxs;
+
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyElement;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+import org.w3c.dom.Element;
+
+/**
+ * DAT VXS complex type Discount, used under other element names.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Discount", propOrder = {"discount", "discountPercentage", "priceBeforeDiscount", "any"})
+public class Discount {
+
+	@XmlElement(name = "Discount")
+	protected FieldDecimal discount;
+	@XmlElement(name = "DiscountPercentage")
+	protected FieldDecimal discountPercentage;
+	@XmlElement(name = "PriceBeforeDiscount")
+	protected FieldDecimal priceBeforeDiscount;
+	// Children not bound above, kept so that a document read and written back keeps them.
+	@XmlAnyElement
+	protected List<Element> any;
+
+	public FieldDecimal getDiscount() {
+		return discount;
+	}
+
+	public FieldDecimal getDiscountPercentage() {
+		return discountPercentage;
+	}
+
+	public FieldDecimal getPriceBeforeDiscount() {
+		return priceBeforeDiscount;
+	}
+
+}

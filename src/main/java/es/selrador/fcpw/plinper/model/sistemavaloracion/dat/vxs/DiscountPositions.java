@@ -1,0 +1,36 @@
+package es.selrador.fcpw.plinper.model.sistemavaloracion.dat.vxs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyElement;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+import org.w3c.dom.Element;
+
+/**
+ * Global element DiscountPositions of the DAT VXS schema.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {"discountPosition", "any"})
+@XmlRootElement(name = "DiscountPositions")
+public class DiscountPositions {
+
+	@XmlElement(name = "DiscountPosition")
+	protected List<DiscountPosition> discountPosition;
+	// Children not bound above, kept so that a document read and written back keeps them.
+	@XmlAnyElement
+	protected List<Element> any;
+
+	public List<DiscountPosition> getDiscountPosition() {
+		if (discountPosition == null) {
+			discountPosition = new ArrayList<DiscountPosition>();
+		}
+		return discountPosition;
+	}
+
+}

@@ -1,0 +1,34 @@
+package es.selrador.fcpw.plinper.model.sistemavaloracion.dat.vxs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyElement;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+import org.w3c.dom.Element;
+
+/**
+ * DAT VXS complex type Dossiers: a list of Dossier elements (also the content of calculationResult).
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Dossiers", propOrder = {"dossier", "any"})
+public class Dossiers {
+
+	@XmlElement(name = "Dossier")
+	protected List<Dossier> dossier;
+	// Children not bound above, kept so that a document read and written back keeps them.
+	@XmlAnyElement
+	protected List<Element> any;
+
+	public List<Dossier> getDossier() {
+		if (dossier == null) {
+			dossier = new ArrayList<Dossier>();
+		}
+		return dossier;
+	}
+
+}

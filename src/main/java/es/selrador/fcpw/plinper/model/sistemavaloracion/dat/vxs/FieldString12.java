@@ -1,0 +1,19 @@
+package es.selrador.fcpw.plinper.model.sistemavaloracion.dat.vxs;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.XmlValue;
+
+/**
+ * DAT VXS field type FieldString12: the text of the element is its value.
+ * The value is only carried through reading and writing; no caller reads it.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "FieldString12")
+public class FieldString12 {
+
+	@XmlValue
+	protected String value;
+
+}

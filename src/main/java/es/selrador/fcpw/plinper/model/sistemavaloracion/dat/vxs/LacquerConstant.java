@@ -1,0 +1,38 @@
+package es.selrador.fcpw.plinper.model.sistemavaloracion.dat.vxs;
+
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyElement;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+import org.w3c.dom.Element;
+
+/**
+ * Global element LacquerConstant of the DAT VXS schema.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {"description", "price", "any"})
+@XmlRootElement(name = "LacquerConstant")
+public class LacquerConstant {
+
+	@XmlElement(name = "Description")
+	protected FieldString description;
+	@XmlElement(name = "Price")
+	protected FieldDecimal price;
+	// Children not bound above, kept so that a document read and written back keeps them.
+	@XmlAnyElement
+	protected List<Element> any;
+
+	public FieldString getDescription() {
+		return description;
+	}
+
+	public FieldDecimal getPrice() {
+		return price;
+	}
+
+}

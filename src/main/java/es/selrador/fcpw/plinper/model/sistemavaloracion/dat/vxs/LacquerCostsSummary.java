@@ -1,0 +1,48 @@
+package es.selrador.fcpw.plinper.model.sistemavaloracion.dat.vxs;
+
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyElement;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+import org.w3c.dom.Element;
+
+/**
+ * DAT VXS complex type LacquerCostsSummary, used under other element names.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "LacquerCostsSummary", propOrder = {"wage", "material", "discountTotalFlat", "totalSum", "any"})
+public class LacquerCostsSummary {
+
+	@XmlElement(name = "Wage")
+	protected DetailBlockSummary wage;
+	@XmlElement(name = "Material")
+	protected LacquerMaterialSummary material;
+	@XmlElement(name = "DiscountTotalFlat")
+	protected Discount discountTotalFlat;
+	@XmlElement(name = "TotalSum")
+	protected FieldDecimal totalSum;
+	// Children not bound above, kept so that a document read and written back keeps them.
+	@XmlAnyElement
+	protected List<Element> any;
+
+	public DetailBlockSummary getWage() {
+		return wage;
+	}
+
+	public LacquerMaterialSummary getMaterial() {
+		return material;
+	}
+
+	public Discount getDiscountTotalFlat() {
+		return discountTotalFlat;
+	}
+
+	public FieldDecimal getTotalSum() {
+		return totalSum;
+	}
+
+}

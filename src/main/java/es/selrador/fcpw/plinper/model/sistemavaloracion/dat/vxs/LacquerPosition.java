@@ -1,0 +1,62 @@
+package es.selrador.fcpw.plinper.model.sistemavaloracion.dat.vxs;
+
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyElement;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+import org.w3c.dom.Element;
+
+/**
+ * Global element LacquerPosition of the DAT VXS schema.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {"datProcessId", "description", "duration", "level", "material", "materialPoints", "any"})
+@XmlRootElement(name = "LacquerPosition")
+public class LacquerPosition {
+
+	@XmlElement(name = "DATProcessId")
+	protected FieldInteger datProcessId;
+	@XmlElement(name = "Description")
+	protected FieldString description;
+	@XmlElement(name = "Duration")
+	protected FieldDecimal duration;
+	@XmlElement(name = "Level")
+	protected FieldString level;
+	@XmlElement(name = "Material")
+	protected FieldDecimal material;
+	@XmlElement(name = "MaterialPoints")
+	protected FieldDecimal materialPoints;
+	// Children not bound above, kept so that a document read and written back keeps them.
+	@XmlAnyElement
+	protected List<Element> any;
+
+	public FieldInteger getDATProcessId() {
+		return datProcessId;
+	}
+
+	public FieldString getDescription() {
+		return description;
+	}
+
+	public FieldDecimal getDuration() {
+		return duration;
+	}
+
+	public FieldString getLevel() {
+		return level;
+	}
+
+	public FieldDecimal getMaterial() {
+		return material;
+	}
+
+	public FieldDecimal getMaterialPoints() {
+		return materialPoints;
+	}
+
+}

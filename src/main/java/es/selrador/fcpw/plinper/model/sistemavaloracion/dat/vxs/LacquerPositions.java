@@ -1,0 +1,45 @@
+package es.selrador.fcpw.plinper.model.sistemavaloracion.dat.vxs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyElement;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+import org.w3c.dom.Element;
+
+/**
+ * Global element LacquerPositions of the DAT VXS schema.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {"lacquerPosition", "lacquerWithPrepressPosition", "any"})
+@XmlRootElement(name = "LacquerPositions")
+public class LacquerPositions {
+
+	@XmlElement(name = "LacquerPosition")
+	protected List<LacquerPosition> lacquerPosition;
+	@XmlElement(name = "LacquerWithPrepressPosition")
+	protected List<LacquerPosition> lacquerWithPrepressPosition;
+	// Children not bound above, kept so that a document read and written back keeps them.
+	@XmlAnyElement
+	protected List<Element> any;
+
+	public List<LacquerPosition> getLacquerPosition() {
+		if (lacquerPosition == null) {
+			lacquerPosition = new ArrayList<LacquerPosition>();
+		}
+		return lacquerPosition;
+	}
+
+	public List<LacquerPosition> getLacquerWithPrepressPosition() {
+		if (lacquerWithPrepressPosition == null) {
+			lacquerWithPrepressPosition = new ArrayList<LacquerPosition>();
+		}
+		return lacquerWithPrepressPosition;
+	}
+
+}

@@ -1,0 +1,50 @@
+package es.selrador.fcpw.plinper.model.sistemavaloracion.dat.vxs;
+
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyElement;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+import org.w3c.dom.Element;
+
+/**
+ * Global element MaterialPosition of the DAT VXS schema.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {"datProcessId", "description", "partNumber", "valueTotalCorrected", "any"})
+@XmlRootElement(name = "MaterialPosition")
+public class MaterialPosition {
+
+	@XmlElement(name = "DATProcessId")
+	protected FieldInteger datProcessId;
+	@XmlElement(name = "Description")
+	protected FieldString description;
+	@XmlElement(name = "PartNumber")
+	protected FieldString partNumber;
+	@XmlElement(name = "ValueTotalCorrected")
+	protected FieldDecimal valueTotalCorrected;
+	// Children not bound above, kept so that a document read and written back keeps them.
+	@XmlAnyElement
+	protected List<Element> any;
+
+	public FieldInteger getDATProcessId() {
+		return datProcessId;
+	}
+
+	public FieldString getDescription() {
+		return description;
+	}
+
+	public FieldString getPartNumber() {
+		return partNumber;
+	}
+
+	public FieldDecimal getValueTotalCorrected() {
+		return valueTotalCorrected;
+	}
+
+}

@@ -1,0 +1,36 @@
+package es.selrador.fcpw.plinper.model.sistemavaloracion.dat.vxs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyElement;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+import org.w3c.dom.Element;
+
+/**
+ * Global element ProcedureRelatedParameters of the DAT VXS schema.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {"procedureRelatedParameter", "any"})
+@XmlRootElement(name = "ProcedureRelatedParameters")
+public class ProcedureRelatedParameters {
+
+	@XmlElement(name = "ProcedureRelatedParameter")
+	protected List<ProcedureRelatedParameter> procedureRelatedParameter;
+	// Children not bound above, kept so that a document read and written back keeps them.
+	@XmlAnyElement
+	protected List<Element> any;
+
+	public List<ProcedureRelatedParameter> getProcedureRelatedParameter() {
+		if (procedureRelatedParameter == null) {
+			procedureRelatedParameter = new ArrayList<ProcedureRelatedParameter>();
+		}
+		return procedureRelatedParameter;
+	}
+
+}

@@ -1,0 +1,50 @@
+package es.selrador.fcpw.plinper.model.sistemavaloracion.dat.vxs;
+
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyElement;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+import org.w3c.dom.Element;
+
+/**
+ * Global element RepairPosition of the DAT VXS schema.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {"datProcessId", "finishtype", "inputL", "inputLP", "any"})
+@XmlRootElement(name = "RepairPosition")
+public class RepairPosition {
+
+	@XmlElement(name = "DATProcessId")
+	protected FieldInteger datProcessId;
+	@XmlElement(name = "Finishtype")
+	protected FieldString finishtype;
+	@XmlElement(name = "InputL")
+	protected FieldString inputL;
+	@XmlElement(name = "InputLP")
+	protected FieldString inputLP;
+	// Children not bound above, kept so that a document read and written back keeps them.
+	@XmlAnyElement
+	protected List<Element> any;
+
+	public FieldInteger getDATProcessId() {
+		return datProcessId;
+	}
+
+	public FieldString getFinishtype() {
+		return finishtype;
+	}
+
+	public FieldString getInputL() {
+		return inputL;
+	}
+
+	public FieldString getInputLP() {
+		return inputLP;
+	}
+
+}

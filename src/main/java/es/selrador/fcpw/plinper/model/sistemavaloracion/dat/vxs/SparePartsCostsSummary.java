@@ -1,0 +1,30 @@
+package es.selrador.fcpw.plinper.model.sistemavaloracion.dat.vxs;
+
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyElement;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+import org.w3c.dom.Element;
+
+/**
+ * DAT VXS complex type SparePartsCostsSummary, used under other element names.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "SparePartsCostsSummary", propOrder = {"totalSum", "any"})
+public class SparePartsCostsSummary {
+
+	@XmlElement(name = "TotalSum")
+	protected FieldDecimal totalSum;
+	// Children not bound above, kept so that a document read and written back keeps them.
+	@XmlAnyElement
+	protected List<Element> any;
+
+	public FieldDecimal getTotalSum() {
+		return totalSum;
+	}
+
+}

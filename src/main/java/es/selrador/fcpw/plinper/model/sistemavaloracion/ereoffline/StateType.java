@@ -1,0 +1,21 @@
+package es.selrador.fcpw.plinper.model.sistemavaloracion.ereoffline;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Complex type StateType of the estimation file; no caller reads its content.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "StateType")
+public class StateType {
+
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "")
+    public static class State {
+
+    }
+
+}
