@@ -2,7 +2,7 @@ package es.selrador.fcpw.plinper.controller.ws.expedientes.parser;
 
 import es.selrador.fcpw.plinper.controller.expedientes.expediente.form.ExpedienteNuevoForm;
 import es.selrador.fcpw.plinper.controller.expedientes.expediente.form.ImplicadoForm;
-import es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.IntervencionForm;
+import es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.TipoObjetoPerita;
 import es.selrador.fcpw.plinper.controller.ws.expedientes.parser.exception.ParserException;
 import es.selrador.fcpw.plinper.controller.ws.util.ParserUtil;
 import es.selrador.fcpw.plinper.controller.ws.util.XmlHelper;
@@ -227,16 +227,16 @@ public class ExpedienteParserXml {
 					// Types with no object to peritate leave the form's tipoObjetoPerita as it
 					// was.
 					if (tipoIntervencion.getObjetoPerita() != null) {
-						IntervencionForm.TipoObjetoPerita tipoObjetoPerita;
+						TipoObjetoPerita tipoObjetoPerita;
 						switch (tipoIntervencion.getObjetoPerita()) {
 						case RIESGO:
-							tipoObjetoPerita = IntervencionForm.TipoObjetoPerita.RIESGO;
+							tipoObjetoPerita = TipoObjetoPerita.RIESGO;
 							break;
 						case LUGAR:
-							tipoObjetoPerita = IntervencionForm.TipoObjetoPerita.LUGAR;
+							tipoObjetoPerita = TipoObjetoPerita.LUGAR;
 							break;
 						case TALLER:
-							tipoObjetoPerita = IntervencionForm.TipoObjetoPerita.TALLER;
+							tipoObjetoPerita = TipoObjetoPerita.TALLER;
 							break;
 						// Any other object type clears tipoObjetoPerita on the form.
 						default:

@@ -1,6 +1,6 @@
 package es.selrador.fcpw.plinper.model.expedientes.expediente.videoperitacion.proveedores;
 
-import es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.VisitaForm;
+import es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.ModoVideoperitacion;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.videoperitacion.ProveedorTeleperitacion;
@@ -21,7 +21,7 @@ import java.util.Map;
  * carrying only a message.
  */
 public interface ProveedorVideoperitacion {
-	void crearSesion(final Intervencion intervencion, final SesionVideoperitacion sesion, final VisitaForm.ModoVideoperitacion modoVideoperitacion, final Personal usuario) throws ConexionException, ErroPeticionException;
+	void crearSesion(final Intervencion intervencion, final SesionVideoperitacion sesion, final ModoVideoperitacion modoVideoperitacion, final Personal usuario) throws ConexionException, ErroPeticionException;
 	void descargarFotografias(final SesionVideoperitacion sesionVideoperitacion, final DescargaFotografiasVideoperitacion descarga, final Map<String, Object> resultados) throws ConexionException, ErroPeticionException;
 	void cambiarAxente(final SesionVideoperitacion sesionVideoperitacion, final Personal usuario) throws ConexionException, ErroPeticionException;
 	/**

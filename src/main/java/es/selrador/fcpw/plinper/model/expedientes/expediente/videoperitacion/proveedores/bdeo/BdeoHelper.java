@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import es.selrador.fcpw.nucleo.util.controller.ConfiguracionHelper;
 import es.selrador.fcpw.nucleo.util.controller.FileUploadHelper;
-import es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.VisitaForm;
+import es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.ModoVideoperitacion;
 import es.selrador.fcpw.plinper.controller.rest.bdeo.dto.ImageDTO;
 import es.selrador.fcpw.plinper.controller.rest.bdeo.dto.MultimediaDTO;
 import es.selrador.fcpw.plinper.controller.rest.bdeo.dto.VideoDTO;
@@ -93,7 +93,7 @@ public class BdeoHelper implements ProveedorVideoperitacion {
 	}
 	
 	@Override
-	public void crearSesion(Intervencion intervencion, SesionVideoperitacion sesionVideoperitacion, VisitaForm.ModoVideoperitacion modoVideoperitacion, Personal personal) throws ConexionException, ErroPeticionException {
+	public void crearSesion(Intervencion intervencion, SesionVideoperitacion sesionVideoperitacion, ModoVideoperitacion modoVideoperitacion, Personal personal) throws ConexionException, ErroPeticionException {
 		Map resposta;
 		try {
 			String codigoIntervencion = intervencion.getCodigoIntervencion();
@@ -273,14 +273,14 @@ public class BdeoHelper implements ProveedorVideoperitacion {
 		return new BloquesTarifa(bloquesSesionActual);
 	}
 	
-	private Map crearIntervencion(String idIntervencion, String caseId, String prefijoTelefonoExterno, VisitaForm.ModoVideoperitacion modoVideoperitacion, String userId, ConfiguracionSistemaTeleperitacion configuracion) throws es.selrador.fcpw.plinper.model.expedientes.expediente.videoperitacion.proveedores.bdeo.BdeoHelper.LoginException, ErroPeticionException, IOException {
+	private Map crearIntervencion(String idIntervencion, String caseId, String prefijoTelefonoExterno, ModoVideoperitacion modoVideoperitacion, String userId, ConfiguracionSistemaTeleperitacion configuracion) throws es.selrador.fcpw.plinper.model.expedientes.expediente.videoperitacion.proveedores.bdeo.BdeoHelper.LoginException, ErroPeticionException, IOException {
 		boolean temSmsExterno = StringUtils.isNotBlank(prefijoTelefonoExterno);
 		String smsExterno = "None";
 		String smsPrefijo = "";
 		if (temSmsExterno) {
-			if (modoVideoperitacion == VisitaForm.ModoVideoperitacion.APP) {
+			if (modoVideoperitacion == ModoVideoperitacion.APP) {
 				smsExterno = "App";
-			} else if (modoVideoperitacion == VisitaForm.ModoVideoperitacion.URL) {
+			} else if (modoVideoperitacion == ModoVideoperitacion.URL) {
 				smsExterno = "Url";
 			}
 			smsPrefijo = FRAGMENTO_TELEFONO.replace("__REMOTE_PHONE__", construirTelefono(prefijoTelefonoExterno));

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import es.selrador.fcpw.nucleo.util.controller.ConfiguracionHelper;
 import es.selrador.fcpw.nucleo.util.controller.FileUploadHelper;
-import es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.VisitaForm;
+import es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.ModoVideoperitacion;
 import es.selrador.fcpw.plinper.model.configuracion.PlinperConfiguracion;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.entorno.sistemateleperitacion.ConfiguracionSistemaTeleperitacion;
@@ -82,7 +82,7 @@ public class UbiquosHelper implements ProveedorVideoperitacion {
     }
 
     @Override
-    public void crearSesion(final Intervencion intervencion, final SesionVideoperitacion sesionVideoperitacion, final VisitaForm.ModoVideoperitacion modoVideoperitacion,
+    public void crearSesion(final Intervencion intervencion, final SesionVideoperitacion sesionVideoperitacion, final ModoVideoperitacion modoVideoperitacion,
                             final Personal peritoAsignado) throws ConexionException, ErroPeticionException {
         try {
             // The reference combines intervention code and visit id, for example "COD-15", so each

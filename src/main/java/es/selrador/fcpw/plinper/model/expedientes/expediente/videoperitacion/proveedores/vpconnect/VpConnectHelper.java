@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import es.selrador.fcpw.nucleo.util.controller.ConfiguracionHelper;
 import es.selrador.fcpw.nucleo.util.controller.FileUploadHelper;
-import es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.VisitaForm;
+import es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.ModoVideoperitacion;
 import es.selrador.fcpw.plinper.model.configuracion.PlinperConfiguracion;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.entorno.sistemateleperitacion.ConfiguracionSistemaTeleperitacion;
@@ -120,7 +120,7 @@ public class VpConnectHelper implements ProveedorVideoperitacion {
 
 	@Override
 	public void crearSesion(Intervencion intervencion, SesionVideoperitacion sesionVideoperitacion,
-			VisitaForm.ModoVideoperitacion modo, Personal personal)
+			ModoVideoperitacion modo, Personal personal)
 			throws ConexionException, ErroPeticionException {
 		// En VPConnect non hai que pedir url para crear sesion
 		sesionVideoperitacion.setIdentificadorVideoperitacion(IDENTIFICADOR_LLAMADA_PENDIENTE);
