@@ -140,7 +140,7 @@ public class GabineteService {
 				.setParameter("tipo", PaqueteIntervenciones.TipoPaquete.MODULO)
 				.setLong("idCiclo", cicloActual.getId()).list();
 		for (Gabinete gabinete : gabinetes) {
-			PaqueteIntervenciones paquete = new PaqueteIntervenciones(gabinete, 0, gabinete.getContadorInts(), 0, cicloActual);
+			PaqueteIntervenciones paquete = new PaqueteIntervenciones(gabinete, 0, gabinete.getContadorInts(), 1, cicloActual);
 			sesion().save(paquete);
 		}
 		LOG.info("Ciclo {}: cerrados {} paquetes de modulo, abertos {}", cicloActual.getFechaCiclo(Calendar.MONTH), cerrados.size(),
