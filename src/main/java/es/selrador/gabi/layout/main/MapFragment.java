@@ -245,8 +245,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 					continue;
 				}
 				
-				final Double latitud = entradaAgenda.getLocalizacion().getLat();
-				final Double longitud = entradaAgenda.getLocalizacion().getLon();
+				final Double latitud = Double.valueOf(entradaAgenda.getLocalizacion().getLat());
+				final Double longitud = Double.valueOf(entradaAgenda.getLocalizacion().getLon());
 				
 				switch (entradaAgenda.getTipo())
 				{

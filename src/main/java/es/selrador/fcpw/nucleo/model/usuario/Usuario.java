@@ -161,6 +161,16 @@ public class Usuario implements Serializable {
 		return completo.toString();
 	}
 
+	/**
+	 * The name the tablet shows for the user (VisitaView): the full name, or the login when the
+	 * user has none.
+	 */
+	@Transient
+	public String getNombreMostrar() {
+		String completo = getNomeCompleto();
+		return completo.isEmpty() ? login : completo;
+	}
+
 	@Override
 	public String toString() {
 		return "Usuario [id=" + id + ", login=" + login + "]";
