@@ -1,12 +1,15 @@
 package es.selrador.fcpw.plinper.model.sistemavaloracion.dat.vxs;
 
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyAttribute;
 import javax.xml.bind.annotation.XmlAnyElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
+import javax.xml.namespace.QName;
 
 import org.w3c.dom.Element;
 
@@ -18,17 +21,25 @@ import org.w3c.dom.Element;
 @XmlRootElement(name = "Compare")
 public class Compare {
 
-	// Children not bound above, kept so that a document read and written back keeps them.
+	// The content is not bound field by field; it is kept so that a document read and written
+	// back keeps it.
 	@XmlAnyElement
 	protected List<Element> any;
+	// Likewise the attributes.
+	@XmlAnyAttribute
+	protected Map<QName, String> otherAttributes;
 
 	@XmlAccessorType(XmlAccessType.FIELD)
 	@XmlType(name = "", propOrder = {"any"})
 	public static class CompareFlatEquipments {
 
-		// Children not bound above, kept so that a document read and written back keeps them.
+		// The content is not bound field by field; it is kept so that a document read and written
+		// back keeps it.
 		@XmlAnyElement
 		protected List<Element> any;
+		// Likewise the attributes.
+		@XmlAnyAttribute
+		protected Map<QName, String> otherAttributes;
 
 	}
 
@@ -36,9 +47,13 @@ public class Compare {
 	@XmlType(name = "", propOrder = {"any"})
 	public static class CompareParameters {
 
-		// Children not bound above, kept so that a document read and written back keeps them.
+		// The content is not bound field by field; it is kept so that a document read and written
+		// back keeps it.
 		@XmlAnyElement
 		protected List<Element> any;
+		// Likewise the attributes.
+		@XmlAnyAttribute
+		protected Map<QName, String> otherAttributes;
 
 	}
 

@@ -1,9 +1,13 @@
 package es.selrador.fcpw.plinper.model.sistemavaloracion.dat.vxs;
 
+import java.util.Map;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyAttribute;
 import javax.xml.bind.annotation.XmlType;
 import javax.xml.bind.annotation.XmlValue;
+import javax.xml.namespace.QName;
 
 /**
  * DAT VXS field type FieldString2: the text of the element is its value.
@@ -15,5 +19,8 @@ public class FieldString2 {
 
 	@XmlValue
 	protected String value;
+	// Attributes of the element, kept so that a document read and written back keeps them.
+	@XmlAnyAttribute
+	protected Map<QName, String> otherAttributes;
 
 }

@@ -1,12 +1,15 @@
 package es.selrador.fcpw.plinper.model.sistemavaloracion.dat.vxs;
 
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyAttribute;
 import javax.xml.bind.annotation.XmlAnyElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
+import javax.xml.namespace.QName;
 
 import org.w3c.dom.Element;
 
@@ -18,8 +21,12 @@ import org.w3c.dom.Element;
 @XmlRootElement(name = "Interval")
 public class Interval {
 
-	// Children not bound above, kept so that a document read and written back keeps them.
+	// The content is not bound field by field; it is kept so that a document read and written
+	// back keeps it.
 	@XmlAnyElement
 	protected List<Element> any;
+	// Likewise the attributes.
+	@XmlAnyAttribute
+	protected Map<QName, String> otherAttributes;
 
 }

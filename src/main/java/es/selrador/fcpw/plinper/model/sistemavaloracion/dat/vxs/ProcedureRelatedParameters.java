@@ -2,13 +2,16 @@ package es.selrador.fcpw.plinper.model.sistemavaloracion.dat.vxs;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyAttribute;
 import javax.xml.bind.annotation.XmlAnyElement;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
+import javax.xml.namespace.QName;
 
 import org.w3c.dom.Element;
 
@@ -25,6 +28,9 @@ public class ProcedureRelatedParameters {
 	// Children not bound above, kept so that a document read and written back keeps them.
 	@XmlAnyElement
 	protected List<Element> any;
+	// Attributes not bound above, kept for the same reason.
+	@XmlAnyAttribute
+	protected Map<QName, String> otherAttributes;
 
 	public List<ProcedureRelatedParameter> getProcedureRelatedParameter() {
 		if (procedureRelatedParameter == null) {

@@ -1,13 +1,16 @@
 package es.selrador.fcpw.plinper.model.sistemavaloracion.dat.vxs;
 
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyAttribute;
 import javax.xml.bind.annotation.XmlAnyElement;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
+import javax.xml.namespace.QName;
 
 import org.w3c.dom.Element;
 
@@ -15,7 +18,15 @@ import org.w3c.dom.Element;
  * Global element RepairParameters of the DAT VXS schema.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {"partsDiscountPercentage", "lacquerWageDiscountPercentage", "lacquerMaterialDiscountPercentage", "repairWageDiscountPercentage", "lacquerMaterialChargePerPoint", "lacquerMethod", "any"})
+@XmlType(name = "", propOrder = {
+	"partsDiscountPercentage",
+	"lacquerWageDiscountPercentage",
+	"lacquerMaterialDiscountPercentage",
+	"repairWageDiscountPercentage",
+	"lacquerMaterialChargePerPoint",
+	"lacquerMethod",
+	"any"
+})
 @XmlRootElement(name = "RepairParameters")
 public class RepairParameters {
 
@@ -34,6 +45,9 @@ public class RepairParameters {
 	// Children not bound above, kept so that a document read and written back keeps them.
 	@XmlAnyElement
 	protected List<Element> any;
+	// Attributes not bound above, kept for the same reason.
+	@XmlAnyAttribute
+	protected Map<QName, String> otherAttributes;
 
 	public void setPartsDiscountPercentage(FieldDecimal value) {
 		this.partsDiscountPercentage = value;

@@ -1,13 +1,16 @@
 package es.selrador.fcpw.plinper.model.sistemavaloracion.dat.vxs;
 
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyAttribute;
 import javax.xml.bind.annotation.XmlAnyElement;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
+import javax.xml.namespace.QName;
 
 import org.w3c.dom.Element;
 
@@ -15,7 +18,21 @@ import org.w3c.dom.Element;
  * Global element RepairWages of the DAT VXS schema.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {"carBody1", "carBody2", "carBody3", "carBody4", "electric1", "electric2", "electric3", "lacquer", "mechanic1", "mechanic2", "mechanic3", "mechanic4", "any"})
+@XmlType(name = "", propOrder = {
+	"carBody1",
+	"carBody2",
+	"carBody3",
+	"carBody4",
+	"electric1",
+	"electric2",
+	"electric3",
+	"lacquer",
+	"mechanic1",
+	"mechanic2",
+	"mechanic3",
+	"mechanic4",
+	"any"
+})
 @XmlRootElement(name = "RepairWages")
 public class RepairWages {
 
@@ -46,6 +63,9 @@ public class RepairWages {
 	// Children not bound above, kept so that a document read and written back keeps them.
 	@XmlAnyElement
 	protected List<Element> any;
+	// Attributes not bound above, kept for the same reason.
+	@XmlAnyAttribute
+	protected Map<QName, String> otherAttributes;
 
 	public FieldDecimal getCarBody1() {
 		return carBody1;

@@ -9,7 +9,13 @@ import javax.xml.bind.annotation.XmlType;
  * An address in Spain.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "AddressType", propOrder = {"address", "postCode", "town", "province", "countryCode"})
+@XmlType(name = "AddressType", propOrder = {
+    "address",
+    "postCode",
+    "town",
+    "province",
+    "countryCode"
+})
 public class AddressType {
 
     @XmlElement(name = "Address", required = true)

@@ -9,7 +9,14 @@ import javax.xml.bind.annotation.XmlType;
  * The batch of the file: its identifier, the number of invoices, their totals and the currency.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "BatchType", propOrder = {"batchIdentifier", "invoicesCount", "totalInvoicesAmount", "totalOutstandingAmount", "totalExecutableAmount", "invoiceCurrencyCode"})
+@XmlType(name = "BatchType", propOrder = {
+    "batchIdentifier",
+    "invoicesCount",
+    "totalInvoicesAmount",
+    "totalOutstandingAmount",
+    "totalExecutableAmount",
+    "invoiceCurrencyCode"
+})
 public class BatchType {
 
     @XmlElement(name = "BatchIdentifier", required = true)

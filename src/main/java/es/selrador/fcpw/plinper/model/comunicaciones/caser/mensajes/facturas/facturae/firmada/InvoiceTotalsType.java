@@ -12,7 +12,15 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  * Totals of an invoice, written with two decimals.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "InvoiceTotalsType", propOrder = {"totalGrossAmount", "totalGrossAmountBeforeTaxes", "totalTaxOutputs", "totalTaxesWithheld", "invoiceTotal", "totalOutstandingAmount", "totalExecutableAmount"})
+@XmlType(name = "InvoiceTotalsType", propOrder = {
+    "totalGrossAmount",
+    "totalGrossAmountBeforeTaxes",
+    "totalTaxOutputs",
+    "totalTaxesWithheld",
+    "invoiceTotal",
+    "totalOutstandingAmount",
+    "totalExecutableAmount"
+})
 public class InvoiceTotalsType {
 
     @XmlElement(name = "TotalGrossAmount")

@@ -9,7 +9,14 @@ import javax.xml.bind.annotation.XmlType;
  * One invoice: header, issue data, taxes, totals, lines and additional data.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "InvoiceType", propOrder = {"invoiceHeader", "invoiceIssueData", "taxesOutputs", "invoiceTotals", "items", "additionalData"})
+@XmlType(name = "InvoiceType", propOrder = {
+    "invoiceHeader",
+    "invoiceIssueData",
+    "taxesOutputs",
+    "invoiceTotals",
+    "items",
+    "additionalData"
+})
 public class InvoiceType {
 
     @XmlElement(name = "InvoiceHeader", required = true)

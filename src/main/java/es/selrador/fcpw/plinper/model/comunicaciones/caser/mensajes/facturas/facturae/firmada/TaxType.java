@@ -12,7 +12,12 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  * One tax of an invoice or line: its code, rate (two decimals), taxable base and amount.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "TaxType", propOrder = {"taxTypeCode", "taxRate", "taxableBase", "taxAmount"})
+@XmlType(name = "TaxType", propOrder = {
+    "taxTypeCode",
+    "taxRate",
+    "taxableBase",
+    "taxAmount"
+})
 public class TaxType {
 
     @XmlElement(name = "TaxTypeCode", required = true)
