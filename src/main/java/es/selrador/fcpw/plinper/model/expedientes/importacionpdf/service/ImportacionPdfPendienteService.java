@@ -1,0 +1,86 @@
+package es.selrador.fcpw.plinper.model.expedientes.importacionpdf.service;
+
+import es.selrador.fcpw.plinper.model.comun.documento.service.DocumentoHelper;
+import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenado;
+import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenadoUtils;
+import es.selrador.fcpw.plinper.model.control.creditos.TipoFuncionalidad;
+import es.selrador.fcpw.plinper.model.control.gabinete.service.GabineteService;
+import es.selrador.fcpw.plinper.model.control.gabinete.service.exceptions.SuperadoLimiteIntervencionesException;
+import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.Encargo;
+import es.selrador.fcpw.plinper.model.expedientes.importacionpdf.ImportacionPdfPendiente;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
+import org.hibernate.SessionFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+
+/**
+ * Servicio de los PDF de encargos enviados al OCR y pendientes de su resultado.
+ */
+@Service
+@Transactional(rollbackFor = Exception.class)
+public class ImportacionPdfPendienteService {
+
+	@Autowired
+	private SessionFactory sessionFactory;
+
+	@Autowired
+	private GabineteService gabineteService;
+
+	/**
+	 * Los maximo pendientes más antiguos.
+	 */
+	@SuppressWarnings("unchecked")
+	@Transactional(readOnly = true)
+	public List<ImportacionPdfPendiente> listarPrimeros(int maximo) {
+		return sessionFactory.getCurrentSession().createQuery("from ImportacionPdfPendiente p order by p.fecha, p.id")
+				.setMaxResults(maximo).list();
+	}
+
+	public void eliminar(Long id) {
+		sessionFactory.getCurrentSession().createQuery("delete from ImportacionPdfPendiente p where p.id = :id")
+				.setParameter("id", id).executeUpdate();
+	}
+
+	/**
+	 * Suma un ciclo (una ejecución más sin resultado del OCR) al pendiente.
+	 */
+	public void incrementarCiclos(Long id) {
+		sessionFactory.getCurrentSession().createQuery("update ImportacionPdfPendiente p set p.ciclos = p.ciclos + 1 where p.id = :id")
+				.setParameter("id", id).executeUpdate();
+	}
+
+	/**
+	 * Cobra la importación OCR al gabinete del pendiente, guarda el encargo y le copia el PDF
+	 * original del pendiente.
+	 * 
+	 * @return id del encargo creado
+	 * @throws SuperadoLimiteIntervencionesException
+	 *             si el gabinete no tiene créditos (no se crea nada)
+	 */
+	public long crearEncargoParaPendiente(ImportacionPdfPendiente pendiente, Encargo encargo)
+			throws SuperadoLimiteIntervencionesException, IOException {
+		long idGabinete = pendiente.getGabinete().getId();
+		gabineteService.consumirCreditos(idGabinete,
+				gabineteService.getCreditosFuncionalidad(idGabinete, TipoFuncionalidad.IMPORTACION_OCR_SDM, 1), null,
+				TipoFuncionalidad.IMPORTACION_OCR_SDM, pendiente.getNombreFichero(), pendiente.getPersonal());
+
+		sessionFactory.getCurrentSession().save(encargo);
+
+		if (StringUtils.isNotBlank(pendiente.getPathFichero()) && pendiente.getRepositorioFicheros() != null) {
+			encargo.setRepositorio(pendiente.getRepositorioFicheros());
+			encargo.setFilePath(DocumentoHelper.getPathCompletoEncargo(encargo));
+			encargo.setNombreFile(pendiente.getNombreFichero());
+			try (InputStream pdf = new FicheroAlmacenado(pendiente.getRepositorioFicheros(), pendiente.getPathFichero()).obtenerInputStream()) {
+				FicheroAlmacenadoUtils.escribir(pdf, new FicheroAlmacenado(encargo.getRepositorio(), encargo.getFilePath()));
+			}
+		}
+		return encargo.getId();
+	}
+
+}
