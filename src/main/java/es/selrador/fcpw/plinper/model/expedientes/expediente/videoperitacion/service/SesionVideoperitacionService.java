@@ -106,7 +106,7 @@ public class SesionVideoperitacionService {
 				|| !visita.getId().equals(sesionVideoperitacion.getVisita().getId())) {
 			throw new VideoperitacionException("La sesion " + idSesion + " no es de la visita " + idVisita);
 		}
-		finalizarSesion(sesionVideoperitacion, estado, visita.getPeritoAsignado());
+		finalizarSesion(sesionVideoperitacion, estado, visita.getPeritoAsignado(), false);
 	}
 
 	/**
@@ -124,15 +124,21 @@ public class SesionVideoperitacionService {
 	 * 
 	 * @param usuario
 	 *            quien queda como autor del consumo
+	 * @param fallidaSinLlamadas
+	 *            dar por FALLIDA (y cancelar) la visita que se quería REALIZADA si la sesión no tuvo
+	 *            llamadas, en vez de rechazarlo con MENSAJE_NO_REALIZABLE
 	 */
-	public void finalizarSesion(SesionVideoperitacion sesionVideoperitacion, Visita.Estado estado, Personal usuario)
-			throws SuperadoLimiteIntervencionesException, VideoperitacionException {
+	public void finalizarSesion(SesionVideoperitacion sesionVideoperitacion, Visita.Estado estado, Personal usuario,
+			boolean fallidaSinLlamadas) throws SuperadoLimiteIntervencionesException, VideoperitacionException {
 		Visita visita = sesionVideoperitacion.getVisita();
 		if (sesionVideoperitacion.getEstado() == EstadoVideoperitacion.ABIERTA) {
 			ProveedorVideoperitacion proveedor = getProveedor(sesionVideoperitacion.getProvedor());
 			try {
+				int duracion = estado == Visita.Estado.REALIZADA ? proveedor.getDuracion(sesionVideoperitacion) : 0;
+				if (estado == Visita.Estado.REALIZADA && duracion <= 0 && fallidaSinLlamadas) {
+					estado = Visita.Estado.FALLIDA;
+				}
 				if (estado == Visita.Estado.REALIZADA) {
-					int duracion = proveedor.getDuracion(sesionVideoperitacion);
 					if (duracion <= 0) {
 						throw new VideoperitacionException(MENSAJE_NO_REALIZABLE + ": la sesion " + sesionVideoperitacion.getId()
 								+ " no tiene llamadas");
