@@ -4,6 +4,7 @@ import es.selrador.fcpw.plinper.controller.ws.util.ElementoXml;
 import es.selrador.fcpw.plinper.controller.ws.util.XmlSerializable;
 
 import java.io.Serializable;
+import java.util.Calendar;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -14,6 +15,8 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 import javax.persistence.Transient;
 
 import org.apache.commons.lang3.StringUtils;
@@ -59,6 +62,15 @@ public class Usuario implements Serializable {
 	/** True cando o usuario aceptou os termos de uso (RGPD). */
 	@Column(name = "terminos_aceptados")
 	private boolean terminosAceptados;
+
+	/** Data do último cambio de contrasinal; null = sen controlar a caducidade. */
+	@Column(name = "fecha_cambio_password")
+	@Temporal(TemporalType.TIMESTAMP)
+	private Calendar fechaCambioPassword;
+
+	/** Marcado por UsuarioService.comprobarCaducidadPassword: ten que cambiar o contrasinal. */
+	@Column(name = "password_caducado")
+	private boolean passwordCaducado;
 
 	public Usuario() {
 	}
@@ -141,6 +153,22 @@ public class Usuario implements Serializable {
 
 	public void setTerminosAceptados(boolean terminosAceptados) {
 		this.terminosAceptados = terminosAceptados;
+	}
+
+	public Calendar getFechaCambioPassword() {
+		return fechaCambioPassword;
+	}
+
+	public void setFechaCambioPassword(Calendar fechaCambioPassword) {
+		this.fechaCambioPassword = fechaCambioPassword;
+	}
+
+	public boolean isPasswordCaducado() {
+		return passwordCaducado;
+	}
+
+	public void setPasswordCaducado(boolean passwordCaducado) {
+		this.passwordCaducado = passwordCaducado;
 	}
 
 	/**

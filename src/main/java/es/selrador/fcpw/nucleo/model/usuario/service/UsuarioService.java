@@ -1,0 +1,22 @@
+package es.selrador.fcpw.nucleo.model.usuario.service;
+
+import es.selrador.fcpw.nucleo.model.usuario.Usuario;
+
+/**
+ * Usuarios da aplicación: busca por login, accesos fallidos e caducidade do contrasinal.
+ */
+public interface UsuarioService {
+
+	/** O usuario co login dado (sen distinguir maiúsculas), ou null. */
+	Usuario findByLogin(String login);
+
+	/** Anota un intento de acceso fallido co login tecleado e a IP de orixe. */
+	void anotarAccesoFallido(String login, String ip);
+
+	/**
+	 * Marca como caducados os contrasinais de usuarios non administradores cambiados hai máis
+	 * días dos que indican os axustes (usuario.password.diasCaducidade). Devolve cantos marcou.
+	 */
+	int comprobarCaducidadPassword();
+
+}
