@@ -1,5 +1,7 @@
 package es.selrador.fcpw.plinper.util.model.excel;
 
+import es.selrador.fcpw.plinper.util.model.excel.ComponenteExcel.PosicionExcel;
+
 import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Date;
