@@ -29,6 +29,7 @@ public class PersonalForm {
 			personal.setUsuario(new Usuario());
 		}
 		this.model = personal;
+		selectorResponsables.setValoresSeleccionados(personal.getResponsables());
 	}
 
 	public Personal getModel() {

@@ -20,6 +20,7 @@ public class ConfiguracionColaboradorForm {
 
 	public ConfiguracionColaboradorForm(ConfiguracionColaborador configuracion) {
 		this.model = configuracion;
+		selectorResponsables.setValoresSeleccionados(configuracion.getResponsables());
 	}
 
 	public ConfiguracionColaborador getModel() {

@@ -19,6 +19,7 @@ public class ReparadorForm {
 
 	public ReparadorForm(Reparador reparador) {
 		this.model = reparador;
+		selectorAsistencias.setValoresSeleccionados(reparador.getAsistencias());
 	}
 
 	public Reparador getModel() {
