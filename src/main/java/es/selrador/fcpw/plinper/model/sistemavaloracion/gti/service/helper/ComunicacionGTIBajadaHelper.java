@@ -9,6 +9,7 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.autos.DesgloseImpac
 import es.selrador.fcpw.plinper.model.maestras.iva.Iva;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
 /**
  * Reads what GT Estimate (GTI web service) sends back. Each answer is a SOAP envelope whose
@@ -81,15 +83,26 @@ public class ComunicacionGTIBajadaHelper {
 		if (respuesta == null) {
 			return;
 		}
-		Element error = primerHijo(leerRespuesta(respuesta).getDocumentElement(), "error");
+		String error = getError(leerRespuesta(respuesta).getDocumentElement());
+		if (error != null) {
+			throw new ErrorXMLException(error, null);
+		}
+	}
+
+	/**
+	 * GT's message when the answer's error element has a code other than 0, else null.
+	 */
+	private static String getError(Element raiz) {
+		Element error = primerHijo(raiz, "error");
 		if (error == null) {
-			return;
+			return null;
 		}
 		String codigo = error.getAttribute("code").trim();
-		if (!codigo.isEmpty() && !"0".equals(codigo)) {
-			String descripcion = error.getAttribute("description");
-			throw new ErrorXMLException(descripcion.isEmpty() ? "Error " + codigo : descripcion, null);
+		if (codigo.isEmpty() || "0".equals(codigo)) {
+			return null;
 		}
+		String descripcion = error.getAttribute("description");
+		return descripcion.isEmpty() ? "Error " + codigo : descripcion;
 	}
 
 	/**
@@ -169,14 +182,19 @@ public class ComunicacionGTIBajadaHelper {
 	}
 
 	/**
-	 * The report (PDF) of an answer to a "report" request, in Base64.
+	 * The report (PDF) of an answer to a "report" request, in Base64. An answer that can't be read
+	 * is a SAXException; an error from GT, or no report, an IOException with GT's message.
 	 */
-	public static String getPDF(String respuesta) throws ErrorXMLException {
-		comprobarError(respuesta);
-		Element informe = primerHijo(leerRespuesta(respuesta).getDocumentElement(), "report");
+	public static String getPDF(String respuesta) throws SAXException, IOException, ParserConfigurationException {
+		Element raiz = leerDocumento(respuesta).getDocumentElement();
+		String error = getError(raiz);
+		if (error != null) {
+			throw new IOException(error);
+		}
+		Element informe = primerHijo(raiz, "report");
 		String pdf = informe == null ? "" : informe.hasAttribute("value") ? informe.getAttribute("value") : informe.getTextContent();
 		if (pdf.trim().isEmpty()) {
-			throw new ErrorXMLException("GT no ha devuelto el informe", null);
+			throw new IOException("GT no ha devuelto el informe");
 		}
 		return pdf.trim();
 	}
@@ -194,10 +212,21 @@ public class ComunicacionGTIBajadaHelper {
 	}
 
 	/**
+	 * The response document, with any failure to read it as ErrorXMLException.
+	 */
+	static Document leerRespuesta(String respuesta) throws ErrorXMLException {
+		try {
+			return leerDocumento(respuesta);
+		} catch (Exception e) {
+			throw new ErrorXMLException(null, e);
+		}
+	}
+
+	/**
 	 * The response document: the text of GTIWSResult when given the SOAP envelope, or the text
 	 * itself. Documents with a DOCTYPE are refused (no external entities).
 	 */
-	static Document leerRespuesta(String respuesta) throws ErrorXMLException {
+	private static Document leerDocumento(String respuesta) throws SAXException, IOException, ParserConfigurationException {
 		Document documento = parsear(respuesta);
 		NodeList resultado = documento.getElementsByTagName("GTIWSResult");
 		if (resultado.getLength() > 0) {
@@ -206,22 +235,18 @@ public class ComunicacionGTIBajadaHelper {
 		return documento;
 	}
 
-	private static Document parsear(String xml) throws ErrorXMLException {
+	private static Document parsear(String xml) throws SAXException, IOException, ParserConfigurationException {
 		if (xml.toUpperCase(Locale.ROOT).contains("<!DOCTYPE")) {
-			throw new ErrorXMLException(null, null);
+			throw new SAXException("DOCTYPE no admitido en la respuesta de GT");
 		}
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			try {
-				factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			} catch (ParserConfigurationException e) {
-				// Android's parser has no such feature, and does not load external entities
-			}
-			factory.setExpandEntityReferences(false);
-			return factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml.trim().getBytes(StandardCharsets.UTF_8)));
-		} catch (Exception e) {
-			throw new ErrorXMLException(null, e);
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		} catch (ParserConfigurationException e) {
+			// Android's parser has no such feature, and does not load external entities
 		}
+		factory.setExpandEntityReferences(false);
+		return factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml.trim().getBytes(StandardCharsets.UTF_8)));
 	}
 
 	private static Element primerHijo(Element padre, String nombre) {
