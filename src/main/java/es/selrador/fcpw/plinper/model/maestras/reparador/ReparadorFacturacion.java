@@ -63,7 +63,6 @@ public class ReparadorFacturacion
 	 * Reparador.reparadorFacturacion owns the relation, and CascadeType.ALL passes every operation
 	 * on this record on to all its reparadores.
 	 */
-	@JoinColumn(name="reparador_facturacion_id")
 	@OneToMany(cascade=CascadeType.ALL, fetch=FetchType.LAZY, mappedBy="reparadorFacturacion")
 	private List<Reparador> reparadores;
 

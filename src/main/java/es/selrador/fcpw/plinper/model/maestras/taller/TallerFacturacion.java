@@ -50,7 +50,6 @@ public class TallerFacturacion implements MaestraEditable<TallerFacturacion>
 	 * Cascade ALL spreads persist, merge and remove to every linked Taller. Removing a
 	 * TallerFacturacion therefore also removes its talleres.
 	 */
-	@JoinColumn(name = "taller_facturacion_id")
 	@OneToMany(fetch = FetchType.LAZY, cascade=CascadeType.ALL, mappedBy = "tallerFacturacion")
 	private List<Taller> talleres;
 	
