@@ -23,7 +23,11 @@ public final class PlinperSessionHelper {
 	public static void setPersonal(HttpSession session, Personal personal) {
 		session.setAttribute(PERSONAL_ID, personal.getId());
 		session.setAttribute(GABINETE_ID, personal.getGabinete() != null ? personal.getGabinete().getId() : null);
-		session.setAttribute(PERMISOS, Permisos.calcularPermisosEfectivos(personal));
+		setPermisos(session, Permisos.calcularPermisosEfectivos(personal));
+	}
+
+	public static void setPermisos(HttpSession session, Permisos permisos) {
+		session.setAttribute(PERMISOS, permisos);
 	}
 
 	/** Id do gabinete do Personal activo. */
