@@ -1,7 +1,23 @@
 package es.selrador.fcpw.plinper.model.expedientes.expediente.service.impl;
 
+import es.selrador.fcpw.plinper.model.control.personal.Personal;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.IntervencionAdministrativo;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Traslado;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.IntervencionService;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.service.custom.DatosIntervencionRobotoCorreoDTO;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.service.custom.ResumenIntervencion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.videoperitacion.ProveedorTeleperitacion;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -13,5 +29,109 @@ public class IntervencionServiceImpl implements IntervencionService {
 
 	@Autowired
 	private SessionFactory sessionFactory;
+
+	private Session sesion() {
+		return sessionFactory.getCurrentSession();
+	}
+
+	@Override
+	@Transactional(readOnly = true)
+	public boolean accesoIntervencion(Long personalId, Long intervencionId) {
+		Long cantas = (Long) sesion().createQuery("select count(i) from Intervencion i, Personal p"
+				+ " where i.id = :intervencion and p.id = :personal and (i.expediente.gabinete = p.gabinete"
+				+ " or exists (from Traslado t where t.intervencion = i and t.gabineteRecibe = p.gabinete"
+				+ " and t.estado in (:estados)))")
+				.setParameter("intervencion", intervencionId)
+				.setParameter("personal", personalId)
+				.setParameterList("estados", Arrays.asList(Traslado.Estado.ACEPTADO, Traslado.Estado.FINALIZADO))
+				.uniqueResult();
+		return cantas > 0;
+	}
+
+	@Override
+	public void actualizarIntervencion(Intervencion intervencion) {
+		sesion().saveOrUpdate(intervencion);
+	}
+
+	@Override
+	@Transactional(readOnly = true)
+	public Intervencion findIntervencionBDEOByCaseReference(String caseReference) {
+		return (Intervencion) sesion().createQuery("select v.intervencion from SesionVideoperitacion sv join sv.visita v"
+				+ " where sv.provedor = :bdeo and v.intervencion.codigoIntervencion = :codigo order by sv.id desc")
+				.setParameter("bdeo", ProveedorTeleperitacion.BDEO)
+				.setParameter("codigo", caseReference)
+				.setMaxResults(1)
+				.uniqueResult();
+	}
+
+	@Override
+	public void gardarUltimoCambioWS(Long intervencionId, Intervencion.CambioWS cambio, Calendar fecha) {
+		Intervencion intervencion = (Intervencion) sesion().get(Intervencion.class, intervencionId);
+		intervencion.setUltimoCambio(cambio);
+		intervencion.setFechaUltimoCambio(fecha);
+	}
+
+	@Override
+	@Transactional(readOnly = true)
+	@SuppressWarnings("unchecked")
+	public List<DatosIntervencionRobotoCorreoDTO> getDatosIntervencionRobotoCorreoDTOByCodigos(Set<String> codigos, Long gabineteId) {
+		Map<Long, DatosIntervencionRobotoCorreoDTO> datos = new LinkedHashMap<Long, DatosIntervencionRobotoCorreoDTO>();
+		if (codigos == null || codigos.isEmpty()) {
+			return new ArrayList<DatosIntervencionRobotoCorreoDTO>();
+		}
+		for (Object[] fila : (List<Object[]>) sesion().createQuery("select i.id, i.codigoIntervencion, i.expediente.codigo,"
+				+ " i.protocoloComunicacion from Intervencion i where i.codigoIntervencion in (:codigos)"
+				+ " and i.expediente.gabinete.id = :gabinete order by i.id")
+				.setParameterList("codigos", codigos)
+				.setParameter("gabinete", gabineteId)
+				.list()) {
+			DatosIntervencionRobotoCorreoDTO dto = new DatosIntervencionRobotoCorreoDTO();
+			dto.setIntervencionId((Long) fila[0]);
+			dto.setCodigoIntervencion((String) fila[1]);
+			dto.setCodigoExpediente((String) fila[2]);
+			dto.setProtocoloComunicacion(fila[3] != null ? ((Enum<?>) fila[3]).name() : null);
+			datos.put(dto.getIntervencionId(), dto);
+		}
+		if (!datos.isEmpty()) {
+			for (Object[] fila : (List<Object[]>) sesion().createQuery("select ip.intervencion.id, ip.perito.id"
+					+ " from IntervencionPerito ip where ip.intervencion.id in (:ids) order by ip.id")
+					.setParameterList("ids", datos.keySet()).list()) {
+				DatosIntervencionRobotoCorreoDTO dto = datos.get(fila[0]);
+				dto.setPeritoIds(engadirId(dto.getPeritoIds(), (Long) fila[1]));
+			}
+			for (Object[] fila : (List<Object[]>) sesion().createQuery("select ia.intervencion.id, ia.administrativo.id"
+					+ " from IntervencionAdministrativo ia where ia.intervencion.id in (:ids) order by ia.id")
+					.setParameterList("ids", datos.keySet()).list()) {
+				DatosIntervencionRobotoCorreoDTO dto = datos.get(fila[0]);
+				dto.setAdministrativoIds(engadirId(dto.getAdministrativoIds(), (Long) fila[1]));
+			}
+		}
+		return new ArrayList<DatosIntervencionRobotoCorreoDTO>(datos.values());
+	}
+
+	@Override
+	@Transactional(readOnly = true)
+	@SuppressWarnings("unchecked")
+	public ResumenIntervencion recuperarIntervencionPorCodigo(Long personalId, String codigo) {
+		Intervencion intervencion = (Intervencion) sesion().createQuery("select i from Intervencion i, Personal p where p.id = :personal"
+				+ " and i.expediente.gabinete = p.gabinete and i.codigoIntervencion = :codigo order by i.id desc")
+				.setParameter("personal", personalId)
+				.setParameter("codigo", codigo)
+				.setMaxResults(1)
+				.uniqueResult();
+		if (intervencion == null) {
+			return null;
+		}
+		List<IntervencionAdministrativo> administrativos = sesion()
+				.createQuery("from IntervencionAdministrativo ia where ia.intervencion = :intervencion order by ia.id")
+				.setParameter("intervencion", intervencion)
+				.list();
+		return new ResumenIntervencion((Personal) sesion().get(Personal.class, personalId), intervencion,
+				null, null, null, administrativos, false);
+	}
+
+	private static String engadirId(String ids, Long id) {
+		return ids == null ? String.valueOf(id) : ids + "," + id;
+	}
 
 }
