@@ -5,8 +5,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import javax.persistence.FetchType;
-
 /**
  * void.class marks the element type as unset, since annotation members cannot default to null.
  */
@@ -18,9 +16,4 @@ public @interface CollectionOfElements {
 	 * the target element type
 	 */
 	Class targetElement() default void.class;
-
-	/**
-	 * Read by Hibernate's binder, so this copy must declare it as Hibernate's own annotation does.
-	 */
-	FetchType fetch() default FetchType.LAZY;
 }
