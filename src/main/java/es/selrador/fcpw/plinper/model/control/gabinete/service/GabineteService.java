@@ -42,6 +42,7 @@ import org.springframework.mail.MailException;
 import org.springframework.mail.javamail.JavaMailSender;
 import org.springframework.mail.javamail.MimeMessageHelper;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
@@ -101,8 +102,10 @@ public class GabineteService {
 	}
 
 	/**
-	 * Crea el ciclo (sin finalizar) que empieza en la fecha indicada.
+	 * Crea el ciclo (sin finalizar) que empieza en la fecha indicada. Se guarda en su propia
+	 * transacción para que crearPaquetesModulo, que va en otra, lo vea.
 	 */
+	@Transactional(propagation = Propagation.REQUIRES_NEW)
 	public CicloPaquetesModulo inicializarCiclo(Calendar ciclo) {
 		CicloPaquetesModulo nuevo = new CicloPaquetesModulo();
 		nuevo.setMes(ciclo);
@@ -114,10 +117,11 @@ public class GabineteService {
 	/**
 	 * Cierra los paquetes de módulo de ciclos anteriores con el contador actual de cada gabinete,
 	 * abre uno para el ciclo a cada gabinete de pago con tarifas de módulo que aún no lo tenga, y
-	 * envía a comercial el excel de los paquetes cerrados. Sólo cuando el envío va bien el ciclo
-	 * queda finalizado; si no, una ejecución posterior lo repite sin duplicar paquetes.
+	 * envía a comercial el excel de los paquetes cerrados. Todo va en una transacción propia que
+	 * se deshace si el envío falla, de modo que una ejecución posterior lo repite entero.
 	 */
 	@SuppressWarnings("unchecked")
+	@Transactional(propagation = Propagation.REQUIRES_NEW, rollbackFor = IOException.class)
 	public void crearPaquetesModulo(CicloPaquetesModulo ciclo) throws IOException {
 		CicloPaquetesModulo cicloActual = (CicloPaquetesModulo) sesion().get(CicloPaquetesModulo.class, ciclo.getId());
 
