@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Properties;
 import java.util.Set;
 
 import javax.mail.MessagingException;
@@ -37,9 +38,10 @@ import org.hibernate.SessionFactory;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.core.io.ByteArrayResource;
 import org.springframework.mail.MailException;
-import org.springframework.mail.javamail.JavaMailSender;
+import org.springframework.mail.javamail.JavaMailSenderImpl;
 import org.springframework.mail.javamail.MimeMessageHelper;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Propagation;
@@ -66,11 +68,24 @@ public class GabineteService {
 	@Autowired
 	private ConfiguracionHelper configuracionHelper;
 
-	/**
-	 * Opcional: sin él el excel de módulos no puede enviarse y el ciclo queda sin finalizar.
-	 */
-	@Autowired(required = false)
-	private JavaMailSender mailSender;
+	// Servidor SMTP de los ajustes (los mismos que usa EmailService), para enviar el excel adjunto
+	@Value("${correo.smtp.servidor}")
+	private String servidorCorreo;
+
+	@Value("${correo.smtp.porto}")
+	private int portoCorreo;
+
+	@Value("${correo.smtp.usuario:}")
+	private String usuarioCorreo;
+
+	@Value("${correo.smtp.contrasinal:}")
+	private String contrasinalCorreo;
+
+	@Value("${correo.smtp.ssl:false}")
+	private boolean sslCorreo;
+
+	@Value("${correo.remitente}")
+	private String remitenteCorreo;
 
 	private Session sesion() {
 		return sessionFactory.getCurrentSession();
@@ -167,12 +182,24 @@ public class GabineteService {
 		excel.generarExcel().write(bytes);
 
 		String destino = configuracionHelper.getConfiguracionModulos(PlinperConfiguracion.MAIL_AVISO_COMERCIAL);
-		if (mailSender == null || StringUtils.isBlank(destino)) {
-			throw new IOException("Sin servidor de correo o sin MAIL_AVISO_COMERCIAL para enviar " + ciclo.getNombreExcel());
+		if (StringUtils.isBlank(destino)) {
+			throw new IOException("Sin MAIL_AVISO_COMERCIAL para enviar " + ciclo.getNombreExcel());
 		}
+		JavaMailSenderImpl mailSender = new JavaMailSenderImpl();
+		mailSender.setProtocol(sslCorreo ? "smtps" : "smtp");
+		mailSender.setHost(servidorCorreo);
+		mailSender.setPort(portoCorreo);
+		mailSender.setUsername(StringUtils.trimToNull(usuarioCorreo));
+		mailSender.setPassword(StringUtils.trimToNull(contrasinalCorreo));
+		Properties propiedades = new Properties();
+		propiedades.put("mail." + mailSender.getProtocol() + ".auth", String.valueOf(StringUtils.isNotBlank(usuarioCorreo)));
+		propiedades.put("mail." + mailSender.getProtocol() + ".connectiontimeout", "30000");
+		propiedades.put("mail." + mailSender.getProtocol() + ".timeout", "30000");
+		mailSender.setJavaMailProperties(propiedades);
 		try {
 			MimeMessage mensaje = mailSender.createMimeMessage();
 			MimeMessageHelper helper = new MimeMessageHelper(mensaje, true, "UTF-8");
+			helper.setFrom(remitenteCorreo);
 			helper.setTo(StringUtils.split(destino, ','));
 			helper.setSubject(ciclo.getNombreExcel());
 			helper.setText("Paquetes de módulos del ciclo anterior a " + ciclo.getFechaCiclo(Calendar.MONTH));
