@@ -81,7 +81,6 @@ public class ExpedienteNuevoForm {
 
 		Implicado asegurado = new Implicado();
 		ImplicadoForm.completar(asegurado);
-		asegurado.setExpediente(expediente);
 		expediente.setAsegurado(asegurado);
 
 		expediente.setImplicados(implicados);
