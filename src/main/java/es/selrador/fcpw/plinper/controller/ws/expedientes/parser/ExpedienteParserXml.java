@@ -796,7 +796,8 @@ public class ExpedienteParserXml {
 	private void procesarImplicados(ExpedienteNuevoForm expedienteNuevoForm, Element implicadosElemento, DateFormat formatoData, Locale locale, EntidadXml entidadXml)
 			throws ParseException, ParserException {
 		// Forms are matched to "implicado" elements by position: the i-th element fills the i-th
-		// form already in the list. More elements than forms ends in IndexOutOfBoundsException.
+		// form. The list is auto-populating, so a missing form is created (and its implicado added
+		// to the expediente) when there are more elements than forms.
 		List<ImplicadoForm> lstImplicadosForm = expedienteNuevoForm.getImplicadosForm();
 		int i = 0;
 		for (Iterator<Element> it = implicadosElemento.elementIterator(); it.hasNext();) {
