@@ -18,10 +18,11 @@ import org.springframework.validation.Validator;
 /**
  * Validador del formulario de alta de expediente.
  *
- * Obligatorios: ramo, tipo de intervención, fecha de encargo y el cliente (la compañía si el
- * expediente es de compañía; si no, un cliente existente o la razón social del nuevo). El informe
- * genérico necesita su descripción y, si se cubre el asegurado, su razón social. Se comprueba el
- * formato de las horas, del CIF de un cliente nuevo y de los correos de asegurado e implicados.
+ * Obligatorios: ramo, tipo de intervención y el cliente (la compañía si el expediente es de
+ * compañía; si no, un cliente existente o la razón social del nuevo). El informe genérico necesita
+ * su descripción, una hora de encargo o de visita su fecha y, si se cubre el asegurado, su razón
+ * social. Se comprueba el formato de las horas, del CIF de un cliente nuevo y de los correos de
+ * asegurado e implicados.
  */
 public class ValidadorExpedienteNuevoForm implements Validator {
 
@@ -54,8 +55,12 @@ public class ValidadorExpedienteNuevoForm implements Validator {
 
 		validarCliente(expediente, errors);
 
-		if (form.getFechaEncargo() == null) {
+		// Una hora sólo tiene sentido con su fecha.
+		if (form.getFechaEncargo() == null && StringUtils.isNotBlank(form.getHoraEncargo())) {
 			errors.rejectValue("fechaEncargo", OBRIGATORIO);
+		}
+		if (form.getFechaVisita() == null && StringUtils.isNotBlank(form.getHoraVisita())) {
+			errors.rejectValue("fechaVisita", OBRIGATORIO);
 		}
 		ValidacionPlinper.validaHora(errors, "horaEncargo", form.getHoraEncargo());
 		ValidacionPlinper.validaHora(errors, "horaVisita", form.getHoraVisita());

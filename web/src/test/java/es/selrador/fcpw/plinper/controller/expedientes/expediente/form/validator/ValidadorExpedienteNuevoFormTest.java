@@ -40,8 +40,8 @@ public class ValidadorExpedienteNuevoFormTest {
 		form.getModel().setCompania(new Compania(3L));
 		form.getIntervencion().setTipo(TipoIntervencion.INFORME_GENERICO);
 		form.setDescripcionTipoIntervencion("Informe");
-		form.setFechaEncargo(Calendar.getInstance());
-		form.setHoraEncargo("09:30");
+		form.setFechaVisita(Calendar.getInstance());
+		form.setHoraVisita("09:30");
 
 		assertFalse(validar(form).hasErrors());
 	}
