@@ -12,10 +12,11 @@ import org.junit.Test;
 public class ExpedienteNuevoFormTest {
 
 	@Test
-	public void unImplicadoEnlazadoPorIndiceQuedaEnElExpediente() {
+	public void losImplicadosEnlazadosPorIndiceQuedanEnElExpediente() {
 		ExpedienteNuevoForm form = new ExpedienteNuevoForm();
 		Expediente expediente = form.getModel();
 
+		form.getImplicadosForm().get(0);
 		Implicado segundo = form.getImplicadosForm().get(1).getModel();
 
 		assertEquals(2, expediente.getImplicados().size());
