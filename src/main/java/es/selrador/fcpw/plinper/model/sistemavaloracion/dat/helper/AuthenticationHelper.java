@@ -1,17 +1,17 @@
 package es.selrador.fcpw.plinper.model.sistemavaloracion.dat.helper;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Date;
 import java.util.Iterator;
 
-import org.apache.commons.lang3.StringUtils;
 import org.bouncycastle.bcpg.ArmoredOutputStream;
 import org.bouncycastle.bcpg.SymmetricKeyAlgorithmTags;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.openpgp.PGPEncryptedDataGenerator;
 import org.bouncycastle.openpgp.PGPException;
 import org.bouncycastle.openpgp.PGPLiteralData;
@@ -25,71 +25,75 @@ import org.bouncycastle.openpgp.operator.jcajce.JcePGPDataEncryptorBuilder;
 import org.bouncycastle.openpgp.operator.jcajce.JcePublicKeyKeyEncryptionMethodGenerator;
 
 /**
- * Firma de cliente de SilverDAT: os datos de acceso do cliente cifrados en OpenPGP coa clave
- * pública de DAT. A clave (anel público, armado ou binario) está no ficheiro que indica o axuste
- * dat.clave.publica (propiedade do sistema).
+ * Firma de cliente (customerSignature) del login de DAT SilverDAT: las credenciales del
+ * cliente cifradas en OpenPGP con la clave pública de DAT y en ASCII armor, que DAT descifra
+ * con su clave privada. La clave pública se lee del classpath (CLAVE_PUBLICA_DAT).
  */
-public class AuthenticationHelper {
+public final class AuthenticationHelper {
 
-	public static final String AXUSTE_CLAVE_PUBLICA = "dat.clave.publica";
+	/** Recurso del classpath con la clave pública OpenPGP de DAT (armored). */
+	public static final String CLAVE_PUBLICA_DAT = "/dat/dat-pgp-public.asc";
+
+	/** Separador de los campos del texto cifrado: número de cliente, login y contraseña. */
+	static final String SEPARADOR = ":";
 
 	private AuthenticationHelper() {
 	}
 
 	/**
-	 * Cifra "numeroCliente:login:contrasinal" e devolve o texto armado. Sen clave configurada ou
-	 * con datos baleiros lanza excepción (quen chama garda entón unha firma baleira).
+	 * @return el mensaje OpenPGP armored con "customerNumber:customerLogin:customerPassword"
+	 * @throws IOException si falta la clave pública de DAT o no se puede leer
+	 * @throws PGPException si el cifrado falla
 	 */
-	public static String getPGPSignature(String customerNumber, String customerLogin, String customerPassword)
-			throws IOException, PGPException {
-		if (StringUtils.isAnyBlank(customerNumber, customerLogin, customerPassword)) {
-			throw new IllegalArgumentException("Datos de acceso a SilverDAT incompletos");
-		}
-		String rutaClave = System.getProperty(AXUSTE_CLAVE_PUBLICA);
-		if (StringUtils.isBlank(rutaClave)) {
-			throw new IllegalStateException("Sen clave pública de DAT (" + AXUSTE_CLAVE_PUBLICA + ")");
+	public static String getPGPSignature(String customerNumber, String customerLogin, String customerPassword) throws IOException, PGPException {
+		if (customerNumber == null || customerLogin == null || customerPassword == null) {
+			throw new IllegalArgumentException("Faltan credenciales de DAT");
 		}
 		PGPPublicKey clave;
-		try (InputStream in = new FileInputStream(rutaClave)) {
-			clave = lerClaveCifrado(in);
+		try (InputStream in = AuthenticationHelper.class.getResourceAsStream(CLAVE_PUBLICA_DAT)) {
+			if (in == null) {
+				throw new IOException("Non se atopa a clave publica de DAT en " + CLAVE_PUBLICA_DAT);
+			}
+			clave = leerClaveCifrado(in);
 		}
-		byte[] datos = (customerNumber + ":" + customerLogin + ":" + customerPassword).getBytes(StandardCharsets.UTF_8);
-		return cifrar(datos, clave);
+		String texto = customerNumber + SEPARADOR + customerLogin + SEPARADOR + customerPassword;
+		return cifrar(texto.getBytes(StandardCharsets.UTF_8), clave);
 	}
 
-	private static PGPPublicKey lerClaveCifrado(InputStream in) throws IOException, PGPException {
-		PGPPublicKeyRingCollection aneis = new PGPPublicKeyRingCollection(PGPUtil.getDecoderStream(in),
-				new JcaKeyFingerprintCalculator());
-		Iterator<PGPPublicKeyRing> itAneis = aneis.getKeyRings();
-		while (itAneis.hasNext()) {
-			Iterator<PGPPublicKey> itClaves = itAneis.next().getPublicKeys();
-			while (itClaves.hasNext()) {
+	/** Primera clave del anillo que sirve para cifrar. */
+	private static PGPPublicKey leerClaveCifrado(InputStream in) throws IOException, PGPException {
+		PGPPublicKeyRingCollection aneis = new PGPPublicKeyRingCollection(PGPUtil.getDecoderStream(in), new JcaKeyFingerprintCalculator());
+		for (Iterator<PGPPublicKeyRing> itAneis = aneis.getKeyRings(); itAneis.hasNext();) {
+			for (Iterator<PGPPublicKey> itClaves = itAneis.next().getPublicKeys(); itClaves.hasNext();) {
 				PGPPublicKey clave = itClaves.next();
 				if (clave.isEncryptionKey()) {
 					return clave;
 				}
 			}
 		}
-		throw new PGPException("O ficheiro non ten clave de cifrado");
+		throw new PGPException("A clave de DAT non serve para cifrar");
 	}
 
 	private static String cifrar(byte[] datos, PGPPublicKey clave) throws IOException, PGPException {
-		ByteArrayOutputStream saida = new ByteArrayOutputStream();
+		BouncyCastleProvider provider = new BouncyCastleProvider();
+		ByteArrayOutputStream literal = new ByteArrayOutputStream();
+		PGPLiteralDataGenerator xeradorLiteral = new PGPLiteralDataGenerator();
+		try (OutputStream out = xeradorLiteral.open(literal, PGPLiteralData.BINARY, PGPLiteralData.CONSOLE, datos.length, new Date())) {
+			out.write(datos);
+		}
+		byte[] paquete = literal.toByteArray();
+
 		PGPEncryptedDataGenerator xerador = new PGPEncryptedDataGenerator(
 				new JcePGPDataEncryptorBuilder(SymmetricKeyAlgorithmTags.AES_256).setWithIntegrityPacket(true)
-						.setSecureRandom(new SecureRandom()).setProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider()));
-		xerador.addMethod(new JcePublicKeyKeyEncryptionMethodGenerator(clave)
-				.setProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider()));
-		try (ArmoredOutputStream armado = new ArmoredOutputStream(saida)) {
-			try (OutputStream cifrado = xerador.open(armado, new byte[4096])) {
-				PGPLiteralDataGenerator literal = new PGPLiteralDataGenerator();
-				try (OutputStream contido = literal.open(cifrado, PGPLiteralData.BINARY, PGPLiteralData.CONSOLE,
-						datos.length, new java.util.Date())) {
-					contido.write(datos);
-				}
+						.setSecureRandom(new SecureRandom()).setProvider(provider));
+		xerador.addMethod(new JcePublicKeyKeyEncryptionMethodGenerator(clave).setProvider(provider));
+
+		ByteArrayOutputStream resultado = new ByteArrayOutputStream();
+		try (ArmoredOutputStream armored = new ArmoredOutputStream(resultado)) {
+			try (OutputStream cifrado = xerador.open(armored, paquete.length)) {
+				cifrado.write(paquete);
 			}
 		}
-		return new String(saida.toByteArray(), StandardCharsets.US_ASCII);
+		return new String(resultado.toByteArray(), StandardCharsets.US_ASCII);
 	}
-
 }
