@@ -1,0 +1,48 @@
+-- Datos de proba da tablet: o perito "perito" (contrasinal "perito") do gabinete "Gabinete demo",
+-- unha visita pendente hoxe e outra mañá, un segundo expediente bloqueado pola tablet doutro perito
+-- e o repositorio de ficheiros actual. Lánzase despois do primeiro arranque (Hibernate crea as
+-- táboas): psql -h localhost -U plinper -d plinper -f web/src/main/resources/sql/tablet-demo.sql
+-- Pódese lanzar de novo: borra antes as filas cos mesmos ids (900001...).
+
+delete from expedientes.fotografia where visita_id in (select id from expedientes.visita where intervencion_id in (900001, 900002));
+update expedientes.intervencion set foto_destacada_id = null where id in (900001, 900002);
+delete from expedientes.documento_intervencion where intervencion_id in (900001, 900002);
+delete from expedientes.visita where intervencion_id in (900001, 900002);
+delete from expedientes.intervencion where id in (900001, 900002);
+delete from expedientes.expediente where id in (900001, 900002);
+delete from control.credenciales_tablet where personal_id in (900001, 900002);
+delete from control.personal where id in (900001, 900002);
+delete from control.usuario where id in (900001, 900002);
+delete from control.gabinete where id = 900001;
+delete from maestras.compania where id = 900001;
+delete from comun.repositorio_ficheros where id = 900001;
+
+-- Ficheiros (fotografías e documentos) no cartafol local /tmp/plinper-ficheiros
+insert into comun.repositorio_ficheros (id, activo, actual, path, tipo) values (900001, true, true, '/tmp/plinper-ficheiros', 'LOCAL');
+
+insert into control.gabinete (id, alias, alta) values (900001, 'Gabinete demo', true);
+
+-- Contrasinal MD5 co login como sal, como os usuarios da web: md5('contrasinal{login}')
+insert into control.usuario (id, login, password, role, nome, terminos_aceptados)
+	values (900001, 'perito', md5('perito{perito}'), 'ROLE_USUARIO', 'Perito demo', true),
+	       (900002, 'perito2', md5('perito2{perito2}'), 'ROLE_USUARIO', 'Outro perito', true);
+
+insert into control.personal (id, administrador, administrativo, alta, invitado, perito, gabinete_id, usuario_id, nombre_mostrar)
+	values (900001, false, false, true, false, true, 900001, 900001, 'Perito demo'),
+	       (900002, false, false, true, false, true, 900001, 900002, 'Outro perito');
+
+insert into maestras.compania (id, nombre) values (900001, 'Compañía demo');
+
+insert into expedientes.expediente (id, bloqueado, codigo, ramo, es_compania, gabinete_id, compania_id, codigo_siniestro, bloqueo_id)
+	values (900001, false, 'DEMO-1', 'DIVERSOS', true, 900001, 900001, 'SIN-1', null),
+	       (900002, true, 'DEMO-2', 'DIVERSOS', true, 900001, 900001, 'SIN-2', 900002);
+
+insert into expedientes.intervencion (id, codigo_intervencion, tipo, expediente_id, hayhoraprimercontacto, notificado)
+	values (900001, 'DEMO-1-1', 'VALORACION_DANOS', 900001, false, false),
+	       (900002, 'DEMO-2-1', 'VALORACION_DANOS', 900002, false, false);
+
+-- Visitas no local do asegurado: hoxe ás 10:00 e mañá ás 12:00 (900001); hoxe no expediente bloqueado (900002)
+insert into expedientes.visita (id, destino, direccion, estado, fecha, ficticia, nueva, hora_fijada, intervencion_id, pto_asignado)
+	values (900001, 'EN_LOCAL', 'Rúa do Vilar 1', 'PENDIENTE', current_date + time '10:00', false, true, true, 900001, 900001),
+	       (900002, 'EN_LOCAL', 'Rúa do Vilar 1', 'PENDIENTE', current_date + 1 + time '12:00', false, true, true, 900001, 900001),
+	       (900003, 'EN_LOCAL', 'Praza Maior 2', 'PENDIENTE', current_date + time '16:00', false, true, true, 900002, 900001);

@@ -1,0 +1,169 @@
+package es.selrador.fcpw.plinper.controller.peritaje;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.fileUpload;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.sql.DataSource;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
+import org.springframework.mock.web.MockMultipartFile;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.ContextHierarchy;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.test.context.web.WebAppConfiguration;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.web.context.WebApplicationContext;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+/**
+ * Servizo da tablet a través do DispatcherServlet contra PostgreSQL, cos datos de
+ * sql/tablet-demo.sql.
+ */
+@RunWith(SpringJUnit4ClassRunner.class)
+@WebAppConfiguration("src/main/webapp")
+@ContextHierarchy({
+		@ContextConfiguration("file:src/main/webapp/WEB-INF/spring/spring-config-datos.xml"),
+		@ContextConfiguration("file:src/main/webapp/WEB-INF/spring/spring-servlet.xml") })
+public class PeritajeControllerTest {
+
+	private static final ObjectMapper JSON = new ObjectMapper();
+
+	@Autowired
+	private WebApplicationContext contexto;
+
+	@Autowired
+	private DataSource dataSource;
+
+	private MockMvc mvc;
+
+	private JdbcTemplate jdbc;
+
+	private File ficheros;
+
+	@Before
+	public void sementar() throws Exception {
+		new ResourceDatabasePopulator(new ClassPathResource("sql/tablet-demo.sql")).execute(dataSource);
+		jdbc = new JdbcTemplate(dataSource);
+		ficheros = Files.createTempDirectory("plinper-tablet").toFile();
+		jdbc.update("update comun.repositorio_ficheros set path = ? where id = 900001", ficheros.getPath());
+		mvc = MockMvcBuilders.webAppContextSetup(contexto).build();
+	}
+
+	@Test
+	public void autenticaSoCoContrasinalBoaEOTokenDaAcceso() throws Exception {
+		JsonNode mala = pedir(get("/peritaje/autenticar.htm").param("usuario", "perito").param("password", "mala"));
+		assertFalse(mala.get("login").asBoolean());
+
+		JsonNode boa = pedir(get("/peritaje/autenticar.htm").param("usuario", "perito").param("password", "perito"));
+		assertTrue(boa.get("login").asBoolean());
+		assertEquals("900001", boa.get("gabinetes").get(0).get("gabineteId").asText());
+
+		String[] credenciais = credenciais(boa);
+		assertTrue(pedir(conCredenciais(get("/peritaje/reautenticar.htm"), credenciais)).asBoolean());
+		JsonNode alleo = pedir(get("/peritaje/entorno.htm").param("gabineteId", "900001").param("personalId", "900001")
+				.param("token", "outro"));
+		assertEquals("NO_AUTENTICADO", alleo.get("error").asText());
+
+		assertTrue(pedir(conCredenciais(get("/peritaje/logout.htm"), credenciais)).get("completado").asBoolean());
+		assertFalse(pedir(conCredenciais(get("/peritaje/reautenticar.htm"), credenciais)).asBoolean());
+	}
+
+	@Test
+	public void axendaDoPeritoCasVisitasDeHoxeEDeMana() throws Exception {
+		String[] credenciais = entrar();
+		JsonNode dia = pedir(conCredenciais(get("/peritaje/visita/listar.htm"), credenciais));
+		assertEquals(2, dia.get("visitasUbicacion").size());
+		assertEquals(900001L, dia.get("visitasUbicacion").get(0).get("id").asLong());
+
+		JsonNode proximas = pedir(conCredenciais(get("/peritaje/visita/proximas.htm"), credenciais));
+		assertEquals(900002L, proximas.get("visitasUbicacionPorDia").get("1").get(0).get("id").asLong());
+	}
+
+	@Test
+	public void bloqueoRexeitadoNoExpedienteDoutraTablet() throws Exception {
+		String[] credenciais = entrar();
+		JsonNode resultado = pedir(conCredenciais(post("/peritaje/bloquear.htm"), credenciais)
+				.param("idsBloqueos", "{\"expedienteIds\":[900001,900002]}"));
+		assertEquals("[900001]", resultado.get("expedienteOk").toString());
+		assertEquals("[900002]", resultado.get("expedienteFail").toString());
+		assertEquals(Long.valueOf(900001), jdbc.queryForObject("select bloqueo_id from expedientes.expediente where id = 900001", Long.class));
+
+		// Pedir o desbloqueo do alleo queda anotado para a outra tablet
+		assertTrue(pedir(conCredenciais(get("/peritaje/solicitarDesbloquear.htm"), credenciais).param("expedienteId", "900002"))
+				.get("completado").asBoolean());
+		assertEquals(Long.valueOf(900001), jdbc.queryForObject("select desbloqueo_tbl_id from expedientes.expediente where id = 900002", Long.class));
+	}
+
+	@Test
+	public void visitaEnviadaGardaseSoNoExpedienteBloqueado() throws Exception {
+		String[] credenciais = entrar();
+		String visitas = "[{\"id\":900001,\"estado\":\"REALIZADA\",\"observaciones\":\"Danos no teito\"},"
+				+ "{\"id\":900003,\"estado\":\"REALIZADA\"}]";
+		pedir(conCredenciais(post("/peritaje/bloquear.htm"), credenciais).param("idsBloqueos", "{\"expedienteIds\":[900001]}"));
+
+		JsonNode resultado = pedir(conCredenciais(post("/peritaje/visita/modificar.htm"), credenciais).param("visitas", visitas));
+		assertTrue(resultado.get("exito").asBoolean());
+		assertEquals("[900001]", resultado.get("visitasProcesadas").toString());
+		assertTrue(resultado.get("errores").has("900003"));
+		assertEquals("REALIZADA", jdbc.queryForObject("select estado from expedientes.visita where id = 900001", String.class));
+		assertEquals("Danos no teito", jdbc.queryForObject("select observaciones from expedientes.visita where id = 900001", String.class));
+		assertEquals("PENDIENTE", jdbc.queryForObject("select estado from expedientes.visita where id = 900003", String.class));
+	}
+
+	@Test
+	public void fotografiaSubidaServeseEBorrase() throws Exception {
+		String[] credenciais = entrar();
+		byte[] imaxe = { (byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9 };
+		JsonNode subida = pedir(conCredenciais(fileUpload("/peritaje/visita/enviarAdjuntos.htm")
+				.file(new MockMultipartFile("archivo", "foto1.jpg", "image/jpeg", imaxe)), credenciais)
+				.param("visitaId", "900001").param("json", "{\"nombreArchivo\":\"foto1.jpg\",\"descripcion\":\"Fachada\"}")
+				.param("esDocumento", "false").param("esCroquis", "false").param("esDestacada", "true"));
+		assertTrue(subida.get("completado").asBoolean());
+		Long fotoId = jdbc.queryForObject("select id from expedientes.fotografia where visita_id = 900001", Long.class);
+		assertEquals(fotoId, jdbc.queryForObject("select foto_destacada_id from expedientes.intervencion where id = 900001", Long.class));
+
+		byte[] servida = mvc.perform(conCredenciais(get("/peritaje/visita/verFoto.htm"), credenciais).param("fotoId", fotoId.toString()))
+				.andReturn().getResponse().getContentAsByteArray();
+		assertArrayEquals(imaxe, servida);
+
+		assertEquals(200, mvc.perform(conCredenciais(get("/peritaje/visita/borrarFotos.htm"), credenciais)
+				.param("fotoId", fotoId.toString())).andReturn().getResponse().getStatus());
+		assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from expedientes.fotografia where visita_id = 900001", Integer.class));
+	}
+
+	private String[] entrar() throws Exception {
+		return credenciais(pedir(get("/peritaje/autenticar.htm").param("usuario", "perito").param("password", "perito")));
+	}
+
+	private static String[] credenciais(JsonNode login) {
+		JsonNode gabinete = login.get("gabinetes").get(0);
+		return new String[] { gabinete.get("gabineteId").asText(), gabinete.get("personalId").asText(), gabinete.get("token").asText() };
+	}
+
+	private static MockHttpServletRequestBuilder conCredenciais(MockHttpServletRequestBuilder peticion, String[] credenciais) {
+		return peticion.param("gabineteId", credenciais[0]).param("personalId", credenciais[1]).param("token", credenciais[2]);
+	}
+
+	private JsonNode pedir(MockHttpServletRequestBuilder peticion) throws Exception {
+		String corpo = mvc.perform(peticion).andReturn().getResponse().getContentAsString();
+		return JSON.readTree(corpo);
+	}
+}
