@@ -8,23 +8,28 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Repositorios de ficheros: donde se guardan los ficheros nuevos.
+ * Servicio de los repositorios de ficheros.
  */
 @Service
-@Transactional
+@Transactional(readOnly = true)
 public class RepositorioFicherosService {
 
 	@Autowired
 	private SessionFactory sessionFactory;
 
 	/**
-	 * El repositorio activo marcado como actual (el de menor id si hay varios); null si no hay.
+	 * Repositorio en uso para los ficheros nuevos.
+	 * 
+	 * @throws IllegalStateException
+	 *             si ninguno está marcado como actual
 	 */
-	@Transactional(readOnly = true)
 	public RepositorioFicheros recuperarActual() {
-		return (RepositorioFicheros) sessionFactory.getCurrentSession()
-				.createQuery("from RepositorioFicheros r where r.actual = true and r.activo = true order by r.id")
-				.setMaxResults(1).uniqueResult();
+		RepositorioFicheros repositorio = (RepositorioFicheros) sessionFactory.getCurrentSession()
+				.createQuery("from RepositorioFicheros r where r.actual = true order by r.id desc").setMaxResults(1).uniqueResult();
+		if (repositorio == null) {
+			throw new IllegalStateException("No hay repositorio de ficheros actual");
+		}
+		return repositorio;
 	}
 
 }

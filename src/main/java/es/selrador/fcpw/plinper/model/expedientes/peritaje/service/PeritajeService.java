@@ -632,11 +632,11 @@ public class PeritajeService {
 	}
 
 	private RepositorioFicheros repositorioActual() throws IOException {
-		RepositorioFicheros repositorio = repositorioFicherosService.recuperarActual();
-		if (repositorio == null) {
-			throw new IOException("No hay repositorio de ficheros actual");
+		try {
+			return repositorioFicherosService.recuperarActual();
+		} catch (IllegalStateException e) {
+			throw new IOException(e.getMessage(), e);
 		}
-		return repositorio;
 	}
 
 	private Expediente expedienteDelGabinete(Personal personal, Long expedienteId) {
