@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.context.ContextConfiguration;
@@ -60,7 +61,7 @@ public class PeritajeControllerTest {
 
 	@Before
 	public void sementar() throws Exception {
-		new ResourceDatabasePopulator(new ClassPathResource("sql/tablet-demo.sql")).execute(dataSource);
+		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("sql/tablet-demo.sql")), dataSource);
 		jdbc = new JdbcTemplate(dataSource);
 		ficheros = Files.createTempDirectory("plinper-tablet").toFile();
 		jdbc.update("update comun.repositorio_ficheros set path = ? where id = 900001", ficheros.getPath());
