@@ -20,26 +20,34 @@ delete from comun.repositorio_ficheros where id = 900001;
 -- Ficheiros (fotografías e documentos) no cartafol local /tmp/plinper-ficheiros
 insert into comun.repositorio_ficheros (id, activo, actual, path, tipo) values (900001, true, true, '/tmp/plinper-ficheiros', 'LOCAL');
 
-insert into control.gabinete (id, alias, alta) values (900001, 'Gabinete demo', true);
+insert into control.gabinete (id, alias, alta, alta_expedientes_servicio_web, contador_ints, crear_eiap_predeterminado, cuenta_visible)
+	values (900001, 'Gabinete demo', true, false, 0, false, true);
 
 -- Contrasinal MD5 co login como sal, como os usuarios da web: md5('contrasinal{login}')
-insert into control.usuario (id, login, password, role, nome, terminos_aceptados)
-	values (900001, 'perito', md5('perito{perito}'), 'ROLE_USUARIO', 'Perito demo', true),
-	       (900002, 'perito2', md5('perito2{perito2}'), 'ROLE_USUARIO', 'Outro perito', true);
+insert into control.usuario (id, login, password, role, nome, terminos_aceptados, password_caducado)
+	values (900001, 'perito', md5('perito{perito}'), 'ROLE_USUARIO', 'Perito demo', true, false),
+	       (900002, 'perito2', md5('perito2{perito2}'), 'ROLE_USUARIO', 'Outro perito', true, false);
 
-insert into control.personal (id, administrador, administrativo, alta, invitado, perito, gabinete_id, usuario_id, nombre_mostrar)
-	values (900001, false, false, true, false, true, 900001, 900001, 'Perito demo'),
-	       (900002, false, false, true, false, true, 900001, 900002, 'Outro perito');
+insert into control.personal (id, administrador, administrativo, alta, invitado, perito, bloqueo_gabinete, especialidad_autos,
+		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar)
+	values (900001, false, false, true, false, true, false, false, true, false, 900001, 900001, 'Perito demo'),
+	       (900002, false, false, true, false, true, false, false, true, false, 900001, 900002, 'Outro perito');
 
-insert into maestras.compania (id, nombre) values (900001, 'Compañía demo');
+insert into maestras.compania (id, nombre, habilitada, crear_valoracion, dispone_sgs, ed_confirmado, ed_tiene_modif,
+		modificar_valoracion, recuperar_gtb, recuperar_pdf, recuperar_valoracion)
+	values (900001, 'Compañía demo', true, false, false, true, 0, false, false, false, false);
 
 insert into expedientes.expediente (id, bloqueado, codigo, ramo, es_compania, gabinete_id, compania_id, codigo_siniestro, bloqueo_id)
 	values (900001, false, 'DEMO-1', 'DIVERSOS', true, 900001, 900001, 'SIN-1', null),
 	       (900002, true, 'DEMO-2', 'DIVERSOS', true, 900001, 900001, 'SIN-2', 900002);
+-- Sen datos de circulación no siniestro
+update expedientes.expediente set sin_autos_adelantaba = false, sin_autos_cambio_carril = false, sin_autos_mismo_sent_carril_dif = false, sin_autos_circula_plaza_sentido_gir = false, sin_autos_colis_vehic_delante = false, sin_autos_marcha_atras = false, sin_autos_disponia_entra_solar = false, sin_autos_entra_aparc = false, sin_autos_entra_solar = false, sin_autos_entra_plaza_sentido_gir = false, sin_autos_parado = false, sin_autos_giro_der = false, sin_autos_giro_izq = false, sin_autos_entra_estac = false, sin_autos_invasion_sentido_inv = false, sin_autos_no_resp_preferencia = false, sin_autos_salia_aparc = false, sin_autos_salia_estac = false, sin_autos_cruce_venia_der = false
+	where id in (900001, 900002);
 
-insert into expedientes.intervencion (id, codigo_intervencion, tipo, expediente_id, hayhoraprimercontacto, notificado)
-	values (900001, 'DEMO-1-1', 'VALORACION_DANOS', 900001, false, false),
-	       (900002, 'DEMO-2-1', 'VALORACION_DANOS', 900002, false, false);
+insert into expedientes.intervencion (id, codigo_intervencion, tipo, expediente_id, hayhoraprimercontacto, notificado,
+		hay_hora_encargo, liquidada, usa_ws)
+	values (900001, 'DEMO-1-1', 'VALORACION_DANOS', 900001, false, false, false, false, false),
+	       (900002, 'DEMO-2-1', 'VALORACION_DANOS', 900002, false, false, false, false, false);
 
 -- Visitas no local do asegurado: hoxe ás 10:00 e mañá ás 12:00 (900001); hoxe no expediente bloqueado (900002)
 insert into expedientes.visita (id, destino, direccion, estado, fecha, ficticia, nueva, hora_fijada, intervencion_id, pto_asignado)

@@ -46,7 +46,6 @@ public class MensajeInterno {
 	 * side is the "mensaje" field of IntervinienteMensajeInterno, so that field must be set.
 	 */
 	@OneToMany( fetch = FetchType.LAZY, cascade = CascadeType.ALL, mappedBy = "mensaje" )
-	@JoinColumn( name = "mensaje_id" )
 	private List<IntervinienteMensajeInterno> intervinientes = new ArrayList<IntervinienteMensajeInterno>();
 
 	@ManyToOne( fetch = FetchType.LAZY )

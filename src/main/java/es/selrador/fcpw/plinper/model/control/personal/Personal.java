@@ -159,7 +159,6 @@ public class Personal implements Serializable, EntidadBasica, EntidadBasicaConEm
 
     private String ticket;
 
-	@JoinColumn(name= "personal_id")
 	@OneToMany(cascade = CascadeType.ALL, mappedBy="personal", fetch=FetchType.LAZY)
 	private List<PermisosInvitado> permisosInvitado;
 

@@ -15,7 +15,6 @@ import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.JoinColumn;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import javax.persistence.Transient;
@@ -63,7 +62,6 @@ public class ReparadorFacturacion
 	 * Reparador.reparadorFacturacion owns the relation, and CascadeType.ALL passes every operation
 	 * on this record on to all its reparadores.
 	 */
-	@JoinColumn(name="reparador_facturacion_id")
 	@OneToMany(cascade=CascadeType.ALL, fetch=FetchType.LAZY, mappedBy="reparadorFacturacion")
 	private List<Reparador> reparadores;
 

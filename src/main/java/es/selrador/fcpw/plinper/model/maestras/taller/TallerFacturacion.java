@@ -16,7 +16,6 @@ import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.JoinColumn;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import javax.persistence.Transient;
@@ -50,7 +49,6 @@ public class TallerFacturacion implements MaestraEditable<TallerFacturacion>
 	 * Cascade ALL spreads persist, merge and remove to every linked Taller. Removing a
 	 * TallerFacturacion therefore also removes its talleres.
 	 */
-	@JoinColumn(name = "taller_facturacion_id")
 	@OneToMany(fetch = FetchType.LAZY, cascade=CascadeType.ALL, mappedBy = "tallerFacturacion")
 	private List<Taller> talleres;
 	
