@@ -7,7 +7,9 @@
 delete from expedientes.fotografia where visita_id in (select id from expedientes.visita where intervencion_id in (900001, 900002));
 update expedientes.intervencion set foto_destacada_id = null where id in (900001, 900002);
 delete from expedientes.documento_intervencion where intervencion_id in (900001, 900002);
+delete from expedientes.notificacion where intervencion_id in (900001, 900002);
 delete from expedientes.visita where intervencion_id in (900001, 900002);
+delete from expedientes.avance where intervencion_id in (900001, 900002);
 delete from expedientes.intervencion where id in (900001, 900002);
 delete from expedientes.expediente where id in (900001, 900002);
 delete from control.credenciales_tablet where personal_id in (900001, 900002);

@@ -7,12 +7,15 @@ import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.login.Gabinet
 import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.login.RespuestaLogin;
 import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenado;
 import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenadoUtils;
+import es.selrador.fcpw.plinper.model.comunicaciones.soliss.ComunicacionSolissHelper;
 import es.selrador.fcpw.plinper.model.control.personal.CredencialesTablet;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.DocumentoIntervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Fotografia;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
 import es.selrador.fcpw.plinper.model.expedientes.peritaje.service.PeritajeService;
+import es.selrador.fcpw.plinper.model.expedientes.peritaje.service.custom.ResultadoProcesadoVisita;
+import es.selrador.fcpw.plinper.model.expedientes.peritaje.service.custom.ResultadoProcesadoVisitas;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,6 +52,9 @@ public class PeritajeController {
 
 	@Autowired
 	private PeritajeService peritajeService;
+
+	@Autowired
+	private ComunicacionSolissHelper comunicacionSolissHelper;
 
 	@RequestMapping("/autenticar.htm")
 	public void autenticar(@RequestParam(value = "usuario", required = false) String usuario,
@@ -200,7 +206,12 @@ public class PeritajeController {
 		List<Visita> recibidas = StringUtils.isBlank(visitas) ? new ArrayList<Visita>()
 				: JsonHelper.getJSONMapperSubirAgenda().<List<Visita>>readValue(visitas, new TypeReference<List<Visita>>() {
 				});
-		JsonHelper.escribirObjetoJSON(response, peritajeService.modificarVisitas(personal, recibidas));
+		ResultadoProcesadoVisitas resultado = peritajeService.modificarVisitas(personal, recibidas);
+		// Con los cambios ya guardados, las intervenciones SOLISS avisan a la compañía
+		for (ResultadoProcesadoVisita procesado : resultado.getResultadosProcesadoVisita()) {
+			procesado.enviarComunicaciones(comunicacionSolissHelper);
+		}
+		JsonHelper.escribirObjetoJSON(response, resultado);
 	}
 
 	/**

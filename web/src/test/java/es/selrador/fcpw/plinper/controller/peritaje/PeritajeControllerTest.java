@@ -116,7 +116,8 @@ public class PeritajeControllerTest {
 	@Test
 	public void visitaEnviadaGardaseSoNoExpedienteBloqueado() throws Exception {
 		String[] credenciais = entrar();
-		String visitas = "[{\"id\":900001,\"estado\":\"REALIZADA\",\"observaciones\":\"Danos no teito\"},"
+		String visitas = "[{\"id\":900001,\"estado\":\"REALIZADA\",\"observaciones\":\"Danos no teito\","
+				+ "\"avance\":{\"importe\":120.50,\"descripcion\":\"Primeiro avance\"},\"proximaVisita\":\"2030-01-15T10:00:00Z\"},"
 				+ "{\"id\":900003,\"estado\":\"REALIZADA\"}]";
 		pedir(conCredenciais(post("/peritaje/bloquear.htm"), credenciais).param("idsBloqueos", "{\"expedienteIds\":[900001]}"));
 
@@ -127,6 +128,10 @@ public class PeritajeControllerTest {
 		assertEquals("REALIZADA", jdbc.queryForObject("select estado from expedientes.visita where id = 900001", String.class));
 		assertEquals("Danos no teito", jdbc.queryForObject("select observaciones from expedientes.visita where id = 900001", String.class));
 		assertEquals("PENDIENTE", jdbc.queryForObject("select estado from expedientes.visita where id = 900003", String.class));
+		assertEquals("Primeiro avance", jdbc.queryForObject("select a.descripcion from expedientes.avance a"
+				+ " join expedientes.visita v on v.avance_id = a.id where v.id = 900001", String.class));
+		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from expedientes.visita where intervencion_id = 900001"
+				+ " and estado = 'PENDIENTE' and fecha >= '2030-01-15'", Integer.class));
 	}
 
 	@Test

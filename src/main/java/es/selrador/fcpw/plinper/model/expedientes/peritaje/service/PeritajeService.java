@@ -22,11 +22,14 @@ import es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.Comunic
 import es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitaTaller;
 import es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitasDia;
 import es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitasProximas;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Avance;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.DocumentoIntervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Expediente;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Fotografia;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Notificacion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
+import es.selrador.fcpw.plinper.model.expedientes.peritaje.service.custom.ResultadoProcesadoVisita;
 import es.selrador.fcpw.plinper.model.expedientes.peritaje.service.custom.ResultadoProcesadoVisitas;
 import es.selrador.fcpw.plinper.model.maestras.asistencia.BaremoReparadores;
 import es.selrador.fcpw.plinper.model.maestras.compania.service.CompaniaService;
@@ -395,33 +398,98 @@ public class PeritajeService {
 	/**
 	 * Guarda las visitas hechas en la tablet. Cada visita ha de ser del perito y su expediente ha
 	 * de estar bloqueado por él; si no, queda en errores. Se copian los datos que la tablet
-	 * rellena (estado, fecha realizada, kilómetros, motivo, observaciones, lugar) y, con próxima
-	 * visita, se crea la visita nueva.
+	 * rellena (estado, fecha realizada, kilómetros, motivo, observaciones, lugar), el avance, las
+	 * solicitudes nuevas y, con próxima visita, se crea la visita nueva. Cada visita guardada deja
+	 * su ResultadoProcesadoVisita para enviar después las comunicaciones (SOLISS).
 	 */
 	public ResultadoProcesadoVisitas modificarVisitas(Personal personal, List<Visita> visitas) {
 		Set<Long> procesadas = new HashSet<Long>();
 		Map<Long, String> errores = new HashMap<Long, String>();
+		List<ResultadoProcesadoVisita> resultados = new ArrayList<ResultadoProcesadoVisita>();
 		for (Visita recibida : visitas) {
 			Long id = recibida.getId();
-			Visita visita = id == null ? null : (Visita) sesion().get(Visita.class, id);
-			if (visita == null || !visita.asignadaA(personal.getId())
-					|| !visita.getIntervencion().getExpediente().getGabinete().getId().equals(personal.getGabinete().getId())) {
+			Visita visita = recuperarVisitaPerito(personal, id);
+			if (visita == null) {
 				errores.put(id, "Visita no asignada al perito");
 				continue;
 			}
-			Expediente expediente = visita.getIntervencion().getExpediente();
+			Intervencion intervencion = visita.getIntervencion();
+			Expediente expediente = intervencion.getExpediente();
 			if (expediente.getBloqueoTablet() == null || !expediente.getBloqueoTablet().getId().equals(personal.getId())) {
 				errores.put(id, "Expediente no bloqueado por la tablet");
 				continue;
 			}
 			copiarDatosTablet(recibida, visita);
+			boolean avanceNuevo = guardarAvance(personal, recibida, visita);
+			List<Notificacion> creadas = guardarNotificaciones(personal, recibida, visita);
+			Visita nueva = null;
 			if (recibida.getProximaVisita() != null) {
-				sesion().save(proximaVisita(visita, recibida));
+				nueva = proximaVisita(visita, recibida);
+				sesion().save(nueva);
 			}
+			resultados.add(new ResultadoProcesadoVisita(true, intervencion, visita, avanceNuevo, nueva,
+					expediente.getGabinete().getId(), expediente.getAsegurado() == null ? null : expediente.getAsegurado().getId(),
+					null, creadas));
 			procesadas.add(id);
 			LOG.debug("Visita {} recibida de la tablet del personal {}", id, personal.getId());
 		}
-		return new ResultadoProcesadoVisitas(procesadas, errores, true);
+		ResultadoProcesadoVisitas resultado = new ResultadoProcesadoVisitas(procesadas, errores, true);
+		resultado.setResultadosProcesadoVisita(resultados);
+		return resultado;
+	}
+
+	/**
+	 * El avance que trae la visita: nuevo si la visita no tenía (devuelve true), o se actualizan
+	 * importe y descripción del que tenía.
+	 */
+	private boolean guardarAvance(Personal personal, Visita recibida, Visita visita) {
+		Avance recibido = recibida.getAvance();
+		if (recibido == null) {
+			return false;
+		}
+		Avance avance = visita.getAvance();
+		boolean nuevo = avance == null;
+		if (nuevo) {
+			avance = new Avance();
+			avance.setIntervencion(visita.getIntervencion());
+			avance.setPeritoAsignado(personal);
+			avance.setFecha(Calendar.getInstance());
+			avance.setEnviado(false);
+		}
+		avance.setImporte(recibido.getImporte());
+		avance.setDescripcion(recibido.getDescripcion());
+		if (nuevo) {
+			sesion().save(avance);
+			visita.setAvance(avance);
+		}
+		return nuevo;
+	}
+
+	/**
+	 * Da de alta las solicitudes (notificaciones) nuevas de la visita, las que llegan sin id.
+	 */
+	private List<Notificacion> guardarNotificaciones(Personal personal, Visita recibida, Visita visita) {
+		List<Notificacion> creadas = new ArrayList<Notificacion>();
+		if (recibida.getNotificaciones() == null) {
+			return creadas;
+		}
+		for (Notificacion recibidaNotificacion : recibida.getNotificaciones()) {
+			if (recibidaNotificacion.getId() != null) {
+				continue;
+			}
+			Notificacion notificacion = new Notificacion(null, visita.getIntervencion(),
+					recibidaNotificacion.getFechaSolicitud() != null ? recibidaNotificacion.getFechaSolicitud() : Calendar.getInstance(),
+					null, null, recibidaNotificacion.getMotivo(), recibidaNotificacion.getObservaciones(), null,
+					recibidaNotificacion.getTramites());
+			notificacion.setVisita(visita);
+			notificacion.setCreador(personal);
+			sesion().save(notificacion);
+			if (visita.getNotificaciones() != null) {
+				visita.getNotificaciones().add(notificacion);
+			}
+			creadas.add(notificacion);
+		}
+		return creadas;
 	}
 
 	private void copiarDatosTablet(Visita recibida, Visita visita) {
