@@ -1,0 +1,122 @@
+package es.selrador.gabi.layout.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.AlertDialog;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.squareup.okhttp.mockwebserver.MockResponse;
+import com.squareup.okhttp.mockwebserver.MockWebServer;
+import com.squareup.okhttp.mockwebserver.RecordedRequest;
+
+import java.net.URL;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import es.selrador.gabi.GabiApp;
+import es.selrador.gabi.R;
+import es.selrador.gabi.cliente.autenticacion.dialog.LoginDialog;
+import es.selrador.gabi.cliente.autenticacion.model.DatosAutenticacion;
+import es.selrador.gabi.layout.agenda.AgendaFragment;
+import es.selrador.gabi.util.AutenticacionStorage;
+
+/**
+ * Start of the app and sign-in, against a MockWebServer at the app's server address (gabi.url).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private MockWebServer servidor;
+	private MainActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		servidor = new MockWebServer();
+		servidor.start(new URL(System.getProperty("gabi.url")).getPort());
+		activity = Robolectric.setupActivity(MainActivity.class);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		servidor.shutdown();
+	}
+
+	@Test
+	public void arrancaConGabiAppYPideIniciarSesion() {
+		assertTrue(activity.getApplication() instanceof GabiApp);
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.agenda) instanceof AgendaFragment);
+		AlertDialog login = dialogoLogin();
+		assertTrue(login.isShowing());
+		assertEquals(activity.getString(R.string.login_titulo), ((TextView) login.findViewById(activity.getResources()
+				.getIdentifier("alertTitle", "id", "android"))).getText().toString());
+	}
+
+	@Test
+	public void sinUsuarioNiClaveNoLlamaAlServidor() {
+		AlertDialog login = dialogoLogin();
+		login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		assertEquals(activity.getString(R.string.login_campo_obligatorio), ((EditText) login.findViewById(R.id.loginEditText)).getHint().toString());
+		assertTrue(login.isShowing());
+		assertEquals(0, servidor.getRequestCount());
+	}
+
+	@Test
+	public void iniciaSesionYAvisaDeUnaVersionDistinta() throws Exception {
+		servidor.enqueue(new MockResponse().setBody("{\"login\":true,\"gabinetes\":[{\"personalId\":\"7\",\"nombreMostrar\":\"Ana Pena\","
+				+ "\"gabineteId\":\"5\",\"nombre\":\"Gabinete Lugo\",\"token\":\"abc\"}]}"));
+		servidor.enqueue(new MockResponse().setBody("\"9.9\""));
+
+		AlertDialog login = dialogoLogin();
+		((EditText) login.findViewById(R.id.loginEditText)).setText("ana");
+		((EditText) login.findViewById(R.id.pwdEditText)).setText("secreta");
+		login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		RecordedRequest autenticar = servidor.takeRequest(10, TimeUnit.SECONDS);
+		assertTrue(autenticar.getPath(), autenticar.getPath().startsWith("/peritaje/autenticar.htm?"));
+		assertTrue(autenticar.getPath().contains("usuario=ana"));
+		final String aviso = activity.getString(R.string.no_coincide_version, "1.0", "9.9", "https://tablet.example/peritaje/descargaTablet.htm");
+		esperar(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog ultimo = (AlertDialog) ShadowDialog.getLatestDialog();
+				TextView mensaje = ultimo == null ? null : (TextView) ultimo.findViewById(android.R.id.message);
+				return mensaje != null && mensaje.getText().toString().equals(aviso);
+			}
+		});
+		assertEquals("/peritaje/version.htm", servidor.takeRequest(1, TimeUnit.SECONDS).getPath());
+		DatosAutenticacion datos = AutenticacionStorage.cargarDatos(activity);
+		assertTrue(datos.estaAutenticado());
+		assertEquals(5L, datos.getGabineteId());
+	}
+
+	private AlertDialog dialogoLogin() {
+		DialogFragment dialogo = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+		assertTrue(dialogo instanceof LoginDialog);
+		return (AlertDialog) dialogo.getDialog();
+	}
+
+	/** The server's answers come back on OkHttp's threads and reach the UI through the main looper. */
+	private static void esperar(Callable<Boolean> condicion) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			ShadowLooper.idleMainLooper();
+			if (condicion.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		fail("no llegó la respuesta del servidor");
+	}
+}
