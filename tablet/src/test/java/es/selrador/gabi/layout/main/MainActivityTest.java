@@ -9,14 +9,21 @@ import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.squareup.okhttp.mockwebserver.Dispatcher;
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +38,7 @@ import es.selrador.gabi.R;
 import es.selrador.gabi.cliente.autenticacion.dialog.LoginDialog;
 import es.selrador.gabi.cliente.autenticacion.model.DatosAutenticacion;
 import es.selrador.gabi.layout.agenda.AgendaFragment;
+import es.selrador.gabi.model.db.VisitasDb;
 import es.selrador.gabi.util.AutenticacionStorage;
 
 /**
@@ -100,6 +108,50 @@ public class MainActivityTest {
 		DatosAutenticacion datos = AutenticacionStorage.cargarDatos(activity);
 		assertTrue(datos.estaAutenticado());
 		assertEquals(5L, datos.getGabineteId());
+	}
+
+	@Test
+	public void alIniciarSesionDescargaEntornoYAgendaYBloqueaLosExpedientes() throws Exception {
+		final String visitas = IOUtils.toString(getClass().getResourceAsStream("/es/selrador/gabi/visitas-dia.json"), StandardCharsets.UTF_8);
+		final Map<String, String> respuestas = new HashMap<String, String>();
+		respuestas.put("/peritaje/autenticar.htm", "{\"login\":true,\"gabinetes\":[{\"personalId\":\"7\",\"nombreMostrar\":\"Ana Pena\","
+				+ "\"gabineteId\":\"5\",\"nombre\":\"Gabinete Lugo\",\"token\":\"abc\"}]}");
+		respuestas.put("/peritaje/version.htm", "\"1.0\"");
+		respuestas.put("/peritaje/reautenticar.htm", "true");
+		respuestas.put("/peritaje/entorno.htm", "{\"companias\":[{\"id\":3,\"nombre\":\"Seguros Atlántico\"}],\"impuestos\":[{\"id\":1,\"nombre\":\"IVA general\",\"tipo\":\"IVA\",\"valor\":21}]}");
+		respuestas.put("/peritaje/visita/listar.htm", visitas);
+		respuestas.put("/peritaje/bloquear.htm", "{\"expedienteOk\":[100,200],\"expedienteFail\":[]}");
+		respuestas.put("/peritaje/visita/proximas.htm", "{\"visitasTallerPorDia\":{},\"visitasUbicacionPorDia\":{}}");
+		respuestas.put("/peritaje/comunicaciones.htm", "{\"comunicaciones\":{}}");
+		final List<String> pedidas = new CopyOnWriteArrayList<String>();
+		servidor.setDispatcher(new Dispatcher() {
+			@Override
+			public MockResponse dispatch(RecordedRequest peticion) {
+				String ruta = peticion.getPath().split("\\?")[0];
+				pedidas.add(peticion.getPath());
+				return respuestas.containsKey(ruta) ? new MockResponse().setBody(respuestas.get(ruta)) : new MockResponse().setResponseCode(404);
+			}
+		});
+
+		AlertDialog login = dialogoLogin();
+		((EditText) login.findViewById(R.id.loginEditText)).setText("ana");
+		((EditText) login.findViewById(R.id.pwdEditText)).setText("secreta");
+		login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		final VisitasDb visitasDb = activity.getTabletService().getVisitasDb();
+		esperar(new Callable<Boolean>() {
+			public Boolean call() {
+				return pedidas.toString().contains("/peritaje/comunicaciones.htm");
+			}
+		});
+		assertEquals(2, visitasDb.getTotalVisitas());
+		assertTrue(visitasDb.tieneBloqueado(100L) && visitasDb.tieneBloqueado(200L));
+		assertEquals("Seguros Atlántico", activity.getTabletService().getEntornoDb().findAllCompanias().get(0).getNombre());
+		for (String pedida : pedidas) {
+			if (pedida.startsWith("/peritaje/visita/listar.htm")) {
+				assertTrue(pedida, pedida.contains("gabineteId=5") && pedida.contains("personalId=7") && pedida.contains("token=abc"));
+			}
+		}
 	}
 
 	private AlertDialog dialogoLogin() {
