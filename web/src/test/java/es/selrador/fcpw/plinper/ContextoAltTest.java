@@ -1,38 +1,48 @@
 package es.selrador.fcpw.plinper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
+import es.selrador.fcpw.nucleo.util.controller.ConfiguracionHelper;
+import es.selrador.fcpw.plinper.model.configuracion.PlinperConfiguracion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.IntervencionService;
 
 import org.hibernate.SessionFactory;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.support.FileSystemXmlApplicationContext;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
 
 /**
- * Carga o contexto "alt" (o de Perf e VisitasBDEO) contra PostgreSQL.
+ * O contexto "alt" de Perf e VisitasBDEO arranca contra PostgreSQL e os traballos len os seus
+ * axustes da táboa control.configuracion_modulos.
  */
 public class ContextoAltTest {
 
-	private static FileSystemXmlApplicationContext contexto;
-
-	@BeforeClass
-	public static void cargar() {
-		contexto = new FileSystemXmlApplicationContext("src/main/webapp/WEB-INF/spring/alt/spring-config-alt.xml");
-	}
-
-	@AfterClass
-	public static void pechar() {
-		contexto.close();
-	}
-
 	@Test
-	public void arrancaCosServizosEaBaseDeDatos() {
-		assertNotNull(contexto.getBean("intervencionServiceImpl", IntervencionService.class));
-		SessionFactory sessionFactory = contexto.getBean("sessionFactory", SessionFactory.class);
-		assertTrue(sessionFactory.getAllClassMetadata().size() > 0);
+	public void arrancaELeOsAxustesDosModulos() {
+		FileSystemXmlApplicationContext contexto =
+				new FileSystemXmlApplicationContext("src/main/webapp/WEB-INF/spring/alt/spring-config-alt.xml");
+		try {
+			assertNotNull(contexto.getBean("intervencionServiceImpl", IntervencionService.class));
+			PlatformTransactionManager transacciones = contexto.getBean("transactionManager", PlatformTransactionManager.class);
+			TransactionStatus transaccion = transacciones.getTransaction(null);
+			try {
+				contexto.getBean("sessionFactory", SessionFactory.class).getCurrentSession()
+						.createSQLQuery("insert into control.configuracion_modulos (clave, valor) values (:clave, :valor)")
+						.setParameter("clave", PlinperConfiguracion.WS_OCR.name())
+						.setParameter("valor", "http://ocr.local/encargos")
+						.executeUpdate();
+				ConfiguracionHelper configuracion = contexto.getBean(ConfiguracionHelper.class);
+				assertEquals("http://ocr.local/encargos", configuracion.getConfiguracionModulos(PlinperConfiguracion.WS_OCR));
+				assertNull(configuracion.getConfiguracionModulos(PlinperConfiguracion.MAIL_AVISO_COMERCIAL));
+			} finally {
+				transacciones.rollback(transaccion);
+			}
+		} finally {
+			contexto.close();
+		}
 	}
 
 }
