@@ -4,6 +4,7 @@ import es.selrador.fcpw.plinper.model.comunicaciones.ProtocoloComunicacion;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.IntervencionAdministrativo;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.dao.IntervencionAdministrativoDAO;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.IntervencionService;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.custom.DatosIntervencionRobotoCorreoDTO;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.custom.ResumenIntervencion;
@@ -31,6 +32,9 @@ public class IntervencionServiceImpl implements IntervencionService {
 
 	@Autowired
 	private SessionFactory sessionFactory;
+
+	@Autowired
+	private IntervencionAdministrativoDAO intervencionAdministrativoDAO;
 
 	private Session sesion() {
 		return sessionFactory.getCurrentSession();
@@ -149,9 +153,7 @@ public class IntervencionServiceImpl implements IntervencionService {
 		}
 		Intervencion intervencion = intervencions.get(0);
 		Hibernate.initialize(intervencion.getPeritosAsignados());
-		List<IntervencionAdministrativo> administrativos = sesion()
-				.createQuery("from IntervencionAdministrativo ia join fetch ia.administrativo where ia.intervencion.id = :idIntervencion order by ia.id")
-				.setParameter("idIntervencion", intervencion.getId()).list();
+		List<IntervencionAdministrativo> administrativos = intervencionAdministrativoDAO.getAdministrativosResponsables(intervencion.getId());
 		return new ResumenIntervencion(personal, intervencion, null, null, null, administrativos, false);
 	}
 
