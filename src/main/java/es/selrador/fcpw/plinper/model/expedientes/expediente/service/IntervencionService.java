@@ -14,37 +14,34 @@ import java.util.Set;
 public interface IntervencionService {
 
 	/**
-	 * Se o persoal pode acceder á intervención: o seu gabinete é o do expediente ou recibiu un
-	 * traslado dela.
+	 * Se o Personal pode ver a intervención: é do gabinete do expediente ou dun gabinete ao
+	 * que se trasladou (traslado aceptado ou finalizado).
 	 */
-	boolean accesoIntervencion(Long idPersonal, Long idIntervencion);
+	boolean accesoIntervencion(Long personalId, Long intervencionId);
 
-	/**
-	 * Garda os cambios dunha intervención (pode vir desligada da sesión).
-	 */
+	/** Garda os cambios dunha intervención. */
 	void actualizarIntervencion(Intervencion intervencion);
 
 	/**
-	 * Intervención co código dado (o "case" enviado a BDEO) que ten unha sesión de BDEO, coa
-	 * súa lista de documentos e o expediente cargados; null se non hai ningunha.
+	 * A intervención dunha sesión de BDEO: o caso de BDEO leva o código da intervención. Con
+	 * varias, a da sesión máis recente; null se non hai ningunha.
 	 */
 	Intervencion findIntervencionBDEOByCaseReference(String caseReference);
 
-	/**
-	 * Anota o último cambio comunicado por servizo web e a súa data.
-	 */
-	void gardarUltimoCambioWS(Long idIntervencion, Intervencion.CambioWS cambio, Calendar fecha);
+	/** Anota o último cambio comunicado por servizo web e a súa data. */
+	void gardarUltimoCambioWS(Long intervencionId, Intervencion.CambioWS cambio, Calendar fecha);
 
 	/**
-	 * Datos para o robot de correo das intervencións do gabinete cuxo código, ou o do seu
-	 * expediente, está entre os dados (sen distinguir maiúsculas).
+	 * Datos para o robot de correo das intervencións do gabinete con eses códigos: ids da
+	 * intervención, códigos, protocolo de comunicación e ids (separados por comas) dos peritos e
+	 * administrativos asignados.
 	 */
-	List<DatosIntervencionRobotoCorreoDTO> getDatosIntervencionRobotoCorreoDTOByCodigos(Set<String> codigos, Long idGabinete);
+	List<DatosIntervencionRobotoCorreoDTO> getDatosIntervencionRobotoCorreoDTOByCodigos(Set<String> codigos, Long gabineteId);
 
 	/**
-	 * Intervención co código dado vista polo persoal (do gabinete do expediente), cos seus
-	 * administrativos e peritos cargados; null se non existe.
+	 * A intervención co código dado no gabinete do Personal indicado, vista por ese Personal
+	 * (traslados, permisos e administrativos responsables), ou null.
 	 */
-	ResumenIntervencion recuperarIntervencionPorCodigo(Long idPersonal, String codigo);
+	ResumenIntervencion recuperarIntervencionPorCodigo(Long personalId, String codigo);
 
 }
