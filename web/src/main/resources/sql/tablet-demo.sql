@@ -15,6 +15,7 @@ delete from expedientes.expediente where id in (900001, 900002);
 delete from control.credenciales_tablet where personal_id in (900001, 900002);
 delete from control.personal where id in (900001, 900002);
 delete from control.usuario where id in (900001, 900002);
+delete from control.usuario_acceso_fallido where login in ('perito', 'perito2');
 delete from control.gabinete where id = 900001;
 delete from maestras.compania where id = 900001;
 delete from comun.repositorio_ficheros where id = 900001;

@@ -3,8 +3,6 @@ package es.selrador.fcpw.plinper.controller.peritaje;
 import es.selrador.fcpw.plinper.controller.peritaje.helpers.JsonHelper;
 import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.RespuestaTablet;
 import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.bloqueo.PeticionBloqueo;
-import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.login.GabineteUsuario;
-import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.login.RespuestaLogin;
 import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenado;
 import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenadoUtils;
 import es.selrador.fcpw.plinper.model.comunicaciones.soliss.ComunicacionSolissHelper;
@@ -22,6 +20,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.io.FilenameUtils;
@@ -58,17 +57,9 @@ public class PeritajeController {
 
 	@RequestMapping("/autenticar.htm")
 	public void autenticar(@RequestParam(value = "usuario", required = false) String usuario,
-			@RequestParam(value = "password", required = false) String password, HttpServletResponse response) {
-		List<CredencialesTablet> credenciales = peritajeService.autenticar(usuario, password);
-		if (credenciales == null) {
-			JsonHelper.escribirObjetoJSON(response, new RespuestaLogin("Usuario o contraseña incorrectos"));
-			return;
-		}
-		List<GabineteUsuario> gabinetes = new ArrayList<GabineteUsuario>();
-		for (CredencialesTablet credencial : credenciales) {
-			gabinetes.add(new GabineteUsuario(credencial));
-		}
-		JsonHelper.escribirObjetoJSON(response, new RespuestaLogin(gabinetes));
+			@RequestParam(value = "password", required = false) String password, HttpServletRequest request,
+			HttpServletResponse response) {
+		JsonHelper.escribirObjetoJSON(response, peritajeService.autenticar(usuario, password, request.getRemoteAddr()));
 	}
 
 	@RequestMapping("/logout.htm")

@@ -72,6 +72,7 @@ public class PeritajeControllerTest {
 	public void autenticaSoCoContrasinalBoaEOTokenDaAcceso() throws Exception {
 		JsonNode mala = pedir(get("/peritaje/autenticar.htm").param("usuario", "perito").param("password", "mala"));
 		assertFalse(mala.get("login").asBoolean());
+		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from control.usuario_acceso_fallido where login = 'perito'", Integer.class));
 
 		JsonNode boa = pedir(get("/peritaje/autenticar.htm").param("usuario", "perito").param("password", "perito"));
 		assertTrue(boa.get("login").asBoolean());

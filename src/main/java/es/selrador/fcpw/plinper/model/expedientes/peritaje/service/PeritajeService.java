@@ -1,12 +1,15 @@
 package es.selrador.fcpw.plinper.model.expedientes.peritaje.service;
 
 import es.selrador.fcpw.nucleo.model.usuario.Usuario;
+import es.selrador.fcpw.nucleo.model.usuario.UsuarioRole;
 import es.selrador.fcpw.nucleo.model.usuario.service.UsuarioService;
 import es.selrador.fcpw.nucleo.util.controller.ConfiguracionHelper;
 import es.selrador.fcpw.nucleo.util.controller.FileUploadHelper;
 import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.Entorno;
 import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.ParametrosSistemaValoracion;
 import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.bloqueo.ResultadoBloqueo;
+import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.login.GabineteUsuario;
+import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.login.RespuestaLogin;
 import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenado;
 import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenadoUtils;
 import es.selrador.fcpw.plinper.model.comun.repositorio.RepositorioFicheros;
@@ -112,29 +115,37 @@ public class PeritajeService {
 	}
 
 	/**
-	 * Comprueba login y contraseña como la firma web (MD5 con el login como sal) y da unas
-	 * credenciales nuevas por cada alta de perito del usuario. Null si no se puede entrar.
+	 * Comprueba login y contraseña como la firma web (MD5 con el login como sal; un fallo queda
+	 * anotado con la IP) y da unas credenciales nuevas por cada alta de perito del usuario. Con la
+	 * contraseña caducada no se entra: se cambia en la web.
 	 */
 	@SuppressWarnings("unchecked")
-	public List<CredencialesTablet> autenticar(String login, String password) {
+	public RespuestaLogin autenticar(String login, String password, String ip) {
 		Usuario usuario = usuarioService.findByLogin(login);
 		if (usuario == null || password == null
 				|| !new Md5PasswordEncoder().isPasswordValid(usuario.getPassword(), password, usuario.getLogin())) {
-			return null;
+			usuarioService.anotarAccesoFallido(login, ip);
+			return new RespuestaLogin("Usuario o contraseña incorrectos");
+		}
+		if (usuario.isPasswordCaducado() && usuario.getRole() != UsuarioRole.ROLE_ADMINISTRADOR) {
+			return new RespuestaLogin("La contraseña ha caducado: cámbiela en la web");
 		}
 		List<Personal> altas = sesion()
 				.createQuery("from Personal p where p.usuario.id = :usuario and p.alta = true and p.perito = true"
 						+ " and p.gabinete is not null order by p.id")
 				.setParameter("usuario", usuario.getId()).list();
-		List<CredencialesTablet> credenciales = new ArrayList<CredencialesTablet>();
+		if (altas.isEmpty()) {
+			return new RespuestaLogin("El usuario no es perito de ningún gabinete");
+		}
+		List<GabineteUsuario> gabinetes = new ArrayList<GabineteUsuario>();
 		for (Personal personal : altas) {
 			CredencialesTablet credencial = new CredencialesTablet();
 			credencial.setPersonal(personal);
 			credencial.setToken(nuevoToken());
 			sesion().save(credencial);
-			credenciales.add(credencial);
+			gabinetes.add(new GabineteUsuario(credencial));
 		}
-		return credenciales.isEmpty() ? null : credenciales;
+		return new RespuestaLogin(gabinetes);
 	}
 
 	/**
