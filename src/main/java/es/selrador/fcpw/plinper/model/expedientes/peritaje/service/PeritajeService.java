@@ -116,8 +116,8 @@ public class PeritajeService {
 
 	/**
 	 * Comprueba login y contraseña como la firma web (MD5 con el login como sal; un fallo queda
-	 * anotado con la IP) y da unas credenciales nuevas por cada alta de perito del usuario. Con la
-	 * contraseña caducada no se entra: se cambia en la web.
+	 * anotado con la IP) y da unas credenciales nuevas por cada alta de perito del usuario en un
+	 * gabinete de alta. Con la contraseña caducada no se entra: se cambia en la web.
 	 */
 	@SuppressWarnings("unchecked")
 	public RespuestaLogin autenticar(String login, String password, String ip) {
@@ -132,7 +132,7 @@ public class PeritajeService {
 		}
 		List<Personal> altas = sesion()
 				.createQuery("from Personal p where p.usuario.id = :usuario and p.alta = true and p.perito = true"
-						+ " and p.gabinete is not null order by p.id")
+						+ " and p.gabinete.alta = true order by p.id")
 				.setParameter("usuario", usuario.getId()).list();
 		if (altas.isEmpty()) {
 			return new RespuestaLogin("El usuario no es perito de ningún gabinete");
@@ -149,7 +149,7 @@ public class PeritajeService {
 	}
 
 	/**
-	 * Credenciales con ese token del personal, si el personal sigue de alta en ese gabinete; si no,
+	 * Credenciales con ese token del personal, si el personal y su gabinete siguen de alta; si no,
 	 * null.
 	 */
 	@Transactional(readOnly = true)
@@ -159,7 +159,7 @@ public class PeritajeService {
 		}
 		return (CredencialesTablet) sesion()
 				.createQuery("from CredencialesTablet c where c.token = :token and c.personal.id = :personal"
-						+ " and c.personal.gabinete.id = :gabinete and c.personal.alta = true")
+						+ " and c.personal.gabinete.id = :gabinete and c.personal.alta = true and c.personal.gabinete.alta = true")
 				.setString("token", token).setParameter("personal", personalId).setParameter("gabinete", gabineteId)
 				.setMaxResults(1).uniqueResult();
 	}
