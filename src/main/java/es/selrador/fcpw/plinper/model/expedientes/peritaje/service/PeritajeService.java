@@ -31,6 +31,10 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.Expediente;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Fotografia;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Notificacion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.dao.DocumentoIntervencionDAO;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.dao.ExpedienteDAO;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.dao.FotografiaDAO;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.dao.VisitaDAO;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
 import es.selrador.fcpw.plinper.model.expedientes.peritaje.service.custom.ResultadoProcesadoVisita;
 import es.selrador.fcpw.plinper.model.expedientes.peritaje.service.custom.ResultadoProcesadoVisitas;
@@ -109,6 +113,18 @@ public class PeritajeService {
 
 	@Autowired
 	private RepositorioFicherosService repositorioFicherosService;
+
+	@Autowired
+	private VisitaDAO visitaDAO;
+
+	@Autowired
+	private ExpedienteDAO expedienteDAO;
+
+	@Autowired
+	private FotografiaDAO fotografiaDAO;
+
+	@Autowired
+	private DocumentoIntervencionDAO documentoIntervencionDAO;
 
 	public String getVersionTablet() {
 		return versionTablet;
@@ -436,7 +452,7 @@ public class PeritajeService {
 			Visita nueva = null;
 			if (recibida.getProximaVisita() != null) {
 				nueva = proximaVisita(visita, recibida);
-				sesion().save(nueva);
+				visitaDAO.create(nueva);
 			}
 			resultados.add(new ResultadoProcesadoVisita(true, intervencion, visita, avanceNuevo, nueva,
 					expediente.getGabinete().getId(), expediente.getAsegurado() == null ? null : expediente.getAsegurado().getId(),
@@ -549,7 +565,7 @@ public class PeritajeService {
 		if (visitaId == null) {
 			return null;
 		}
-		Visita visita = (Visita) sesion().get(Visita.class, visitaId);
+		Visita visita = visitaDAO.get(visitaId);
 		if (visita == null || !visita.asignadaA(personal.getId())
 				|| !visita.getIntervencion().getExpediente().getGabinete().getId().equals(personal.getGabinete().getId())) {
 			return null;
@@ -566,7 +582,7 @@ public class PeritajeService {
 			InputStream fichero) throws IOException {
 		Fotografia fotografia;
 		if (recibida.getId() != null) {
-			fotografia = (Fotografia) sesion().get(Fotografia.class, recibida.getId());
+			fotografia = fotografiaDAO.get(recibida.getId());
 			if (fotografia == null || fotografia.getVisita() == null || !visita.getId().equals(fotografia.getVisita().getId())) {
 				return null;
 			}
@@ -606,7 +622,7 @@ public class PeritajeService {
 		Intervencion intervencion = visita.getIntervencion();
 		DocumentoIntervencion documento;
 		if (recibido.getId() != null) {
-			documento = (DocumentoIntervencion) sesion().get(DocumentoIntervencion.class, recibido.getId());
+			documento = documentoIntervencionDAO.get(recibido.getId());
 			if (documento == null || !intervencion.getId().equals(documento.getIntervencion().getId())) {
 				return null;
 			}
@@ -637,7 +653,7 @@ public class PeritajeService {
 	 */
 	@Transactional(readOnly = true)
 	public Fotografia recuperarFotografia(Personal personal, Long fotoId) {
-		Fotografia fotografia = fotoId == null ? null : (Fotografia) sesion().get(Fotografia.class, fotoId);
+		Fotografia fotografia = fotoId == null ? null : fotografiaDAO.get(fotoId);
 		if (fotografia == null || fotografia.getVisita() == null
 				|| !fotografia.getVisita().getIntervencion().getExpediente().getGabinete().getId().equals(personal.getGabinete().getId())) {
 			return null;
@@ -651,8 +667,7 @@ public class PeritajeService {
 	 */
 	@Transactional(readOnly = true)
 	public DocumentoIntervencion recuperarDocumento(Personal personal, Long documentoId) {
-		DocumentoIntervencion documento = documentoId == null ? null
-				: (DocumentoIntervencion) sesion().get(DocumentoIntervencion.class, documentoId);
+		DocumentoIntervencion documento = documentoId == null ? null : documentoIntervencionDAO.get(documentoId);
 		long gabineteId = personal.getGabinete().getId();
 		if (documento == null || documento.getIntervencion() == null
 				|| !documento.getIntervencion().getExpediente().getGabinete().getId().equals(gabineteId)
@@ -722,7 +737,7 @@ public class PeritajeService {
 		if (expedienteId == null) {
 			return null;
 		}
-		Expediente expediente = (Expediente) sesion().get(Expediente.class, expedienteId);
+		Expediente expediente = expedienteDAO.get(expedienteId);
 		if (expediente == null || expediente.getGabinete() == null
 				|| !expediente.getGabinete().getId().equals(personal.getGabinete().getId())) {
 			return null;
