@@ -1,7 +1,5 @@
 package org.hibernate.annotations;
 
-import javax.persistence.FetchType;
-
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -18,9 +16,4 @@ public @interface CollectionOfElements {
 	 * the target element type
 	 */
 	Class targetElement() default void.class;
-
-	/**
-	 * Read by Hibernate when it binds the collection; lazy, as in Hibernate's own annotation.
-	 */
-	FetchType fetch() default FetchType.LAZY;
 }
