@@ -24,7 +24,7 @@ public interface IntervencionService {
 
 	/**
 	 * A intervención dunha sesión de BDEO: o caso de BDEO leva o código da intervención. Con
-	 * varias, a da sesión máis recente; null se non hai ningunha.
+	 * varias, a da sesión máis recente, cos seus documentos cargados; null se non hai ningunha.
 	 */
 	Intervencion findIntervencionBDEOByCaseReference(String caseReference);
 
@@ -32,9 +32,9 @@ public interface IntervencionService {
 	void gardarUltimoCambioWS(Long intervencionId, Intervencion.CambioWS cambio, Calendar fecha);
 
 	/**
-	 * Datos para o robot de correo das intervencións do gabinete con eses códigos: ids da
-	 * intervención, códigos, protocolo de comunicación e ids (separados por comas) dos peritos e
-	 * administrativos asignados.
+	 * Datos para o robot de correo das intervencións do gabinete con eses códigos (da intervención
+	 * ou do seu expediente, sen distinguir maiúsculas): ids da intervención, códigos, protocolo de
+	 * comunicación e ids (separados por comas) dos peritos e administrativos asignados.
 	 */
 	List<DatosIntervencionRobotoCorreoDTO> getDatosIntervencionRobotoCorreoDTOByCodigos(Set<String> codigos, Long gabineteId);
 

@@ -12,11 +12,13 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.videoperitacion.Pro
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.hibernate.Hibernate;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -56,12 +58,17 @@ public class IntervencionServiceImpl implements IntervencionService {
 	@Override
 	@Transactional(readOnly = true)
 	public Intervencion findIntervencionBDEOByCaseReference(String caseReference) {
-		return (Intervencion) sesion().createQuery("select v.intervencion from SesionVideoperitacion sv join sv.visita v"
+		Intervencion intervencion = (Intervencion) sesion().createQuery("select v.intervencion from SesionVideoperitacion sv join sv.visita v"
 				+ " where sv.provedor = :bdeo and v.intervencion.codigoIntervencion = :codigo order by sv.id desc")
 				.setParameter("bdeo", ProveedorTeleperitacion.BDEO)
 				.setParameter("codigo", caseReference)
 				.setMaxResults(1)
 				.uniqueResult();
+		// Quen a recibe engade á intervención o documento co JSON de BDEO, xa fóra desta sesión
+		if (intervencion != null) {
+			Hibernate.initialize(intervencion.getDocumentos());
+		}
+		return intervencion;
 	}
 
 	@Override
@@ -79,10 +86,15 @@ public class IntervencionServiceImpl implements IntervencionService {
 		if (codigos == null || codigos.isEmpty()) {
 			return new ArrayList<DatosIntervencionRobotoCorreoDTO>();
 		}
+		// O robot compara sen distinguir maiúsculas, e o código do expediente trae todas as súas intervencións
+		Set<String> maiusculas = new HashSet<String>();
+		for (String codigo : codigos) {
+			maiusculas.add(codigo.toUpperCase());
+		}
 		for (Object[] fila : (List<Object[]>) sesion().createQuery("select i.id, i.codigoIntervencion, i.expediente.codigo,"
-				+ " i.protocoloComunicacion from Intervencion i where i.codigoIntervencion in (:codigos)"
-				+ " and i.expediente.gabinete.id = :gabinete order by i.id")
-				.setParameterList("codigos", codigos)
+				+ " i.protocoloComunicacion from Intervencion i where (upper(i.codigoIntervencion) in (:codigos)"
+				+ " or upper(i.expediente.codigo) in (:codigos)) and i.expediente.gabinete.id = :gabinete order by i.id")
+				.setParameterList("codigos", maiusculas)
 				.setParameter("gabinete", gabineteId)
 				.list()) {
 			DatosIntervencionRobotoCorreoDTO dto = new DatosIntervencionRobotoCorreoDTO();
