@@ -23,8 +23,8 @@ delete from comun.repositorio_ficheros where id = 900001;
 -- Ficheiros (fotografías e documentos) no cartafol local /tmp/plinper-ficheiros
 insert into comun.repositorio_ficheros (id, activo, actual, path, tipo) values (900001, true, true, '/tmp/plinper-ficheiros', 'LOCAL');
 
-insert into control.gabinete (id, alias, alta, alta_expedientes_servicio_web, contador_ints, crear_eiap_predeterminado, cuenta_visible)
-	values (900001, 'Gabinete demo', true, false, 0, false, true);
+insert into control.gabinete (id, alias, alta, alta_expedientes_servicio_web, contador_ints, crear_eiap_predeterminado, cuenta_visible, tipo_cuenta)
+	values (900001, 'Gabinete demo', true, false, 0, false, true, 'PAGO');
 
 -- Contrasinal MD5 co login como sal, como os usuarios da web: md5('contrasinal{login}')
 insert into control.usuario (id, login, password, role, nome, terminos_aceptados, password_caducado)
