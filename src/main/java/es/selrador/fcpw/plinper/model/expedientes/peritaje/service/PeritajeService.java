@@ -1,12 +1,15 @@
 package es.selrador.fcpw.plinper.model.expedientes.peritaje.service;
 
 import es.selrador.fcpw.nucleo.model.usuario.Usuario;
+import es.selrador.fcpw.nucleo.model.usuario.UsuarioRole;
 import es.selrador.fcpw.nucleo.model.usuario.service.UsuarioService;
 import es.selrador.fcpw.nucleo.util.controller.ConfiguracionHelper;
 import es.selrador.fcpw.nucleo.util.controller.FileUploadHelper;
 import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.Entorno;
 import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.ParametrosSistemaValoracion;
 import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.bloqueo.ResultadoBloqueo;
+import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.login.GabineteUsuario;
+import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.login.RespuestaLogin;
 import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenado;
 import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenadoUtils;
 import es.selrador.fcpw.plinper.model.comun.repositorio.RepositorioFicheros;
@@ -28,6 +31,10 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.Expediente;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Fotografia;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Notificacion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.dao.DocumentoIntervencionDAO;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.dao.ExpedienteDAO;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.dao.FotografiaDAO;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.dao.VisitaDAO;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
 import es.selrador.fcpw.plinper.model.expedientes.peritaje.service.custom.ResultadoProcesadoVisita;
 import es.selrador.fcpw.plinper.model.expedientes.peritaje.service.custom.ResultadoProcesadoVisitas;
@@ -107,38 +114,58 @@ public class PeritajeService {
 	@Autowired
 	private RepositorioFicherosService repositorioFicherosService;
 
+	@Autowired
+	private VisitaDAO visitaDAO;
+
+	@Autowired
+	private ExpedienteDAO expedienteDAO;
+
+	@Autowired
+	private FotografiaDAO fotografiaDAO;
+
+	@Autowired
+	private DocumentoIntervencionDAO documentoIntervencionDAO;
+
 	public String getVersionTablet() {
 		return versionTablet;
 	}
 
 	/**
-	 * Comprueba login y contraseña como la firma web (MD5 con el login como sal) y da unas
-	 * credenciales nuevas por cada alta de perito del usuario. Null si no se puede entrar.
+	 * Comprueba login y contraseña como la firma web (MD5 con el login como sal; un fallo queda
+	 * anotado con la IP) y da unas credenciales nuevas por cada alta de perito del usuario en un
+	 * gabinete de alta. Con la contraseña caducada no se entra: se cambia en la web.
 	 */
 	@SuppressWarnings("unchecked")
-	public List<CredencialesTablet> autenticar(String login, String password) {
+	public RespuestaLogin autenticar(String login, String password, String ip) {
 		Usuario usuario = usuarioService.findByLogin(login);
 		if (usuario == null || password == null
 				|| !new Md5PasswordEncoder().isPasswordValid(usuario.getPassword(), password, usuario.getLogin())) {
-			return null;
+			usuarioService.anotarAccesoFallido(login, ip);
+			return new RespuestaLogin("Usuario o contraseña incorrectos");
+		}
+		if (usuario.isPasswordCaducado() && usuario.getRole() != UsuarioRole.ROLE_ADMINISTRADOR) {
+			return new RespuestaLogin("La contraseña ha caducado: cámbiela en la web");
 		}
 		List<Personal> altas = sesion()
 				.createQuery("from Personal p where p.usuario.id = :usuario and p.alta = true and p.perito = true"
-						+ " and p.gabinete is not null order by p.id")
+						+ " and p.gabinete.alta = true order by p.id")
 				.setParameter("usuario", usuario.getId()).list();
-		List<CredencialesTablet> credenciales = new ArrayList<CredencialesTablet>();
+		if (altas.isEmpty()) {
+			return new RespuestaLogin("El usuario no es perito de ningún gabinete");
+		}
+		List<GabineteUsuario> gabinetes = new ArrayList<GabineteUsuario>();
 		for (Personal personal : altas) {
 			CredencialesTablet credencial = new CredencialesTablet();
 			credencial.setPersonal(personal);
 			credencial.setToken(nuevoToken());
 			sesion().save(credencial);
-			credenciales.add(credencial);
+			gabinetes.add(new GabineteUsuario(credencial));
 		}
-		return credenciales.isEmpty() ? null : credenciales;
+		return new RespuestaLogin(gabinetes);
 	}
 
 	/**
-	 * Credenciales con ese token del personal, si el personal sigue de alta en ese gabinete; si no,
+	 * Credenciales con ese token del personal, si el personal y su gabinete siguen de alta; si no,
 	 * null.
 	 */
 	@Transactional(readOnly = true)
@@ -148,7 +175,7 @@ public class PeritajeService {
 		}
 		return (CredencialesTablet) sesion()
 				.createQuery("from CredencialesTablet c where c.token = :token and c.personal.id = :personal"
-						+ " and c.personal.gabinete.id = :gabinete and c.personal.alta = true")
+						+ " and c.personal.gabinete.id = :gabinete and c.personal.alta = true and c.personal.gabinete.alta = true")
 				.setString("token", token).setParameter("personal", personalId).setParameter("gabinete", gabineteId)
 				.setMaxResults(1).uniqueResult();
 	}
@@ -425,7 +452,7 @@ public class PeritajeService {
 			Visita nueva = null;
 			if (recibida.getProximaVisita() != null) {
 				nueva = proximaVisita(visita, recibida);
-				sesion().save(nueva);
+				visitaDAO.create(nueva);
 			}
 			resultados.add(new ResultadoProcesadoVisita(true, intervencion, visita, avanceNuevo, nueva,
 					expediente.getGabinete().getId(), expediente.getAsegurado() == null ? null : expediente.getAsegurado().getId(),
@@ -538,7 +565,7 @@ public class PeritajeService {
 		if (visitaId == null) {
 			return null;
 		}
-		Visita visita = (Visita) sesion().get(Visita.class, visitaId);
+		Visita visita = visitaDAO.get(visitaId);
 		if (visita == null || !visita.asignadaA(personal.getId())
 				|| !visita.getIntervencion().getExpediente().getGabinete().getId().equals(personal.getGabinete().getId())) {
 			return null;
@@ -555,7 +582,7 @@ public class PeritajeService {
 			InputStream fichero) throws IOException {
 		Fotografia fotografia;
 		if (recibida.getId() != null) {
-			fotografia = (Fotografia) sesion().get(Fotografia.class, recibida.getId());
+			fotografia = fotografiaDAO.get(recibida.getId());
 			if (fotografia == null || fotografia.getVisita() == null || !visita.getId().equals(fotografia.getVisita().getId())) {
 				return null;
 			}
@@ -595,7 +622,7 @@ public class PeritajeService {
 		Intervencion intervencion = visita.getIntervencion();
 		DocumentoIntervencion documento;
 		if (recibido.getId() != null) {
-			documento = (DocumentoIntervencion) sesion().get(DocumentoIntervencion.class, recibido.getId());
+			documento = documentoIntervencionDAO.get(recibido.getId());
 			if (documento == null || !intervencion.getId().equals(documento.getIntervencion().getId())) {
 				return null;
 			}
@@ -626,7 +653,7 @@ public class PeritajeService {
 	 */
 	@Transactional(readOnly = true)
 	public Fotografia recuperarFotografia(Personal personal, Long fotoId) {
-		Fotografia fotografia = fotoId == null ? null : (Fotografia) sesion().get(Fotografia.class, fotoId);
+		Fotografia fotografia = fotoId == null ? null : fotografiaDAO.get(fotoId);
 		if (fotografia == null || fotografia.getVisita() == null
 				|| !fotografia.getVisita().getIntervencion().getExpediente().getGabinete().getId().equals(personal.getGabinete().getId())) {
 			return null;
@@ -640,8 +667,7 @@ public class PeritajeService {
 	 */
 	@Transactional(readOnly = true)
 	public DocumentoIntervencion recuperarDocumento(Personal personal, Long documentoId) {
-		DocumentoIntervencion documento = documentoId == null ? null
-				: (DocumentoIntervencion) sesion().get(DocumentoIntervencion.class, documentoId);
+		DocumentoIntervencion documento = documentoId == null ? null : documentoIntervencionDAO.get(documentoId);
 		long gabineteId = personal.getGabinete().getId();
 		if (documento == null || documento.getIntervencion() == null
 				|| !documento.getIntervencion().getExpediente().getGabinete().getId().equals(gabineteId)
@@ -711,7 +737,7 @@ public class PeritajeService {
 		if (expedienteId == null) {
 			return null;
 		}
-		Expediente expediente = (Expediente) sesion().get(Expediente.class, expedienteId);
+		Expediente expediente = expedienteDAO.get(expedienteId);
 		if (expediente == null || expediente.getGabinete() == null
 				|| !expediente.getGabinete().getId().equals(personal.getGabinete().getId())) {
 			return null;
