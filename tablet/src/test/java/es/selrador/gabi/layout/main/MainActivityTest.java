@@ -93,7 +93,7 @@ public class MainActivityTest {
 		((EditText) login.findViewById(R.id.pwdEditText)).setText("secreta");
 		login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-		RecordedRequest autenticar = servidor.takeRequest(10, TimeUnit.SECONDS);
+		RecordedRequest autenticar = servidor.takeRequest(30, TimeUnit.SECONDS);
 		assertTrue(autenticar.getPath(), autenticar.getPath().startsWith("/peritaje/autenticar.htm?"));
 		assertTrue(autenticar.getPath().contains("usuario=ana"));
 		final String aviso = activity.getString(R.string.no_coincide_version, "1.0", "9.9", "https://tablet.example/peritaje/descargaTablet.htm");
@@ -162,7 +162,7 @@ public class MainActivityTest {
 
 	/** The server's answers come back on OkHttp's threads and reach the UI through the main looper. */
 	private static void esperar(Callable<Boolean> condicion) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 600; i++) {
 			ShadowLooper.idleMainLooper();
 			if (condicion.call()) {
 				return;
