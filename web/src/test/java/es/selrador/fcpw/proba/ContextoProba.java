@@ -2,36 +2,64 @@ package es.selrador.fcpw.proba;
 
 import es.selrador.fcpw.nucleo.model.usuario.Usuario;
 import es.selrador.fcpw.nucleo.model.usuario.UsuarioRole;
+import es.selrador.fcpw.plinper.util.scheduler.CustomBeanJobFactory;
 
 import java.util.Calendar;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
-import org.springframework.context.support.FileSystemXmlApplicationContext;
+import org.quartz.Job;
+import org.quartz.JobDetail;
+import org.quartz.JobExecutionContext;
+import org.quartz.Scheduler;
+import org.quartz.Trigger;
+import org.quartz.spi.TriggerFiredBundle;
+import org.springframework.mock.web.MockServletContext;
 import org.springframework.security.providers.encoding.Md5PasswordEncoder;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.DefaultTransactionDefinition;
+import org.springframework.web.context.support.XmlWebApplicationContext;
 
 /**
- * Contexto Spring das probas (o núcleo de datos da aplicación, co PostgreSQL dos axustes, e a
- * sinatura) compartido por todas as clases de proba, e unha transacción que se desfai ao rematar.
+ * Contexto Spring das probas: o contexto raíz da aplicación web (spring-config.xml: datos, sinatura e
+ * planificador parado), co PostgreSQL dos axustes, compartido por todas as clases de proba, e unha
+ * transacción que se desfai ao rematar.
  */
 public final class ContextoProba {
 
-	private static FileSystemXmlApplicationContext contexto;
+	private static XmlWebApplicationContext contexto;
 
 	private ContextoProba() {
 	}
 
-	public static synchronized FileSystemXmlApplicationContext get() {
+	public static synchronized XmlWebApplicationContext get() {
 		if (contexto == null) {
-			contexto = new FileSystemXmlApplicationContext(
-					"src/main/webapp/WEB-INF/spring/spring-config-datos.xml",
-					"src/main/webapp/WEB-INF/spring/spring-config-seguridade.xml");
+			System.setProperty("planificador.arrancar", "false");
+			contexto = new XmlWebApplicationContext();
+			contexto.setServletContext(new MockServletContext("file:src/main/webapp"));
+			contexto.setConfigLocation("/WEB-INF/spring/spring-config.xml");
+			contexto.refresh();
 			contexto.registerShutdownHook();
 		}
 		return contexto;
+	}
+
+	/**
+	 * Executa unha vez o traballo do planificador co nome dado como o fai Quartz ao disparar o seu
+	 * disparador: CustomBeanJobFactory colle o bean do contexto e execútao co seu JobExecutionContext.
+	 */
+	public static void executarTraballo(String nome) throws Exception {
+		Scheduler planificador = get().getBean(Scheduler.class);
+		JobDetail detalle = planificador.getJobDetail(nome, Scheduler.DEFAULT_GROUP);
+		Trigger disparador = planificador.getTriggersOfJob(nome, Scheduler.DEFAULT_GROUP)[0];
+		java.util.Date agora = new java.util.Date();
+		TriggerFiredBundle disparo = new TriggerFiredBundle(detalle, disparador, null, false, agora, agora, null,
+				disparador.getFireTimeAfter(agora));
+		CustomBeanJobFactory factoria = new CustomBeanJobFactory();
+		factoria.setSchedulerContext(planificador.getContext());
+		Job traballo = factoria.newJob(disparo);
+		traballo.execute(new JobExecutionContext(planificador, disparo, traballo));
 	}
 
 	public static TransactionStatus abrirTransaccion() {

@@ -45,9 +45,7 @@ public class CaducidadPasswordJobTest {
 		Usuario recente = ContextoProba.gardarUsuario("caduca.recente", "x", UsuarioRole.ROLE_USUARIO, haiDias(10));
 		Usuario admin = ContextoProba.gardarUsuario("caduca.admin", "x", UsuarioRole.ROLE_ADMINISTRADOR, haiDias(400));
 
-		CaducidadPasswordJob traballo = new CaducidadPasswordJob();
-		ContextoProba.get().getAutowireCapableBeanFactory().autowireBean(traballo);
-		traballo.doExecute(null);
+		ContextoProba.executarTraballo("caducidadPasswordJob");
 
 		assertTrue(caducado(vello));
 		assertFalse(caducado(recente));
