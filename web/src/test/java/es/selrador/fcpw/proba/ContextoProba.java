@@ -2,8 +2,11 @@ package es.selrador.fcpw.proba;
 
 import es.selrador.fcpw.nucleo.model.usuario.Usuario;
 import es.selrador.fcpw.nucleo.model.usuario.UsuarioRole;
+import es.selrador.fcpw.plinper.model.comun.repositorio.RepositorioFicheros;
+import es.selrador.fcpw.plinper.model.comun.repositorio.TipoRepositorioFicheros;
 import es.selrador.fcpw.plinper.util.scheduler.CustomBeanJobFactory;
 
+import java.io.File;
 import java.util.Calendar;
 
 import org.hibernate.Session;
@@ -84,6 +87,17 @@ public final class ContextoProba {
 		sesion().save(usuario);
 		sesion().flush();
 		return usuario;
+	}
+
+	/** Garda un repositorio de ficheros local no cartafol dado e faino o actual (o máis novo gaña). */
+	public static RepositorioFicheros gardarRepositorioLocal(File cartafol) {
+		RepositorioFicheros repositorio = new RepositorioFicheros();
+		repositorio.setTipo(TipoRepositorioFicheros.LOCAL);
+		repositorio.setPath(cartafol.getAbsolutePath());
+		repositorio.setActivo(true);
+		repositorio.setActual(true);
+		sesion().save(repositorio);
+		return repositorio;
 	}
 
 }
