@@ -3,6 +3,7 @@ package es.selrador.fcpw.proba;
 import es.selrador.fcpw.nucleo.model.usuario.Usuario;
 import es.selrador.fcpw.nucleo.model.usuario.UsuarioRole;
 import es.selrador.fcpw.plinper.model.comun.repositorio.RepositorioFicheros;
+import es.selrador.fcpw.plinper.model.configuracion.PlinperConfiguracion;
 import es.selrador.fcpw.plinper.model.comun.repositorio.TipoRepositorioFicheros;
 import es.selrador.fcpw.plinper.util.scheduler.CustomBeanJobFactory;
 
@@ -98,6 +99,14 @@ public final class ContextoProba {
 		repositorio.setActual(true);
 		sesion().save(repositorio);
 		return repositorio;
+	}
+
+	/** Pon o valor dun axuste dos módulos (control.configuracion_modulos) dentro da transacción aberta. */
+	public static void axuste(PlinperConfiguracion clave, String valor) {
+		sesion().createSQLQuery("delete from control.configuracion_modulos where clave = :clave")
+				.setParameter("clave", clave.name()).executeUpdate();
+		sesion().createSQLQuery("insert into control.configuracion_modulos (clave, valor) values (:clave, :valor)")
+				.setParameter("clave", clave.name()).setParameter("valor", valor).executeUpdate();
 	}
 
 }
