@@ -1,0 +1,138 @@
+package stubs.pasarelas;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Stand-in for the FIATC collaborators' extranet as PasarelaFiatc (chosen by
+ * Compania.nomeClasePasarelaDiversos) walks it: the start page names the EV parameter, the EV page
+ * issues the d/h pair of the login form, the login POST (scp, sch, nom, mdp) answers the user's list of
+ * new orders (rows tr.dosNonLu) or the login error text, and the exit page ends the visit. Pages are
+ * ISO-8859-1, like the real site. Listens on 127.0.0.1 on a free port; the FIATC_URL_* settings point
+ * here through {@link #url(String)}.
+ */
+public class PortalFiatc implements Closeable {
+
+	private static final Charset ISO_8859_1 = Charset.forName("ISO-8859-1");
+
+	private final HttpServer servidor;
+
+	private final Map<String, String> claves = new HashMap<String, String>();
+
+	private final Map<String, List<String[]>> encargos = new HashMap<String, List<String[]>>();
+
+	/** EV values issued by the start page, each with its d/h pair once the EV page was read. */
+	private final Map<String, String[]> visitas = new HashMap<String, String[]>();
+
+	public PortalFiatc() throws IOException {
+		servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		servidor.createContext("/fiatc/", this::atender);
+		servidor.start();
+	}
+
+	/** Address of a page: inicio, ev?ev= (the EV value is appended), login, detalle, sair. */
+	public String url(String paxina) {
+		return "http://127.0.0.1:" + servidor.getAddress().getPort() + "/fiatc/" + paxina;
+	}
+
+	public synchronized void engadirUsuario(String usuario, String clave) {
+		claves.put(usuario, clave);
+		encargos.put(usuario, new ArrayList<String[]>());
+	}
+
+	/** A new order in the user's list: file id, reference, date (dd/MM/yy), description, policy. */
+	public synchronized void engadirEncargo(String usuario, String id, String referencia, String data, String descricion,
+			String poliza) {
+		encargos.get(usuario).add(new String[] { id, referencia, data, descricion, poliza });
+	}
+
+	private synchronized void atender(HttpExchange intercambio) throws IOException {
+		String paxina = intercambio.getRequestURI().getPath().substring("/fiatc/".length());
+		Map<String, String> parametros = parametros(intercambio.getRequestURI().getRawQuery());
+		String html;
+		if ("inicio".equals(paxina)) {
+			String ev = UUID.randomUUID().toString().replace("-", "");
+			visitas.put(ev, null);
+			html = "<html><head><script>var destinos = [\"http://fiatc.tgi.fr/EV/" + ev + "\",\"es\"];</script></head><body></body></html>";
+		} else if ("ev".equals(paxina) && visitas.containsKey(parametros.get("ev"))) {
+			String[] dh = { UUID.randomUUID().toString(), UUID.randomUUID().toString() };
+			visitas.put(parametros.get("ev"), dh);
+			html = "<html><body><form><input type=\"hidden\" name=\"d\" value=\"" + dh[0] + "\"/><input type=\"hidden\" name=\"h\" value=\""
+					+ dh[1] + "\"/></form></body></html>";
+		} else if ("login".equals(paxina) && "POST".equals(intercambio.getRequestMethod())) {
+			html = login(parametros(ler(intercambio.getRequestBody())));
+		} else if ("sair".equals(paxina)) {
+			html = "<html><body>Hasta pronto</body></html>";
+		} else {
+			intercambio.sendResponseHeaders(404, -1);
+			intercambio.close();
+			return;
+		}
+		byte[] corpo = html.getBytes(ISO_8859_1);
+		intercambio.getResponseHeaders().set("Content-Type", "text/html; charset=ISO-8859-1");
+		intercambio.sendResponseHeaders(200, corpo.length);
+		try (OutputStream saida = intercambio.getResponseBody()) {
+			saida.write(corpo);
+		}
+	}
+
+	private String login(Map<String, String> formulario) {
+		boolean formularioEmitido = false;
+		for (String[] dh : visitas.values()) {
+			formularioEmitido |= dh != null && dh[0].equals(formulario.get("scp")) && dh[1].equals(formulario.get("sch"));
+		}
+		String usuario = formulario.get("nom");
+		if (!formularioEmitido || usuario == null || !claves.containsKey(usuario) || !claves.get(usuario).equals(formulario.get("mdp"))) {
+			return "<html><body><p>Error : contacte el administrador</p></body></html>";
+		}
+		StringBuilder html = new StringBuilder("<html><body><table>");
+		for (String[] encargo : encargos.get(usuario)) {
+			html.append("<tr class=\"dosNonLu\"><td><a href=\"javascript:abrir('dos_detail.php?iddos=").append(encargo[0]).append("');\">")
+					.append(encargo[1]).append("</a></td><td>-</td><td>").append(encargo[2]).append("</td><td>").append(encargo[3])
+					.append("</td><td>").append(encargo[4]).append("</td></tr>");
+		}
+		return html.append("</table></body></html>").toString();
+	}
+
+	private static String ler(InputStream entrada) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] bloque = new byte[4096];
+		for (int n; (n = entrada.read(bloque)) > 0;) {
+			bytes.write(bloque, 0, n);
+		}
+		return new String(bytes.toByteArray(), ISO_8859_1);
+	}
+
+	private static Map<String, String> parametros(String texto) throws IOException {
+		Map<String, String> parametros = new HashMap<String, String>();
+		if (texto != null) {
+			for (String par : texto.split("&")) {
+				int igual = par.indexOf('=');
+				if (igual > 0) {
+					parametros.put(par.substring(0, igual), URLDecoder.decode(par.substring(igual + 1), "ISO-8859-1"));
+				}
+			}
+		}
+		return parametros;
+	}
+
+	@Override
+	public void close() {
+		servidor.stop(0);
+	}
+
+}

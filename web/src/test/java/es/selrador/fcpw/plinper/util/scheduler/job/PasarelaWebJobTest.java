@@ -1,0 +1,103 @@
+package es.selrador.fcpw.plinper.util.scheduler.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import es.selrador.fcpw.plinper.model.configuracion.PlinperConfiguracion;
+import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
+import es.selrador.fcpw.plinper.model.entorno.configuracioncompania.ConfiguracionCompania;
+import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.Encargo;
+import es.selrador.fcpw.plinper.model.expedientes.comunicacion.service.EncargoWebHelper;
+import es.selrador.fcpw.plinper.model.expedientes.comunicacion.service.entity.CompaniaConEncargos;
+import es.selrador.fcpw.plinper.model.maestras.compania.Compania;
+import es.selrador.fcpw.proba.ContextoProba;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.transaction.TransactionStatus;
+
+import stubs.pasarelas.PortalFiatc;
+
+/**
+ * J10: PasarelaWebJob le as webs das compañías coa pasarela que nomea a compañía (aquí PasarelaFiatc
+ * contra o portal stubs/pasarelas) e garda o lido; un contrasinal rexeitado marca a configuración para
+ * revisar.
+ */
+public class PasarelaWebJobTest {
+
+	private TransactionStatus transaccion;
+
+	private PortalFiatc portal;
+
+	@Before
+	public void abrir() throws Exception {
+		portal = new PortalFiatc();
+		transaccion = ContextoProba.abrirTransaccion();
+		ContextoProba.axuste(PlinperConfiguracion.FIATC_URL_PAXINA_INICIAL_I, portal.url("inicio"));
+		ContextoProba.axuste(PlinperConfiguracion.FIATC_URL_PAXINA_INICIAL_II, portal.url("ev?ev="));
+		ContextoProba.axuste(PlinperConfiguracion.FIATC_URL_LOGIN, portal.url("login"));
+		ContextoProba.axuste(PlinperConfiguracion.FIATC_URL_DETALLES_ENCARGO, portal.url("detalle"));
+		ContextoProba.axuste(PlinperConfiguracion.FIATC_URL_SAIR, portal.url("sair"));
+	}
+
+	@After
+	public void pechar() {
+		ContextoProba.desfacer(transaccion);
+		portal.close();
+	}
+
+	private static ConfiguracionCompania configuracion(Gabinete gabinete, String usuario, String clave) {
+		Compania compania = new Compania();
+		compania.setNombre("FIATC " + usuario);
+		compania.setHabilitada(true);
+		compania.setNomeClasePasarelaDiversos("PasarelaFiatc");
+		ContextoProba.sesion().save(compania);
+		ConfiguracionCompania configuracion = new ConfiguracionCompania();
+		configuracion.setGabinete(gabinete);
+		configuracion.setCompania(compania);
+		configuracion.setImportarEncargosDiversosWeb(true);
+		configuracion.setUsuarioDiversos(usuario);
+		configuracion.setContrasinalDiversos(clave);
+		ContextoProba.sesion().save(configuracion);
+		return configuracion;
+	}
+
+	@Test
+	public void gardaOsEncargosDaWebEMarcaOContrasinalRexeitado() throws Exception {
+		portal.engadirUsuario("perito", "boa");
+		portal.engadirEncargo("perito", "9001", "SIN-1", "03/02/24", "Auga", "P-1");
+		portal.engadirEncargo("perito", "9002", "SIN-2", "", "Lume", "P-2");
+		portal.engadirUsuario("outro", "correcta");
+		Gabinete gabinete = new Gabinete();
+		gabinete.setAlias("Pasarela");
+		ContextoProba.sesion().save(gabinete);
+		ConfiguracionCompania aceptada = configuracion(gabinete, "perito", "boa");
+		ConfiguracionCompania rexeitada = configuracion(gabinete, "outro", "mala");
+		ContextoProba.sesion().flush();
+
+		ContextoProba.executarTraballo("pasarelaWebJob");
+
+		List<CompaniaConEncargos> lidos = ContextoProba.get().getBean(EncargoWebHelper.class).getCustomEncargos()
+				.getMapaEncargosDiversos().get(gabinete.getId());
+		assertEquals(2, lidos.size());
+		CompaniaConEncargos boa = lidos.get(0);
+		assertEquals(aceptada.getId(), boa.getConfiguracionCompaniaId());
+		assertFalse(boa.getRevisarContrasinal());
+		assertEquals(2, boa.getEncargos().size());
+		Encargo primeiro = boa.getEncargos().get(0);
+		assertEquals("SIN-1", primeiro.getCodigoEncargo());
+		assertEquals("9001", primeiro.getWebCompaniaId());
+		assertEquals(2024, primeiro.getDataEncargo().get(Calendar.YEAR));
+		// Unha fila sen data leva a da anterior
+		assertEquals(primeiro.getDataEncargo(), boa.getEncargos().get(1).getDataEncargo());
+		assertTrue(lidos.get(1).getRevisarContrasinal());
+		assertTrue(rexeitada.getRevisarContrasinalDiversos());
+		assertEquals(Integer.valueOf(1), rexeitada.getIntentosDiversos());
+	}
+
+}
