@@ -39,11 +39,16 @@ public final class ContextoProba {
 
 	public static synchronized XmlWebApplicationContext get() {
 		if (contexto == null) {
+			// O planificador queda parado: as probas lanzan os traballos con executarTraballo
 			System.setProperty("planificador.arrancar", "false");
 			contexto = new XmlWebApplicationContext();
 			contexto.setServletContext(new MockServletContext("file:src/main/webapp"));
 			contexto.setConfigLocation("/WEB-INF/spring/spring-config.xml");
-			contexto.refresh();
+			try {
+				contexto.refresh();
+			} finally {
+				System.clearProperty("planificador.arrancar");
+			}
 			contexto.registerShutdownHook();
 		}
 		return contexto;
