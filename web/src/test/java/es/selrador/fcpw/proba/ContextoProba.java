@@ -34,13 +34,34 @@ public final class ContextoProba {
 
 	private static XmlWebApplicationContext contexto;
 
+	private static int portoSmtp;
+
 	private ContextoProba() {
+	}
+
+	/** Porto SMTP (en 127.0.0.1) ao que envía o EmailService do contexto. */
+	public static int portoSmtp() {
+		get();
+		return portoSmtp;
+	}
+
+	/** Un porto TCP libre agora mesmo nesta máquina. */
+	public static int portoLibre() {
+		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+			return socket.getLocalPort();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static synchronized XmlWebApplicationContext get() {
 		if (contexto == null) {
-			// O planificador queda parado: as probas lanzan os traballos con executarTraballo
+			// O planificador queda parado: as probas lanzan os traballos con executarTraballo; o correo
+			// saínte vai a un porto libre desta máquina (GreenMail nas probas que o len)
+			portoSmtp = portoLibre();
 			System.setProperty("planificador.arrancar", "false");
+			System.setProperty("correo.smtp.servidor", "127.0.0.1");
+			System.setProperty("correo.smtp.porto", Integer.toString(portoSmtp));
 			contexto = new XmlWebApplicationContext();
 			contexto.setServletContext(new MockServletContext("file:src/main/webapp"));
 			contexto.setConfigLocation("/WEB-INF/spring/spring-config.xml");
@@ -48,6 +69,8 @@ public final class ContextoProba {
 				contexto.refresh();
 			} finally {
 				System.clearProperty("planificador.arrancar");
+				System.clearProperty("correo.smtp.servidor");
+				System.clearProperty("correo.smtp.porto");
 			}
 			contexto.registerShutdownHook();
 		}

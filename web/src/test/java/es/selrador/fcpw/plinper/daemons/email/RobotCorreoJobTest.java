@@ -11,7 +11,6 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.Expediente;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.proba.ContextoProba;
 
-import java.net.ServerSocket;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
@@ -50,7 +49,7 @@ public class RobotCorreoJobTest {
 
 	@Before
 	public void abrir() throws Exception {
-		servidor = new GreenMail(new ServerSetup(portoLibre(), "127.0.0.1", ServerSetup.PROTOCOL_POP3));
+		servidor = new GreenMail(new ServerSetup(ContextoProba.portoLibre(), "127.0.0.1", ServerSetup.PROTOCOL_POP3));
 		servidor.start();
 		transaccion = ContextoProba.abrirTransaccion();
 		ContextoProba.gardarRepositorioLocal(cartafol.getRoot());
@@ -60,12 +59,6 @@ public class RobotCorreoJobTest {
 	public void pechar() {
 		ContextoProba.desfacer(transaccion);
 		servidor.stop();
-	}
-
-	static int portoLibre() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return socket.getLocalPort();
-		}
 	}
 
 	private Gabinete gabinete() {
@@ -145,7 +138,7 @@ public class RobotCorreoJobTest {
 
 	@Test
 	public void oPrimeiroErroAvisaEODecimoTerceiroDeshabilitaORobot() throws Exception {
-		int pechado = portoLibre();
+		int pechado = ContextoProba.portoLibre();
 		Gabinete primeiro = gabinete();
 		ConfiguracionRobotCorreo sen = robot(primeiro, pechado, 0);
 		ConfiguracionRobotCorreo ultimo = robot(gabinete(), pechado, 12);

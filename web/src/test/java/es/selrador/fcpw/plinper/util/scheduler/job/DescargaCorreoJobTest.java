@@ -12,7 +12,6 @@ import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.proba.ContextoProba;
 
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.Properties;
 
@@ -50,7 +49,7 @@ public class DescargaCorreoJobTest {
 
 	@Before
 	public void abrir() throws Exception {
-		servidor = new GreenMail(new ServerSetup(portoLibre(), "127.0.0.1", ServerSetup.PROTOCOL_IMAP));
+		servidor = new GreenMail(new ServerSetup(ContextoProba.portoLibre(), "127.0.0.1", ServerSetup.PROTOCOL_IMAP));
 		servidor.start();
 		transaccion = ContextoProba.abrirTransaccion();
 		ContextoProba.gardarRepositorioLocal(cartafol.getRoot());
@@ -61,12 +60,6 @@ public class DescargaCorreoJobTest {
 	public void pechar() {
 		ContextoProba.desfacer(transaccion);
 		servidor.stop();
-	}
-
-	private static int portoLibre() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return socket.getLocalPort();
-		}
 	}
 
 	private static Personal personal(boolean moduloCorreo) {
@@ -136,7 +129,7 @@ public class DescargaCorreoJobTest {
 
 	@Test
 	public void oQuintoFalloDesactivaEAvisaSoUnhaVez() throws Exception {
-		int pechado = portoLibre();
+		int pechado = ContextoProba.portoLibre();
 		Personal aCatro = personal(true);
 		ConfiguracionRecepcion quintoFallo = imap(aCatro, pechado, 4);
 		Personal senModulo = personal(false);
