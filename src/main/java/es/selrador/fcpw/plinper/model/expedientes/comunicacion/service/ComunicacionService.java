@@ -9,6 +9,7 @@ import es.selrador.fcpw.plinper.model.expedientes.comunicacion.service.entity.Co
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.service.entity.CustomEncargos;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.util.LoginException;
 import es.selrador.fcpw.plinper.model.maestras.compania.Compania;
+import es.selrador.fcpw.plinper.util.scheduler.job.PasarelaWebJob;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,9 +43,10 @@ public class ComunicacionService {
 
 	/**
 	 * Entra en la web de cada compañía que un gabinete tiene configurada para importar encargos
-	 * (autos y/o diversos) y recoge sus encargos, agrupados por gabinete. Un fallo de acceso marca
-	 * la configuración para revisar la contraseña, que no se vuelve a probar hasta que se corrija;
-	 * un fallo de conexión sólo se indica en el resultado.
+	 * (autos y/o diversos) y recoge sus encargos, agrupados por gabinete. Cada acceso rechazado se
+	 * cuenta; al llegar a PasarelaWebJob.NUMERO_INTENTOS seguidos la configuración queda para revisar
+	 * la contraseña, que no se vuelve a probar hasta que se corrija; un fallo de conexión sólo se
+	 * indica en el resultado.
 	 */
 	@SuppressWarnings("unchecked")
 	public CustomEncargos obterEncargos() {
@@ -106,13 +108,15 @@ public class ComunicacionService {
 				}
 			} catch (LoginException e) {
 				LOG.info("Acceso rexeitado na web de {} para a configuracion {}", configuracion.getCompania().getNombre(), configuracion.getId());
-				revisarContrasinal = true;
+				// Tras PasarelaWebJob.NUMERO_INTENTOS accesos rexeitados seguidos non se volve probar
+				int fallos = intentos(autos ? configuracion.getIntentosAutos() : configuracion.getIntentosDiversos()) + 1;
+				revisarContrasinal = fallos >= PasarelaWebJob.NUMERO_INTENTOS;
 				if (autos) {
-					configuracion.setRevisarContrasinalAutos(true);
-					configuracion.setIntentosAutos(intentos(configuracion.getIntentosAutos()) + 1);
+					configuracion.setRevisarContrasinalAutos(revisarContrasinal);
+					configuracion.setIntentosAutos(fallos);
 				} else {
-					configuracion.setRevisarContrasinalDiversos(true);
-					configuracion.setIntentosDiversos(intentos(configuracion.getIntentosDiversos()) + 1);
+					configuracion.setRevisarContrasinalDiversos(revisarContrasinal);
+					configuracion.setIntentosDiversos(fallos);
 				}
 			} catch (Exception e) {
 				LOG.warn("Erro lendo encargos de {} para a configuracion {}", nomeClase, configuracion.getId(), e);

@@ -25,8 +25,8 @@ import stubs.pasarelas.PortalFiatc;
 
 /**
  * J10: PasarelaWebJob le as webs das compañías coa pasarela que nomea a compañía (aquí PasarelaFiatc
- * contra o portal stubs/pasarelas) e garda o lido; un contrasinal rexeitado marca a configuración para
- * revisar.
+ * contra o portal stubs/pasarelas) e garda o lido; os accesos rexeitados cóntanse e o quinto seguido
+ * (PasarelaWebJob.NUMERO_INTENTOS) deixa a configuración para revisar o contrasinal.
  */
 public class PasarelaWebJobTest {
 
@@ -51,7 +51,7 @@ public class PasarelaWebJobTest {
 		portal.close();
 	}
 
-	private static ConfiguracionCompania configuracion(Gabinete gabinete, String usuario, String clave) {
+	private static ConfiguracionCompania configuracion(Gabinete gabinete, String usuario, String clave, int fallos) {
 		Compania compania = new Compania();
 		compania.setNombre("FIATC " + usuario);
 		compania.setHabilitada(true);
@@ -63,12 +63,13 @@ public class PasarelaWebJobTest {
 		configuracion.setImportarEncargosDiversosWeb(true);
 		configuracion.setUsuarioDiversos(usuario);
 		configuracion.setContrasinalDiversos(clave);
+		configuracion.setIntentosDiversos(fallos);
 		ContextoProba.sesion().save(configuracion);
 		return configuracion;
 	}
 
 	@Test
-	public void gardaOsEncargosDaWebEMarcaOContrasinalRexeitado() throws Exception {
+	public void gardaOsEncargosDaWebEContaOsAccesosRexeitados() throws Exception {
 		portal.engadirUsuario("perito", "boa");
 		portal.engadirEncargo("perito", "9001", "SIN-1", "03/02/24", "Auga", "P-1");
 		portal.engadirEncargo("perito", "9002", "SIN-2", "", "Lume", "P-2");
@@ -76,15 +77,16 @@ public class PasarelaWebJobTest {
 		Gabinete gabinete = new Gabinete();
 		gabinete.setAlias("Pasarela");
 		ContextoProba.sesion().save(gabinete);
-		ConfiguracionCompania aceptada = configuracion(gabinete, "perito", "boa");
-		ConfiguracionCompania rexeitada = configuracion(gabinete, "outro", "mala");
+		ConfiguracionCompania aceptada = configuracion(gabinete, "perito", "boa", 2);
+		ConfiguracionCompania rexeitada = configuracion(gabinete, "outro", "mala", 0);
+		ConfiguracionCompania quinta = configuracion(gabinete, "outro", "vella", PasarelaWebJob.NUMERO_INTENTOS - 1);
 		ContextoProba.sesion().flush();
 
 		ContextoProba.executarTraballo("pasarelaWebJob");
 
 		List<CompaniaConEncargos> lidos = ContextoProba.get().getBean(EncargoWebHelper.class).getCustomEncargos()
 				.getMapaEncargosDiversos().get(gabinete.getId());
-		assertEquals(2, lidos.size());
+		assertEquals(3, lidos.size());
 		CompaniaConEncargos boa = lidos.get(0);
 		assertEquals(aceptada.getId(), boa.getConfiguracionCompaniaId());
 		assertFalse(boa.getRevisarContrasinal());
@@ -95,9 +97,12 @@ public class PasarelaWebJobTest {
 		assertEquals(2024, primeiro.getDataEncargo().get(Calendar.YEAR));
 		// Unha fila sen data leva a da anterior
 		assertEquals(primeiro.getDataEncargo(), boa.getEncargos().get(1).getDataEncargo());
-		assertTrue(lidos.get(1).getRevisarContrasinal());
-		assertTrue(rexeitada.getRevisarContrasinalDiversos());
+		assertEquals(Integer.valueOf(0), aceptada.getIntentosDiversos());
+		assertFalse(lidos.get(1).getRevisarContrasinal());
+		assertFalse(rexeitada.getRevisarContrasinalDiversos());
 		assertEquals(Integer.valueOf(1), rexeitada.getIntentosDiversos());
+		assertTrue(lidos.get(2).getRevisarContrasinal());
+		assertTrue(quinta.getRevisarContrasinalDiversos());
 	}
 
 }
