@@ -29,7 +29,7 @@ import stubs.ocr.ServidorOCR;
 /**
  * J7: EncargosOCRJob le do servidor OCR (stand-in stubs/ocr) os encargos dos PDF pendentes: crea os
  * recoñecidos, avisa dos de compañía descoñecida, pide ao OCR borrar os lidos e avella os que aínda non
- * están (bórraos pasados 10 ciclos).
+ * están (bórraos pasados 10 ciclos); co OCR caído non avellan.
  */
 public class EncargosOCRJobTest {
 
@@ -50,6 +50,17 @@ public class EncargosOCRJobTest {
 	public void pechar() {
 		ContextoProba.desfacer(transaccion);
 		ocr.close();
+	}
+
+	private static Personal personal(int creditos) {
+		Gabinete gabinete = new Gabinete();
+		gabinete.setAlias("OCR");
+		gabinete.setContadorInts(creditos);
+		ContextoProba.sesion().save(gabinete);
+		Personal personal = new Personal();
+		personal.setGabinete(gabinete);
+		ContextoProba.sesion().save(personal);
+		return personal;
 	}
 
 	private ImportacionPdfPendiente pendente(Personal personal, String nome, int ciclos) {
@@ -78,13 +89,8 @@ public class EncargosOCRJobTest {
 
 	@Test
 	public void creaOsEncargosLidosAvisaDosDescoñecidosEAvellaOsDemais() throws Exception {
-		Gabinete gabinete = new Gabinete();
-		gabinete.setAlias("OCR");
-		gabinete.setContadorInts(5);
-		ContextoProba.sesion().save(gabinete);
-		Personal personal = new Personal();
-		personal.setGabinete(gabinete);
-		ContextoProba.sesion().save(personal);
+		Personal personal = personal(5);
+		Gabinete gabinete = personal.getGabinete();
 		Compania compania = new Compania();
 		compania.setNombre("Aseguradora OCR");
 		compania.setDatosFiscales(new DatosFiscales());
@@ -116,6 +122,17 @@ public class EncargosOCRJobTest {
 		assertEquals(null, recargar(descoñecido));
 		assertEquals(4, recargar(enEspera).getCiclos());
 		assertEquals(null, recargar(caducado));
+	}
+
+	@Test
+	public void coOCRCaidoOsPendentesNonAvellan() throws Exception {
+		ContextoProba.axuste(PlinperConfiguracion.WS_OCR, "http://127.0.0.1:" + ContextoProba.portoLibre() + "/ocr");
+		ImportacionPdfPendiente ultimo = pendente(personal(0), "caido", 11);
+		ContextoProba.sesion().flush();
+
+		ContextoProba.executarTraballo("encargosOCRJob");
+
+		assertEquals(11, recargar(ultimo).getCiclos());
 	}
 
 }
