@@ -3,8 +3,10 @@ package es.selrador.fcpw.plinper.controller.rest.bdeo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import es.selrador.fcpw.plinper.config.SwaggerConfig;
 import es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.ModoVideoperitacion;
 import es.selrador.fcpw.plinper.controller.rest.FiltroAutenticacionServicioWebRest;
 import es.selrador.fcpw.plinper.model.comun.repositorio.RepositorioFicheros;
@@ -50,6 +52,10 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.context.WebApplicationContext;
 
+import springfox.documentation.service.ApiDescription;
+import springfox.documentation.service.ApiListing;
+import springfox.documentation.service.Documentation;
+import springfox.documentation.spring.web.DocumentationCache;
 import stubs.videoperitacion.BdeoStandIn;
 
 /**
@@ -174,6 +180,20 @@ public class ServicioWebBDEOControllerTest {
 		assertArrayEquals(foto, Files.readAllBytes(new File(ficheros, fotografias.get(0).getPathFichero()).toPath()));
 		assertNotNull(sesion.createQuery("from DocumentoIntervencion d where d.intervencion.id = :id and d.tipo = 'BDEO_JSON'")
 				.setParameter("id", intervencion.getId()).uniqueResult());
+	}
+
+	/** J29: the Swagger group BDEO documents the webhook. */
+	@Test
+	public void laDocumentacionDelGrupoBdeoRecogeElWebhook() {
+		Documentation documentacion = contexto.getBean(DocumentationCache.class).documentationByGroup(SwaggerConfig.GROUP_NAME_BDEO);
+		assertNotNull(documentacion);
+		boolean webhook = false;
+		for (ApiListing listado : documentacion.getApiListings().values()) {
+			for (ApiDescription api : listado.getApis()) {
+				webhook |= api.getPath().equals("/bdeo/intervention");
+			}
+		}
+		assertTrue(webhook);
 	}
 
 	private MvcResult notificar(String json, String clave) throws Exception {
