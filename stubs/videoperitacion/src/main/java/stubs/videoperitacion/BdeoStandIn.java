@@ -96,7 +96,7 @@ public class BdeoStandIn extends ServidorJson {
 				responder(intercambio, 400, erro("case and external_agent_id are required"));
 				return;
 			}
-			Map<String, Object> intervencion = new ConcurrentHashMap<>(corpo);
+			Map<String, Object> intervencion = new HashMap<>(corpo);
 			String id = UUID.randomUUID().toString();
 			intervencion.put("id", id);
 			intervencion.put("code", "BD" + (intervencions.size() + 1));
