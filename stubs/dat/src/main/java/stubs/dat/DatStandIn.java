@@ -1,0 +1,187 @@
+package stubs.dat;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * Stand-in for the DAT SilverDAT SOAP services as SDHelper calls them (the operation in the
+ * SOAPAction header): doLogin (customer and interface partner credentials, answers a session
+ * cookie in "Set-Cookie"), doLogout, createContract (answers &lt;contract&gt;id), changeDossier
+ * (keeps the discounts of the dossier). Calls without a live session cookie get a SOAP fault. A
+ * plain socket server, so that the header names go out exactly as written.
+ */
+public class DatStandIn implements AutoCloseable {
+
+	private final Map<String, String> credenciais;
+	private final Set<String> sesions = ConcurrentHashMap.newKeySet();
+	/** The dossiers created, by id: the values sent with createContract and changeDossier. */
+	private final Map<Long, Map<String, String>> dossiers = new ConcurrentHashMap<>();
+	private final ServerSocket servidor;
+	private int pechadas;
+
+	/** credenciais: customerLogin, customerNumber, customerSignature, interfacePartnerNumber, interfacePartnerSignature. */
+	public DatStandIn(Map<String, String> credenciais) throws IOException {
+		this.credenciais = credenciais;
+		servidor = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		Thread fio = new Thread(() -> {
+			while (!servidor.isClosed()) {
+				try (Socket socket = servidor.accept()) {
+					atender(socket);
+				} catch (IOException e) {
+					// closed
+				}
+			}
+		}, "dat-stand-in");
+		fio.setDaemon(true);
+		fio.start();
+	}
+
+	public String getUrl(String servizo) {
+		return "http://127.0.0.1:" + servidor.getLocalPort() + "/DATXMLServices/" + servizo;
+	}
+
+	public Map<Long, Map<String, String>> getDossiers() {
+		return dossiers;
+	}
+
+	/** Sessions closed with doLogout. */
+	public int getPechadas() {
+		return pechadas;
+	}
+
+	private void atender(Socket socket) throws IOException {
+		BufferedReader entrada = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+		String linha = entrada.readLine();
+		if (linha == null) {
+			return;
+		}
+		Map<String, String> cabeceiras = new HashMap<>();
+		while ((linha = entrada.readLine()) != null && !linha.isEmpty()) {
+			int dous = linha.indexOf(':');
+			cabeceiras.put(linha.substring(0, dous).trim().toLowerCase(Locale.ROOT), linha.substring(dous + 1).trim());
+		}
+		char[] corpo = new char[Integer.parseInt(cabeceiras.getOrDefault("content-length", "0"))];
+		int lidos = 0;
+		while (lidos < corpo.length) {
+			int n = entrada.read(corpo, lidos, corpo.length - lidos);
+			if (n < 0) {
+				break;
+			}
+			lidos += n;
+		}
+		String accion = cabeceiras.getOrDefault("soapaction", "").replace("\"", "");
+		String cookie = cabeceiras.get("cookie");
+		try {
+			Document peticion = ler(new String(corpo, 0, lidos));
+			if (accion.equals("doLogin")) {
+				for (Map.Entry<String, String> credencial : credenciais.entrySet()) {
+					if (!credencial.getValue().equals(texto(peticion, credencial.getKey()))) {
+						responder(socket, 500, null, fallo("Authentication failed"));
+						return;
+					}
+				}
+				String sesion = UUID.randomUUID().toString();
+				sesions.add(sesion);
+				responder(socket, 200, "JSESSIONID=" + sesion + "; Path=/DATXMLServices; HttpOnly",
+						"<ns2:doLoginResponse xmlns:ns2=\"http://sphinx.dat.de/services/Authentication\"><return>true</return></ns2:doLoginResponse>");
+				return;
+			}
+			String sesion = cookie == null ? null : cookie.replaceFirst("^.*JSESSIONID=([^;]*).*$", "$1");
+			if (sesion == null || !sesions.contains(sesion)) {
+				responder(socket, 500, null, fallo("Not logged in"));
+				return;
+			}
+			if (accion.equals("doLogout")) {
+				sesions.remove(sesion);
+				pechadas++;
+				responder(socket, 200, null, "<ns2:doLogoutResponse xmlns:ns2=\"http://sphinx.dat.de/services/Authentication\"/>");
+			} else if (accion.equals("createContract")) {
+				Map<String, String> dossier = new LinkedHashMap<>();
+				for (String campo : new String[] { "contractName", "registrationNumber", "vin", "mileageTachometer" }) {
+					if (texto(peticion, campo) != null) {
+						dossier.put(campo, texto(peticion, campo));
+					}
+				}
+				NodeList salarios = peticion.getElementsByTagName("calculationWage");
+				for (int i = 0; i < salarios.getLength(); i++) {
+					Element salario = (Element) salarios.item(i);
+					dossier.put(salario.getAttribute("type"), salario.getTextContent());
+				}
+				long id = 64100000L + dossiers.size() + 1;
+				dossiers.put(id, dossier);
+				responder(socket, 200, null, "<ns3:createContractResponse xmlns:ns3=\"http://sphinx.dat.de/services/VehicleRepairService\">"
+						+ "<contract>" + id + "</contract></ns3:createContractResponse>");
+			} else if (accion.equals("changeDossier")) {
+				Map<String, String> dossier = dossiers.get(Long.valueOf(texto(peticion, "DossierId")));
+				if (dossier == null) {
+					responder(socket, 500, null, fallo("Unknown dossier"));
+					return;
+				}
+				for (String campo : new String[] { "PartsDiscountPercentage", "LacquerWageDiscountPercentage", "LacquerMaterialDiscountPercentage",
+						"RepairWageDiscountPercentage", "CorrectionPercentage" }) {
+					dossier.put(campo, texto(peticion, campo));
+				}
+				responder(socket, 200, null, "<ns3:changeDossierResponse xmlns:ns3=\"http://sphinx.dat.de/services/DossierService\"/>");
+			} else {
+				responder(socket, 500, null, fallo("Unknown operation " + accion));
+			}
+		} catch (Exception e) {
+			responder(socket, 500, null, fallo(e.toString()));
+		}
+	}
+
+	private static String texto(Document documento, String nome) {
+		NodeList nodos = documento.getElementsByTagNameNS("*", nome);
+		return nodos.getLength() == 0 ? null : nodos.item(0).getTextContent().trim();
+	}
+
+	private static Document ler(String xml) throws Exception {
+		DocumentBuilderFactory factoria = DocumentBuilderFactory.newInstance();
+		factoria.setNamespaceAware(true);
+		factoria.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		return factoria.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	private static String fallo(String mensaxe) {
+		return "<S:Fault><faultcode>S:Server</faultcode><faultstring>" + mensaxe + "</faultstring></S:Fault>";
+	}
+
+	private static void responder(Socket socket, int estado, String cookie, String corpo) throws IOException {
+		byte[] bytes = ("<?xml version='1.0' encoding='UTF-8'?><S:Envelope xmlns:S=\"http://schemas.xmlsoap.org/soap/envelope/\"><S:Body>"
+				+ corpo + "</S:Body></S:Envelope>").getBytes(StandardCharsets.UTF_8);
+		StringBuilder cabeceira = new StringBuilder("HTTP/1.1 ").append(estado).append(estado == 200 ? " OK" : " Internal Server Error")
+				.append("\r\nContent-Type: text/xml; charset=utf-8\r\nConnection: close\r\nContent-Length: ").append(bytes.length).append("\r\n");
+		if (cookie != null) {
+			cabeceira.append("Set-Cookie: ").append(cookie).append("\r\n");
+		}
+		OutputStream saida = socket.getOutputStream();
+		saida.write(cabeceira.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+		saida.write(bytes);
+		saida.flush();
+	}
+
+	@Override
+	public void close() throws IOException {
+		servidor.close();
+	}
+}
