@@ -27,7 +27,9 @@ import org.w3c.dom.NodeList;
  * Stand-in for the DAT SilverDAT SOAP services as SDHelper calls them (the operation in the
  * SOAPAction header): doLogin (customer and interface partner credentials, answers a session
  * cookie in "Set-Cookie"), doLogout, createContract (answers &lt;contract&gt;id), changeDossier
- * (keeps the discounts of the dossier). Calls without a live session cookie get a SOAP fault. A
+ * (keeps the discounts of the dossier), getCalculationResults (a dossier created here has not been
+ * valued in SilverDAT yet: fault Server.contractHasNoCalculation; an unknown one:
+ * Server.contractNotFound). Calls without a live session cookie get a SOAP fault. A
  * plain socket server, so that the header names go out exactly as written.
  */
 public class DatStandIn implements AutoCloseable {
@@ -142,6 +144,10 @@ public class DatStandIn implements AutoCloseable {
 					dossier.put(campo, texto(peticion, campo));
 				}
 				responder(socket, 200, null, "<ns3:changeDossierResponse xmlns:ns3=\"http://sphinx.dat.de/services/DossierService\"/>");
+			} else if (accion.equals("getCalculationResults")) {
+				String contrato = texto(peticion, "contractID");
+				responder(socket, 500, null, fallo(contrato != null && contrato.matches("\\d+") && dossiers.containsKey(Long.valueOf(contrato))
+						? "Server.contractHasNoCalculation" : "Server.contractNotFound"));
 			} else {
 				responder(socket, 500, null, fallo("Unknown operation " + accion));
 			}

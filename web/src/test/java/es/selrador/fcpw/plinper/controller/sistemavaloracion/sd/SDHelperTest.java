@@ -1,6 +1,7 @@
 package es.selrador.fcpw.plinper.controller.sistemavaloracion.sd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,6 +11,7 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.ValoracionAutos;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.autos.DanoImpactoAutos;
 
+import java.io.StringWriter;
 import java.math.BigDecimal;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,8 +29,8 @@ import stubs.dat.DatStandIn;
 /**
  * J37: a SilverDAT dossier created by SDHelper.crearSD against the DAT stand-in: login with the
  * gabinete's customer account and the partner keys from the settings, contract named after the
- * intervention with the workshop's wages, discounts set on it, logout; a refused login creates
- * nothing.
+ * intervention with the workshop's wages, discounts set on it, logout; DAT's "not valued yet"
+ * reaches the caller of recuperarSD as its code; a refused login creates nothing.
  */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration(locations = "file:src/main/webapp/WEB-INF/spring/alt/spring-config-alt.xml")
@@ -80,6 +82,12 @@ public class SDHelperTest {
 			assertEquals("10", dossier.get("LacquerWageDiscountPercentage"));
 			assertEquals("0", dossier.get("PartsDiscountPercentage"));
 			assertEquals(1, dat.getPechadas());
+
+			// Before it is valued in SilverDAT the dossier can't be brought back
+			ResultadoDat resultado = sdHelper.recuperarSD(intervencion, impacto, new StringWriter());
+			assertFalse(resultado.isCorrecto());
+			assertEquals(ResultadoDat.NO_VALORADO, resultado.getCodigoError());
+			assertEquals(2, dat.getPechadas());
 
 			cuenta.setCustomerSignature("outra");
 			DanoImpactoAutos outro = new DanoImpactoAutos();
