@@ -1,0 +1,10 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<!DOCTYPE html>
+<html>
+<head><title>Mapa de talleres</title></head>
+<body>
+<h1>Talleres favoritos (${totalTalleres})</h1>
+<div id="mapa"></div>
+<script>var ubicacionesTaller = ${empty ubicacionesTaller ? '[]' : ubicacionesTaller};</script>
+</body>
+</html>
