@@ -1,0 +1,159 @@
+package es.selrador.fcpw.plinper.model.control.tpv.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import es.selrador.fcpw.plinper.controller.control.creditos.ImportesCompraTpv;
+import es.selrador.fcpw.plinper.controller.control.gabinete.TicketTpvHelper;
+import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
+import es.selrador.fcpw.plinper.model.control.gabinete.PaqueteIntervenciones;
+import es.selrador.fcpw.plinper.model.control.personal.Personal;
+import es.selrador.fcpw.plinper.model.control.tpv.OperacionTpv;
+import es.selrador.fcpw.plinper.model.control.tpv.OperacionTpv.EstadoOperacionTpv;
+
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.commons.io.IOUtils;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.transaction.annotation.Transactional;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import redsys.TpvRedsysStandIn;
+
+/**
+ * W17 (J42): compra de créditos por tarxeta contra o TPV substituto; os créditos só se conceden
+ * cun pago aceptado e asinado, e o ticket PDF da compra é lexible.
+ */
+@RunWith(SpringJUnit4ClassRunner.class)
+@ContextConfiguration(locations = "file:src/main/webapp/WEB-INF/spring/spring-config-datos.xml")
+@Transactional
+public class CompraCreditosTpvServiceTest {
+
+	private static final String CLAVE = Base64.getEncoder().encodeToString("clave-de-proba-24-bytes!".getBytes(StandardCharsets.UTF_8));
+
+	@Autowired
+	private CompraCreditosTpvService compraCreditosTpvService;
+
+	@Autowired
+	private SessionFactory sessionFactory;
+
+	private TpvRedsysStandIn tpv;
+
+	private Gabinete gabinete;
+
+	private Personal personal;
+
+	@Before
+	public void preparar() throws Exception {
+		tpv = new TpvRedsysStandIn(CLAVE);
+		Session sesion = sessionFactory.getCurrentSession();
+		String[][] axustes = { { "REDSYS_PETICION_URL", tpv.getUrl() }, { "REDSYS_VERSION_FIRMA", "HMAC_SHA256_V1" },
+				{ "REDSYS_MERCHANT_PASSWORD", CLAVE }, { "REDSYS_MERCHANT_NAME", "Gabinete" }, { "REDSYS_MERCHANT_CODE", "999008881" },
+				{ "REDSYS_MERCHANT_TERMINAL", "1" }, { "REDSYS_MERCHANT_CURRENCY", "978" }, { "REDSYS_MERCHANT_TRANSACTION_TYPE", "0" } };
+		for (String[] axuste : axustes) {
+			sesion.createSQLQuery("delete from control.configuracion_modulos where clave = :clave").setParameter("clave", axuste[0]).executeUpdate();
+			sesion.createSQLQuery("insert into control.configuracion_modulos (clave, valor) values (:clave, :valor)")
+					.setParameter("clave", axuste[0]).setParameter("valor", axuste[1]).executeUpdate();
+		}
+		gabinete = new Gabinete();
+		gabinete.setNome("Gabinete Proba");
+		sesion.save(gabinete);
+		personal = new Personal();
+		personal.setGabinete(gabinete);
+		sesion.save(personal);
+	}
+
+	@After
+	public void pechar() {
+		tpv.close();
+	}
+
+	@Test
+	public void soUnPagoAceptadoConcedeOsCreditos() throws Exception {
+		Map<String, String> impagada = pagar(iniciar());
+		assertNull(compraCreditosTpvService.procesarNotificacion(impagada.get("Ds_MerchantParameters"), impagada.get("Ds_Signature")));
+		assertEquals(0, gabinete.getContadorInts());
+		assertEquals(1, operacions(EstadoOperacionTpv.RECHAZADA));
+
+		tpv.setPagado(true);
+		Map<String, String> pagada = pagar(iniciar());
+		PaqueteIntervenciones paquete = compraCreditosTpvService.procesarNotificacion(pagada.get("Ds_MerchantParameters"), pagada.get("Ds_Signature"));
+		assertEquals(50, gabinete.getContadorInts());
+		assertEquals(PaqueteIntervenciones.TipoPaquete.TPV, paquete.getTipo());
+		assertEquals(EstadoOperacionTpv.ACEPTADA, paquete.getOperacionTpv().getEstado());
+
+		// A mesma notificación outra vez non suma de novo
+		assertNull(compraCreditosTpvService.procesarNotificacion(pagada.get("Ds_MerchantParameters"), pagada.get("Ds_Signature")));
+		assertEquals(50, gabinete.getContadorInts());
+
+		// Ticket da compra, lido de volta
+		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(TicketTpvHelper.generarTicketPdf(paquete,
+				Files.createTempDirectory("tpv").toString())), 1);
+		assertTrue(texto, texto.contains(paquete.getOperacionTpv().getNumeroPedido()));
+		assertTrue(texto, texto.contains("Gabinete Proba"));
+		assertTrue(texto, texto.contains("121,00"));
+	}
+
+	@Test
+	public void unhaNotificacionAmanadaNonConcedeNada() throws Exception {
+		Map<String, String> impagada = pagar(iniciar());
+		String json = new String(Base64.getDecoder().decode(impagada.get("Ds_MerchantParameters")), StandardCharsets.UTF_8);
+		String amanada = Base64.getEncoder().encodeToString(json.replace("\"0190\"", "\"0000\"").getBytes(StandardCharsets.UTF_8));
+
+		assertNull(compraCreditosTpvService.procesarNotificacion(amanada, impagada.get("Ds_Signature")));
+		assertNull(compraCreditosTpvService.procesarNotificacion(amanada, null));
+		assertEquals(0, gabinete.getContadorInts());
+		assertEquals(1, operacions(EstadoOperacionTpv.PENDIENTE));
+	}
+
+	private DatosPeticionTpv iniciar() {
+		return compraCreditosTpvService.iniciarCompraCreditos(personal.getId(), 50,
+				new ImportesCompraTpv(new BigDecimal("100.00"), new BigDecimal("21"), new BigDecimal("21.00"), new BigDecimal("121.00")),
+				"http://127.0.0.1/control/creditos/notificacion.htm");
+	}
+
+	/** O que fai o navegador: envía o formulario asinado ao TPV; volve a notificación. */
+	private static Map<String, String> pagar(DatosPeticionTpv peticion) throws Exception {
+		HttpURLConnection conexion = (HttpURLConnection) new URL(peticion.getUrl()).openConnection();
+		conexion.setDoOutput(true);
+		try (OutputStream saida = conexion.getOutputStream()) {
+			saida.write(("Ds_SignatureVersion=" + peticion.getVersionFirma() + "&Ds_MerchantParameters="
+					+ URLEncoder.encode(peticion.getParametros(), "UTF-8") + "&Ds_Signature=" + URLEncoder.encode(peticion.getFirma(), "UTF-8"))
+					.getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, conexion.getResponseCode());
+		Map<String, String> campos = new HashMap<String, String>();
+		for (String par : IOUtils.toString(conexion.getInputStream(), StandardCharsets.UTF_8).split("&")) {
+			String[] kv = par.split("=", 2);
+			campos.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
+		}
+		return campos;
+	}
+
+	private long operacions(EstadoOperacionTpv estado) {
+		return (Long) sessionFactory.getCurrentSession()
+				.createQuery("select count(o) from OperacionTpv o where o.personal = :personal and o.estado = :estado")
+				.setParameter("personal", personal).setParameter("estado", estado).uniqueResult();
+	}
+}
