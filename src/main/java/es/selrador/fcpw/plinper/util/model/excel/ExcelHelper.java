@@ -217,6 +217,9 @@ public class ExcelHelper {
 
 	public void setEstiloCelda(HSSFCellStyle estiloCelda) {
 		this.estiloCelda = estiloCelda;
+		// The number styles are clones of the cell style: rebuild them from the new one
+		this.estiloNormal = null;
+		this.estiloDecimal = null;
 	}
 
 	public List<HojaExcel> getHojasExcel() {
