@@ -133,7 +133,7 @@ public class CompraCreditosTpvService {
 		Integer ultimo = (Integer) sesion().createQuery("select max(p.numeroSerie) from PaqueteIntervenciones p where p.tipo = :tipo and p.ano = :ano")
 				.setParameter("tipo", PaqueteIntervenciones.TipoPaquete.TPV).setParameter("ano", paquete.getAno()).uniqueResult();
 		paquete.setNumeroSerie(ultimo == null ? 1 : ultimo + 1);
-		paquete.setNumeroFactura(paquete.getAno() + "/" + paquete.getNumeroSerie());
+		paquete.setNumeroFactura(paquete.getAno() + "-" + paquete.getNumeroSerie());
 		paquete.setCantidad(operacion.getNumeroCreditos());
 		paquete.setImporteCentimos(operacion.getImporteTotalCentimos());
 		paquete.setOperacionTpv(operacion);

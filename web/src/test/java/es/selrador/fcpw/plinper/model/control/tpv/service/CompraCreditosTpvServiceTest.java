@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.transaction.annotation.Transactional;
@@ -107,9 +108,11 @@ public class CompraCreditosTpvServiceTest {
 		assertNull(compraCreditosTpvService.procesarNotificacion(pagada.get("Ds_MerchantParameters"), pagada.get("Ds_Signature")));
 		assertEquals(50, gabinete.getContadorInts());
 
-		// Ticket da compra, lido de volta
-		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(TicketTpvHelper.generarTicketPdf(paquete,
-				Files.createTempDirectory("tpv").toString())), 1);
+		// Ticket da compra descargado, lido de volta
+		MockHttpServletResponse descarga = new MockHttpServletResponse();
+		TicketTpvHelper.generarTicketTpv(descarga, Files.createTempDirectory("tpv").toString(), paquete);
+		assertEquals("attachment; filename=ticket_" + paquete.getNumeroFactura() + ".pdf", descarga.getHeader("Content-disposition"));
+		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(descarga.getContentAsByteArray()), 1);
 		assertTrue(texto, texto.contains(paquete.getOperacionTpv().getNumeroPedido()));
 		assertTrue(texto, texto.contains("Gabinete Proba"));
 		assertTrue(texto, texto.contains("121,00"));
