@@ -10,6 +10,11 @@ import es.selrador.fcpw.plinper.model.comun.toponimos.LocalidadCP;
 import es.selrador.fcpw.plinper.model.comun.toponimos.Municipio;
 import es.selrador.fcpw.plinper.model.comun.toponimos.Provincia;
 
+import es.selrador.fcpw.plinper.model.comun.toponimos.service.ToponimosService;
+import es.selrador.fcpw.plinper.util.controller.LocalidadPropertyEditor;
+import es.selrador.fcpw.plinper.util.controller.MunicipioPropertyEditor;
+import es.selrador.fcpw.plinper.util.controller.ProvinciaPropertyEditor;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -20,14 +25,17 @@ import org.hibernate.SessionFactory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.springframework.beans.MutablePropertyValues;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.validation.DataBinder;
 
 /**
  * J44: enderezos das filas dun Excel de datos mestres contra os topónimos (provincia polo código
- * postal, localidade exacta ou a máis próxima, erros do que non casa).
+ * postal, localidade exacta ou a máis próxima, erros do que non casa); J51: os mesmos topónimos
+ * ligados nun formulario polos seus códigos.
  */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration(locations = "file:src/main/webapp/WEB-INF/spring/spring-config-datos.xml")
@@ -36,6 +44,9 @@ public class ImportadorHelperTest {
 
 	@Autowired
 	private ImportadorHelper importadorHelper;
+
+	@Autowired
+	private ToponimosService toponimosService;
 
 	@Autowired
 	private SessionFactory sessionFactory;
@@ -89,6 +100,20 @@ public class ImportadorHelperTest {
 		assertNull(direccion.getCodigoPostal());
 		assertTrue(erros.contains("No existe la provincia PROBA (990011) [nombre entidad: Taller 3]"));
 		assertTrue(erros.contains("El código postal 990011 es mayor a 5 caracteres, no se puede insertar en BD [nombre entidad: Taller 3]"));
+	}
+
+	@Test
+	public void formularioLigaOsToponimosPolosSeusCodigos() {
+		Direccion direccion = new Direccion();
+		DataBinder binder = new DataBinder(direccion);
+		binder.registerCustomEditor(Provincia.class, new ProvinciaPropertyEditor(toponimosService));
+		binder.registerCustomEditor(Municipio.class, new MunicipioPropertyEditor(toponimosService));
+		binder.registerCustomEditor(Localidad.class, new LocalidadPropertyEditor(toponimosService));
+		binder.bind(new MutablePropertyValues().add("provincia", "P9").add("municipio", "M9001").add("localidad", ""));
+		assertEquals("PROBA", direccion.getProvincia().getProvincia());
+		assertEquals("MUNICIPIO PROBA", direccion.getMunicipio().getMunicipio());
+		assertNull(direccion.getLocalidad());
+		assertEquals("M9001", binder.getBindingResult().getFieldValue("municipio"));
 	}
 
 	private static void localidade(Session sesion, String codigo, String nome, String cp, Municipio municipio) {
