@@ -51,7 +51,8 @@ public class EmailInternoHelper {
 
 					case FOTOGRAFIA_GALERIA:
 						Fotografia fotografia = expedienteService.recuperarFotografia(adjunto.getFotografia().getId());
-						if (fotografia.puedeAcceder(personalSesion.getId())) {
+						// puedeAcceder compares with the photographer's gabinete id, as its other callers pass
+						if (fotografia.puedeAcceder(personalSesion.getGabinete().getId())) {
 							adjunto.setFotografia(fotografia);
 							adxuntosFinalList.add(adjunto);
 						}

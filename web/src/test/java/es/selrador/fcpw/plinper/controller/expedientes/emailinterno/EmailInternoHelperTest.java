@@ -1,15 +1,20 @@
 package es.selrador.fcpw.plinper.controller.expedientes.emailinterno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.control.configuracionemail.PersonalTextoEmailPredefinido;
+import es.selrador.fcpw.plinper.model.expedientes.emailinterno.AdjuntoEmail;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.DocumentoIntervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Expediente;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Fotografia;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Implicado;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.custom.ResumenIntervencion;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -25,7 +30,8 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * J45: textos predefinidos dos correos internos, cos datos do persoal da sesión e da intervención.
+ * J45: textos predefinidos dos correos internos, cos datos do persoal da sesión e da intervención,
+ * e os adxuntos que o persoal pode levar.
  */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration(locations = "file:src/main/webapp/WEB-INF/spring/spring-config-datos.xml")
@@ -69,5 +75,56 @@ public class EmailInternoHelperTest {
 		assertEquals("Aviso a Ana", procesados.get(0).getAsunto());
 		assertEquals("Ola Ana. Escriba a perito@correo.example.Sen código.Adeus.", procesados.get(0).getEmail());
 		assertEquals("fixo@correo.example;", procesados.get(0).getDestinatario());
+	}
+
+	@Test
+	public void soAdxuntaAsFotosConfidenciaisDoSeuGabinete() throws Exception {
+		Session sesion = sessionFactory.getCurrentSession();
+		Gabinete gabinete = new Gabinete();
+		sesion.save(gabinete);
+		Gabinete outro = new Gabinete();
+		sesion.save(outro);
+		Personal persoal = persoal(gabinete);
+		Expediente expediente = new Expediente();
+		expediente.setGabinete(gabinete);
+		sesion.save(expediente);
+		Intervencion intervencion = new Intervencion();
+		intervencion.setExpediente(expediente);
+		sesion.save(intervencion);
+		DocumentoIntervencion documento = new DocumentoIntervencion();
+		sesion.save(documento);
+
+		List<AdjuntoEmail> adxuntos = new ArrayList<AdjuntoEmail>(Arrays.asList(
+				foto(sesion, persoal(gabinete), true), foto(sesion, persoal(outro), true), foto(sesion, persoal(outro), false),
+				new AdjuntoEmail(AdjuntoEmail.TipoAdjuntoEmail.DOCUMENTO_INTERVENCION)));
+		adxuntos.get(3).setDocumentoIntervencion(new DocumentoIntervencion());
+		adxuntos.get(3).getDocumentoIntervencion().setId(documento.getId());
+		List<AdjuntoEmail> pedidos = new ArrayList<AdjuntoEmail>(adxuntos);
+
+		// Sen acceso á intervención a lista queda como estaba
+		emailInternoHelper.xerarAdxuntos(adxuntos, intervencion, persoal(outro), intervencion.getId(), Locale.ROOT);
+		assertEquals(4, adxuntos.size());
+
+		emailInternoHelper.xerarAdxuntos(adxuntos, intervencion, persoal, intervencion.getId(), Locale.ROOT);
+		assertEquals(Arrays.asList(pedidos.get(0), pedidos.get(2), pedidos.get(3)), adxuntos);
+		assertSame(documento, adxuntos.get(2).getDocumentoIntervencion());
+	}
+
+	private Personal persoal(Gabinete gabinete) {
+		Personal persoal = new Personal();
+		persoal.setGabinete(gabinete);
+		sessionFactory.getCurrentSession().save(persoal);
+		return persoal;
+	}
+
+	private static AdjuntoEmail foto(Session sesion, Personal autor, boolean confidencial) {
+		Fotografia fotografia = new Fotografia();
+		fotografia.setPersonal(autor);
+		fotografia.setConfidencial(confidencial);
+		sesion.save(fotografia);
+		AdjuntoEmail adxunto = new AdjuntoEmail(AdjuntoEmail.TipoAdjuntoEmail.FOTOGRAFIA_GALERIA);
+		adxunto.setFotografia(new Fotografia());
+		adxunto.getFotografia().setId(fotografia.getId());
+		return adxunto;
 	}
 }
