@@ -6,12 +6,15 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import es.selrador.fcpw.nucleo.util.controller.ConfiguracionHelper;
 import es.selrador.fcpw.plinper.controller.control.creditos.ImportesCompraTpv;
 import es.selrador.fcpw.plinper.model.configuracion.PlinperConfiguracion;
+import es.selrador.fcpw.plinper.model.control.creditos.CompraCreditosConfig;
 import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
 import es.selrador.fcpw.plinper.model.control.gabinete.PaqueteIntervenciones;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.control.tpv.OperacionTpv;
 import es.selrador.fcpw.plinper.model.control.tpv.OperacionTpv.EstadoOperacionTpv;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -59,9 +62,27 @@ public class CompraCreditosTpvService {
 	}
 
 	/**
+	 * Importes de una compra según la configuración de compra de créditos: euros por crédito,
+	 * IVA redondeado al céntimo.
+	 *
+	 * @throws IllegalArgumentException si la base no llega a la compra mínima
+	 */
+	public ImportesCompraTpv calcularImportes(int numeroCreditos) {
+		CompraCreditosConfig config = (CompraCreditosConfig) sesion().createQuery("from CompraCreditosConfig c order by c.id")
+				.setMaxResults(1).uniqueResult();
+		BigDecimal base = config.getEurosCredito().multiply(BigDecimal.valueOf(numeroCreditos)).setScale(2, RoundingMode.HALF_UP);
+		if (numeroCreditos <= 0 || base.compareTo(config.getCompraMinima()) < 0) {
+			throw new IllegalArgumentException("Compra por debajo del mínimo de " + config.getCompraMinima() + " euros");
+		}
+		BigDecimal iva = base.multiply(config.getTipoIve()).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
+		return new ImportesCompraTpv(base, config.getTipoIve(), iva, base.add(iva));
+	}
+
+	/**
 	 * Anota la operación PENDIENTE y devuelve los datos firmados que el navegador envía al TPV.
 	 */
-	public DatosPeticionTpv iniciarCompraCreditos(long personalId, int numeroCreditos, ImportesCompraTpv importes, String urlNotificacion) {
+	public DatosPeticionTpv iniciarCompraCreditos(long personalId, int numeroCreditos, String urlNotificacion) {
+		ImportesCompraTpv importes = calcularImportes(numeroCreditos);
 		Personal personal = (Personal) sesion().get(Personal.class, personalId);
 		OperacionTpv operacion = OperacionTpv.generarNuevaOperacionCompraCreditos(importes.getBaseImponibleCentimos(), importes.getTipoIVA(),
 				importes.getImporteIVACentimos(), importes.getTotalCompraCentimos(), numeroCreditos,

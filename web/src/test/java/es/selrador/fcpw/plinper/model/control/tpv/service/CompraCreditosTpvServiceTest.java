@@ -3,13 +3,13 @@ package es.selrador.fcpw.plinper.model.control.tpv.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
-import es.selrador.fcpw.plinper.controller.control.creditos.ImportesCompraTpv;
 import es.selrador.fcpw.plinper.controller.control.gabinete.TicketTpvHelper;
+import es.selrador.fcpw.plinper.model.control.creditos.CompraCreditosConfig;
 import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
 import es.selrador.fcpw.plinper.model.control.gabinete.PaqueteIntervenciones;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
-import es.selrador.fcpw.plinper.model.control.tpv.OperacionTpv;
 import es.selrador.fcpw.plinper.model.control.tpv.OperacionTpv.EstadoOperacionTpv;
 
 import java.io.OutputStream;
@@ -77,6 +77,13 @@ public class CompraCreditosTpvServiceTest {
 			sesion.createSQLQuery("insert into control.configuracion_modulos (clave, valor) values (:clave, :valor)")
 					.setParameter("clave", axuste[0]).setParameter("valor", axuste[1]).executeUpdate();
 		}
+		sesion.createQuery("delete from CompraCreditosConfig").executeUpdate();
+		CompraCreditosConfig precios = new CompraCreditosConfig();
+		precios.setId(1L);
+		precios.setEurosCredito(new BigDecimal("2.00"));
+		precios.setCompraMinima(new BigDecimal("50"));
+		precios.setTipoIve(new BigDecimal("21"));
+		sesion.save(precios);
 		gabinete = new Gabinete();
 		gabinete.setNome("Gabinete Proba");
 		sesion.save(gabinete);
@@ -120,6 +127,12 @@ public class CompraCreditosTpvServiceTest {
 
 	@Test
 	public void unhaNotificacionAmanadaNonConcedeNada() throws Exception {
+		try {
+			compraCreditosTpvService.iniciarCompraCreditos(personal.getId(), 24, "http://127.0.0.1/control/creditos/notificacion.htm");
+			fail("48 euros non chegan á compra mínima");
+		} catch (IllegalArgumentException e) {
+			assertEquals(0, operacions(EstadoOperacionTpv.PENDIENTE));
+		}
 		Map<String, String> impagada = pagar(iniciar());
 		String json = new String(Base64.getDecoder().decode(impagada.get("Ds_MerchantParameters")), StandardCharsets.UTF_8);
 		String amanada = Base64.getEncoder().encodeToString(json.replace("\"0190\"", "\"0000\"").getBytes(StandardCharsets.UTF_8));
@@ -131,9 +144,7 @@ public class CompraCreditosTpvServiceTest {
 	}
 
 	private DatosPeticionTpv iniciar() {
-		return compraCreditosTpvService.iniciarCompraCreditos(personal.getId(), 50,
-				new ImportesCompraTpv(new BigDecimal("100.00"), new BigDecimal("21"), new BigDecimal("21.00"), new BigDecimal("121.00")),
-				"http://127.0.0.1/control/creditos/notificacion.htm");
+		return compraCreditosTpvService.iniciarCompraCreditos(personal.getId(), 50, "http://127.0.0.1/control/creditos/notificacion.htm");
 	}
 
 	/** O que fai o navegador: envía o formulario asinado ao TPV; volve a notificación. */
