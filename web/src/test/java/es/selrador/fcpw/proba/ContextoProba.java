@@ -2,36 +2,96 @@ package es.selrador.fcpw.proba;
 
 import es.selrador.fcpw.nucleo.model.usuario.Usuario;
 import es.selrador.fcpw.nucleo.model.usuario.UsuarioRole;
+import es.selrador.fcpw.plinper.model.comun.repositorio.RepositorioFicheros;
+import es.selrador.fcpw.plinper.model.configuracion.PlinperConfiguracion;
+import es.selrador.fcpw.plinper.model.comun.repositorio.TipoRepositorioFicheros;
+import es.selrador.fcpw.plinper.util.scheduler.CustomBeanJobFactory;
 
+import java.io.File;
 import java.util.Calendar;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
-import org.springframework.context.support.FileSystemXmlApplicationContext;
+import org.quartz.Job;
+import org.quartz.JobDetail;
+import org.quartz.JobExecutionContext;
+import org.quartz.Scheduler;
+import org.quartz.Trigger;
+import org.quartz.spi.TriggerFiredBundle;
+import org.springframework.mock.web.MockServletContext;
 import org.springframework.security.providers.encoding.Md5PasswordEncoder;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.DefaultTransactionDefinition;
+import org.springframework.web.context.support.XmlWebApplicationContext;
 
 /**
- * Contexto Spring das probas (o núcleo de datos da aplicación, co PostgreSQL dos axustes, e a
- * sinatura) compartido por todas as clases de proba, e unha transacción que se desfai ao rematar.
+ * Contexto Spring das probas: o contexto raíz da aplicación web (spring-config.xml: datos, sinatura e
+ * planificador parado), co PostgreSQL dos axustes, compartido por todas as clases de proba, e unha
+ * transacción que se desfai ao rematar.
  */
 public final class ContextoProba {
 
-	private static FileSystemXmlApplicationContext contexto;
+	private static XmlWebApplicationContext contexto;
+
+	private static int portoSmtp;
 
 	private ContextoProba() {
 	}
 
-	public static synchronized FileSystemXmlApplicationContext get() {
+	/** Porto SMTP (en 127.0.0.1) ao que envía o EmailService do contexto. */
+	public static int portoSmtp() {
+		get();
+		return portoSmtp;
+	}
+
+	/** Un porto TCP libre agora mesmo nesta máquina. */
+	public static int portoLibre() {
+		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+			return socket.getLocalPort();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static synchronized XmlWebApplicationContext get() {
 		if (contexto == null) {
-			contexto = new FileSystemXmlApplicationContext(
-					"src/main/webapp/WEB-INF/spring/spring-config-datos.xml",
-					"src/main/webapp/WEB-INF/spring/spring-config-seguridade.xml");
+			// O planificador queda parado: as probas lanzan os traballos con executarTraballo; o correo
+			// saínte vai a un porto libre desta máquina (GreenMail nas probas que o len)
+			portoSmtp = portoLibre();
+			System.setProperty("planificador.arrancar", "false");
+			System.setProperty("correo.smtp.servidor", "127.0.0.1");
+			System.setProperty("correo.smtp.porto", Integer.toString(portoSmtp));
+			contexto = new XmlWebApplicationContext();
+			contexto.setServletContext(new MockServletContext("file:src/main/webapp"));
+			contexto.setConfigLocation("/WEB-INF/spring/spring-config.xml");
+			try {
+				contexto.refresh();
+			} finally {
+				System.clearProperty("planificador.arrancar");
+				System.clearProperty("correo.smtp.servidor");
+				System.clearProperty("correo.smtp.porto");
+			}
 			contexto.registerShutdownHook();
 		}
 		return contexto;
+	}
+
+	/**
+	 * Executa unha vez o traballo do planificador co nome dado como o fai Quartz ao disparar o seu
+	 * disparador: CustomBeanJobFactory colle o bean do contexto e execútao co seu JobExecutionContext.
+	 */
+	public static void executarTraballo(String nome) throws Exception {
+		Scheduler planificador = get().getBean(Scheduler.class);
+		JobDetail detalle = planificador.getJobDetail(nome, Scheduler.DEFAULT_GROUP);
+		Trigger disparador = planificador.getTriggersOfJob(nome, Scheduler.DEFAULT_GROUP)[0];
+		java.util.Date agora = new java.util.Date();
+		TriggerFiredBundle disparo = new TriggerFiredBundle(detalle, disparador, null, false, agora, agora, null,
+				disparador.getFireTimeAfter(agora));
+		CustomBeanJobFactory factoria = new CustomBeanJobFactory();
+		factoria.setSchedulerContext(planificador.getContext());
+		Job traballo = factoria.newJob(disparo);
+		traballo.execute(new JobExecutionContext(planificador, disparo, traballo));
 	}
 
 	public static TransactionStatus abrirTransaccion() {
@@ -56,6 +116,25 @@ public final class ContextoProba {
 		sesion().save(usuario);
 		sesion().flush();
 		return usuario;
+	}
+
+	/** Garda un repositorio de ficheros local no cartafol dado e faino o actual (o máis novo gaña). */
+	public static RepositorioFicheros gardarRepositorioLocal(File cartafol) {
+		RepositorioFicheros repositorio = new RepositorioFicheros();
+		repositorio.setTipo(TipoRepositorioFicheros.LOCAL);
+		repositorio.setPath(cartafol.getAbsolutePath());
+		repositorio.setActivo(true);
+		repositorio.setActual(true);
+		sesion().save(repositorio);
+		return repositorio;
+	}
+
+	/** Pon o valor dun axuste dos módulos (control.configuracion_modulos) dentro da transacción aberta. */
+	public static void axuste(PlinperConfiguracion clave, String valor) {
+		sesion().createSQLQuery("delete from control.configuracion_modulos where clave = :clave")
+				.setParameter("clave", clave.name()).executeUpdate();
+		sesion().createSQLQuery("insert into control.configuracion_modulos (clave, valor) values (:clave, :valor)")
+				.setParameter("clave", clave.name()).setParameter("valor", valor).executeUpdate();
 	}
 
 }
