@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import android.app.AlertDialog;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.squareup.okhttp.mockwebserver.Dispatcher;
@@ -30,12 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import es.selrador.gabi.GabiApp;
 import es.selrador.gabi.R;
 import es.selrador.gabi.cliente.autenticacion.dialog.LoginDialog;
+import es.selrador.gabi.cliente.autenticacion.dialog.SelectorGabineteDialog;
 import es.selrador.gabi.cliente.autenticacion.model.DatosAutenticacion;
 import es.selrador.gabi.layout.agenda.AgendaFragment;
 import es.selrador.gabi.model.db.VisitasDb;
@@ -152,6 +155,84 @@ public class MainActivityTest {
 				assertTrue(pedida, pedida.contains("gabineteId=5") && pedida.contains("personalId=7") && pedida.contains("token=abc"));
 			}
 		}
+	}
+
+	@Test
+	public void conVariosGabinetesEligeUnoYAlCerrarSesionBorraLasCredenciales() throws Exception {
+		final Map<String, String> respuestas = new HashMap<String, String>();
+		respuestas.put("/peritaje/autenticar.htm", "{\"login\":true,\"gabinetes\":["
+				+ "{\"personalId\":\"7\",\"nombreMostrar\":\"Ana Pena\",\"gabineteId\":\"5\",\"nombre\":\"Gabinete Lugo\",\"token\":\"abc\"},"
+				+ "{\"personalId\":\"8\",\"nombreMostrar\":\"Ana Pena\",\"gabineteId\":\"6\",\"nombre\":\"Gabinete Ourense\",\"token\":\"def\"}]}");
+		respuestas.put("/peritaje/version.htm", "\"9.9\"");
+		respuestas.put("/peritaje/logout.htm", "{\"completado\":true}");
+		final List<String> pedidas = atender(respuestas);
+
+		AlertDialog login = dialogoLogin();
+		((EditText) login.findViewById(R.id.loginEditText)).setText("ana");
+		((EditText) login.findViewById(R.id.pwdEditText)).setText("secreta");
+		login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		esperar(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.getSupportFragmentManager().findFragmentByTag("dialog") instanceof SelectorGabineteDialog;
+			}
+		});
+		AlertDialog selector = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+		((Spinner) selector.findViewById(R.id.selectorGabinetes)).setSelection(1);
+		selector.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		DatosAutenticacion datos = AutenticacionStorage.cargarDatos(activity);
+		assertEquals(6L, datos.getGabineteId());
+		assertEquals(8L, datos.getPersonalId());
+		esperar(new Callable<Boolean>() {
+			public Boolean call() {
+				TextView mensaje = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+				return mensaje != null && mensaje.getText().toString().contains("9.9");
+			}
+		});
+
+		Shadows.shadowOf(activity).clickMenuItem(R.id.menu_logout);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		esperar(new Callable<Boolean>() {
+			public Boolean call() {
+				return !AutenticacionStorage.cargarDatos(activity).estaAutenticado();
+			}
+		});
+		String logout = pedidas.get(pedidas.size() - 1);
+		assertTrue(logout, logout.startsWith("/peritaje/logout.htm?") && logout.contains("gabineteId=6") && logout.contains("token=def"));
+	}
+
+	@Test
+	public void siElServidorNoCompletaElLogoutSigueLaSesionYAvisa() throws Exception {
+		AutenticacionStorage.guardarDatos(activity, new DatosAutenticacion("ana", "Ana Pena", 5L, 7L, "Gabinete Lugo", "abc"));
+		activity.comprobarAutenticacion();
+		servidor.enqueue(new MockResponse().setBody("{\"completado\":false}"));
+
+		Shadows.shadowOf(activity).clickMenuItem(R.id.menu_logout);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		final String aviso = activity.getString(R.string.sin_internet);
+		esperar(new Callable<Boolean>() {
+			public Boolean call() {
+				TextView mensaje = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+				return mensaje != null && mensaje.getText().toString().equals(aviso);
+			}
+		});
+		assertTrue(servidor.takeRequest(1, TimeUnit.SECONDS).getPath().startsWith("/peritaje/logout.htm?"));
+		assertTrue(AutenticacionStorage.cargarDatos(activity).estaAutenticado());
+	}
+
+	/** Answers each path with its body (404 for the rest) and keeps the requests in order. */
+	private List<String> atender(final Map<String, String> respuestas) {
+		final List<String> pedidas = new CopyOnWriteArrayList<String>();
+		servidor.setDispatcher(new Dispatcher() {
+			@Override
+			public MockResponse dispatch(RecordedRequest peticion) {
+				String ruta = peticion.getPath().split("\\?")[0];
+				pedidas.add(peticion.getPath());
+				return respuestas.containsKey(ruta) ? new MockResponse().setBody(respuestas.get(ruta)) : new MockResponse().setResponseCode(404);
+			}
+		});
+		return pedidas;
 	}
 
 	private AlertDialog dialogoLogin() {
