@@ -1,0 +1,147 @@
+package es.selrador.gabi.cliente.bloqueo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.squareup.okhttp.mockwebserver.MockResponse;
+import com.squareup.okhttp.mockwebserver.MockWebServer;
+import com.squareup.okhttp.mockwebserver.RecordedRequest;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.bloqueo.ResultadoBloqueo;
+import es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitasDia;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
+import es.selrador.gabi.R;
+import es.selrador.gabi.cliente.autenticacion.model.DatosAutenticacion;
+import es.selrador.gabi.layout.agenda.AgendaFragment;
+import es.selrador.gabi.layout.main.MainActivity;
+import es.selrador.gabi.model.db.TabletService;
+import es.selrador.gabi.model.db.VisitasDb;
+import es.selrador.gabi.util.AutenticacionStorage;
+import es.selrador.gabi.util.ComunicacionHelper;
+import es.selrador.gabi.util.net.AsyncCallbacks;
+
+/**
+ * Unlock requests: the agenda's padlock on an expediente another tablet holds asks the server to unlock it, and the
+ * release tells the server the request is withdrawn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BloqueoControllerTest {
+
+	private static final DatosAutenticacion ANA = new DatosAutenticacion("ana", "Ana Pena", 5L, 7L, "Gabinete Lugo", "abc");
+
+	private MockWebServer servidor;
+
+	@Before
+	public void setUp() throws Exception {
+		servidor = new MockWebServer();
+		servidor.start(new URL(System.getProperty("gabi.url")).getPort());
+		Context context = RuntimeEnvironment.getApplication();
+		AutenticacionStorage.guardarDatos(context, ANA);
+		String json = IOUtils.toString(getClass().getResourceAsStream("/es/selrador/gabi/visitas-dia.json"), StandardCharsets.UTF_8);
+		TabletService tabletService = TabletService.getInstance(context);
+		VisitasDb visitasDb = tabletService.getVisitasDb();
+		visitasDb.actualizarVisitas(System.currentTimeMillis(), ComunicacionHelper.getJSONMapper().readValue(json, VisitasDia.class),
+				tabletService.getEntornoDb(), Collections.<Long>emptyList());
+		// this tablet holds expediente 200; 100 (visit 1) is held elsewhere
+		visitasDb.actualizarBloqueos(7L, new ResultadoBloqueo(new HashSet<Long>(Arrays.asList(200L)), new HashSet<Long>(Arrays.asList(100L))));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		servidor.shutdown();
+	}
+
+	@Test
+	public void elCandadoDeLaAgendaSolicitaElDesbloqueoDelExpediente() throws Exception {
+		servidor.enqueue(new MockResponse().setBody("{\"completado\":true}"));
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		ExpandableListView agenda = ((AgendaFragment) activity.getSupportFragmentManager().findFragmentById(R.id.agenda)).getExpandableListView();
+
+		filaDeLaVisita(agenda, 1L).findViewById(R.id.imagen_desbloquear).performClick();
+		AlertDialog confirmar = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(activity.getString(R.string.confirmar_solicitar_desbloqueo), ((TextView) confirmar.findViewById(android.R.id.message)).getText().toString());
+		confirmar.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		RecordedRequest peticion = servidor.takeRequest(30, TimeUnit.SECONDS);
+		assertTrue(peticion.getPath(), peticion.getPath().startsWith("/peritaje/solicitarDesbloquear.htm?"));
+		assertTrue(peticion.getPath(), peticion.getPath().contains("expedienteId=100") && peticion.getPath().contains("token=abc"));
+		String confirmacion = activity.getString(R.string.confirmacion_solicitar_desbloqueo);
+		for (int i = 0; i < 600; i++) {
+			ShadowLooper.idleMainLooper();
+			TextView mensaje = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+			if (mensaje != null && mensaje.getText().toString().equals(confirmacion)) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		fail("no se mostró la confirmación del desbloqueo");
+	}
+
+	@Test
+	public void liberarElDesbloqueoSoloTieneExitoSiElServidorLoCompleta() throws Exception {
+		servidor.enqueue(new MockResponse().setBody("{\"completado\":true}"));
+		servidor.enqueue(new MockResponse().setBody("{\"completado\":false}"));
+		assertEquals("exito", liberar());
+		RecordedRequest peticion = servidor.takeRequest(1, TimeUnit.SECONDS);
+		assertTrue(peticion.getPath(), peticion.getPath().startsWith("/peritaje/liberarDesbloquear.htm?") && peticion.getPath().contains("expedienteId=100"));
+		assertEquals("fallo", liberar());
+	}
+
+	private static String liberar() throws InterruptedException {
+		final BlockingQueue<String> resultado = new LinkedBlockingQueue<String>();
+		BloqueoController.liberarDesbloqueo(ANA, 100L, new AsyncCallbacks<Boolean>() {
+			@Override
+			public void success(Boolean result) {
+				resultado.add(result ? "exito" : "no");
+			}
+
+			@Override
+			public void failure() {
+				resultado.add("fallo");
+			}
+		});
+		return resultado.poll(30, TimeUnit.SECONDS);
+	}
+
+	/** The row the agenda's own adapter draws for the visit. */
+	private static View filaDeLaVisita(ExpandableListView agenda, long visitaId) {
+		ExpandableListAdapter adaptador = agenda.getExpandableListAdapter();
+		for (int g = 0; g < adaptador.getGroupCount(); g++) {
+			for (int c = 0; c < adaptador.getChildrenCount(g); c++) {
+				if (((Visita) adaptador.getChild(g, c)).getId() == visitaId) {
+					return adaptador.getChildView(g, c, false, null, agenda);
+				}
+			}
+		}
+		throw new AssertionError("la agenda no muestra la visita " + visitaId);
+	}
+}
