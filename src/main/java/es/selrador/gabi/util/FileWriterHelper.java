@@ -40,7 +40,7 @@ public class FileWriterHelper {
 	        else 
 	        {
 	        	Log.i(Constantes.Tags.PLINPER, "Escribiendo archivo " + fileName + " en almacenamiento interno");
-	            fos = ctx.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+	            fos = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
 	        }
 	        
 	        fos.write(array);
