@@ -460,8 +460,7 @@ public class VisitasDb {
 		mapExpedientes.clear();
 		mapIntervencion.clear();
 		expedientesBloqueados.clear();
-		entradasProximas.clear();
-		visitasProximas = new VisitasProximas();
+		inicializarAgendaVisitasProximas();
 		DBJsonFiles.clearJsonFiles(ctx);
 	}
 

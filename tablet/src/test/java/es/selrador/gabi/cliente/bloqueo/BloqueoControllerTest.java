@@ -77,6 +77,8 @@ public class BloqueoControllerTest {
 	@After
 	public void tearDown() throws Exception {
 		servidor.shutdown();
+		// the model is a singleton the next tests share
+		TabletService.getInstance(RuntimeEnvironment.getApplication()).getVisitasDb().clear(RuntimeEnvironment.getApplication());
 	}
 
 	@Test

@@ -94,6 +94,8 @@ public class SubidaAdjuntosServiceTest {
 	public void tearDown() throws Exception {
 		servidor.shutdown();
 		FileUtils.cleanDirectory(RutasHelper.getRutaPendientes(context));
+		// the model is a singleton the next tests share
+		TabletService.getInstance(context).getVisitasDb().clear(context);
 	}
 
 	@Test

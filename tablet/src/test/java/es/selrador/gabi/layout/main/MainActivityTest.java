@@ -41,6 +41,7 @@ import es.selrador.gabi.cliente.autenticacion.dialog.LoginDialog;
 import es.selrador.gabi.cliente.autenticacion.dialog.SelectorGabineteDialog;
 import es.selrador.gabi.cliente.autenticacion.model.DatosAutenticacion;
 import es.selrador.gabi.layout.agenda.AgendaFragment;
+import es.selrador.gabi.layout.expedientes.VisitasProximasActivity;
 import es.selrador.gabi.model.db.VisitasDb;
 import es.selrador.gabi.util.AutenticacionStorage;
 
@@ -200,6 +201,10 @@ public class MainActivityTest {
 		});
 		String logout = pedidas.get(pedidas.size() - 1);
 		assertTrue(logout, logout.startsWith("/peritaje/logout.htm?") && logout.contains("gabineteId=6") && logout.contains("token=def"));
+		// signed out, the next days' agenda opens empty
+		Shadows.shadowOf(activity).clickMenuItem(R.id.menu_agendafutura);
+		assertEquals(0, Robolectric.buildActivity(VisitasProximasActivity.class, Shadows.shadowOf(activity).getNextStartedActivity())
+				.setup().get().getTabletService().getVisitasDb().getCountEntradasProximas(1));
 	}
 
 	@Test
