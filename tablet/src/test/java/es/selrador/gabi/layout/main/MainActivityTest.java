@@ -1,6 +1,7 @@
 package es.selrador.gabi.layout.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -156,6 +157,24 @@ public class MainActivityTest {
 				assertTrue(pedida, pedida.contains("gabineteId=5") && pedida.contains("personalId=7") && pedida.contains("token=abc"));
 			}
 		}
+	}
+
+	@Test
+	public void siElServidorRechazaElLoginMuestraSuMensajeYNoGuardaNada() throws Exception {
+		servidor.enqueue(new MockResponse().setBody("{\"login\":false,\"respuesta\":\"Clave incorrecta\"}"));
+		AlertDialog login = dialogoLogin();
+		((EditText) login.findViewById(R.id.loginEditText)).setText("ana");
+		((EditText) login.findViewById(R.id.pwdEditText)).setText("mala");
+		login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		esperar(new Callable<Boolean>() {
+			public Boolean call() {
+				TextView mensaje = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+				return mensaje != null && mensaje.getText().toString().equals("Clave incorrecta");
+			}
+		});
+		assertFalse(AutenticacionStorage.cargarDatos(activity).estaAutenticado());
+		assertEquals(1, servidor.getRequestCount());
 	}
 
 	@Test
