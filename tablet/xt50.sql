@@ -1,11 +1,13 @@
 -- assets/xt50.db (read by ToponimosDb): provinces, municipalities (INE codes), localities and their
--- postcodes; a few real rows. Build: python3 -c "import sqlite3;c=sqlite3.connect('assets/xt50.db');c.executescript(open('xt50.sql').read());c.commit()"
+-- postcodes; a few real rows.
+-- json_files: DBJsonFiles' store of the environment, visits and attachments. Build: python3 -c "import sqlite3;c=sqlite3.connect('assets/xt50.db');c.executescript(open('xt50.sql').read());c.commit()"
 CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('es_ES');
 CREATE TABLE provincia (codigo TEXT PRIMARY KEY, provincia TEXT NOT NULL);
 CREATE TABLE municipio (codigo TEXT PRIMARY KEY, municipio TEXT NOT NULL, provincia_id TEXT NOT NULL REFERENCES provincia (codigo));
 CREATE TABLE localidad (codigo TEXT PRIMARY KEY, localidad TEXT NOT NULL, municipio_id TEXT NOT NULL REFERENCES municipio (codigo));
 CREATE TABLE localidad_cp (localidad_id TEXT NOT NULL REFERENCES localidad (codigo), cp TEXT NOT NULL);
+CREATE TABLE json_files (fichero_id TEXT, valor TEXT);
 CREATE INDEX municipio_provincia ON municipio (provincia_id);
 CREATE INDEX localidad_municipio ON localidad (municipio_id);
 CREATE INDEX localidad_cp_cp ON localidad_cp (cp);
