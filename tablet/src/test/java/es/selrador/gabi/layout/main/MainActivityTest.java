@@ -178,6 +178,26 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void siAlSincronizarElServidorYaNoAceptaElTokenPideIniciarSesionOtraVez() throws Exception {
+		AutenticacionStorage.guardarDatos(activity, new DatosAutenticacion("ana", "Ana Pena", 5L, 7L, "Gabinete Lugo", "caducado"));
+		activity.comprobarAutenticacion();
+		activity.getSupportFragmentManager().beginTransaction().remove(activity.getSupportFragmentManager().findFragmentByTag("dialog")).commitNow();
+		Map<String, String> respuestas = new HashMap<String, String>();
+		respuestas.put("/peritaje/version.htm", "\"1.0\"");
+		respuestas.put("/peritaje/reautenticar.htm", "false");
+		List<String> pedidas = atender(respuestas);
+
+		Shadows.shadowOf(activity).clickMenuItem(R.id.menu_sync);
+		esperar(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.getSupportFragmentManager().findFragmentByTag("dialog") instanceof LoginDialog;
+			}
+		});
+		assertFalse(AutenticacionStorage.cargarDatos(activity).estaAutenticado());
+		assertTrue(pedidas.toString(), pedidas.size() == 2 && pedidas.get(1).contains("token=caducado"));
+	}
+
+	@Test
 	public void conVariosGabinetesEligeUnoYAlCerrarSesionBorraLasCredenciales() throws Exception {
 		final Map<String, String> respuestas = new HashMap<String, String>();
 		respuestas.put("/peritaje/autenticar.htm", "{\"login\":true,\"gabinetes\":["
