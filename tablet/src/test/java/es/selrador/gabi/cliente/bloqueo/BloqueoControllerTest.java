@@ -16,6 +16,7 @@ import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
 import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
@@ -58,20 +59,25 @@ public class BloqueoControllerTest {
 	private static final DatosAutenticacion ANA = new DatosAutenticacion("ana", "Ana Pena", 5L, 7L, "Gabinete Lugo", "abc");
 
 	private MockWebServer servidor;
+	private String json;
 
 	@Before
 	public void setUp() throws Exception {
 		servidor = new MockWebServer();
 		servidor.start(new URL(System.getProperty("gabi.url")).getPort());
+		AutenticacionStorage.guardarDatos(RuntimeEnvironment.getApplication(), ANA);
+		json = IOUtils.toString(getClass().getResourceAsStream("/es/selrador/gabi/visitas-dia.json"), StandardCharsets.UTF_8);
+	}
+
+	/** The day's agenda, with the expedientes this tablet holds and those held elsewhere. */
+	private static VisitasDb cargar(String json, Long[] bloqueados, Long[] ajenos) throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		AutenticacionStorage.guardarDatos(context, ANA);
-		String json = IOUtils.toString(getClass().getResourceAsStream("/es/selrador/gabi/visitas-dia.json"), StandardCharsets.UTF_8);
 		TabletService tabletService = TabletService.getInstance(context);
 		VisitasDb visitasDb = tabletService.getVisitasDb();
 		visitasDb.actualizarVisitas(System.currentTimeMillis(), ComunicacionHelper.getJSONMapper().readValue(json, VisitasDia.class),
 				tabletService.getEntornoDb(), Collections.<Long>emptyList());
-		// this tablet holds expediente 200; 100 (visit 1) is held elsewhere
-		visitasDb.actualizarBloqueos(7L, new ResultadoBloqueo(new HashSet<Long>(Arrays.asList(200L)), new HashSet<Long>(Arrays.asList(100L))));
+		visitasDb.actualizarBloqueos(7L, new ResultadoBloqueo(new HashSet<Long>(Arrays.asList(bloqueados)), new HashSet<Long>(Arrays.asList(ajenos))));
+		return visitasDb;
 	}
 
 	@After
@@ -83,6 +89,8 @@ public class BloqueoControllerTest {
 
 	@Test
 	public void elCandadoDeLaAgendaSolicitaElDesbloqueoDelExpediente() throws Exception {
+		// expediente 100 (visit 1) is held by another tablet
+		cargar(json, new Long[] { 200L }, new Long[] { 100L });
 		servidor.enqueue(new MockResponse().setBody("{\"completado\":true}"));
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		ExpandableListView agenda = ((AgendaFragment) activity.getSupportFragmentManager().findFragmentById(R.id.agenda)).getExpandableListView();
@@ -106,6 +114,32 @@ public class BloqueoControllerTest {
 			Thread.sleep(50);
 		}
 		fail("no se mostró la confirmación del desbloqueo");
+	}
+
+	@Test
+	public void unDesbloqueoConcedidoDesdeLaAgendaNoVuelveAPedirseAlBloquear() throws Exception {
+		// both visits are this perito's, and another tablet asks to unlock expediente 200, which this one holds
+		VisitasDb visitasDb = cargar(json.replace("\"estado\": \"PENDIENTE\",", "\"estado\": \"PENDIENTE\", \"peritoAsignado\": {\"id\": 7},")
+				.replace("\"id\": 200,", "\"id\": 200, \"desbloqueoTablet\": {\"id\": 9, \"usuario\": {\"login\": \"xan\"}},"),
+				new Long[] { 100L, 200L }, new Long[0]);
+		servidor.enqueue(new MockResponse().setBody("{\"expedienteOk\":[100],\"expedienteFail\":[200]}"));
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		ExpandableListView agenda = ((AgendaFragment) activity.getSupportFragmentManager().findFragmentById(R.id.agenda)).getExpandableListView();
+
+		filaDeLaVisita(agenda, 2L).findViewById(R.id.imagen_desbloquear).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(visitasDb.seraDesbloqueado(2L));
+
+		BloqueoController.solicitarBloqueo(activity, ANA, new AsyncCallbacks<Void>() {
+			public void success(Void nada) {
+			}
+
+			public void failure() {
+			}
+		}, visitasDb);
+		String pedido = URLDecoder.decode(servidor.takeRequest(30, TimeUnit.SECONDS).getBody().readUtf8(), "UTF-8");
+		assertTrue(pedido, pedido.contains("idsBloqueos={\"expedienteIds\":[100]}"));
 	}
 
 	@Test

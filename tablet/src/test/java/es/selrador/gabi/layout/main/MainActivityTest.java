@@ -181,7 +181,8 @@ public class MainActivityTest {
 	public void siAlSincronizarElServidorYaNoAceptaElTokenPideIniciarSesionOtraVez() throws Exception {
 		AutenticacionStorage.guardarDatos(activity, new DatosAutenticacion("ana", "Ana Pena", 5L, 7L, "Gabinete Lugo", "caducado"));
 		activity.comprobarAutenticacion();
-		activity.getSupportFragmentManager().beginTransaction().remove(activity.getSupportFragmentManager().findFragmentByTag("dialog")).commitNow();
+		activity.getSupportFragmentManager().beginTransaction().remove(activity.getSupportFragmentManager().findFragmentByTag("dialog")).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
 		Map<String, String> respuestas = new HashMap<String, String>();
 		respuestas.put("/peritaje/version.htm", "\"1.0\"");
 		respuestas.put("/peritaje/reautenticar.htm", "false");
