@@ -1,6 +1,7 @@
 -- Datos de proba da tablet: o perito "perito" (contrasinal "perito") do gabinete "Gabinete demo",
 -- unha visita pendente hoxe e outra mañá, un segundo expediente bloqueado pola tablet doutro perito
--- e o repositorio de ficheiros actual. Lánzase despois do primeiro arranque (Hibernate crea as
+-- e o repositorio de ficheiros actual. A intervención da primeira ten o vehículo do asegurado como
+-- risco e unha valoración de autos cun impacto e dous danos. Lánzase despois do primeiro arranque (Hibernate crea as
 -- táboas): psql -h localhost -U plinper -d plinper -f web/src/main/resources/sql/tablet-demo.sql
 -- Pódese lanzar de novo: borra antes as filas cos mesmos ids (900001...).
 
@@ -10,6 +11,14 @@ delete from expedientes.documento_intervencion where intervencion_id in (900001,
 delete from expedientes.notificacion where intervencion_id in (900001, 900002);
 delete from expedientes.visita where intervencion_id in (900001, 900002);
 delete from expedientes.avance where intervencion_id in (900001, 900002);
+update expedientes.intervencion set riesgo_id = null, val_autos_id = null where id in (900001, 900002);
+delete from expedientes.valoracion_autos_dano where impacto_id in (select id from expedientes.valoracion_autos_impacto
+	where valoracion_id in (select id from expedientes.valoracion_autos where intervencion_id in (900001, 900002)));
+delete from expedientes.valoracion_autos_impacto where valoracion_id in (select id from expedientes.valoracion_autos
+	where intervencion_id in (900001, 900002));
+delete from expedientes.valoracion_autos where intervencion_id in (900001, 900002);
+delete from expedientes.riesgo where implicado_id in (select id from expedientes.implicado where expediente_id in (900001, 900002));
+delete from expedientes.implicado where expediente_id in (900001, 900002);
 delete from expedientes.intervencion where id in (900001, 900002);
 delete from expedientes.expediente where id in (900001, 900002);
 delete from control.credenciales_tablet where personal_id in (900001, 900002);
@@ -57,3 +66,13 @@ insert into expedientes.visita (id, destino, direccion, estado, fecha, ficticia,
 	values (900001, 'EN_LOCAL', 'Rúa do Vilar 1', 'PENDIENTE', current_date + time '10:00', false, true, true, 900001, 900001),
 	       (900002, 'EN_LOCAL', 'Rúa do Vilar 1', 'PENDIENTE', current_date + 1 + time '12:00', false, true, true, 900001, 900001),
 	       (900003, 'EN_LOCAL', 'Praza Maior 2', 'PENDIENTE', current_date + time '16:00', false, true, true, 900002, 900001);
+
+-- Risco e valoración de autos da intervención 900001
+insert into expedientes.implicado (id, expediente_id, razon_social, dan_mat, dan_per) values (900001, 900001, 'Asegurado demo', true, false);
+insert into expedientes.riesgo (id, implicado_id, tipo, enlugar, matricula) values (900001, 900001, 'AUTO', true, '1234-BCD');
+insert into expedientes.valoracion_autos (id, intervencion_id, hay_hora_peritacion, mostrar_compromiso_pago_informe,
+		aplicar_franquicia_impacto, pt_valor_venal) values (900001, 900001, false, true, false, 4000.00);
+insert into expedientes.valoracion_autos_impacto (id, valoracion_id, descripcion_danos) values (900001, 900001, 'Frontal');
+insert into expedientes.valoracion_autos_dano (id, impacto_id, descripcion, importe, no_principal)
+	values (900001, 900001, 'Faro dereito', 180.00, false), (900002, 900001, 'Capó', 420.00, false);
+update expedientes.intervencion set riesgo_id = 900001, val_autos_id = 900001 where id = 900001;

@@ -136,6 +136,26 @@ public class PeritajeControllerTest {
 	}
 
 	@Test
+	public void visitaEnviadaGardaOsDatosDaIntervencionQueEdita() throws Exception {
+		String[] credenciais = entrar();
+		pedir(conCredenciais(post("/peritaje/bloquear.htm"), credenciais).param("idsBloqueos", "{\"expedienteIds\":[900001]}"));
+		// Risco con outra matrícula; na valoración, outro valor venal, un dano cambiado, un novo (id provisional) e o Capó quitado
+		String visitas = "[{\"id\":900001,\"estado\":\"REALIZADA\",\"intervencion\":{\"id\":900001,"
+				+ "\"riesgo\":{\"id\":900001,\"tipo\":\"AUTO\",\"enLugar\":true,\"matricula\":\"5678-FGH\"},"
+				+ "\"valoracionAutos\":{\"id\":900001,\"valorVenal\":5400.00,\"impactos\":[{\"id\":900001,\"descripcionDanos\":\"Frontal\","
+				+ "\"danos\":[{\"id\":900001,\"descripcion\":\"Faro dereito\",\"importe\":195.00},"
+				+ "{\"id\":-1,\"descripcion\":\"Paragolpes\",\"importe\":310.00}]}]}}}]";
+
+		JsonNode resultado = pedir(conCredenciais(post("/peritaje/visita/modificar.htm"), credenciais).param("visitas", visitas));
+		assertEquals("[900001]", resultado.get("visitasProcesadas").toString());
+		assertEquals("5678-FGH", jdbc.queryForObject("select matricula from expedientes.riesgo where id = 900001", String.class));
+		assertEquals(Long.valueOf(900001), jdbc.queryForObject("select riesgo_id from expedientes.intervencion where id = 900001", Long.class));
+		assertEquals("5400.00", jdbc.queryForObject("select pt_valor_venal::text from expedientes.valoracion_autos where id = 900001", String.class));
+		assertEquals("Faro dereito=195.00,Paragolpes=310.00", jdbc.queryForObject("select string_agg(descripcion || '=' || importe, ','"
+				+ " order by descripcion) from expedientes.valoracion_autos_dano where impacto_id = 900001", String.class));
+	}
+
+	@Test
 	public void fotografiaSubidaServeseEBorrase() throws Exception {
 		String[] credenciais = entrar();
 		byte[] imaxe = { (byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9 };

@@ -5,6 +5,7 @@ import es.selrador.fcpw.nucleo.model.usuario.UsuarioRole;
 import es.selrador.fcpw.nucleo.model.usuario.service.UsuarioService;
 import es.selrador.fcpw.nucleo.util.controller.ConfiguracionHelper;
 import es.selrador.fcpw.nucleo.util.controller.FileUploadHelper;
+import es.selrador.fcpw.plinper.controller.peritaje.helpers.JsonHelper;
 import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.Entorno;
 import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.ParametrosSistemaValoracion;
 import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.bloqueo.ResultadoBloqueo;
@@ -71,6 +72,8 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.security.providers.encoding.Md5PasswordEncoder;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Servicio de la tablet de los peritos: acceso, entorno, agenda, bloqueos de expedientes y
@@ -425,14 +428,16 @@ public class PeritajeService {
 	/**
 	 * Guarda las visitas hechas en la tablet. Cada visita ha de ser del perito y su expediente ha
 	 * de estar bloqueado por él; si no, queda en errores. Se copian los datos que la tablet
-	 * rellena (estado, fecha realizada, kilómetros, motivo, observaciones, lugar), el avance, las
-	 * solicitudes nuevas y, con próxima visita, se crea la visita nueva. Cada visita guardada deja
+	 * rellena (estado, fecha realizada, kilómetros, motivo, observaciones, lugar), lo que edita de
+	 * su intervención (FusionIntervencionTablet), el avance, las solicitudes nuevas y, con próxima
+	 * visita, se crea la visita nueva. Cada visita guardada deja
 	 * su ResultadoProcesadoVisita para enviar después las comunicaciones (SOLISS).
 	 */
 	public ResultadoProcesadoVisitas modificarVisitas(Personal personal, List<Visita> visitas) {
 		Set<Long> procesadas = new HashSet<Long>();
 		Map<Long, String> errores = new HashMap<Long, String>();
 		List<ResultadoProcesadoVisita> resultados = new ArrayList<ResultadoProcesadoVisita>();
+		ObjectMapper mapperSubida = JsonHelper.getJSONMapperSubirAgenda();
 		for (Visita recibida : visitas) {
 			Long id = recibida.getId();
 			Visita visita = recuperarVisitaPerito(personal, id);
@@ -447,6 +452,7 @@ public class PeritajeService {
 				continue;
 			}
 			copiarDatosTablet(recibida, visita);
+			new FusionIntervencionTablet(sesion(), mapperSubida).fusionar(intervencion, recibida.getIntervencion());
 			boolean avanceNuevo = guardarAvance(personal, recibida, visita);
 			List<Notificacion> creadas = guardarNotificaciones(personal, recibida, visita);
 			Visita nueva = null;
