@@ -9,6 +9,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 
 import javax.sql.DataSource;
@@ -33,6 +34,8 @@ import org.springframework.web.context.WebApplicationContext;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Servizo da tablet a través do DispatcherServlet contra PostgreSQL, cos datos de
@@ -139,14 +142,19 @@ public class PeritajeControllerTest {
 	public void visitaEnviadaGardaOsDatosDaIntervencionQueEdita() throws Exception {
 		String[] credenciais = entrar();
 		pedir(conCredenciais(post("/peritaje/bloquear.htm"), credenciais).param("idsBloqueos", "{\"expedienteIds\":[900001]}"));
-		// Risco con outra matrícula; na valoración, outro valor venal, un dano cambiado, un novo (id provisional) e o Capó quitado
-		String visitas = "[{\"id\":900001,\"estado\":\"REALIZADA\",\"intervencion\":{\"id\":900001,"
-				+ "\"riesgo\":{\"id\":900001,\"tipo\":\"AUTO\",\"enLugar\":true,\"matricula\":\"5678-FGH\"},"
-				+ "\"valoracionAutos\":{\"id\":900001,\"valorVenal\":5400.00,\"impactos\":[{\"id\":900001,\"descripcionDanos\":\"Frontal\","
-				+ "\"danos\":[{\"id\":900001,\"descripcion\":\"Faro dereito\",\"importe\":195.00},"
-				+ "{\"id\":-1,\"descripcion\":\"Paragolpes\",\"importe\":310.00}]}]}}}]";
+		// A visita tal como a descarga a tablet: outra matrícula no risco e, na valoración, outro valor
+		// venal, un dano cambiado, un novo (id provisional) e o Capó quitado
+		ObjectNode visita = (ObjectNode) pedir(conCredenciais(get("/peritaje/visita/listar.htm"), credenciais)).get("visitasUbicacion").get(0);
+		ObjectNode intervencion = (ObjectNode) visita.put("estado", "REALIZADA").get("intervencion");
+		((ObjectNode) intervencion.get("riesgo")).put("matricula", "5678-FGH");
+		ObjectNode valoracion = ((ObjectNode) intervencion.get("valoracionAutos")).put("valorVenal", new BigDecimal("5400.00"));
+		ArrayNode danos = (ArrayNode) valoracion.get("impactos").get(0).get("danos");
+		((ObjectNode) danos.get(0)).put("importe", new BigDecimal("195.00"));
+		danos.remove(1);
+		danos.addObject().put("id", -1).put("descripcion", "Paragolpes").put("importe", new BigDecimal("310.00"));
 
-		JsonNode resultado = pedir(conCredenciais(post("/peritaje/visita/modificar.htm"), credenciais).param("visitas", visitas));
+		JsonNode resultado = pedir(conCredenciais(post("/peritaje/visita/modificar.htm"), credenciais)
+				.param("visitas", JSON.createArrayNode().add(visita).toString()));
 		assertEquals("[900001]", resultado.get("visitasProcesadas").toString());
 		assertEquals("5678-FGH", jdbc.queryForObject("select matricula from expedientes.riesgo where id = 900001", String.class));
 		assertEquals(Long.valueOf(900001), jdbc.queryForObject("select riesgo_id from expedientes.intervencion where id = 900001", Long.class));

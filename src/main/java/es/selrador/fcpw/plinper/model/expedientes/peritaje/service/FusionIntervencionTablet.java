@@ -92,13 +92,15 @@ class FusionIntervencionTablet {
 		if (recibida == null || !gestionada.getId().equals(recibida.getId())) {
 			return;
 		}
-		Expediente expediente = (Expediente) real(gestionada.getExpediente());
-		if (recibida.getExpediente() != null && expediente.getId().equals(recibida.getExpediente().getId())) {
-			fusionarEntidad(expediente, recibida.getExpediente(), null, DE_EXPEDIENTE, Collections.<String>emptySet());
-		}
+		// En la tablet el riesgo de la intervención es el mismo objeto que el de su implicado; llega
+		// repetido y cada entidad se funde una vez, la primera
 		Object riesgo = real(gestionada.getRiesgo());
 		if (riesgo != null && recibida.getRiesgo() != null && id(riesgo).equals(recibida.getRiesgo().getId())) {
 			fusionarEntidad(riesgo, recibida.getRiesgo(), null, null, Collections.<String>emptySet());
+		}
+		Expediente expediente = (Expediente) real(gestionada.getExpediente());
+		if (recibida.getExpediente() != null && expediente.getId().equals(recibida.getExpediente().getId())) {
+			fusionarEntidad(expediente, recibida.getExpediente(), null, DE_EXPEDIENTE, Collections.<String>emptySet());
 		}
 		fusionarEntidad(gestionada, recibida, null, DE_INTERVENCION, PROPIAS_INTERVENCION);
 		resolverReferencias();
