@@ -11,7 +11,13 @@ delete from expedientes.documento_intervencion where intervencion_id in (900001,
 delete from expedientes.notificacion where intervencion_id in (900001, 900002);
 delete from expedientes.visita where intervencion_id in (900001, 900002);
 delete from expedientes.avance where intervencion_id in (900001, 900002);
-update expedientes.intervencion set riesgo_id = null, val_autos_id = null where id in (900001, 900002);
+update expedientes.intervencion set riesgo_id = null, val_autos_id = null, val_diversos_id = null where id in (900001, 900002);
+delete from expedientes.valoracion_diversos_dano where valoracion_diversos_implicado_dano_id in (select id from expedientes.valoracion_diversos_implicado_dano
+	where valoracion_diversos_id in (select id from expedientes.valoracion_diversos where intervencion_id in (900001, 900002)));
+delete from expedientes.valoracion_diversos_implicado_dano where valoracion_diversos_id in (select id from expedientes.valoracion_diversos
+	where intervencion_id in (900001, 900002));
+delete from expedientes.bien where valoracion_id in (select id from expedientes.valoracion_diversos where intervencion_id in (900001, 900002));
+delete from expedientes.valoracion_diversos where intervencion_id in (900001, 900002);
 delete from expedientes.valoracion_autos_dano where impacto_id in (select id from expedientes.valoracion_autos_impacto
 	where valoracion_id in (select id from expedientes.valoracion_autos where intervencion_id in (900001, 900002)));
 delete from expedientes.valoracion_autos_impacto where valoracion_id in (select id from expedientes.valoracion_autos

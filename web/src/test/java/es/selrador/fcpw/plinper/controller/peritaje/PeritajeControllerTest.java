@@ -164,6 +164,23 @@ public class PeritajeControllerTest {
 	}
 
 	@Test
+	public void valoracionNovaDaTabletEnlazaOsIdsProvisionais() throws Exception {
+		String[] credenciais = entrar();
+		pedir(conCredenciais(post("/peritaje/bloquear.htm"), credenciais).param("idsBloqueos", "{\"expedienteIds\":[900001]}"));
+		// Valoración de diversos feita na tablet: un ben (-1) e un dano do implicado cun dano indemnizable dese ben
+		String visitas = "[{\"id\":900001,\"intervencion\":{\"id\":900001,\"valoracionDiversos\":{\"id\":null,"
+				+ "\"bienes\":[{\"id\":-1,\"nombre\":\"Continente\"}],\"danos\":[{\"id\":-2,\"implicado\":{\"id\":900001},"
+				+ "\"danosIndemnizables\":[{\"id\":-3,\"concepto\":\"Pintura\",\"bien\":{\"id\":-1}}]}]}}}]";
+		pedir(conCredenciais(post("/peritaje/visita/modificar.htm"), credenciais).param("visitas", visitas));
+
+		assertEquals("Continente/900001/900001", jdbc.queryForObject("select b.nombre || '/' || di.implicado_id || '/' || v.intervencion_id"
+				+ " from expedientes.valoracion_diversos_dano d join expedientes.bien b on b.bien_id = d.bien_id"
+				+ " join expedientes.valoracion_diversos_implicado_dano di on di.id = d.valoracion_diversos_implicado_dano_id"
+				+ " join expedientes.valoracion_diversos v on v.id = di.valoracion_diversos_id and v.id = b.valoracion_id"
+				+ " join expedientes.intervencion i on i.val_diversos_id = v.id where d.concepto = 'Pintura'", String.class));
+	}
+
+	@Test
 	public void fotografiaSubidaServeseEBorrase() throws Exception {
 		String[] credenciais = entrar();
 		byte[] imaxe = { (byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9 };

@@ -49,8 +49,9 @@ import com.fasterxml.jackson.databind.introspect.BeanPropertyDefinition;
  * propiedades que el mapper de subida lee (las que sus mix-ins no ignoran). Campos y componentes se
  * copian; las filas hijas se emparejan por id: sin id o con id negativo (provisional de la tablet)
  * se crean, las que dejan de llegar se borran (los implicados nunca). Las referencias se resuelven
- * al final: a entidades de la intervención por su id (también el provisional), a maestras (taller,
- * modelo, compañía...) cargándolas por id; intervención, expediente, visitas y personal no cambian.
+ * al final: a entidades de la intervención por su id (también el provisional) o, si no llegaron, a
+ * implicados del mismo expediente; a maestras (taller, modelo, compañía...) cargándolas por id.
+ * Intervención, expediente, visitas y personal no se cambian por referencia.
  */
 class FusionIntervencionTablet {
 
@@ -73,11 +74,12 @@ class FusionIntervencionTablet {
 	private final Map<Class<?>, Set<String>> propiedadesJson = new HashMap<Class<?>, Set<String>>();
 	/** Entidad raíz + "#" + id recibido (también provisional) -> entidad guardada. */
 	private final Map<String, Object> porId = new HashMap<String, Object>();
-	/** Tipos de la intervención: sus referencias solo se resuelven entre lo recibido. */
+	/** Tipos de la intervención: sus referencias se resuelven entre lo recibido o en el expediente. */
 	private final Set<String> propias = new HashSet<String>(Arrays.asList(Implicado.class.getName(), Riesgo.class.getName()));
 	private final Map<Object, Boolean> fusionadas = new IdentityHashMap<Object, Boolean>();
 	private final List<Object[]> referencias = new ArrayList<Object[]>();
 	private final List<Object> nuevas = new ArrayList<Object>();
+	private Long expedienteId;
 
 	FusionIntervencionTablet(Session sesion, ObjectMapper mapperSubida) {
 		this.sesion = sesion;
@@ -92,6 +94,7 @@ class FusionIntervencionTablet {
 		if (recibida == null || !gestionada.getId().equals(recibida.getId())) {
 			return;
 		}
+		expedienteId = gestionada.getExpediente().getId();
 		// En la tablet el riesgo de la intervención es el mismo objeto que el de su implicado; llega
 		// repetido y cada entidad se funde una vez, la primera
 		Object riesgo = real(gestionada.getRiesgo());
@@ -261,7 +264,7 @@ class FusionIntervencionTablet {
 
 	/**
 	 * Referencias sin cascada: a entidades de la intervención, la fundida con ese id (si no llegó,
-	 * queda como estaba); a maestras, la guardada con ese id.
+	 * un implicado del expediente o queda como estaba); a maestras, la guardada con ese id.
 	 */
 	private void resolverReferencias() {
 		for (Object[] referencia : referencias) {
@@ -273,17 +276,29 @@ class FusionIntervencionTablet {
 				Serializable id = id(recibida);
 				valor = id == null ? null : porId.get(clave(destino, id));
 				if (valor == null) {
-					if (propias.contains(destino.getRootEntityName()) || esNueva(id)) {
+					if (esNueva(id)) {
 						continue;
 					}
 					valor = sesion.get(destino.getEntityName(), id);
-					if (valor == null) {
+					if (valor == null || (propias.contains(destino.getRootEntityName()) && !delExpediente(valor))) {
 						continue;
 					}
 				}
 			}
 			escribir(persister, referencia[0], (String) referencia[2], valor);
 		}
+	}
+
+	/**
+	 * De las entidades de la intervención que no llegaron, solo valen implicados (y sus riesgos)
+	 * del mismo expediente.
+	 */
+	private boolean delExpediente(Object entidad) {
+		if (entidad instanceof Riesgo) {
+			entidad = ((Riesgo) entidad).getImplicado();
+		}
+		return entidad instanceof Implicado && ((Implicado) entidad).getExpediente() != null
+				&& ((Implicado) entidad).getExpediente().getId().equals(expedienteId);
 	}
 
 	/**
