@@ -9,6 +9,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 
 import javax.sql.DataSource;
@@ -33,6 +34,8 @@ import org.springframework.web.context.WebApplicationContext;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Servizo da tablet a través do DispatcherServlet contra PostgreSQL, cos datos de
@@ -133,6 +136,48 @@ public class PeritajeControllerTest {
 				+ " join expedientes.visita v on v.avance_id = a.id where v.id = 900001", String.class));
 		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from expedientes.visita where intervencion_id = 900001"
 				+ " and estado = 'PENDIENTE' and fecha >= '2030-01-15'", Integer.class));
+	}
+
+	@Test
+	public void visitaEnviadaGardaOsDatosDaIntervencionQueEdita() throws Exception {
+		String[] credenciais = entrar();
+		pedir(conCredenciais(post("/peritaje/bloquear.htm"), credenciais).param("idsBloqueos", "{\"expedienteIds\":[900001]}"));
+		// A visita tal como a descarga a tablet: outra matrícula no risco e, na valoración, outro valor
+		// venal, un dano cambiado, un novo (id provisional) e o Capó quitado
+		ObjectNode visita = (ObjectNode) pedir(conCredenciais(get("/peritaje/visita/listar.htm"), credenciais)).get("visitasUbicacion").get(0);
+		ObjectNode intervencion = (ObjectNode) visita.put("estado", "REALIZADA").get("intervencion");
+		((ObjectNode) intervencion.get("riesgo")).put("matricula", "5678-FGH");
+		ObjectNode valoracion = ((ObjectNode) intervencion.get("valoracionAutos")).put("valorVenal", new BigDecimal("5400.00"));
+		ArrayNode danos = (ArrayNode) valoracion.get("impactos").get(0).get("danos");
+		((ObjectNode) danos.get(0)).put("importe", new BigDecimal("195.00"));
+		danos.remove(1);
+		danos.addObject().put("id", -1).put("descripcion", "Paragolpes").put("importe", new BigDecimal("310.00"));
+
+		JsonNode resultado = pedir(conCredenciais(post("/peritaje/visita/modificar.htm"), credenciais)
+				.param("visitas", JSON.createArrayNode().add(visita).toString()));
+		assertEquals("[900001]", resultado.get("visitasProcesadas").toString());
+		assertEquals("5678-FGH", jdbc.queryForObject("select matricula from expedientes.riesgo where id = 900001", String.class));
+		assertEquals(Long.valueOf(900001), jdbc.queryForObject("select riesgo_id from expedientes.intervencion where id = 900001", Long.class));
+		assertEquals("5400.00", jdbc.queryForObject("select pt_valor_venal::text from expedientes.valoracion_autos where id = 900001", String.class));
+		assertEquals("Faro dereito=195.00,Paragolpes=310.00", jdbc.queryForObject("select string_agg(descripcion || '=' || importe, ','"
+				+ " order by descripcion) from expedientes.valoracion_autos_dano where impacto_id = 900001", String.class));
+	}
+
+	@Test
+	public void valoracionNovaDaTabletEnlazaOsIdsProvisionais() throws Exception {
+		String[] credenciais = entrar();
+		pedir(conCredenciais(post("/peritaje/bloquear.htm"), credenciais).param("idsBloqueos", "{\"expedienteIds\":[900001]}"));
+		// Valoración de diversos feita na tablet: un ben (-1) e un dano do implicado cun dano indemnizable dese ben
+		String visitas = "[{\"id\":900001,\"intervencion\":{\"id\":900001,\"valoracionDiversos\":{\"id\":null,"
+				+ "\"bienes\":[{\"id\":-1,\"nombre\":\"Continente\"}],\"danos\":[{\"id\":-2,\"implicado\":{\"id\":900001},"
+				+ "\"danosIndemnizables\":[{\"id\":-3,\"concepto\":\"Pintura\",\"bien\":{\"id\":-1}}]}]}}}]";
+		pedir(conCredenciais(post("/peritaje/visita/modificar.htm"), credenciais).param("visitas", visitas));
+
+		assertEquals("Continente/900001/900001", jdbc.queryForObject("select b.nombre || '/' || di.implicado_id || '/' || v.intervencion_id"
+				+ " from expedientes.valoracion_diversos_dano d join expedientes.bien b on b.bien_id = d.bien_id"
+				+ " join expedientes.valoracion_diversos_implicado_dano di on di.id = d.valoracion_diversos_implicado_dano_id"
+				+ " join expedientes.valoracion_diversos v on v.id = di.valoracion_diversos_id and v.id = b.valoracion_id"
+				+ " join expedientes.intervencion i on i.val_diversos_id = v.id where d.concepto = 'Pintura'", String.class));
 	}
 
 	@Test
