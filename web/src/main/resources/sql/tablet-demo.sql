@@ -5,6 +5,22 @@
 -- táboas): psql -h localhost -U plinper -d plinper -f web/src/main/resources/sql/tablet-demo.sql
 -- Pódese lanzar de novo: borra antes as filas cos mesmos ids (900001...).
 
+-- [11] borrado: filas da issue 11 (antes das da tablet, que as referencian)
+
+-- [12] borrado: filas da issue 12 (antes das da tablet, que as referencian)
+
+-- [13] borrado: filas da issue 13 (antes das da tablet, que as referencian)
+
+-- [14] borrado: filas da issue 14 (antes das da tablet, que as referencian)
+
+-- [15] borrado: filas da issue 15 (antes das da tablet, que as referencian)
+
+-- [16] borrado: filas da issue 16 (antes das da tablet, que as referencian)
+
+-- [17] borrado: filas da issue 17 (antes das da tablet, que as referencian)
+
+-- [18] borrado: filas da issue 18 (antes das da tablet, que as referencian)
+
 delete from expedientes.fotografia where visita_id in (select id from expedientes.visita where intervencion_id in (900001, 900002));
 update expedientes.intervencion set foto_destacada_id = null where id in (900001, 900002);
 delete from expedientes.documento_intervencion where intervencion_id in (900001, 900002);
@@ -82,3 +98,19 @@ insert into expedientes.valoracion_autos_impacto (id, valoracion_id, descripcion
 insert into expedientes.valoracion_autos_dano (id, impacto_id, descripcion, importe, no_principal)
 	values (900001, 900001, 'Faro dereito', 180.00, false), (900002, 900001, 'Capó', 420.00, false);
 update expedientes.intervencion set riesgo_id = 900001, val_autos_id = 900001 where id = 900001;
+
+-- [11] datos da issue 11
+
+-- [12] datos da issue 12
+
+-- [13] datos da issue 13
+
+-- [14] datos da issue 14
+
+-- [15] datos da issue 15
+
+-- [16] datos da issue 16
+
+-- [17] datos da issue 17
+
+-- [18] datos da issue 18
