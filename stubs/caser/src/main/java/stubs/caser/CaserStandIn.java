@@ -58,9 +58,13 @@ public class CaserStandIn implements AutoCloseable {
 	private final HttpServer servidor;
 
 	public CaserStandIn(String usuario, String password) throws IOException {
+		this(usuario, password, 0);
+	}
+
+	public CaserStandIn(String usuario, String password, int porto) throws IOException {
 		this.usuario = usuario;
 		this.password = password;
-		servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", porto), 0);
 		servidor.createContext("/", this::atender);
 		servidor.start();
 	}
@@ -71,6 +75,18 @@ public class CaserStandIn implements AutoCloseable {
 
 	public List<Mensaxe> getRecibidas() {
 		return recibidas;
+	}
+
+	/** Runs on its own: PORT USUARIO PASSWORD (the gabinete's Caser credentials); prints each message kept. */
+	public static void main(String[] args) throws Exception {
+		CaserStandIn caser = new CaserStandIn(args[1], args[2], Integer.parseInt(args[0]));
+		System.out.println("insert into control.configuracion_modulos (clave, valor) values ('CASER_URL', '" + caser.getUrl()
+				+ "') on conflict (clave) do update set valor = excluded.valor;");
+		for (int vistas = 0;; Thread.sleep(1000)) {
+			for (; vistas < caser.recibidas.size(); vistas++) {
+				System.out.println("message " + caser.recibidas.get(vistas).tipo + " " + caser.recibidas.get(vistas).campos);
+			}
+		}
 	}
 
 	private void atender(HttpExchange intercambio) throws IOException {

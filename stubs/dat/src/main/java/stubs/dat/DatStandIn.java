@@ -43,8 +43,12 @@ public class DatStandIn implements AutoCloseable {
 
 	/** credenciais: customerLogin, customerNumber, customerSignature, interfacePartnerNumber, interfacePartnerSignature. */
 	public DatStandIn(Map<String, String> credenciais) throws IOException {
+		this(credenciais, 0);
+	}
+
+	public DatStandIn(Map<String, String> credenciais, int porto) throws IOException {
 		this.credenciais = credenciais;
-		servidor = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		servidor = new ServerSocket(porto, 50, InetAddress.getByName("127.0.0.1"));
 		Thread fio = new Thread(() -> {
 			while (!servidor.isClosed()) {
 				try (Socket socket = servidor.accept()) {
@@ -64,6 +68,25 @@ public class DatStandIn implements AutoCloseable {
 
 	public Map<Long, Map<String, String>> getDossiers() {
 		return dossiers;
+	}
+
+	/** Runs on its own: PORT FILE, FILE a properties file of the credentials (the keys above). */
+	public static void main(String[] args) throws Exception {
+		java.util.Properties credenciais = new java.util.Properties();
+		try (java.io.Reader entrada = new java.io.FileReader(args[1])) {
+			credenciais.load(entrada);
+		}
+		Map<String, String> mapa = new HashMap<>();
+		for (String clave : credenciais.stringPropertyNames()) {
+			mapa.put(clave, credenciais.getProperty(clave));
+		}
+		DatStandIn dat = new DatStandIn(mapa, Integer.parseInt(args[0]));
+		String[][] axustes = { { "DAT_SERVICES_AUTHENTICATION", "AuthenticationService" }, { "DAT_SERVICES_VEHICLE_REPAIR", "VehicleRepairService" },
+				{ "DAT_SERVICES_DOSSIER", "DossierService" } };
+		for (String[] axuste : axustes) {
+			System.out.println("insert into control.configuracion_modulos (clave, valor) values ('" + axuste[0] + "', '" + dat.getUrl(axuste[1])
+					+ "') on conflict (clave) do update set valor = excluded.valor;");
+		}
 	}
 
 	/** Sessions closed with doLogout. */

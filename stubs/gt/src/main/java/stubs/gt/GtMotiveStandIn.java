@@ -36,8 +36,12 @@ public class GtMotiveStandIn implements AutoCloseable {
 
 	/** conta: gsId, gsPwd, customerId, userId. */
 	public GtMotiveStandIn(Map<String, String> conta) throws IOException {
+		this(conta, 0);
+	}
+
+	public GtMotiveStandIn(Map<String, String> conta, int porto) throws IOException {
 		this.conta = conta;
-		servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", porto), 0);
 		servidor.createContext("/", this::atender);
 		servidor.start();
 	}
@@ -48,6 +52,21 @@ public class GtMotiveStandIn implements AutoCloseable {
 
 	public Map<String, Map<String, String>> getValoracions() {
 		return valoracions;
+	}
+
+	/** Runs on its own: PORT FILE, FILE a properties file of the account (gsId, gsPwd, customerId, userId). */
+	public static void main(String[] args) throws Exception {
+		java.util.Properties propiedades = new java.util.Properties();
+		try (java.io.Reader entrada = new java.io.FileReader(args[1])) {
+			propiedades.load(entrada);
+		}
+		Map<String, String> conta = new HashMap<>();
+		for (String clave : propiedades.stringPropertyNames()) {
+			conta.put(clave, propiedades.getProperty(clave));
+		}
+		GtMotiveStandIn gt = new GtMotiveStandIn(conta, Integer.parseInt(args[0]));
+		System.out.println("insert into control.configuracion_modulos (clave, valor) values ('GT_MOTIVE_WS', '" + gt.getUrl()
+				+ "') on conflict (clave) do update set valor = excluded.valor;");
 	}
 
 	private void atender(HttpExchange intercambio) throws IOException {

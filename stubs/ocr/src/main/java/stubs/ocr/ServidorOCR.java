@@ -21,7 +21,7 @@ import com.sun.net.httpserver.HttpServer;
  * Stand-in for the OCR server that EncargosOCRJob reads (setting WS_OCR): it keeps the records read
  * from each uploaded PDF (by file name); GET ?nombre=a&nombre=b answers an &lt;encargos&gt; XML with
  * one &lt;encargo&gt; per record of the names it holds, and DELETE ?nombre=... forgets those names.
- * Listens on 127.0.0.1 on a free port.
+ * Listens on 127.0.0.1 on a free port, or on its own: {@link #main(String[])}.
  */
 public class ServidorOCR implements Closeable {
 
@@ -30,7 +30,11 @@ public class ServidorOCR implements Closeable {
 	private final Map<String, List<Map<String, String>>> lidos = new LinkedHashMap<String, List<Map<String, String>>>();
 
 	public ServidorOCR() throws IOException {
-		servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		this(0);
+	}
+
+	public ServidorOCR(int porto) throws IOException {
+		servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", porto), 0);
 		servidor.createContext("/ocr", this::atender);
 		servidor.start();
 	}
@@ -99,6 +103,27 @@ public class ServidorOCR implements Closeable {
 
 	private static String escapar(String texto) {
 		return texto.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	/**
+	 * Runs on its own: PORT FILE. Each line of FILE is a record read from a PDF: the file name, then
+	 * field=value pairs, separated by tabs.
+	 */
+	public static void main(String[] args) throws IOException {
+		ServidorOCR ocr = new ServidorOCR(Integer.parseInt(args[0]));
+		for (String linha : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(args[1]), StandardCharsets.UTF_8)) {
+			String[] partes = linha.split("\t");
+			if (linha.trim().isEmpty() || linha.startsWith("#")) {
+				continue;
+			}
+			Map<String, String> campos = new LinkedHashMap<String, String>();
+			for (int i = 1; i < partes.length; i++) {
+				campos.put(partes[i].substring(0, partes[i].indexOf('=')), partes[i].substring(partes[i].indexOf('=') + 1));
+			}
+			ocr.engadir(partes[0], campos);
+		}
+		System.out.println("insert into control.configuracion_modulos (clave, valor) values ('WS_OCR', '" + ocr.getUrl()
+				+ "') on conflict (clave) do update set valor = excluded.valor;");
 	}
 
 	@Override

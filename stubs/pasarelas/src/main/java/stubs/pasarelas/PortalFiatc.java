@@ -22,8 +22,8 @@ import com.sun.net.httpserver.HttpServer;
  * Compania.nomeClasePasarelaDiversos) walks it: the start page names the EV parameter, the EV page
  * issues the d/h pair of the login form, the login POST (scp, sch, nom, mdp) answers the user's list of
  * new orders (rows tr.dosNonLu) or the login error text, and the exit page ends the visit. Pages are
- * ISO-8859-1, like the real site. Listens on 127.0.0.1 on a free port; the FIATC_URL_* settings point
- * here through {@link #url(String)}.
+ * ISO-8859-1, like the real site. Listens on 127.0.0.1 on a free port (or on its own:
+ * {@link #main(String[])}); the FIATC_URL_* settings point here through {@link #url(String)}.
  */
 public class PortalFiatc implements Closeable {
 
@@ -39,7 +39,11 @@ public class PortalFiatc implements Closeable {
 	private final Map<String, String[]> visitas = new HashMap<String, String[]>();
 
 	public PortalFiatc() throws IOException {
-		servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		this(0);
+	}
+
+	public PortalFiatc(int porto) throws IOException {
+		servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", porto), 0);
 		servidor.createContext("/fiatc/", this::atender);
 		servidor.start();
 	}
@@ -128,6 +132,29 @@ public class PortalFiatc implements Closeable {
 			}
 		}
 		return parametros;
+	}
+
+	/**
+	 * Runs on its own: PORT FILE. FILE has tab-separated lines: "usuario, clave" adds a user, and "usuario,
+	 * id, referencia, data (dd/MM/yy), descricion, poliza" a new order in that user's list.
+	 */
+	public static void main(String[] args) throws IOException {
+		PortalFiatc portal = new PortalFiatc(Integer.parseInt(args[0]));
+		for (String linha : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(args[1]), java.nio.charset.StandardCharsets.UTF_8)) {
+			String[] p = linha.split("\t");
+			if (p.length == 2) {
+				portal.engadirUsuario(p[0], p[1]);
+			} else if (p.length == 6) {
+				portal.engadirEncargo(p[0], p[1], p[2], p[3], p[4], p[5]);
+			}
+		}
+		// the settings that point PasarelaFiatc here, as SQL for control.configuracion_modulos
+		String[][] axustes = { { "FIATC_URL_PAXINA_INICIAL_I", "inicio" }, { "FIATC_URL_PAXINA_INICIAL_II", "ev?ev=" },
+				{ "FIATC_URL_LOGIN", "login" }, { "FIATC_URL_DETALLES_ENCARGO", "detalle" }, { "FIATC_URL_SAIR", "sair" } };
+		for (String[] axuste : axustes) {
+			System.out.println("insert into control.configuracion_modulos (clave, valor) values ('" + axuste[0] + "', '" + portal.url(axuste[1])
+					+ "') on conflict (clave) do update set valor = excluded.valor;");
+		}
 	}
 
 	@Override

@@ -56,7 +56,11 @@ public class SinaturaFacturasStandIn implements AutoCloseable {
 	private final List<String> usuarios = Collections.synchronizedList(new ArrayList<String>());
 
 	public SinaturaFacturasStandIn() throws IOException {
-		servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		this(0);
+	}
+
+	public SinaturaFacturasStandIn(int porto) throws IOException {
+		servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", porto), 0);
 		servidor.createContext("/", this::atender);
 		servidor.start();
 	}
@@ -64,6 +68,13 @@ public class SinaturaFacturasStandIn implements AutoCloseable {
 	/** URL of the service on this machine. */
 	public String url() {
 		return "http://127.0.0.1:" + servidor.getAddress().getPort() + "/sinatura";
+	}
+
+	/** Runs on its own: PORT. */
+	public static void main(String[] args) throws IOException {
+		SinaturaFacturasStandIn sinatura = new SinaturaFacturasStandIn(Integer.parseInt(args[0]));
+		System.out.println("insert into control.configuracion_modulos (clave, valor) values ('WS_SINATURA_FACTURAS', '" + sinatura.url()
+				+ "') on conflict (clave) do update set valor = excluded.valor;");
 	}
 
 	/** The usuario part of each request received (null when it was not sent). */

@@ -71,8 +71,13 @@ public class SolissStandIn implements AutoCloseable {
 	private final List<Peticion> recibidas = Collections.synchronizedList(new ArrayList<Peticion>());
 	private final HttpsServer servidor;
 	private final SSLSocketFactory socketFactoryCliente;
+	private final KeyStore almacen;
 
 	public SolissStandIn(String gabinete, String usuario, String password) throws Exception {
+		this(gabinete, usuario, password, 0);
+	}
+
+	public SolissStandIn(String gabinete, String usuario, String password, int porto) throws Exception {
 		this.gabinete = gabinete;
 		this.usuario = usuario;
 		this.password = password;
@@ -90,7 +95,7 @@ public class SolissStandIn implements AutoCloseable {
 		certificado.setSignatureAlgorithm("SHA256WithRSA");
 		certificado.addExtension(Extension.subjectAlternativeName, false, new GeneralNames(new GeneralName(GeneralName.iPAddress, "127.0.0.1")));
 		X509Certificate cert = certificado.generate(claves.getPrivate());
-		KeyStore almacen = KeyStore.getInstance("PKCS12");
+		almacen = KeyStore.getInstance("PKCS12");
 		almacen.load(null, null);
 		almacen.setKeyEntry("soliss", claves.getPrivate(), "soliss".toCharArray(), new Certificate[] { cert });
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -103,7 +108,7 @@ public class SolissStandIn implements AutoCloseable {
 		cliente.init(null, tmf.getTrustManagers(), null);
 		socketFactoryCliente = cliente.getSocketFactory();
 
-		servidor = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		servidor = HttpsServer.create(new InetSocketAddress("127.0.0.1", porto), 0);
 		servidor.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		servidor.createContext("/", this::atender);
 		servidor.start();
@@ -121,6 +126,26 @@ public class SolissStandIn implements AutoCloseable {
 
 	public List<Peticion> getRecibidas() {
 		return recibidas;
+	}
+
+	/**
+	 * Runs on its own: PORT GABINETE USUARIO PASSWORD TRUSTSTORE. It writes its certificate to TRUSTSTORE
+	 * (PKCS12, password "soliss"), which the web app's JVM takes as javax.net.ssl.trustStore, and prints
+	 * each request kept.
+	 */
+	public static void main(String[] args) throws Exception {
+		SolissStandIn soliss = new SolissStandIn(args[1], args[2], args[3], Integer.parseInt(args[0]));
+		try (OutputStream saida = new java.io.FileOutputStream(args[4])) {
+			soliss.almacen.store(saida, "soliss".toCharArray());
+		}
+		System.out.println("insert into control.configuracion_modulos (clave, valor) values ('SOLISS_WS_XML_URL_BASE', '" + soliss.getUrl()
+				+ "') on conflict (clave) do update set valor = excluded.valor;");
+		for (int vistas = 0;; Thread.sleep(1000)) {
+			for (; vistas < soliss.recibidas.size(); vistas++) {
+				System.out.println("request " + soliss.recibidas.get(vistas).metodo + " " + soliss.recibidas.get(vistas).ruta + " "
+						+ soliss.recibidas.get(vistas).campos);
+			}
+		}
 	}
 
 	private void atender(HttpExchange intercambio) throws IOException {

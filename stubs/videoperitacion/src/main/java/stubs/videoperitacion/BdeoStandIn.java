@@ -28,6 +28,11 @@ public class BdeoStandIn extends ServidorJson {
 	private final Map<String, byte[]> medios = new ConcurrentHashMap<>();
 
 	public BdeoStandIn(String email, String password) throws IOException {
+		this(email, password, 0);
+	}
+
+	public BdeoStandIn(String email, String password, int porto) throws IOException {
+		super(porto);
 		this.email = email;
 		this.password = password;
 	}
@@ -59,6 +64,21 @@ public class BdeoStandIn extends ServidorJson {
 			aviso.put(clave, intervencion.get(clave));
 		}
 		return JSON.writeValueAsString(aviso);
+	}
+
+	/**
+	 * Runs on its own: PORT EMAIL PASSWORD FOLDER. A call played from FOLDER (see xogarLlamadas) also
+	 * leaves there id.json, the notification that BDEO posts to the project's webhook.
+	 */
+	public static void main(String[] args) throws Exception {
+		BdeoStandIn bdeo = new BdeoStandIn(args[1], args[2], Integer.parseInt(args[0]));
+		System.out.println("insert into control.configuracion_modulos (clave, valor) values ('BDEO_URL', '" + bdeo.getUrl()
+				+ "') on conflict (clave) do update set valor = excluded.valor;");
+		java.io.File cartafol = new java.io.File(args[3]);
+		xogarLlamadas(cartafol, bdeo.intervencions, (id, segundos, foto) -> {
+			bdeo.llamada(id, segundos, foto.getName(), java.nio.file.Files.readAllBytes(foto.toPath()));
+			java.nio.file.Files.write(new java.io.File(cartafol, id + ".json").toPath(), bdeo.notificacion(id).getBytes("UTF-8"));
+		});
 	}
 
 	@Override

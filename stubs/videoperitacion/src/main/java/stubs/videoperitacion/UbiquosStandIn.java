@@ -27,6 +27,11 @@ public class UbiquosStandIn extends ServidorJson {
 	private final Map<String, byte[]> medios = new ConcurrentHashMap<>();
 
 	public UbiquosStandIn(String usuario, String clave) throws IOException {
+		this(usuario, clave, 0);
+	}
+
+	public UbiquosStandIn(String usuario, String clave, int porto) throws IOException {
+		super(porto);
 		this.usuario = usuario;
 		this.clave = clave;
 	}
@@ -50,6 +55,15 @@ public class UbiquosStandIn extends ServidorJson {
 		documento.put("document_TypeDesc", nomeFoto.substring(nomeFoto.lastIndexOf('.') + 1));
 		documento.put("document_Gps", "42.88,-8.54");
 		((List<Object>) visita.get("documentos")).add(documento);
+	}
+
+	/** Runs on its own: PORT USUARIO CLAVE FOLDER (the calls to play, see xogarLlamadas). */
+	public static void main(String[] args) throws Exception {
+		UbiquosStandIn ubiquos = new UbiquosStandIn(args[1], args[2], Integer.parseInt(args[0]));
+		System.out.println("insert into control.configuracion_modulos (clave, valor) values ('UBIQUOS_URL', '" + ubiquos.getUrl()
+				+ "') on conflict (clave) do update set valor = excluded.valor;");
+		xogarLlamadas(new java.io.File(args[3]), ubiquos.visitas,
+				(id, segundos, foto) -> ubiquos.llamada(id, foto.getName(), java.nio.file.Files.readAllBytes(foto.toPath())));
 	}
 
 	@Override

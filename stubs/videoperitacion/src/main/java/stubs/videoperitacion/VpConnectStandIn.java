@@ -32,6 +32,11 @@ public class VpConnectStandIn extends ServidorJson {
 	private final Map<String, byte[]> medios = new ConcurrentHashMap<>();
 
 	public VpConnectStandIn(String sid, String apiKey) throws IOException {
+		this(sid, apiKey, 0);
+	}
+
+	public VpConnectStandIn(String sid, String apiKey, int porto) throws IOException {
+		super(porto);
 		this.sid = sid;
 		this.apiKey = apiKey;
 	}
@@ -55,6 +60,15 @@ public class VpConnectStandIn extends ServidorJson {
 		medio.put("filename", nomeFoto);
 		medio.put("createdAt", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX").format(new Date()));
 		((List<Object>) conferencia.get("media")).add(medio);
+	}
+
+	/** Runs on its own: PORT SID APIKEY FOLDER (the calls to play, see xogarLlamadas; ids are conferenceIds). */
+	public static void main(String[] args) throws Exception {
+		VpConnectStandIn vpConnect = new VpConnectStandIn(args[1], args[2], Integer.parseInt(args[0]));
+		System.out.println("insert into control.configuracion_modulos (clave, valor) values ('VPCONNECT_URL', '" + vpConnect.getUrl()
+				+ "') on conflict (clave) do update set valor = excluded.valor;");
+		xogarLlamadas(new java.io.File(args[3]), vpConnect.conferencias,
+				(id, segundos, foto) -> vpConnect.llamada(id, segundos, foto.getName(), java.nio.file.Files.readAllBytes(foto.toPath())));
 	}
 
 	@Override

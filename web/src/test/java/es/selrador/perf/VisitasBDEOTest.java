@@ -37,6 +37,14 @@ public class VisitasBDEOTest {
 
 	private final File bdeo = new File("bdeo.txt");
 
+	/** bdeo.txt as the test found it (the README's demo file): put back afterwards. */
+	private byte[] bdeoOrixinal;
+
+	@org.junit.Before
+	public void gardarBdeo() throws Exception {
+		bdeoOrixinal = bdeo.exists() ? FileUtils.readFileToByteArray(bdeo) : null;
+	}
+
 	private <T> T gardar(T entidade) {
 		ContextoProba.sesion().save(entidade);
 		gardados.add(entidade);
@@ -67,8 +75,11 @@ public class VisitasBDEOTest {
 	}
 
 	@After
-	public void borrar() {
+	public void borrar() throws Exception {
 		FileUtils.deleteQuietly(bdeo);
+		if (bdeoOrixinal != null) {
+			FileUtils.writeByteArrayToFile(bdeo, bdeoOrixinal);
+		}
 		TransactionStatus transaccion = ContextoProba.abrirTransaccion();
 		Collections.reverse(gardados);
 		for (Object entidade : gardados) {
