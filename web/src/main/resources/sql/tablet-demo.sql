@@ -49,10 +49,11 @@ delete from control.usuario where id in (900001, 900002);
 delete from control.usuario_acceso_fallido where login in ('perito', 'perito2');
 delete from control.gabinete where id = 900001;
 delete from maestras.compania where id = 900001;
-delete from comun.repositorio_ficheros where id = 900001;
 
 -- Ficheiros (fotografías e documentos) no cartafol local /tmp/plinper-ficheiros
-insert into comun.repositorio_ficheros (id, activo, actual, path, tipo) values (900001, true, true, '/tmp/plinper-ficheiros', 'LOCAL');
+-- (o repositorio queda: outros datos de demostración e os traballos gardan nel)
+insert into comun.repositorio_ficheros (id, activo, actual, path, tipo) values (900001, true, true, '/tmp/plinper-ficheiros', 'LOCAL')
+	on conflict (id) do update set activo = true, actual = true, path = excluded.path, tipo = excluded.tipo;
 
 insert into control.gabinete (id, alias, alta, alta_expedientes_servicio_web, contador_ints, crear_eiap_predeterminado, cuenta_visible, tipo_cuenta)
 	values (900001, 'Gabinete demo', true, false, 0, false, true, 'PAGO');

@@ -67,13 +67,32 @@ public class BdeoStandIn extends ServidorJson {
 	}
 
 	/**
-	 * Runs on its own: PORT EMAIL PASSWORD FOLDER. A call played from FOLDER (see xogarLlamadas) also
-	 * leaves there id.json, the notification that BDEO posts to the project's webhook.
+	 * Runs on its own: PORT EMAIL PASSWORD FOLDER. FOLDER/intervenciones.txt, if there, holds
+	 * interventions that BDEO already has (lines "id case", as an earlier run created them). A call played
+	 * from FOLDER (see xogarLlamadas) also leaves there id.json, the notification that BDEO posts to the
+	 * project's webhook.
 	 */
 	public static void main(String[] args) throws Exception {
 		BdeoStandIn bdeo = new BdeoStandIn(args[1], args[2], Integer.parseInt(args[0]));
-		System.out.println("insert into control.configuracion_modulos (clave, valor) values ('BDEO_URL', '" + bdeo.getUrl()
-				+ "') on conflict (clave) do update set valor = excluded.valor;");
+		java.io.File existentes = new java.io.File(args[3], "intervenciones.txt");
+		for (String linha : existentes.exists() ? java.nio.file.Files.readAllLines(existentes.toPath()) : new ArrayList<String>()) {
+			String[] partes = linha.trim().split("\\s+");
+			if (partes.length == 2) {
+				Map<String, Object> intervencion = new HashMap<>();
+				intervencion.put("id", partes[0]);
+				intervencion.put("case", partes[1]);
+				intervencion.put("code", "BD" + (bdeo.intervencions.size() + 1));
+				intervencion.put("status", 1);
+				intervencion.put("images", new ArrayList<Object>());
+				intervencion.put("videos", new ArrayList<Object>());
+				bdeo.intervencions.put(partes[0], intervencion);
+			}
+		}
+		// the settings that point the project here, with this account as its generic one
+		for (String[] axuste : new String[][] { { "BDEO_URL", bdeo.getUrl() }, { "BDEO_USUARIO", args[1] }, { "BDEO_PASSWORD", args[2] } }) {
+			System.out.println("insert into control.configuracion_modulos (clave, valor) values ('" + axuste[0] + "', '" + axuste[1]
+					+ "') on conflict (clave) do update set valor = excluded.valor;");
+		}
 		java.io.File cartafol = new java.io.File(args[3]);
 		xogarLlamadas(cartafol, bdeo.intervencions, (id, segundos, foto) -> {
 			bdeo.llamada(id, segundos, foto.getName(), java.nio.file.Files.readAllBytes(foto.toPath()));

@@ -60,8 +60,11 @@ public class UbiquosStandIn extends ServidorJson {
 	/** Runs on its own: PORT USUARIO CLAVE FOLDER (the calls to play, see xogarLlamadas). */
 	public static void main(String[] args) throws Exception {
 		UbiquosStandIn ubiquos = new UbiquosStandIn(args[1], args[2], Integer.parseInt(args[0]));
-		System.out.println("insert into control.configuracion_modulos (clave, valor) values ('UBIQUOS_URL', '" + ubiquos.getUrl()
-				+ "') on conflict (clave) do update set valor = excluded.valor;");
+		// the settings that point the project here, with this account as its generic one
+		for (String[] axuste : new String[][] { { "UBIQUOS_URL", ubiquos.getUrl() }, { "UBIQUOS_USUARIO", args[1] }, { "UBIQUOS_CLAVE", args[2] } }) {
+			System.out.println("insert into control.configuracion_modulos (clave, valor) values ('" + axuste[0] + "', '" + axuste[1]
+					+ "') on conflict (clave) do update set valor = excluded.valor;");
+		}
 		xogarLlamadas(new java.io.File(args[3]), ubiquos.visitas,
 				(id, segundos, foto) -> ubiquos.llamada(id, foto.getName(), java.nio.file.Files.readAllBytes(foto.toPath())));
 	}

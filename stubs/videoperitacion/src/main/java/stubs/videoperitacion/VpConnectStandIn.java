@@ -65,8 +65,11 @@ public class VpConnectStandIn extends ServidorJson {
 	/** Runs on its own: PORT SID APIKEY FOLDER (the calls to play, see xogarLlamadas; ids are conferenceIds). */
 	public static void main(String[] args) throws Exception {
 		VpConnectStandIn vpConnect = new VpConnectStandIn(args[1], args[2], Integer.parseInt(args[0]));
-		System.out.println("insert into control.configuracion_modulos (clave, valor) values ('VPCONNECT_URL', '" + vpConnect.getUrl()
-				+ "') on conflict (clave) do update set valor = excluded.valor;");
+		// the settings that point the project here, with this account as its generic one
+		for (String[] axuste : new String[][] { { "VPCONNECT_URL", vpConnect.getUrl() }, { "VPCONNECT_SID", args[1] }, { "VPCONNECT_APIKEY", args[2] } }) {
+			System.out.println("insert into control.configuracion_modulos (clave, valor) values ('" + axuste[0] + "', '" + axuste[1]
+					+ "') on conflict (clave) do update set valor = excluded.valor;");
+		}
 		xogarLlamadas(new java.io.File(args[3]), vpConnect.conferencias,
 				(id, segundos, foto) -> vpConnect.llamada(id, segundos, foto.getName(), java.nio.file.Files.readAllBytes(foto.toPath())));
 	}
