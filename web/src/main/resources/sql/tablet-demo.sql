@@ -8,6 +8,32 @@
 -- [11] borrado: filas da issue 11 (antes das da tablet, que as referencian)
 
 -- [12] borrado: filas da issue 12 (antes das da tablet, que as referencian)
+-- Gabinete 912001 do servizo web de expedientes: tamén os expedientes que deu de alta (ids da secuencia)
+update expedientes.intervencion set estado_actual_id = null, riesgo_id = null, val_autos_id = null
+	where expediente_id in (select id from expedientes.expediente where gabinete_id = 912001);
+delete from expedientes.estado_intervencion where intervencion_id in (select i.id from expedientes.intervencion i
+	join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
+delete from expedientes.intervencion_peritos where intervencion_id in (select i.id from expedientes.intervencion i
+	join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
+delete from expedientes.intervencion_administrativo where intervencion_id in (select i.id from expedientes.intervencion i
+	join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
+delete from expedientes.visita where intervencion_id in (select i.id from expedientes.intervencion i
+	join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
+delete from expedientes.valoracion_autos where intervencion_id in (select i.id from expedientes.intervencion i
+	join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
+delete from expedientes.intervencion_otras where intervencion_id in (select i.id from expedientes.intervencion i
+	join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
+delete from expedientes.riesgo where implicado_id in (select id from expedientes.implicado
+	where expediente_id in (select id from expedientes.expediente where gabinete_id = 912001))
+	or implicado_id in (select asegurado_id from expedientes.expediente where gabinete_id = 912001);
+delete from expedientes.implicado where expediente_id in (select id from expedientes.expediente where gabinete_id = 912001);
+delete from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 912001);
+with borrados as (delete from expedientes.expediente where gabinete_id = 912001 returning asegurado_id)
+	delete from expedientes.implicado where id in (select asegurado_id from borrados);
+delete from entorno.cliente where gabinete_id = 912001;
+delete from control.personal where id = 912001;
+delete from control.usuario where id = 912001;
+delete from control.gabinete where id = 912001;
 
 -- [13] borrado: filas da issue 13 (antes das da tablet, que as referencian)
 
@@ -102,6 +128,29 @@ update expedientes.intervencion set riesgo_id = 900001, val_autos_id = 900001 wh
 -- [11] datos da issue 11
 
 -- [12] datos da issue 12
+-- Servizo web de expedientes (/ws/expedientes): o usuario "ws" (contrasinal "ws"), perito e administrativo do
+-- "Gabinete WS", co expediente WS-1 (intervención WS-1-A, aberta, sobre o local do asegurado) e unha visita pendente mañá ás 11:00
+insert into control.gabinete (id, alias, alta, alta_expedientes_servicio_web, contador_ints, crear_eiap_predeterminado, cuenta_visible, tipo_cuenta)
+	values (912001, 'Gabinete WS', true, true, 0, false, true, 'PAGO');
+insert into control.usuario (id, login, password, role, nome, terminos_aceptados, password_caducado)
+	values (912001, 'ws', md5('ws{ws}'), 'ROLE_USUARIO', 'Servizo web', true, false);
+insert into control.personal (id, administrador, administrativo, alta, invitado, perito, bloqueo_gabinete, especialidad_autos,
+		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar)
+	values (912001, false, true, true, false, true, false, true, false, false, 912001, 912001, 'Perito WS');
+insert into expedientes.expediente (id, bloqueado, codigo, ramo, es_compania, gabinete_id, compania_id, codigo_siniestro)
+	values (912001, false, 'WS-1', 'DIVERSOS', true, 912001, 900001, 'SIN-WS');
+insert into expedientes.intervencion (id, codigo_intervencion, tipo, expediente_id, hayhoraprimercontacto, notificado,
+		hay_hora_encargo, liquidada, usa_ws)
+	values (912001, 'WS-1-A', 'VALORACION_DANOS', 912001, false, false, false, false, false);
+insert into expedientes.visita (id, destino, direccion, estado, fecha, ficticia, nueva, hora_fijada, intervencion_id, pto_asignado)
+	values (912001, 'EN_LOCAL', 'Rúa Nova 5', 'PENDIENTE', current_date + 1 + time '11:00', false, true, true, 912001, 912001);
+insert into expedientes.estado_intervencion (id, estado, cierre_perito, cierre_resp, cierre_ativo, fecha, intervencion_id, personal_id)
+	values (912001, 'ABIERTA', 'ABIERTO', 'ABIERTO', 'ABIERTO', current_date - 1, 912001, 912001);
+update expedientes.intervencion set estado_actual_id = 912001 where id = 912001;
+insert into expedientes.implicado (id, razon_social, dan_mat, dan_per) values (912001, 'Asegurado WS', true, false);
+insert into expedientes.riesgo (id, implicado_id, tipo, enlugar) values (912001, 912001, 'CONSTRUCCION', true);
+update expedientes.expediente set asegurado_id = 912001 where id = 912001;
+update expedientes.intervencion set riesgo_id = 912001 where id = 912001;
 
 -- [13] datos da issue 13
 
