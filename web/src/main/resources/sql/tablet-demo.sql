@@ -17,6 +17,8 @@ delete from expedientes.intervencion_peritos where intervencion_id in (select i.
 	join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
 delete from expedientes.intervencion_administrativo where intervencion_id in (select i.id from expedientes.intervencion i
 	join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
+delete from expedientes.fotografia where visita_id in (select v.id from expedientes.visita v join expedientes.intervencion i
+	on i.id = v.intervencion_id join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
 delete from expedientes.visita where intervencion_id in (select i.id from expedientes.intervencion i
 	join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
 delete from expedientes.valoracion_autos where intervencion_id in (select i.id from expedientes.intervencion i

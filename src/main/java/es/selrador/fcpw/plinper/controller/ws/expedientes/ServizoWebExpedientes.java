@@ -123,7 +123,6 @@ public class ServizoWebExpedientes {
 			throw new ErroServizoWebException("El usuario no es personal de alta del gabinete");
 		}
 		personal.getGabinete().getId();
-		personal.getUsuario().getId();
 		return personal;
 	}
 
@@ -323,7 +322,8 @@ public class ServizoWebExpedientes {
 			intervencionExportar.setLiquidacions(liquidaciones);
 			exportar.add(intervencionExportar);
 		}
-		String xml = ExpedienteExportacionXml.exportarExpedientes(exportar, null, personal.getUsuario().getId(), incluirContido,
+		// Os documentos e fotografías confidenciais só os ve o seu gabinete (puedeAcceder recibe o gabinete)
+		String xml = ExpedienteExportacionXml.exportarExpedientes(exportar, null, personal.getGabinete().getId(), incluirContido,
 				new XeracionDocumentos() {
 
 					@Override
@@ -356,7 +356,7 @@ public class ServizoWebExpedientes {
 	@Transactional(readOnly = true)
 	public String exportarDocumentosYFotos(String codigo, Personal personal) throws Exception {
 		Intervencion intervencion = getIntervencion(codigo, personal).getIntervencion();
-		return ExpedienteExportacionXml.exportarDocumentosYFotosDeExpediente(intervencion, personal.getUsuario().getId());
+		return ExpedienteExportacionXml.exportarDocumentosYFotosDeExpediente(intervencion, personal.getGabinete().getId());
 	}
 
 	/**
@@ -404,7 +404,7 @@ public class ServizoWebExpedientes {
 		}
 		Document doc = DocumentHelper.createDocument();
 		ExpedienteExportacionXml.exportarVisita(original, doc, new SimpleDateFormat(ExpedienteExportacionXml.PATRON_DATAS),
-				new SimpleDateFormat(ExpedienteExportacionXml.PATRON_HORAS), personal.getUsuario().getId(), false);
+				new SimpleDateFormat(ExpedienteExportacionXml.PATRON_HORAS), personal.getGabinete().getId(), false);
 		return doc.asXML();
 	}
 

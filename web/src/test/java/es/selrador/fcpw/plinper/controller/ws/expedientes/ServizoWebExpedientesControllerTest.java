@@ -124,8 +124,14 @@ public class ServizoWebExpedientesControllerTest {
 		assertTrue(exportado, exportado.startsWith("<?xml") && exportado.contains("<expedientes><expediente>"));
 		assertTrue(exportado, exportado.contains("<codigoIntervencion>WS-1-A</codigoIntervencion>"));
 
+		// Unha fotografía da visita, co seu ficheiro no repositorio
+		File ficheros = Files.createTempDirectory("plinper-ws").toFile();
+		jdbc.update("update comun.repositorio_ficheros set path = ? where id = 900001", ficheros.getPath());
+		Files.write(new File(ficheros, "foto.jpg").toPath(), new byte[] { 1, 2, 3 });
+		jdbc.update("insert into expedientes.fotografia (id, confidencial, destacado, interno, minutable, enviar_compania, descripcion, nombre_archivo,"
+				+ " path_fichero, repositorio_id, visita_id) values (912001, false, false, false, false, true, 'Fachada', 'foto.jpg', 'foto.jpg', 900001, 912001)");
 		String documentos = pedir(get("/ws/expedientes/documentos").param("codigo", "WS-1-A")).getContentAsString();
-		assertTrue(documentos, documentos.contains("<expediente"));
+		assertTrue(documentos, documentos.contains("<descripcion>Fachada</descripcion>") && documentos.contains("<base64>AQID</base64>"));
 		assertEquals(400, pedir(get("/ws/expedientes/documentos").param("codigo", "DEMO-1-1")).getStatus());
 	}
 
