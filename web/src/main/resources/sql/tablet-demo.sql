@@ -9,6 +9,8 @@
 
 -- [12] borrado: filas da issue 12 (antes das da tablet, que as referencian)
 -- Gabinete 912001 do servizo web de expedientes: tamén os expedientes que deu de alta (ids da secuencia)
+delete from comunicaciones.comunicacion where protocolo_comunicacion = 'SOLISS' and tipo = 'ModificarVisita' and id_entidad = 912001;
+delete from comunicaciones.configuracion_comunicacion_gabinetes where gabinete_id = 912001;
 update expedientes.intervencion set estado_actual_id = null, riesgo_id = null, val_autos_id = null
 	where expediente_id in (select id from expedientes.expediente where gabinete_id = 912001);
 delete from expedientes.estado_intervencion where intervencion_id in (select i.id from expedientes.intervencion i

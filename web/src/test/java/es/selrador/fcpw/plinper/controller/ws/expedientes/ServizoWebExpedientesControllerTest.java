@@ -7,11 +7,14 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import es.selrador.fcpw.plinper.controller.FiltroIP;
 import es.selrador.fcpw.plinper.controller.ws.FiltroAutenticacionServicioWeb;
+import stubs.soliss.SolissStandIn;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 import javax.sql.DataSource;
 
 import org.apache.commons.codec.binary.Base64;
@@ -141,6 +144,31 @@ public class ServizoWebExpedientesControllerTest {
 				.param("estado", "REALIZADA")).getStatus());
 		assertEquals("2030-01-15 12:30/REALIZADA", jdbc.queryForObject("select to_char(fecha, 'YYYY-MM-DD HH24:MI') || '/' || estado"
 				+ " from expedientes.visita where id = 912001", String.class));
+	}
+
+	@Test
+	public void elCambioDeUnaVisitaDeSolissSeLeComunica() throws Exception {
+		SSLSocketFactory anterior = HttpsURLConnection.getDefaultSSLSocketFactory();
+		try (SolissStandIn soliss = new SolissStandIn("G12", "usu-ws", "clave-ws")) {
+			HttpsURLConnection.setDefaultSSLSocketFactory(soliss.getSocketFactoryCliente());
+			jdbc.update("delete from control.configuracion_modulos where clave = 'SOLISS_WS_XML_URL_BASE'");
+			jdbc.update("insert into control.configuracion_modulos (clave, valor) values ('SOLISS_WS_XML_URL_BASE', ?)", soliss.getUrl());
+			jdbc.update("insert into comunicaciones.configuracion_comunicacion_gabinetes (id, gabinete_id, protocolo, id_externo, usuario_externa,"
+					+ " password_externa) values (912001, 912001, 'SOLISS', 'G12', 'usu-ws', 'clave-ws')");
+			jdbc.update("update expedientes.intervencion set protocolo_comunicacion = 'SOLISS' where id = 912001");
+
+			assertEquals(200, pedir(post("/ws/expedientes/visita").param("id", "912001").param("fecha", "2030-01-16")).getStatus());
+			// SOLISS recibe la visita modificada tras confirmar la transacción, en otro hilo
+			for (int i = 0; i < 100 && jdbc.queryForObject("select count(*) from comunicaciones.comunicacion where tipo = 'ModificarVisita'"
+					+ " and id_entidad = 912001", Integer.class) == 0; i++) {
+				Thread.sleep(100);
+			}
+			assertEquals("PUT Expedientes/Intervenciones/WS-1-A/Visitas/912001", soliss.getRecibidas().get(0).metodo + " "
+					+ soliss.getRecibidas().get(0).ruta);
+		} finally {
+			HttpsURLConnection.setDefaultSSLSocketFactory(anterior);
+			jdbc.update("delete from control.configuracion_modulos where clave = 'SOLISS_WS_XML_URL_BASE'");
+		}
 	}
 
 	@Test
