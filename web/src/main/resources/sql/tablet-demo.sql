@@ -6,6 +6,16 @@
 -- Pódese lanzar de novo: borra antes as filas cos mesmos ids (900001...).
 
 -- [11] borrado: filas da issue 11 (antes das da tablet, que as referencian)
+delete from expedientes.auditoria_entradas_intervencion where intervencion_id in (900001, 900002) or personal_id in (911001, 911002, 911003);
+delete from expedientes.notificacion where id = 911001;
+delete from expedientes.avance where id = 911001;
+update control.gabinete set permisos_perito_id = null, permisos_administrador_id = null where id = 900001;
+delete from control.credenciales_tablet where personal_id in (911001, 911002, 911003);
+delete from control.personal where id in (911001, 911002, 911003);
+delete from control.usuario where id in (911001, 911002);
+delete from control.usuario_acceso_fallido where login in ('admin', 'novo');
+delete from control.gabinete where id = 911001;
+delete from control.permisos where id in (911001, 911002);
 
 -- [12] borrado: filas da issue 12 (antes das da tablet, que as referencian)
 
@@ -100,6 +110,31 @@ insert into expedientes.valoracion_autos_dano (id, impacto_id, descripcion, impo
 update expedientes.intervencion set riesgo_id = 900001, val_autos_id = 900001 where id = 900001;
 
 -- [11] datos da issue 11
+-- Permisos dos peritos (expedientes) e dos administradores (todas as seccións) de "Gabinete demo"
+insert into control.permisos (id, comunicacion, consultor, control, entorno, estadisticas, expedientes, facturacion, movilidad, peritaje, servicios_externos)
+	values (911001, false, false, false, false, false, true, false, false, true, false),
+	       (911002, true, false, true, true, true, true, true, false, true, false);
+update control.gabinete set permisos_perito_id = 911001, permisos_administrador_id = 911002 where id = 900001;
+-- O administrador do gabinete "admin"/"admin", tamén administrador dun segundo gabinete (cambio de gabinete),
+-- e "novo"/"novo", co contrasinal caducado e sen aceptar os termos
+insert into control.gabinete (id, alias, alta, alta_expedientes_servicio_web, contador_ints, crear_eiap_predeterminado, cuenta_visible, tipo_cuenta)
+	values (911001, 'Gabinete demo 2', true, false, 0, false, true, 'PAGO');
+update control.gabinete set permisos_administrador_id = 911002 where id = 911001;
+insert into control.usuario (id, login, password, role, nome, terminos_aceptados, password_caducado, fecha_cambio_password)
+	values (911001, 'admin', md5('admin{admin}'), 'ROLE_USUARIO', 'Administrador demo', true, false, now()),
+	       (911002, 'novo', md5('novo{novo}'), 'ROLE_USUARIO', 'Perito novo', false, true, now() - interval '1 year');
+insert into control.personal (id, administrador, administrativo, alta, invitado, perito, bloqueo_gabinete, especialidad_autos,
+		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar)
+	values (911001, true, false, true, false, false, false, false, false, false, 900001, 911001, 'Administrador demo'),
+	       (911002, true, false, true, false, false, false, false, false, false, 911001, 911001, 'Administrador demo'),
+	       (911003, false, false, true, false, true, false, false, true, false, 900001, 911002, 'Perito novo');
+-- Un avance e unha solicitude de DEMO-1-1 cuxos textos levan códigos de visita e avance ([#V..#], [#A..#])
+insert into expedientes.avance (id, descripcion, enviado, fecha, importe, intervencion_id, pto_asignado)
+	values (911001, 'Primer avance tras la visita [#V900001#]', false, now(), 250.00, 900001, 900001);
+insert into expedientes.notificacion (id, fecha_solicitud, motivo, observaciones, resuelta, creador_id, intervencion_id, visita_id)
+	values (911001, now(), 'Factura de reparación', 'Pedida en la visita [#V900001#], ver el avance [#A911001#]', false, 900001, 900001, 900001);
+insert into expedientes.auditoria_entradas_intervencion (id, borrado, creacion, fecha, id_entrada, tipo_entrada, intervencion_id, personal_id)
+	values (911001, false, true, now(), 911001, 'AVANCE', 900001, 900001);
 
 -- [12] datos da issue 12
 

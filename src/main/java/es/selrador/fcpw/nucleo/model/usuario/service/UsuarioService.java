@@ -19,4 +19,13 @@ public interface UsuarioService {
 	 */
 	int comprobarCaducidadPassword();
 
+	/** Anota que o usuario aceptou os termos de uso (RGPD). */
+	void aceptarTerminos(Long idUsuario);
+
+	/**
+	 * Garda o novo contrasinal (MD5 co login como sal, como o comproba a sinatura), a data do cambio
+	 * e quita a marca de caducado.
+	 */
+	void cambiarPassword(Long idUsuario, String password);
+
 }

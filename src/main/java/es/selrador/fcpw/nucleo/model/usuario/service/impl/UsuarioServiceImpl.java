@@ -15,6 +15,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.dao.DataAccessException;
 import org.springframework.security.GrantedAuthority;
 import org.springframework.security.GrantedAuthorityImpl;
+import org.springframework.security.providers.encoding.Md5PasswordEncoder;
 import org.springframework.security.userdetails.User;
 import org.springframework.security.userdetails.UserDetails;
 import org.springframework.security.userdetails.UserDetailsService;
@@ -68,6 +69,20 @@ public class UsuarioServiceImpl implements UsuarioService, UserDetailsService {
 				.executeUpdate();
 		LOG.info("Contrasinais caducados: {}", caducados);
 		return caducados;
+	}
+
+	@Override
+	public void aceptarTerminos(Long idUsuario) {
+		Usuario usuario = (Usuario) sessionFactory.getCurrentSession().get(Usuario.class, idUsuario);
+		usuario.setTerminosAceptados(true);
+	}
+
+	@Override
+	public void cambiarPassword(Long idUsuario, String password) {
+		Usuario usuario = (Usuario) sessionFactory.getCurrentSession().get(Usuario.class, idUsuario);
+		usuario.setPassword(new Md5PasswordEncoder().encodePassword(password, usuario.getLogin()));
+		usuario.setFechaCambioPassword(Calendar.getInstance());
+		usuario.setPasswordCaducado(false);
 	}
 
 	@Override

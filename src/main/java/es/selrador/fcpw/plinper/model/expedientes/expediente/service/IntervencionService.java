@@ -1,8 +1,10 @@
 package es.selrador.fcpw.plinper.model.expedientes.expediente.service;
 
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.dao.FiltroExpediente;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.custom.DatosIntervencionRobotoCorreoDTO;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.custom.ResumenIntervencion;
+import es.selrador.fcpw.plinper.model.expedientes.intervencion.busqueda.BusquedaIntervencion;
 
 import java.util.Calendar;
 import java.util.List;
@@ -43,5 +45,14 @@ public interface IntervencionService {
 	 * (traslados, permisos e administrativos responsables), ou null.
 	 */
 	ResumenIntervencion recuperarIntervencionPorCodigo(Long personalId, String codigo);
+
+	/**
+	 * Intervencións do gabinete do Personal que conteñen o texto do filtro (no código da intervención,
+	 * do expediente ou do encargo, sen distinguir maiúsculas) e que caen nos filtros de data válidos
+	 * da busca (ENCARGO e APERTURA), das máis novas ás máis vellas, ata maxResultados; cos seus
+	 * expediente e estado cargados.
+	 */
+	List<Intervencion> buscarIntervenciones(Long personalId, FiltroExpediente filtro, BusquedaIntervencion busqueda,
+			int maxResultados);
 
 }

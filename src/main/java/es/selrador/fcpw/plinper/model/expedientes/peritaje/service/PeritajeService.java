@@ -27,6 +27,7 @@ import es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitaT
 import es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitasDia;
 import es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitasProximas;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Avance;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.service.helper.AuditoriaIntervencionHelper;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.DocumentoIntervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Expediente;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Fotografia;
@@ -119,6 +120,9 @@ public class PeritajeService {
 
 	@Autowired
 	private VisitaDAO visitaDAO;
+
+	@Autowired
+	private AuditoriaIntervencionHelper auditoriaIntervencionHelper;
 
 	@Autowired
 	private ExpedienteDAO expedienteDAO;
@@ -451,6 +455,12 @@ public class PeritajeService {
 				errores.put(id, "Expediente no bloqueado por la tablet");
 				continue;
 			}
+			// Auditoría: a visita tal como estaba, comparada co estado que trae a tablet
+			Visita modificada = new Visita();
+			modificada.setPeritoAsignado(visita.getPeritoAsignado());
+			modificada.setFecha(visita.getFecha());
+			modificada.setEstado(recibida.getEstado() != null ? recibida.getEstado() : visita.getEstado());
+			auditoriaIntervencionHelper.auditarModificarVisita(intervencion.getId(), visita, modificada, personal.getId());
 			copiarDatosTablet(recibida, visita);
 			new FusionIntervencionTablet(sesion(), mapperSubida).fusionar(intervencion, recibida.getIntervencion());
 			boolean avanceNuevo = guardarAvance(personal, recibida, visita);
@@ -459,6 +469,7 @@ public class PeritajeService {
 			if (recibida.getProximaVisita() != null) {
 				nueva = proximaVisita(visita, recibida);
 				visitaDAO.create(nueva);
+				auditoriaIntervencionHelper.auditarCrearVisita(intervencion.getId(), nueva, personal.getId());
 			}
 			resultados.add(new ResultadoProcesadoVisita(true, intervencion, visita, avanceNuevo, nueva,
 					expediente.getGabinete().getId(), expediente.getAsegurado() == null ? null : expediente.getAsegurado().getId(),
@@ -488,12 +499,21 @@ public class PeritajeService {
 			avance.setPeritoAsignado(personal);
 			avance.setFecha(Calendar.getInstance());
 			avance.setEnviado(false);
+		} else {
+			// Auditoría: o avance tal como estaba, comparado co importe que trae a tablet
+			Avance modificado = new Avance();
+			modificado.setFecha(avance.getFecha());
+			modificado.setImporte(recibido.getImporte());
+			modificado.setVisita(avance.getVisita());
+			modificado.setEnviado(avance.getEnviado());
+			auditoriaIntervencionHelper.auditarModificarAvance(visita.getIntervencion().getId(), avance, modificado, personal.getId());
 		}
 		avance.setImporte(recibido.getImporte());
 		avance.setDescripcion(recibido.getDescripcion());
 		if (nuevo) {
 			sesion().save(avance);
 			visita.setAvance(avance);
+			auditoriaIntervencionHelper.auditarCrearAvance(visita.getIntervencion().getId(), avance, personal.getId());
 		}
 		return nuevo;
 	}

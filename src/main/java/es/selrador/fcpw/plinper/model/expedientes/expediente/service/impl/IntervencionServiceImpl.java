@@ -4,10 +4,13 @@ import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.IntervencionAdministrativo;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Traslado;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.dao.FiltroExpediente;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.IntervencionService;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.custom.DatosIntervencionRobotoCorreoDTO;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.custom.ResumenIntervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.videoperitacion.ProveedorTeleperitacion;
+import es.selrador.fcpw.plinper.model.expedientes.intervencion.busqueda.BusquedaIntervencion;
+import es.selrador.fcpw.plinper.model.expedientes.intervencion.busqueda.FiltroFecha;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.lang3.StringUtils;
 import org.hibernate.Hibernate;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
@@ -140,6 +144,48 @@ public class IntervencionServiceImpl implements IntervencionService {
 				.list();
 		return new ResumenIntervencion((Personal) sesion().get(Personal.class, personalId), intervencion,
 				null, null, null, administrativos, false);
+	}
+
+	@Override
+	@Transactional(readOnly = true)
+	@SuppressWarnings("unchecked")
+	public List<Intervencion> buscarIntervenciones(Long personalId, FiltroExpediente filtro, BusquedaIntervencion busqueda,
+			int maxResultados) {
+		StringBuilder hql = new StringBuilder("select i from Intervencion i join fetch i.expediente e left join fetch i.estado,"
+				+ " Personal p where p.id = :personal and e.gabinete = p.gabinete");
+		Map<String, Object> parametros = new LinkedHashMap<String, Object>();
+		parametros.put("personal", personalId);
+		if (StringUtils.isNotBlank(filtro.getFiltroTextual())) {
+			hql.append(" and (lower(i.codigoIntervencion) like :texto or lower(e.codigo) like :texto"
+					+ " or lower(i.codigoEncargo) like :texto)");
+			parametros.put("texto", "%" + filtro.getFiltroTextual().trim().toLowerCase() + "%");
+		}
+		engadirFiltroFecha(hql, parametros, busqueda, BusquedaIntervencion.TipoFecha.ENCARGO, "i.fechaEncargo");
+		engadirFiltroFecha(hql, parametros, busqueda, BusquedaIntervencion.TipoFecha.APERTURA, "i.fechaApertura");
+		org.hibernate.Query query = sesion().createQuery(hql.append(" order by i.id desc").toString());
+		for (Map.Entry<String, Object> parametro : parametros.entrySet()) {
+			query.setParameter(parametro.getKey(), parametro.getValue());
+		}
+		return query.setMaxResults(maxResultados).list();
+	}
+
+	/** Os límites (o fin, ata o remate do día) do filtro válido dese tipo, se o hai. */
+	private static void engadirFiltroFecha(StringBuilder hql, Map<String, Object> parametros, BusquedaIntervencion busqueda,
+			BusquedaIntervencion.TipoFecha tipo, String campo) {
+		FiltroFecha filtroFecha = busqueda.getFiltroFechaValidoByTipoFecha(tipo);
+		if (filtroFecha == null) {
+			return;
+		}
+		if (filtroFecha.getFechaInicio() != null) {
+			hql.append(" and ").append(campo).append(" >= :inicio").append(tipo.name());
+			parametros.put("inicio" + tipo.name(), filtroFecha.getFechaInicio());
+		}
+		if (filtroFecha.getFechaFin() != null) {
+			Calendar fin = (Calendar) filtroFecha.getFechaFin().clone();
+			fin.add(Calendar.DAY_OF_MONTH, 1);
+			hql.append(" and ").append(campo).append(" < :fin").append(tipo.name());
+			parametros.put("fin" + tipo.name(), fin);
+		}
 	}
 
 	private static String engadirId(String ids, Long id) {

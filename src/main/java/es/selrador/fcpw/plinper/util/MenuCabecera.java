@@ -1,0 +1,127 @@
+package es.selrador.fcpw.plinper.util;
+
+import es.selrador.fcpw.nucleo.controller.session.UsuarioSessionManager;
+import es.selrador.fcpw.nucleo.model.menu.EntradaMenu;
+import es.selrador.fcpw.nucleo.model.menu.Menu;
+import es.selrador.fcpw.nucleo.model.usuario.Usuario;
+import es.selrador.fcpw.nucleo.model.usuario.UsuarioRole;
+import es.selrador.fcpw.nucleo.util.controller.EntradaMenuActivaHelper;
+import es.selrador.fcpw.nucleo.util.controller.PlinperSessionHelper;
+import es.selrador.fcpw.plinper.model.control.permisos.Permisos;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.RequestDispatcher;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import org.apache.commons.lang3.StringUtils;
+import org.springframework.web.util.HtmlUtils;
+
+/**
+ * O menú da cabeceira (cabecera.jspf): as entradas que a cabeceira declara, unha por liña, só das
+ * seccións que abren os Permisos da sesión (as mesmas que deixa pasar PermisosInterceptor), coa
+ * entrada activa marcada segundo EntradaMenuActivaHelper.
+ */
+public class MenuCabecera {
+
+	private static final EntradaMenuActivaHelper ENTRADA_MENU_ACTIVA_HELPER = new PlinperEntradaMenuActivaHelperImpl();
+
+	private final HttpServletRequest request;
+	private final Usuario usuario;
+	private final Permisos permisos;
+	/** Un menú por sección, na orde da primeira entrada de cada unha. */
+	private final Map<String, Menu> menus = new LinkedHashMap<String, Menu>();
+	private final List<String> etiquetas = new ArrayList<String>();
+
+	public MenuCabecera(HttpServletRequest request) {
+		this.request = request;
+		HttpSession session = request.getSession(false);
+		this.usuario = session == null ? null : UsuarioSessionManager.getUsuarioActual(session);
+		this.permisos = session == null ? null : PlinperSessionHelper.getPermisos(session);
+	}
+
+	/**
+	 * Engade unha entrada se a súa sección está aberta.
+	 *
+	 * @param seccion inicio, usuario, expedientes, facturacion, estadisticas, comunicacion, control, entorno ou maestras
+	 */
+	public void entrada(String seccion, String url, String etiqueta) {
+		if (!isSeccionAberta(seccion)) {
+			return;
+		}
+		Menu menu = menus.get(seccion);
+		if (menu == null) {
+			menu = new Menu();
+			menus.put(seccion, menu);
+		}
+		menu.getEntradas().add(new EntradaMenu(Long.valueOf(etiquetas.size()), url));
+		etiquetas.add(etiqueta);
+	}
+
+	/** Se o usuario da sesión pode entrar nas URL da sección (como en PermisosInterceptor). */
+	boolean isSeccionAberta(String seccion) {
+		if (usuario == null) {
+			return false;
+		}
+		if (usuario.getRole() != UsuarioRole.ROLE_USUARIO || "inicio".equals(seccion) || "usuario".equals(seccion)) {
+			return true;
+		}
+		if (permisos == null) {
+			return false;
+		}
+		if ("expedientes".equals(seccion)) {
+			return permisos.getExpedientes() || permisos.getPeritaje() || permisos.getConsultor();
+		} else if ("facturacion".equals(seccion)) {
+			return permisos.getFacturacion();
+		} else if ("estadisticas".equals(seccion)) {
+			return permisos.getEstadisticas();
+		} else if ("comunicacion".equals(seccion)) {
+			return permisos.getComunicacion();
+		} else if ("control".equals(seccion)) {
+			return permisos.getControl();
+		} else if ("entorno".equals(seccion)) {
+			return permisos.getEntorno();
+		}
+		// maestras: só os que non son ROLE_USUARIO
+		return false;
+	}
+
+	/** Ids das entradas activas para a URL pedida (a do navegador, non a do JSP ao que se reenvía). */
+	List<Long> getEntradasActivas() {
+		String url = (String) request.getAttribute(RequestDispatcher.FORWARD_REQUEST_URI);
+		if (url == null) {
+			url = request.getRequestURI();
+		}
+		url = StringUtils.removeStart(url, request.getContextPath());
+		List<Long> activas = ENTRADA_MENU_ACTIVA_HELPER.obterEntradasActivas(menus.values(), url, request.getParameterMap());
+		// Sen ningunha máis próxima, o recorte ata "" casa con todas: entón non se marca ningunha
+		if (activas == null || (activas.size() == etiquetas.size() && etiquetas.size() > 1)) {
+			return new ArrayList<Long>();
+		}
+		return activas;
+	}
+
+	/** O menú en HTML: unha liña por sección, coa entrada activa en negra. */
+	public String html() {
+		if (menus.isEmpty()) {
+			return "";
+		}
+		List<Long> activas = getEntradasActivas();
+		StringBuilder html = new StringBuilder("<ul class=\"menu\">\n");
+		for (Map.Entry<String, Menu> seccion : menus.entrySet()) {
+			html.append("<li>").append(StringUtils.capitalize(seccion.getKey())).append(':');
+			for (EntradaMenu entrada : seccion.getValue().getEntradas()) {
+				String enlace = "<a href=\"" + request.getContextPath() + entrada.getUrl() + "\">"
+						+ HtmlUtils.htmlEscape(etiquetas.get(entrada.getId().intValue())) + "</a>";
+				html.append(' ').append(activas.contains(entrada.getId()) ? "<strong class=\"activa\">" + enlace + "</strong>" : enlace);
+			}
+			html.append("</li>\n");
+		}
+		return html.append("</ul>\n").toString();
+	}
+
+}

@@ -1,0 +1,86 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
+<%@ include file="/WEB-INF/jsp/expedientes/expediente/utilidades.jspf" %>
+<%@ page import="java.util.List, es.selrador.fcpw.plinper.model.expedientes.expediente.*" %>
+<%
+	Intervencion intervencion = (Intervencion) request.getAttribute("intervencion");
+	String ctx = request.getContextPath();
+	String id = String.valueOf(intervencion.getId());
+%>
+<!DOCTYPE html>
+<html lang="es">
+<head><meta charset="UTF-8"><title>Intervención <%= esc(intervencion.getCodigoIntervencion()) %></title></head>
+<body>
+<h1>Intervención <%= esc(intervencion.getCodigoIntervencion()) %></h1>
+<p>Expediente: <%= esc(intervencion.getExpediente().getCodigo()) %>
+ | Tipo: <%= esc(intervencion.getTipo()) %>
+ | Estado: <%= intervencion.getEstado() != null ? esc(intervencion.getEstado().getEstado()) : "" %>
+ | Encargo: <%= esc(intervencion.getCodigoEncargo()) %> <%= fecha(intervencion.getFechaEncargo()) %></p>
+<p>Observaciones: ${p:xtCode(p:limpiarDescripcion(intervencion.observaciones), pageContext.request.contextPath)}</p>
+
+<h2>Acciones</h2>
+<%-- Accións: unha ligazón por liña (informes, valoracións, videoperitación, correo, edición...) --%>
+<ul id="acciones">
+<li><a href="<%= ctx %>/expedientes/expediente/intervencion/buscar.htm">Buscar intervenciones</a></li>
+</ul>
+
+<h2>Visitas</h2>
+<ul>
+<% for (Visita visita : intervencion.getVisitas()) { %>
+<li><a href="<%= ctx %>/expedientes/expediente/verVisita.htm?visitaId=<%= visita.getId() %>"><%= fecha(visita.getFecha()) %></a>
+	<%= esc(visita.getEstado()) %> <%= nome(visita.getPeritoAsignado()) %></li>
+<% } %>
+</ul>
+
+<h2>Avances</h2>
+<ul>
+<% for (Avance avance : intervencion.getAvances()) { %>
+<li><a href="<%= ctx %>/expedientes/expediente/verAvance.htm?avanceId=<%= avance.getId() %>"><%= fecha(avance.getFecha()) %></a>
+	<%= esc(avance.getImporte()) %> <%= esc(avance.getDescripcion()) %></li>
+<% } %>
+</ul>
+
+<h2>Solicitudes</h2>
+<ul>
+<% for (Notificacion notificacion : intervencion.getNotificaciones()) { %>
+<li><a href="<%= ctx %>/expedientes/expediente/verNotificacion.htm?notificacionId=<%= notificacion.getId() %>"><%= fecha(notificacion.getFechaSolicitud()) %></a>
+	<%= esc(notificacion.getMotivo()) %><%= notificacion.isResuelta() ? " (resuelta)" : "" %></li>
+<% } %>
+</ul>
+
+<h2>Fotografías</h2>
+<ul>
+<% for (Fotografia foto : (List<Fotografia>) request.getAttribute("fotografias")) { %>
+<li><a href="<%= ctx %>/expedientes/expediente/verFoto.htm?fotoId=<%= foto.getId() %>"><%= esc(foto.getNombreArchivo()) %></a> <%= esc(foto.getDescripcion()) %></li>
+<% } %>
+</ul>
+
+<h2>Documentos</h2>
+<ul>
+<% for (DocumentoIntervencion documento : intervencion.getDocumentos()) { %>
+<li><a href="<%= ctx %>/entorno/repositorio/documento/descargar.htm?documentoId=<%= documento.getId() %>"><%= esc(documento.getFichero()) %></a>
+	<%= esc(documento.getDescripcion()) %> <%= fecha(documento.getFechaSubida()) %></li>
+<% } %>
+</ul>
+
+<h2>Auditoría de visitas</h2>
+<ul>
+<% for (AuditoriaEntradasIntervencion<Visita> entrada : (List<AuditoriaEntradasIntervencion<Visita>>) request.getAttribute("auditoriaVisitas")) {
+	Visita visita = entrada.getEntidad(); %>
+<li><%= fecha(entrada.getFecha()) %> <%= nome(entrada.getPersonal()) %>: <%= cambio(entrada) %> de la
+	<a href="<%= ctx %>/expedientes/expediente/verVisita.htm?visitaId=<%= entrada.getIdEntrada() %>">visita</a>
+	<% if (visita != null) { %>(datos: <%= fecha(visita.getFecha()) %> <%= esc(visita.getEstado()) %> <%= nome(visita.getPeritoAsignado()) %>)<% } %></li>
+<% } %>
+</ul>
+
+<h2>Auditoría de avances</h2>
+<ul>
+<% for (AuditoriaEntradasIntervencion<Avance> entrada : (List<AuditoriaEntradasIntervencion<Avance>>) request.getAttribute("auditoriaAvances")) {
+	Avance avance = entrada.getEntidad(); %>
+<li><%= fecha(entrada.getFecha()) %> <%= nome(entrada.getPersonal()) %>: <%= cambio(entrada) %> del
+	<a href="<%= ctx %>/expedientes/expediente/verAvance.htm?avanceId=<%= entrada.getIdEntrada() %>">avance</a>
+	<% if (avance != null) { %>(datos: <%= fecha(avance.getFecha()) %> <%= esc(avance.getImporte()) %>)<% } %></li>
+<% } %>
+</ul>
+</body>
+</html>
