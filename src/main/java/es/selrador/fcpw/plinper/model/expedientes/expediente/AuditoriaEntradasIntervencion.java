@@ -63,7 +63,8 @@ public class AuditoriaEntradasIntervencion<T> implements Serializable {
 	@Column(name = "id_entrada")
 	private Long idEntrada; //Id de la entrada
 
-    @Column(name = "cambios_json")
+    // The JSON snapshot of a visita or avance is longer than the default varchar(255)
+    @Column(name = "cambios_json", columnDefinition = "text")
     private String cambiosJson;
 
     /**

@@ -136,6 +136,10 @@ public class PeritajeControllerTest {
 				+ " join expedientes.visita v on v.avance_id = a.id where v.id = 900001", String.class));
 		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from expedientes.visita where intervencion_id = 900001"
 				+ " and estado = 'PENDIENTE' and fecha >= '2030-01-15'", Integer.class));
+		// Auditoría: a visita cambiada, a próxima creada e o avance creado
+		assertEquals("AVANCE:true,VISITA:false,VISITA:true", jdbc.queryForObject("select string_agg(tipo_entrada || ':' || creacion, ','"
+				+ " order by tipo_entrada, creacion) from expedientes.auditoria_entradas_intervencion where intervencion_id = 900001"
+				+ " and id <> 911001", String.class));
 	}
 
 	@Test
