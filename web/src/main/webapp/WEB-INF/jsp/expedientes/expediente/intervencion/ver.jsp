@@ -36,7 +36,7 @@
 <ul>
 <% for (Avance avance : intervencion.getAvances()) { %>
 <li><a href="<%= ctx %>/expedientes/expediente/verAvance.htm?avanceId=<%= avance.getId() %>"><%= fecha(avance.getFecha()) %></a>
-	<%= esc(avance.getImporte()) %> <%= esc(avance.getDescripcion()) %></li>
+	<%= esc(avance.getImporte()) %> <% pageContext.setAttribute("texto", avance.getDescripcion()); %>${p:xtCode(p:limpiarDescripcion(texto), pageContext.request.contextPath)}</li>
 <% } %>
 </ul>
 
