@@ -19,6 +19,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 import org.apache.commons.lang3.StringUtils;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.servlet.DispatcherServlet;
 import org.springframework.web.util.HtmlUtils;
 
 /**
@@ -28,9 +30,8 @@ import org.springframework.web.util.HtmlUtils;
  */
 public class MenuCabecera {
 
-	private static final EntradaMenuActivaHelper ENTRADA_MENU_ACTIVA_HELPER = new PlinperEntradaMenuActivaHelperImpl();
-
 	private final HttpServletRequest request;
+	private final EntradaMenuActivaHelper entradaMenuActivaHelper;
 	private final Usuario usuario;
 	private final Permisos permisos;
 	/** Un menú por sección, na orde da primeira entrada de cada unha. */
@@ -42,6 +43,10 @@ public class MenuCabecera {
 		HttpSession session = request.getSession(false);
 		this.usuario = session == null ? null : UsuarioSessionManager.getUsuarioActual(session);
 		this.permisos = session == null ? null : PlinperSessionHelper.getPermisos(session);
+		// O bean do contexto do DispatcherServlet (spring-servlet.xml) que reenviou ao JSP
+		WebApplicationContext contexto = (WebApplicationContext) request.getAttribute(DispatcherServlet.WEB_APPLICATION_CONTEXT_ATTRIBUTE);
+		this.entradaMenuActivaHelper = contexto != null ? contexto.getBean(EntradaMenuActivaHelper.class)
+				: new PlinperEntradaMenuActivaHelperImpl();
 	}
 
 	/**
@@ -97,7 +102,7 @@ public class MenuCabecera {
 			url = request.getRequestURI();
 		}
 		url = StringUtils.removeStart(url, request.getContextPath());
-		List<Long> activas = ENTRADA_MENU_ACTIVA_HELPER.obterEntradasActivas(menus.values(), url, request.getParameterMap());
+		List<Long> activas = entradaMenuActivaHelper.obterEntradasActivas(menus.values(), url, request.getParameterMap());
 		// Sen ningunha máis próxima, o recorte ata "" casa con todas: entón non se marca ningunha
 		if (activas == null || (activas.size() == etiquetas.size() && etiquetas.size() > 1)) {
 			return new ArrayList<Long>();
