@@ -27,7 +27,6 @@ import es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitaT
 import es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitasDia;
 import es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitasProximas;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Avance;
-import es.selrador.fcpw.plinper.model.expedientes.expediente.service.helper.AuditoriaIntervencionHelper;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.DocumentoIntervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Expediente;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Fotografia;
@@ -37,6 +36,7 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.dao.DocumentoInterv
 import es.selrador.fcpw.plinper.model.expedientes.expediente.dao.ExpedienteDAO;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.dao.FotografiaDAO;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.dao.VisitaDAO;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.service.helper.AuditoriaIntervencionHelper;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
 import es.selrador.fcpw.plinper.model.expedientes.peritaje.service.custom.ResultadoProcesadoVisita;
 import es.selrador.fcpw.plinper.model.expedientes.peritaje.service.custom.ResultadoProcesadoVisitas;
