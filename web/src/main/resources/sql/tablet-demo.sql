@@ -16,6 +16,12 @@
 -- [15] borrado: filas da issue 15 (antes das da tablet, que as referencian)
 
 -- [16] borrado: filas da issue 16 (antes das da tablet, que as referencian)
+delete from control.gabinete_compra_paquetes where operacion_tpv_id in (select id from control.operacion_tpv where personal_id in (900001, 900002, 916001));
+delete from control.operacion_tpv where personal_id in (900001, 900002, 916001);
+delete from maestras.compra_creditos_configuracion where id = 916001;
+delete from control.personal where id = 916001;
+delete from control.usuario where id = 916001;
+delete from control.permisos where id = 916001;
 
 -- [17] borrado: filas da issue 17 (antes das da tablet, que as referencian)
 
@@ -110,6 +116,16 @@ update expedientes.intervencion set riesgo_id = 900001, val_autos_id = 900001 wh
 -- [15] datos da issue 15
 
 -- [16] datos da issue 16
+-- Prezo dos créditos comprados por TPV: 2 euros o crédito, compra mínima de 50 euros, IVE do 21 %
+insert into maestras.compra_creditos_configuracion (id, euros_credito, compra_minima, tipo_ive) values (916001, 2.00, 50, 21);
+-- O xestor do gabinete (xestor/xestor): administrador con permisos de control, entorno e expedientes
+insert into control.permisos (id, comunicacion, consultor, control, entorno, estadisticas, expedientes, facturacion, movilidad, peritaje, servicios_externos)
+	values (916001, true, false, true, true, false, true, false, false, true, true);
+insert into control.usuario (id, login, password, role, nome, terminos_aceptados, password_caducado)
+	values (916001, 'xestor', md5('xestor{xestor}'), 'ROLE_USUARIO', 'Xestor demo', true, false);
+insert into control.personal (id, administrador, administrativo, alta, invitado, perito, bloqueo_gabinete, especialidad_autos,
+		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar, permisos_id)
+	values (916001, true, false, true, false, true, false, true, true, false, 900001, 916001, 'Xestor demo', 916001);
 
 -- [17] datos da issue 17
 

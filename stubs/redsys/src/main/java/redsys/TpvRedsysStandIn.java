@@ -7,7 +7,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -26,11 +28,14 @@ import javax.crypto.spec.SecretKeySpec;
 import org.apache.commons.io.IOUtils;
 
 /**
- * Stand-in for the Redsys card payment gateway (TPV), for tests only. It takes the signed purchase
+ * Stand-in for the Redsys card payment gateway (TPV), a billing service. It takes the signed purchase
  * request (form fields Ds_SignatureVersion, Ds_MerchantParameters, Ds_Signature) on 127.0.0.1,
- * checks the HMAC_SHA256_V1 signature with the merchant key, and answers with the signed
- * notification (the same three fields, form-encoded). It answers unpaid (Ds_Response 0190,
- * denied) unless the test code has set it paid with setPagado(true).
+ * checks the HMAC_SHA256_V1 signature with the merchant key, posts the signed notification (the same
+ * three fields, form-encoded) to the request's DS_MERCHANT_MERCHANTURL as the gateway does, and
+ * answers the browser with it too. It always answers unpaid (Ds_Response 0190, denied): only a
+ * subclass among the test sources answers paid (pagado()).
+ *
+ * Start: main PORT [MERCHANT_KEY_BASE64] (prints the settings that point the web app at it).
  */
 public class TpvRedsysStandIn implements AutoCloseable {
 
@@ -38,12 +43,31 @@ public class TpvRedsysStandIn implements AutoCloseable {
 
 	private final HttpServer servidor;
 	private final byte[] claveComercio;
-	private volatile boolean pagado;
 	private int autorizacion = 100000;
 
+	/**
+	 * Runs on its own: PORT [MERCHANT_KEY_BASE64]; prints the SQL of the REDSYS_* settings that point
+	 * the web app at it (merchant 999008881, terminal 1, euros).
+	 */
+	public static void main(String[] args) throws IOException {
+		String clave = args.length > 1 ? args[1] : Base64.getEncoder().encodeToString("clave-do-comercio-24-byt".getBytes(StandardCharsets.UTF_8));
+		TpvRedsysStandIn tpv = new TpvRedsysStandIn(Integer.parseInt(args[0]), clave);
+		String[][] axustes = { { "REDSYS_PETICION_URL", tpv.getUrl() }, { "REDSYS_VERSION_FIRMA", "HMAC_SHA256_V1" },
+				{ "REDSYS_MERCHANT_PASSWORD", clave }, { "REDSYS_MERCHANT_NAME", "Gabinete" }, { "REDSYS_MERCHANT_CODE", "999008881" },
+				{ "REDSYS_MERCHANT_TERMINAL", "1" }, { "REDSYS_MERCHANT_CURRENCY", "978" }, { "REDSYS_MERCHANT_TRANSACTION_TYPE", "0" } };
+		for (String[] axuste : axustes) {
+			System.out.println("insert into control.configuracion_modulos (clave, valor) values ('" + axuste[0] + "', '" + axuste[1]
+					+ "') on conflict (clave) do update set valor = excluded.valor;");
+		}
+	}
+
 	public TpvRedsysStandIn(String claveComercioBase64) throws IOException {
+		this(0, claveComercioBase64);
+	}
+
+	public TpvRedsysStandIn(int porto, String claveComercioBase64) throws IOException {
 		this.claveComercio = Base64.getDecoder().decode(claveComercioBase64);
-		servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", porto), 0);
 		servidor.createContext("/sis/realizarPago", this::pagar);
 		servidor.start();
 	}
@@ -52,8 +76,9 @@ public class TpvRedsysStandIn implements AutoCloseable {
 		return "http://127.0.0.1:" + servidor.getAddress().getPort() + "/sis/realizarPago";
 	}
 
-	public void setPagado(boolean pagado) {
-		this.pagado = pagado;
+	/** Outside the test sources the payment is always denied. */
+	protected boolean pagado() {
+		return false;
 	}
 
 	private void pagar(HttpExchange peticion) throws IOException {
@@ -77,13 +102,36 @@ public class TpvRedsysStandIn implements AutoCloseable {
 			notificacion.put("Ds_Order", orden);
 			notificacion.put("Ds_MerchantCode", pedido.path("DS_MERCHANT_MERCHANTCODE").asText());
 			notificacion.put("Ds_Terminal", pedido.path("DS_MERCHANT_TERMINAL").asText());
+			boolean pagado = pagado();
 			notificacion.put("Ds_Response", pagado ? "0000" : "0190");
 			notificacion.put("Ds_AuthorisationCode", pagado ? String.valueOf(++autorizacion) : "");
 			String codificados = Base64.getEncoder().encodeToString(JSON.writeValueAsBytes(notificacion));
-			responder(peticion, 200, "Ds_SignatureVersion=HMAC_SHA256_V1&Ds_MerchantParameters=" + URLEncoder.encode(codificados, "UTF-8")
-					+ "&Ds_Signature=" + URLEncoder.encode(Base64.getUrlEncoder().encodeToString(firmar(orden, codificados)), "UTF-8"));
+			String respuesta = "Ds_SignatureVersion=HMAC_SHA256_V1&Ds_MerchantParameters=" + URLEncoder.encode(codificados, "UTF-8")
+					+ "&Ds_Signature=" + URLEncoder.encode(Base64.getUrlEncoder().encodeToString(firmar(orden, codificados)), "UTF-8");
+			notificar(pedido.path("DS_MERCHANT_MERCHANTURL").asText(""), respuesta);
+			responder(peticion, 200, respuesta);
 		} catch (GeneralSecurityException | RuntimeException e) {
 			responder(peticion, 400, "SIS0051");
+		}
+	}
+
+	/** The gateway's notification to the merchant; a merchant that can't be reached is only told on the console. */
+	private static void notificar(String url, String campos) {
+		if (url.isEmpty()) {
+			return;
+		}
+		try {
+			HttpURLConnection conexion = (HttpURLConnection) new URL(url).openConnection();
+			conexion.setDoOutput(true);
+			conexion.setConnectTimeout(5000);
+			conexion.setReadTimeout(10000);
+			conexion.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			try (OutputStream salida = conexion.getOutputStream()) {
+				salida.write(campos.getBytes(StandardCharsets.UTF_8));
+			}
+			System.out.println("Notificación a " + url + ": HTTP " + conexion.getResponseCode());
+		} catch (IOException e) {
+			System.out.println("Notificación a " + url + " non entregada: " + e);
 		}
 	}
 

@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -29,6 +30,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.hibernate.Hibernate;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.slf4j.Logger;
@@ -161,6 +163,47 @@ public class CompraCreditosTpvService {
 		paquete.setInicioMes(gabinete.getContadorInts());
 		sesion().save(paquete);
 		gabinete.setContadorInts(gabinete.getContadorInts() + operacion.getNumeroCreditos());
+		return paquete;
+	}
+
+	/** La configuración de compra de créditos (la primera fila, como calcularImportes). */
+	public CompraCreditosConfig obtenerConfiguracion() {
+		return (CompraCreditosConfig) sesion().createQuery("from CompraCreditosConfig c order by c.id").setMaxResults(1).uniqueResult();
+	}
+
+	/** Créditos disponibles del gabinete. */
+	public int obtenerCreditos(long gabineteId) {
+		return ((Gabinete) sesion().get(Gabinete.class, gabineteId)).getContadorInts();
+	}
+
+	/** Operaciones de TPV del personal del gabinete, la más reciente primero. */
+	@SuppressWarnings("unchecked")
+	public List<OperacionTpv> listarOperaciones(long gabineteId) {
+		return sesion().createQuery("from OperacionTpv o where o.personal.gabinete.id = :gabinete order by o.id desc")
+				.setParameter("gabinete", gabineteId).list();
+	}
+
+	/** Paquetes comprados por TPV del gabinete, el más reciente primero. */
+	@SuppressWarnings("unchecked")
+	public List<PaqueteIntervenciones> listarPaquetesTpv(long gabineteId) {
+		return sesion().createQuery("from PaqueteIntervenciones p where p.gabinete.id = :gabinete and p.tipo = :tipo order by p.id desc")
+				.setParameter("gabinete", gabineteId).setParameter("tipo", PaqueteIntervenciones.TipoPaquete.TPV).list();
+	}
+
+	/**
+	 * Paquete pagado por TPV del gabinete, con lo que su ticket lee ya cargado; null si no es del
+	 * gabinete o no tiene una operación aceptada.
+	 */
+	public PaqueteIntervenciones obtenerPaqueteTpv(long gabineteId, long paqueteId) {
+		PaqueteIntervenciones paquete = (PaqueteIntervenciones) sesion().get(PaqueteIntervenciones.class, paqueteId);
+		if (paquete == null || paquete.getGabinete() == null || paquete.getGabinete().getId() != gabineteId || paquete.getOperacionTpv() == null
+				|| paquete.getOperacionTpv().getEstado() != EstadoOperacionTpv.ACEPTADA) {
+			return null;
+		}
+		Hibernate.initialize(paquete.getOperacionTpv());
+		if (paquete.getGabinete().getDireccion() != null) {
+			Hibernate.initialize(paquete.getGabinete().getDireccion().getProvincia());
+		}
 		return paquete;
 	}
 

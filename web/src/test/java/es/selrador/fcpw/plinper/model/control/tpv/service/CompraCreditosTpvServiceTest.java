@@ -40,7 +40,7 @@ import org.springframework.transaction.annotation.Transactional;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
-import redsys.TpvRedsysStandIn;
+import redsys.TpvRedsysPagado;
 
 /**
  * W17 (J42): compra de créditos por tarxeta contra o TPV substituto; os créditos só se conceden
@@ -59,7 +59,7 @@ public class CompraCreditosTpvServiceTest {
 	@Autowired
 	private SessionFactory sessionFactory;
 
-	private TpvRedsysStandIn tpv;
+	private TpvRedsysPagado tpv;
 
 	private Gabinete gabinete;
 
@@ -67,7 +67,7 @@ public class CompraCreditosTpvServiceTest {
 
 	@Before
 	public void preparar() throws Exception {
-		tpv = new TpvRedsysStandIn(CLAVE);
+		tpv = new TpvRedsysPagado(CLAVE);
 		Session sesion = sessionFactory.getCurrentSession();
 		String[][] axustes = { { "REDSYS_PETICION_URL", tpv.getUrl() }, { "REDSYS_VERSION_FIRMA", "HMAC_SHA256_V1" },
 				{ "REDSYS_MERCHANT_PASSWORD", CLAVE }, { "REDSYS_MERCHANT_NAME", "Gabinete" }, { "REDSYS_MERCHANT_CODE", "999008881" },
