@@ -1,9 +1,11 @@
 package es.selrador.fcpw.plinper.model.expedientes.expediente.videoperitacion.service;
 
+import es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.ModoVideoperitacion;
 import es.selrador.fcpw.plinper.model.control.creditos.TipoFuncionalidad;
 import es.selrador.fcpw.plinper.model.control.gabinete.service.GabineteService;
 import es.selrador.fcpw.plinper.model.control.gabinete.service.exceptions.SuperadoLimiteIntervencionesException;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
+import es.selrador.fcpw.plinper.model.entorno.sistemateleperitacion.ConfiguracionSistemaTeleperitacion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.videoperitacion.ProveedorTeleperitacion;
@@ -16,6 +18,7 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.videoperitacion.pro
 import java.util.Calendar;
 import java.util.List;
 
+import org.hibernate.Hibernate;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.slf4j.Logger;
@@ -191,6 +194,80 @@ public class SesionVideoperitacionService {
 				+ Math.max(0, bloques.getTarifasNivel2()) * gabineteService.getCreditosFuncionalidad(idGabinete, funcionalidad, 2);
 		gabineteService.consumirCreditos(idGabinete, creditos, intervencion, funcionalidad,
 				"Videoperitacion " + sesionVideoperitacion.getIdentificadorVideoperitacion(), usuario);
+	}
+
+	/**
+	 * Visita del gabinete, con su intervención y el personal del gabinete; null si no existe o es
+	 * de otro gabinete.
+	 */
+	@Transactional(readOnly = true)
+	public Visita getVisitaGabinete(Long idVisita, Long idGabinete) {
+		Visita visita = (Visita) sesion().get(Visita.class, idVisita);
+		if (visita == null || !visita.getIntervencion().getExpediente().getGabinete().getId().equals(idGabinete)) {
+			return null;
+		}
+		Hibernate.initialize(visita.getIntervencion().getExpediente().getGabinete().getPersonal());
+		return visita;
+	}
+
+	/**
+	 * Abre una sesión de videoperitación para la visita con el sistema de teleperitación por
+	 * defecto del gabinete (su cuenta propia o la genérica), invitando al asegurado según el modo.
+	 */
+	public SesionVideoperitacion crearSesion(Long idVisita, Long idGabinete, Long idPersonal, String telefono, ModoVideoperitacion modo)
+			throws VideoperitacionException {
+		Visita visita = getVisitaGabinete(idVisita, idGabinete);
+		ConfiguracionSistemaTeleperitacion configuracion = (ConfiguracionSistemaTeleperitacion) sesion()
+				.createQuery("from ConfiguracionSistemaTeleperitacion c where c.gabinete.id = :idGabinete and c.defecto = true and c.baja = false order by c.id")
+				.setParameter("idGabinete", idGabinete).setMaxResults(1).uniqueResult();
+		if (visita == null || configuracion == null) {
+			throw new VideoperitacionException("El gabinete no tiene un sistema de teleperitación por defecto o la visita no es suya");
+		}
+		SesionVideoperitacion sesionVideoperitacion = new SesionVideoperitacion();
+		sesionVideoperitacion.setConfiguracionSistemaTeleperitacion(configuracion);
+		sesionVideoperitacion.setVisita(visita);
+		sesionVideoperitacion.setProvedor(configuracion.getProveedor());
+		sesionVideoperitacion.setTelefonoEmisor(telefono);
+		sesionVideoperitacion.setEstado(EstadoVideoperitacion.ABIERTA);
+		sesionVideoperitacion.setFechaCreacion(Calendar.getInstance());
+		try {
+			getProveedor(configuracion.getProveedor()).crearSesion(visita.getIntervencion(), sesionVideoperitacion, modo,
+					(Personal) sesion().get(Personal.class, idPersonal));
+		} catch (Exception e) {
+			throw new VideoperitacionException(e);
+		}
+		sesion().save(sesionVideoperitacion);
+		return sesionVideoperitacion;
+	}
+
+	/** URL con la que el perito dado entra como agente en la última sesión de la visita. */
+	public String getUrlAxente(Long idVisita, Long idPersonal) throws VideoperitacionException {
+		SesionVideoperitacion sesionVideoperitacion = getByVisitaId(idVisita);
+		try {
+			return getProveedor(sesionVideoperitacion.getProvedor()).getUrlAxente(sesionVideoperitacion, (Personal) sesion().get(Personal.class, idPersonal));
+		} catch (Exception e) {
+			throw new VideoperitacionException(e);
+		}
+	}
+
+	/** Pasa la última sesión de la visita al perito dado como agente. */
+	public void cambiarAxente(Long idVisita, Long idPersonal) throws VideoperitacionException {
+		SesionVideoperitacion sesionVideoperitacion = getByVisitaId(idVisita);
+		try {
+			getProveedor(sesionVideoperitacion.getProvedor()).cambiarAxente(sesionVideoperitacion, (Personal) sesion().get(Personal.class, idPersonal));
+		} catch (Exception e) {
+			throw new VideoperitacionException(e);
+		}
+	}
+
+	/** Si el proveedor tiene multimedias de la sesión que se facturarían. */
+	@Transactional(readOnly = true)
+	public Boolean existenMultimediasParaFacturar(SesionVideoperitacion sesionVideoperitacion) throws VideoperitacionException {
+		try {
+			return getProveedor(sesionVideoperitacion.getProvedor()).existenMultimediasParaFacturar(sesionVideoperitacion);
+		} catch (Exception e) {
+			throw new VideoperitacionException(e);
+		}
 	}
 
 	static TipoFuncionalidad getFuncionalidad(ProveedorTeleperitacion proveedor) {
