@@ -19,6 +19,10 @@
 delete from control.gabinete_compra_paquetes where operacion_tpv_id in (select id from control.operacion_tpv where personal_id in (900001, 900002, 916001));
 delete from control.operacion_tpv where personal_id in (900001, 900002, 916001);
 delete from maestras.compra_creditos_configuracion where id = 916001;
+delete from expedientes.sesion_videoperitacion where visita_id in (select id from expedientes.visita where intervencion_id in (900001, 900002));
+delete from entorno.sistema_teleperitacion_configuracion where gabinete_id = 900001;
+delete from control.gabinete_consumo_paquetes where gabinete_id = 900001;
+delete from control.tarifa_funcionalidad_gabinete where id = 916001;
 delete from control.personal where id = 916001;
 delete from control.usuario where id = 916001;
 delete from control.permisos where id = 916001;
@@ -118,6 +122,9 @@ update expedientes.intervencion set riesgo_id = 900001, val_autos_id = 900001 wh
 -- [16] datos da issue 16
 -- Prezo dos créditos comprados por TPV: 2 euros o crédito, compra mínima de 50 euros, IVE do 21 %
 insert into maestras.compra_creditos_configuracion (id, euros_credito, compra_minima, tipo_ive) values (916001, 2.00, 50, 21);
+-- A videoperitación realizada custa 1 crédito ao gabinete demo (que non ten ningún)
+insert into control.tarifa_funcionalidad_gabinete (id, concepto, creditos, creditos_nivel_2, desactivada, tipo, gabinete_id)
+	values (916001, 'Videoperitación', 1, 0, false, 'VIDEOPERITACION', 900001);
 -- O xestor do gabinete (xestor/xestor): administrador con permisos de control, entorno e expedientes
 insert into control.permisos (id, comunicacion, consultor, control, entorno, estadisticas, expedientes, facturacion, movilidad, peritaje, servicios_externos)
 	values (916001, true, false, true, true, false, true, false, false, true, true);

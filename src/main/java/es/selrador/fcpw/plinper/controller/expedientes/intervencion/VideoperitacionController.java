@@ -55,7 +55,7 @@ public class VideoperitacionController {
 		model.addAttribute("sesionVideoperitacion", sesionVideoperitacion);
 		if (sesionVideoperitacion != null && !model.containsAttribute("error")) {
 			try {
-				model.addAttribute("multimediasParaFacturar", sesionVideoperitacionService.existenMultimediasParaFacturar(sesionVideoperitacion));
+				model.addAttribute("multimediasParaFacturar", sesionVideoperitacionService.existenMultimediasParaFacturar(visitaId));
 			} catch (VideoperitacionException e) {
 				LOG.warn("Non se puido consultar as multimedias da sesion {}", sesionVideoperitacion.getId(), e);
 			}

@@ -260,9 +260,10 @@ public class SesionVideoperitacionService {
 		}
 	}
 
-	/** Si el proveedor tiene multimedias de la sesión que se facturarían. */
+	/** Si el proveedor tiene multimedias de la última sesión de la visita que se facturarían. */
 	@Transactional(readOnly = true)
-	public Boolean existenMultimediasParaFacturar(SesionVideoperitacion sesionVideoperitacion) throws VideoperitacionException {
+	public Boolean existenMultimediasParaFacturar(Long idVisita) throws VideoperitacionException {
+		SesionVideoperitacion sesionVideoperitacion = getByVisitaId(idVisita);
 		try {
 			return getProveedor(sesionVideoperitacion.getProvedor()).existenMultimediasParaFacturar(sesionVideoperitacion);
 		} catch (Exception e) {
