@@ -23,6 +23,27 @@ delete from expedientes.sesion_videoperitacion where visita_id in (select id fro
 delete from entorno.sistema_teleperitacion_configuracion where gabinete_id = 900001;
 delete from control.gabinete_consumo_paquetes where gabinete_id = 900001;
 delete from control.tarifa_funcionalidad_gabinete where id = 916001;
+delete from comunicaciones.comunicacion where tipo_entidad = 'INTERVENCION' and id_entidad = 916001;
+delete from expedientes.linea_factura where id = 916001;
+delete from expedientes.impuesto_factura where id = 916001;
+delete from expedientes.factura where id = 916001;
+delete from expedientes.minuta_concepto where minuta_concepto_id = 916001;
+delete from expedientes.minuta where minuta_id = 916001;
+delete from comunicaciones.configuracion_comunicacion where id = 916001;
+delete from expedientes.intervencion_peritos where intervencion_id = 916001;
+delete from expedientes.visita where id = 916001;
+delete from comunicaciones.configuracion_comunicacion_gabinetes where id = 916001;
+update expedientes.intervencion set riesgo_id = null, val_autos_id = null where id = 916001;
+delete from expedientes.valoracion_autos_dano where id = 916001;
+delete from expedientes.valoracion_autos_impacto where id = 916001;
+delete from expedientes.valoracion_autos where id = 916001;
+delete from expedientes.intervencion where id = 916001;
+delete from expedientes.riesgo where id = 916001;
+update expedientes.expediente set asegurado_id = null where id = 916001;
+delete from expedientes.implicado where id = 916001;
+delete from expedientes.expediente where id = 916001;
+delete from maestras.compania where id = 916001;
+delete from maestras.iva where id = 916001;
 delete from control.personal where id = 916001;
 delete from control.usuario where id = 916001;
 delete from control.permisos where id = 916001;
@@ -127,12 +148,55 @@ insert into control.tarifa_funcionalidad_gabinete (id, concepto, creditos, credi
 	values (916001, 'Videoperitación', 1, 0, false, 'VIDEOPERITACION', 900001);
 -- O xestor do gabinete (xestor/xestor): administrador con permisos de control, entorno e expedientes
 insert into control.permisos (id, comunicacion, consultor, control, entorno, estadisticas, expedientes, facturacion, movilidad, peritaje, servicios_externos)
-	values (916001, true, false, true, true, false, true, false, false, true, true);
+	values (916001, true, false, true, true, false, true, true, false, true, true);
 insert into control.usuario (id, login, password, role, nome, terminos_aceptados, password_caducado)
 	values (916001, 'xestor', md5('xestor{xestor}'), 'ROLE_USUARIO', 'Xestor demo', true, false);
 insert into control.personal (id, administrador, administrativo, alta, invitado, perito, bloqueo_gabinete, especialidad_autos,
 		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar, permisos_id)
 	values (916001, true, false, true, false, true, false, true, true, false, 900001, 916001, 'Xestor demo', 916001);
+-- Expediente de Caser DEMO-CASER (autos): o encargo CAS-DEMO coa súa cabeceira de Caser, as
+-- credenciais de Caser do gabinete, o enderezo fiscal do gabinete, e a minuta e a factura da intervención
+insert into comun.provincia (codigo, provincia) values ('916001', 'Provincia demo') on conflict (codigo) do nothing;
+insert into comun.municipio (codigo, municipio, provincia_id) values ('916001', 'Concello demo', '916001') on conflict (codigo) do nothing;
+update control.gabinete set nome = 'Gabinete demo SL', nif = 'B15000001', direccion = 'Rúa do Vilar 1', codigo_postal = '15001',
+	codigo_provincia = '916001', codigo_municipio = '916001' where id = 900001;
+insert into maestras.iva (id, nombre, tipo, valor) values (916001, 'IVA 21 %', 'IVA', 21);
+insert into maestras.compania (id, nombre, habilitada, crear_valoracion, dispone_sgs, ed_confirmado, ed_tiene_modif,
+		modificar_valoracion, recuperar_gtb, recuperar_pdf, recuperar_valoracion, fact_cif, fact_razon_social)
+	values (916001, 'Caser demo', true, false, false, true, 0, false, false, false, false, 'A28000001', 'Caser demo SA');
+insert into expedientes.expediente (id, bloqueado, codigo, ramo, es_compania, gabinete_id, compania_id, codigo_siniestro, descripcion_siniestro)
+	values (916001, false, 'DEMO-CASER', 'AUTOS', true, 900001, 916001, 'SIN-CASER', 'Colisión por alcance');
+update expedientes.expediente set sin_autos_adelantaba = false, sin_autos_cambio_carril = false, sin_autos_mismo_sent_carril_dif = false, sin_autos_circula_plaza_sentido_gir = false, sin_autos_colis_vehic_delante = false, sin_autos_marcha_atras = false, sin_autos_disponia_entra_solar = false, sin_autos_entra_aparc = false, sin_autos_entra_solar = false, sin_autos_entra_plaza_sentido_gir = false, sin_autos_parado = false, sin_autos_giro_der = false, sin_autos_giro_izq = false, sin_autos_entra_estac = false, sin_autos_invasion_sentido_inv = false, sin_autos_no_resp_preferencia = false, sin_autos_salia_aparc = false, sin_autos_salia_estac = false, sin_autos_cruce_venia_der = false
+	where id = 916001;
+insert into expedientes.implicado (id, expediente_id, razon_social, dan_mat, dan_per) values (916001, 916001, 'Asegurado Caser', true, false);
+update expedientes.expediente set asegurado_id = 916001 where id = 916001;
+insert into expedientes.intervencion (id, codigo_intervencion, tipo, expediente_id, hayhoraprimercontacto, notificado,
+		hay_hora_encargo, liquidada, usa_ws, protocolo_comunicacion, id_externo)
+	values (916001, 'DEMO-CASER-1', 'VALORACION_DANOS', 916001, false, false, false, false, false, 'CASER', 'CAS-DEMO');
+insert into expedientes.riesgo (id, implicado_id, tipo, enlugar, matricula) values (916001, 916001, 'AUTO', true, '9161-CSR');
+insert into expedientes.valoracion_autos (id, intervencion_id, hay_hora_peritacion, mostrar_compromiso_pago_informe,
+		aplicar_franquicia_impacto, pt_valor_venal) values (916001, 916001, false, true, false, 6000.00);
+insert into expedientes.valoracion_autos_impacto (id, valoracion_id, descripcion_danos) values (916001, 916001, 'Trasera');
+insert into expedientes.valoracion_autos_dano (id, impacto_id, descripcion, importe, no_principal) values (916001, 916001, 'Paragolpes', 350.00, false);
+update expedientes.intervencion set riesgo_id = 916001, val_autos_id = 916001 where id = 916001;
+update expedientes.valoracion_autos_dano set operacion = 'SUSTITUCION', total = 420.00, tiempo = 1.5 where id = 916001;
+insert into expedientes.intervencion_peritos (id, intervencion_id, personal_id, responsable, leida) values (916001, 916001, 916001, true, true);
+insert into expedientes.visita (id, destino, direccion, estado, fecha, ficticia, nueva, hora_fijada, intervencion_id, pto_asignado)
+	values (916001, 'EN_LOCAL', 'Rúa do Vilar 1', 'REALIZADA', current_date - 1 + time '10:00', false, false, true, 916001, 916001);
+insert into comunicaciones.configuracion_comunicacion (id, protocolo, id_externo, caser_compania, caser_ramo, caser_ano, caser_idexpediente, caser_idinterviniente)
+	values (916001, 'CASER', 'CAS-DEMO', '0001', '11', '2026', '916001', '42');
+insert into comunicaciones.configuracion_comunicacion_gabinetes (id, gabinete_id, protocolo, id_externo, usuario_externa, password_externa)
+	values (916001, 900001, 'CASER', 'COLAB-916', 'gab-caser', 'clave-caser');
+insert into expedientes.minuta (minuta_id, intervencion_id, principal, incluir_firma, fecha, numero, importe_valoracion, tipo_impuesto1_id, porcentaje_impuesto1,
+		base_imponible1, total_impuesto1, total_bases, total_impuestos, importe_total)
+	values (916001, 916001, true, true, current_date, 'M-916001', 350.00, 916001, 21, 100.00, 21.00, 100.00, 21.00, 121.00);
+insert into expedientes.minuta_concepto (minuta_concepto_id, minuta_id, descripcion, facturable, manual, unidades, importe_unitario, importe)
+	values (916001, 916001, 'Honorarios de peritación', true, true, 1, 100.00, 100.00);
+insert into expedientes.factura (id, numero_factura, incluir_firma, fecha_emision, gabinete_id, gabinete_emisor_id, compania_id, total_base_imponible, total_impuestos, total_factura)
+	values (916001, 'F-916001', true, current_date, 900001, 900001, 916001, 100.00, 21.00, 121.00);
+insert into expedientes.impuesto_factura (id, factura_id, iva_id, base_imponible, porcentaje_impuesto, importe_impuesto) values (916001, 916001, 916001, 100.00, 21, 21.00);
+insert into expedientes.linea_factura (id, factura_id, intervencion_id, descripcion, unidades, importe_unitario, base_imponible, porcentaje_impuesto, iva_id)
+	values (916001, 916001, 916001, 'Honorarios de peritación', 1, 100.00, 100.00, 21, 916001);
 
 -- [17] datos da issue 17
 

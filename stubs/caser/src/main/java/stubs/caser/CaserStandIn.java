@@ -117,9 +117,13 @@ public class CaserStandIn implements AutoCloseable {
 		if (token == null || !tokens.contains(token.getTextContent().trim())) {
 			return erro(tipo, "TOKEN", "Sesión no válida");
 		}
-		for (String obrigatorio : new String[] { "compannia", "ramo", "anno", "expediente", "interviniente" }) {
+		// The report and documentation messages name these fields idCompania, idRamo, idAnnio, idExpediente, idInterviniente
+		String[] outros = { "idCompania", "idRamo", "idAnnio", "idExpediente", "idInterviniente" };
+		String[] obrigatorios = { "compannia", "ramo", "anno", "expediente", "interviniente" };
+		for (int i = 0; i < obrigatorios.length; i++) {
+			String obrigatorio = campos.containsKey(obrigatorios[i]) ? obrigatorios[i] : outros[i];
 			if (!campos.containsKey(obrigatorio) || campos.get(obrigatorio).isEmpty()) {
-				return erro(tipo, "CAMPO", "Falta " + obrigatorio);
+				return erro(tipo, "CAMPO", "Falta " + obrigatorios[i]);
 			}
 		}
 		recibidas.add(new Mensaxe(tipo, token.getTextContent().trim(), campos));

@@ -156,6 +156,15 @@ public class ComunicacionCaserService {
 		}
 	}
 
+	/**
+	 * Envía a Caser un mensaje ya construido sobre la intervención (estado, primer contacto, visita,
+	 * info, documentación, factura...) y lo anota como comunicación de ese tipo.
+	 */
+	public void enviarMensaje(Long idIntervencion, MensajeCaser mensaje, TipoComunicacion tipo, Gabinete gabinete) throws ComunicacionCaserException {
+		Intervencion intervencion = recuperarIntervencion(idIntervencion);
+		enviar(mensaje, intervencion.getIdExterno(), gabinete, tipo, intervencion.getId());
+	}
+
 	private Intervencion recuperarIntervencion(Long idIntervencion) throws ComunicacionCaserException {
 		Intervencion intervencion = (Intervencion) sesion().get(Intervencion.class, idIntervencion);
 		if (intervencion == null) {
