@@ -22,13 +22,15 @@
 <%-- Accións: unha ligazón por liña (informes, valoracións, videoperitación, correo, edición...) --%>
 <ul id="acciones">
 <li><a href="<%= ctx %>/expedientes/expediente/intervencion/buscar.htm">Buscar intervenciones</a></li>
+<li><a href="<%= ctx %>/expedientes/comunicacion/caser/intervencion.htm?intervencionId=<%= id %>">Comunicación con Caser</a></li>
 </ul>
 
 <h2>Visitas</h2>
 <ul>
 <% for (Visita visita : intervencion.getVisitas()) { %>
 <li><a href="<%= ctx %>/expedientes/expediente/verVisita.htm?visitaId=<%= visita.getId() %>"><%= fecha(visita.getFecha()) %></a>
-	<%= esc(visita.getEstado()) %> <%= nome(visita.getPeritoAsignado()) %></li>
+	<%= esc(visita.getEstado()) %> <%= nome(visita.getPeritoAsignado()) %>
+	<a href="<%= ctx %>/expedientes/intervencion/videoperitacion/visita.htm?visitaId=<%= visita.getId() %>">Videoperitación</a></li>
 <% } %>
 </ul>
 
