@@ -12,6 +12,13 @@
 -- [13] borrado: filas da issue 13 (antes das da tablet, que as referencian)
 
 -- [14] borrado: filas da issue 14 (antes das da tablet, que as referencian)
+delete from expedientes.importacion_pdf_pendiente where gabinete_id = 900001;
+with e as (delete from expedientes.encargo where gabinete_id = 900001 or compania_id = 914001 returning detalles_id)
+	delete from expedientes.detalleencargo where id in (select detalles_id from e);
+delete from entorno.configuracioncompania where id = 914001;
+delete from maestras.compania where id = 914001;
+delete from control.personal where id = 914001;
+delete from control.usuario where id = 914001;
 
 -- [15] borrado: filas da issue 15 (antes das da tablet, que as referencian)
 
@@ -106,6 +113,19 @@ update expedientes.intervencion set riesgo_id = 900001, val_autos_id = 900001 wh
 -- [13] datos da issue 13
 
 -- [14] datos da issue 14
+-- Encargos que chegan: a compañía "Caser demo" le os PDF de autos con CaserAutoParser e ten os encargos
+-- de diversos na web (a pasarela FIATC, co usuario perito/boa no portal); gestor/gestor administra as maestras
+insert into maestras.compania (id, nombre, habilitada, crear_valoracion, dispone_sgs, ed_confirmado, ed_tiene_modif,
+		modificar_valoracion, recuperar_gtb, recuperar_pdf, recuperar_valoracion, nomeclaseparserpdfautos, nomeclasepasareladiversos)
+	values (914001, 'Caser demo', true, false, false, true, 0, false, false, false, false, 'CaserAutoParser', 'PasarelaFiatc');
+insert into entorno.configuracioncompania (id, gabinete_id, compania_id, importarencargosautosweb, importarencargosdiversosweb,
+		importarencargosprotocolo, revisarcontrasinalautos, revisarcontrasinaldiversos, usuariodiversos, contrasinaldiversos, intentosdiversos)
+	values (914001, 900001, 914001, false, true, false, false, false, 'perito', 'boa', 0);
+insert into control.usuario (id, login, password, role, nome, terminos_aceptados, password_caducado)
+	values (914001, 'gestor', md5('gestor{gestor}'), 'ROLE_ADMINISTRADOR', 'Xestor demo', true, false);
+insert into control.personal (id, administrador, administrativo, alta, invitado, perito, bloqueo_gabinete, especialidad_autos,
+		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar)
+	values (914001, true, false, true, false, false, false, false, false, false, 900001, 914001, 'Xestor demo');
 
 -- [15] datos da issue 15
 

@@ -3,14 +3,17 @@ package es.selrador.fcpw.plinper.model.expedientes.importacionpdf.service;
 import es.selrador.fcpw.plinper.model.comun.documento.service.DocumentoHelper;
 import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenado;
 import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenadoUtils;
+import es.selrador.fcpw.plinper.model.comun.repositorio.RepositorioFicheros;
 import es.selrador.fcpw.plinper.model.control.creditos.TipoFuncionalidad;
 import es.selrador.fcpw.plinper.model.control.gabinete.service.GabineteService;
 import es.selrador.fcpw.plinper.model.control.gabinete.service.exceptions.SuperadoLimiteIntervencionesException;
+import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.Encargo;
 import es.selrador.fcpw.plinper.model.expedientes.importacionpdf.ImportacionPdfPendiente;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Calendar;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
@@ -40,6 +43,23 @@ public class ImportacionPdfPendienteService {
 	public List<ImportacionPdfPendiente> listarPrimeros(int maximo) {
 		return sessionFactory.getCurrentSession().createQuery("from ImportacionPdfPendiente p order by p.fecha, p.id")
 				.setMaxResults(maximo).list();
+	}
+
+	/**
+	 * Garda o PDF subido no repositorio actual e déixao pendente do OCR (EncargosOCRJob) co nome do
+	 * ficheiro subido, que é o que o OCR coñece.
+	 */
+	public ImportacionPdfPendiente encolar(Long idPersonal, String nombreFichero, InputStream pdf) throws IOException {
+		Personal personal = (Personal) sessionFactory.getCurrentSession().get(Personal.class, idPersonal);
+		RepositorioFicheros repositorio = (RepositorioFicheros) sessionFactory.getCurrentSession()
+				.createQuery("from RepositorioFicheros r where r.actual = true order by r.id desc").setMaxResults(1).uniqueResult();
+		ImportacionPdfPendiente pendiente = new ImportacionPdfPendiente(personal, personal.getGabinete(), nombreFichero, nombreFichero,
+				Calendar.getInstance());
+		pendiente.setRepositorioFicheros(repositorio);
+		pendiente.setPathFichero(DocumentoHelper.getPathCompletoEncargoPdf(personal.getGabinete().getId()));
+		FicheroAlmacenadoUtils.escribir(pdf, new FicheroAlmacenado(repositorio, pendiente.getPathFichero()));
+		sessionFactory.getCurrentSession().save(pendiente);
+		return pendiente;
 	}
 
 	public void eliminar(Long id) {

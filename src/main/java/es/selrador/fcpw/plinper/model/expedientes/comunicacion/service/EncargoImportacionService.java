@@ -1,0 +1,153 @@
+package es.selrador.fcpw.plinper.model.expedientes.comunicacion.service;
+
+import es.selrador.fcpw.nucleo.util.controller.ConfiguracionHelper;
+import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
+import es.selrador.fcpw.plinper.model.entorno.configuracioncompania.ConfiguracionCompania;
+import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.Encargo;
+import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.EstadoEncargo;
+import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.TipoEncargo;
+import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.dao.EncargoDAO;
+import es.selrador.fcpw.plinper.model.expedientes.comunicacion.pasarela.PasarelaCompanhia;
+import es.selrador.fcpw.plinper.model.expedientes.comunicacion.service.exception.CompaniaDeshabilitadaException;
+import es.selrador.fcpw.plinper.model.expedientes.comunicacion.service.exception.EncargoRexeitadoException;
+import es.selrador.fcpw.plinper.model.expedientes.comunicacion.service.exception.EncargoYaImportadoException;
+import es.selrador.fcpw.plinper.model.expedientes.comunicacion.service.helper.ComunicationHelper;
+import es.selrador.fcpw.plinper.model.maestras.compania.Compania;
+import es.selrador.fcpw.util.Parella;
+
+import java.util.Calendar;
+import java.util.List;
+
+import javax.servlet.http.HttpServletResponse;
+
+import org.hibernate.SessionFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+
+/**
+ * Encargos que chegan das compañías (webs ou PDF): detalles e ficha na web da compañía, importación
+ * (o encargo queda gardado como IMPORTADO e sae da lista lida das webs) e rexeitamento.
+ */
+@Service
+@Transactional(rollbackFor = Exception.class)
+public class EncargoImportacionService {
+
+	private static final String PAQUETE_PASARELAS = PasarelaCompanhia.class.getPackage().getName() + ".";
+
+	@Autowired
+	private SessionFactory sessionFactory;
+
+	@Autowired
+	private ConfiguracionHelper configuracionHelper;
+
+	@Autowired
+	private EncargoDAO encargoDAO;
+
+	@Autowired
+	private EncargoWebHelper encargoWebHelper;
+
+	/**
+	 * Configuración da compañía do gabinete; null se non é dese gabinete.
+	 */
+	@Transactional(readOnly = true)
+	public ConfiguracionCompania getConfiguracion(Long idGabinete, Long idConfiguracion) {
+		return (ConfiguracionCompania) sessionFactory.getCurrentSession()
+				.createQuery("select c from ConfiguracionCompania c join fetch c.compania where c.id = :id and c.gabinete.id = :gabinete")
+				.setParameter("id", idConfiguracion).setParameter("gabinete", idGabinete).uniqueResult();
+	}
+
+	/**
+	 * Entra na web da compañía e completa o encargo cos seus detalles.
+	 */
+	@Transactional(readOnly = true)
+	public Encargo obterDetalles(ConfiguracionCompania configuracion, Encargo encargo) throws Exception {
+		boolean autos = encargo.getTipoEncargo() == TipoEncargo.AUTOS;
+		return pasarela(configuracion, encargo.getTipoEncargo()).obterDetallesEncargo(encargo,
+				autos ? configuracion.getUsuarioAutos() : configuracion.getUsuarioDiversos(),
+				autos ? configuracion.getContrasinalAutos() : configuracion.getContrasinalDiversos(), configuracion.getCif());
+	}
+
+	/**
+	 * A ficha do encargo que a pasarela da compañía dá (null se non ten).
+	 */
+	@Transactional(readOnly = true)
+	public List<Parella<String, String>> fichaEncargo(ConfiguracionCompania configuracion, Encargo encargo,
+			HttpServletResponse resposta) throws Exception {
+		boolean autos = encargo.getTipoEncargo() == TipoEncargo.AUTOS;
+		return pasarela(configuracion, encargo.getTipoEncargo()).fichaEncargoWebCompania(encargo, resposta,
+				autos ? configuracion.getUsuarioAutos() : configuracion.getUsuarioDiversos(),
+				autos ? configuracion.getContrasinalAutos() : configuracion.getContrasinalDiversos(), configuracion.getCif());
+	}
+
+	private PasarelaCompanhia pasarela(ConfiguracionCompania configuracion, TipoEncargo tipo) throws Exception {
+		Compania compania = configuracion.getCompania();
+		String nomeClase = tipo == TipoEncargo.AUTOS ? compania.getNomeClasePasarelaAutos() : compania.getNomeClasePasarelaDiversos();
+		PasarelaCompanhia pasarela = Class.forName(PAQUETE_PASARELAS + nomeClase).asSubclass(PasarelaCompanhia.class).newInstance();
+		pasarela.setCompania(compania);
+		pasarela.setConfiguracionHelper(configuracionHelper);
+		pasarela.inicializarURLs();
+		return pasarela;
+	}
+
+	/**
+	 * Garda o encargo como IMPORTADO para o gabinete e quítao da lista lida das webs.
+	 */
+	public Encargo importar(Long idGabinete, Encargo encargo)
+			throws CompaniaDeshabilitadaException, EncargoYaImportadoException, EncargoRexeitadoException {
+		Compania compania = (Compania) sessionFactory.getCurrentSession().get(Compania.class, encargo.getCompania().getId());
+		if (!compania.getHabilitada()) {
+			throw new CompaniaDeshabilitadaException(compania.getId(), compania.getNombre());
+		}
+		comprobarNovo(encargo);
+		encargo.setEstadoEncargo(EstadoEncargo.IMPORTADO);
+		encargo.setDataImportacion(Calendar.getInstance());
+		gardar(idGabinete, compania, encargo);
+		return encargo;
+	}
+
+	/**
+	 * Garda o encargo como REXEITADO e quítao da lista lida das webs.
+	 */
+	public void rexeitar(Long idGabinete, Encargo encargo) throws EncargoYaImportadoException, EncargoRexeitadoException {
+		comprobarNovo(encargo);
+		encargo.setEstadoEncargo(EstadoEncargo.REXEITADO);
+		encargo.setDataRexeitado(Calendar.getInstance());
+		gardar(idGabinete, (Compania) sessionFactory.getCurrentSession().get(Compania.class, encargo.getCompania().getId()), encargo);
+	}
+
+	/**
+	 * Desfai unha importación (o expediente non se puido crear): borra o encargo gardado como IMPORTADO.
+	 */
+	public void desfacerImportacion(Encargo encargo) {
+		ComunicationHelper.borrarEncargoPersistido(encargoDAO, encargo.getCompania().getId(), encargo.getCodigoEncargo(),
+				encargo.getNumeroSinistro());
+	}
+
+	private void comprobarNovo(Encargo encargo) throws EncargoYaImportadoException, EncargoRexeitadoException {
+		Encargo gardado = encargoDAO.findByCodigo(encargo.getCompania().getId(), encargo.getCodigoEncargo(), encargo.getNumeroSinistro());
+		if (gardado != null && gardado.getEstadoEncargo() == EstadoEncargo.IMPORTADO) {
+			throw new EncargoYaImportadoException(encargo.getCompania().getId(), encargo.getCodigoEncargo(), encargo.getNumeroSinistro());
+		}
+		if (gardado != null && gardado.getEstadoEncargo() == EstadoEncargo.REXEITADO) {
+			throw new EncargoRexeitadoException(encargo.getCompania().getId(), encargo.getCodigoEncargo(), encargo.getNumeroSinistro());
+		}
+	}
+
+	private void gardar(Long idGabinete, Compania compania, Encargo encargo) {
+		// O encargo vén da lista serializada ou da sesión: as súas relacións enlázanse coas da base de datos
+		encargo.setId(null);
+		encargo.setCompania(compania);
+		encargo.setGabinete((Gabinete) sessionFactory.getCurrentSession().load(Gabinete.class, idGabinete));
+		encargo.setRepositorio(null);
+		if (encargo.getDetallesEncargo() != null) {
+			encargo.getDetallesEncargo().setId(null);
+		}
+		sessionFactory.getCurrentSession().save(encargo);
+		if (encargo.getConfiguracionCompaniaId() != null) {
+			encargoWebHelper.borrarEncargo(idGabinete, encargo.getConfiguracionCompaniaId(), encargo.getTipoEncargo(),
+					encargo.getCodigoEncargo(), encargo.getNumeroSinistro());
+		}
+	}
+
+}
