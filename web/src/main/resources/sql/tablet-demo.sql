@@ -19,6 +19,11 @@ delete from entorno.configuracioncompania where id = 914001;
 delete from maestras.compania where id = 914001;
 delete from control.personal where id = 914001;
 delete from control.usuario where id = 914001;
+delete from maestras.taller where codigo_provincia = '914' or nombre in ('Talleres Lugo', 'Taller Viveiro', 'Taller Nenures');
+delete from comun.localidad_cp where id in (914001, 914002);
+delete from comun.localidad where codigo in ('914028001', '914066001');
+delete from comun.municipio where codigo in ('914028', '914066');
+delete from comun.provincia where codigo = '914';
 
 -- [15] borrado: filas da issue 15 (antes das da tablet, que as referencian)
 
@@ -126,6 +131,11 @@ insert into control.usuario (id, login, password, role, nome, terminos_aceptados
 insert into control.personal (id, administrador, administrativo, alta, invitado, perito, bloqueo_gabinete, especialidad_autos,
 		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar)
 	values (914001, true, false, true, false, false, false, false, false, false, 900001, 914001, 'Xestor demo');
+-- Topónimos dos enderezos do Excel de talleres de mostra (web/src/test/resources/maestras/talleres.xlsx)
+insert into comun.provincia (codigo, provincia) values ('914', 'LUGO');
+insert into comun.municipio (codigo, municipio, provincia_id) values ('914028', 'LUGO', '914'), ('914066', 'VIVEIRO', '914');
+insert into comun.localidad (codigo, localidad, municipio_id) values ('914028001', 'LUGO', '914028'), ('914066001', 'VIVEIRO', '914066');
+insert into comun.localidad_cp (id, cp, localidad_id) values (914001, '27001', '914028001'), (914002, '27850', '914066001');
 
 -- [15] datos da issue 15
 
