@@ -15,6 +15,19 @@
 delete from expedientes.importacion_pdf_pendiente where gabinete_id = 900001;
 with e as (delete from expedientes.encargo where gabinete_id = 900001 or compania_id = 914001 returning detalles_id)
 	delete from expedientes.detalleencargo where id in (select detalles_id from e);
+-- os expedientes dos encargos importados de Caser demo
+update expedientes.expediente set asegurado_id = null where compania_id = 914001;
+update expedientes.intervencion set riesgo_id = null, val_autos_id = null, estado_actual_id = null where id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
+delete from expedientes.visita where intervencion_id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
+delete from expedientes.intervencion_peritos where intervencion_id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
+delete from expedientes.intervencion_administrativo where intervencion_id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
+delete from expedientes.estado_intervencion where intervencion_id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
+delete from expedientes.valoracion_autos where intervencion_id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
+delete from expedientes.intervencion where id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
+delete from expedientes.riesgo where implicado_id in (select id from expedientes.implicado where expediente_id in
+	(select id from expedientes.expediente where compania_id = 914001));
+delete from expedientes.implicado where expediente_id in (select id from expedientes.expediente where compania_id = 914001);
+delete from expedientes.expediente where compania_id = 914001;
 delete from entorno.configuracioncompania where id = 914001;
 delete from maestras.compania where id = 914001;
 delete from control.personal where id = 914001;

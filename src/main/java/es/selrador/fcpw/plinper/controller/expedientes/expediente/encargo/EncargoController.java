@@ -238,8 +238,16 @@ public class EncargoController {
 			modelMap.addAttribute("mensaje", "El encargo " + encargo.getCodigoEncargo() + " ya fue importado o rechazado");
 			return "expedientes/comunicacion/encargoImportado";
 		}
-		modelMap.addAttribute("encargo", encargo);
-		modelMap.addAttribute("mensaje", "Encargo " + encargo.getCodigoEncargo() + " importado");
+		try {
+			Expediente expediente = encargoImportacionService.crearExpediente(encargo.getId(), PlinperSessionHelper.getPersonalId(session));
+			modelMap.addAttribute("expediente", expediente.getId());
+			modelMap.addAttribute("codigoExpediente", expediente.getCodigo());
+			modelMap.addAttribute("mensaje", "Encargo " + encargo.getCodigoEncargo() + " importado");
+		} catch (Exception e) {
+			LOG.warn("Non se creou o expediente do encargo {}", encargo.getCodigoEncargo(), e);
+			encargoImportacionService.desfacerImportacion(encargo);
+			modelMap.addAttribute("mensaje", "No se pudo crear el expediente del encargo " + encargo.getCodigoEncargo());
+		}
 		return "expedientes/comunicacion/encargoImportado";
 	}
 

@@ -1,17 +1,28 @@
 package es.selrador.fcpw.plinper.model.expedientes.comunicacion.service;
 
 import es.selrador.fcpw.nucleo.util.controller.ConfiguracionHelper;
+import es.selrador.fcpw.plinper.controller.expedientes.expediente.form.ExpedienteNuevoForm;
+import es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.TipoObjetoPerita;
 import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
+import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.entorno.configuracioncompania.ConfiguracionCompania;
+import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.DetallesEncargo;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.Encargo;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.EstadoEncargo;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.TipoEncargo;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.dao.EncargoDAO;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.pasarela.PasarelaCompanhia;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.service.exception.CompaniaDeshabilitadaException;
+import es.selrador.fcpw.plinper.model.expedientes.comunicacion.service.exception.EncargoNoEsImportadoException;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.service.exception.EncargoRexeitadoException;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.service.exception.EncargoYaImportadoException;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.service.helper.ComunicationHelper;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Expediente;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Implicado;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Riesgo;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.TipoIntervencion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.service.ExpedienteService;
 import es.selrador.fcpw.plinper.model.maestras.compania.Compania;
 import es.selrador.fcpw.util.Parella;
 
@@ -20,6 +31,7 @@ import java.util.List;
 
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang3.StringUtils;
 import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -46,6 +58,9 @@ public class EncargoImportacionService {
 
 	@Autowired
 	private EncargoWebHelper encargoWebHelper;
+
+	@Autowired
+	private ExpedienteService expedienteService;
 
 	/**
 	 * Configuración da compañía do gabinete; null se non é dese gabinete.
@@ -114,6 +129,47 @@ public class EncargoImportacionService {
 		encargo.setEstadoEncargo(EstadoEncargo.REXEITADO);
 		encargo.setDataRexeitado(Calendar.getInstance());
 		gardar(idGabinete, (Compania) sessionFactory.getCurrentSession().get(Compania.class, encargo.getCompania().getId()), encargo);
+	}
+
+	/**
+	 * Crea o expediente dun encargo gardado como IMPORTADO polo camiño da creación do servizo web XML
+	 * (ExpedienteNuevoForm): de compañía, co siniestro, o encargo e, se os trae, o asegurado e o
+	 * vehículo que se perita.
+	 */
+	public Expediente crearExpediente(Long idEncargo, Long idPersonal) throws EncargoNoEsImportadoException {
+		Encargo encargo = (Encargo) sessionFactory.getCurrentSession().get(Encargo.class, idEncargo);
+		if (encargo == null || encargo.getEstadoEncargo() != EstadoEncargo.IMPORTADO) {
+			throw new EncargoNoEsImportadoException(idEncargo);
+		}
+		ExpedienteNuevoForm form = new ExpedienteNuevoForm();
+		Expediente expediente = form.getModel();
+		expediente.setRamo(encargo.getTipoEncargo() == TipoEncargo.AUTOS ? Expediente.Ramo.AUTOS : Expediente.Ramo.DIVERSOS);
+		expediente.setEsCompania(true);
+		expediente.setCompania(encargo.getCompania());
+		expediente.getSiniestro().setCodigo(encargo.getNumeroSinistro());
+		Intervencion intervencion = form.getIntervencion();
+		intervencion.setTipo(encargo.getTipoIntervencion() != null ? encargo.getTipoIntervencion() : TipoIntervencion.VALORACION_DANOS);
+		intervencion.setCodigoEncargo(encargo.getCodigoEncargo());
+		intervencion.setObservaciones(StringUtils.defaultIfBlank(encargo.getObservacionsTipoEncargo(), encargo.getDescricion()));
+		form.setFechaEncargo(encargo.getDataEncargo());
+		Implicado asegurado = expediente.getAsegurado();
+		DetallesEncargo detalles = encargo.getDetallesEncargo();
+		if (detalles != null) {
+			expediente.getSiniestro().setFecha(detalles.getDataSinistro());
+			if (StringUtils.isNotBlank(detalles.getNomeAsegurado())) {
+				form.setCubrirAsegurado(true);
+				asegurado.setRazonSocial(detalles.getNomeAsegurado());
+				asegurado.getContacto().setTelefono(detalles.getTelefonoAsegurado());
+			}
+		}
+		if (encargo.getTipoEncargo() == TipoEncargo.AUTOS && StringUtils.isNotBlank(encargo.getMatricula())) {
+			form.setCubrirAsegurado(true);
+			asegurado.getRiesgo().setTipo(Riesgo.Tipo.AUTO);
+			asegurado.getRiesgo().setMatricula(encargo.getMatricula());
+			form.setTipoObjetoPerita(TipoObjetoPerita.RIESGO);
+			form.setRiesgoQueSePerita(0);
+		}
+		return expedienteService.crearExpediente(form, (Personal) sessionFactory.getCurrentSession().get(Personal.class, idPersonal));
 	}
 
 	/**

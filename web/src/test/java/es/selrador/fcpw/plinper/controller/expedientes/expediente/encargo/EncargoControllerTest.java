@@ -182,6 +182,10 @@ public class EncargoControllerTest {
 		lerWeb("W-1", "W-2");
 		pedir(encargo(post("/expedientes/comunicacion/importarEncargo.htm"), "W-1"));
 		assertEquals("IMPORTADO", estado("W-1"));
+		assertEquals("DIVERSOS/W-1/ABIERTA", jdbc.queryForObject("select e.ramo || '/' || i.codigo_encargo || '/' || s.estado"
+				+ " from expedientes.expediente e join expedientes.intervencion i on i.expediente_id = e.id"
+				+ " join expedientes.estado_intervencion s on s.id = i.estado_actual_id"
+				+ " where e.compania_id = 914001 and e.gabinete_id = 900001 and e.codigo_siniestro = 'SIN-W-1'", String.class));
 		pedir(encargo(post("/expedientes/comunicacion/rexeitarEncargo.htm"), "W-2"));
 		assertEquals("REXEITADO", estado("W-2"));
 		assertEquals("{\"numero\":0}", pedir(get("/expedientes/comunicacion/obterNumeroNuevosEncargos.htm")).getResponse().getContentAsString());
@@ -210,6 +214,10 @@ public class EncargoControllerTest {
 		pedir(post("/expedientes/expediente/encargo/crearExpedientePdf.htm").param("companiaId", "914001")
 				.param("codigoEncargo", "CAS-2024-001").param("numeroSinistro", "SIN-CAS-001"));
 		assertEquals("IMPORTADO", estado("CAS-2024-001"));
+		assertEquals("Xoan Pereira Lopez/1234BCD", jdbc.queryForObject("select a.razon_social || '/' || r.matricula"
+				+ " from expedientes.expediente e join expedientes.intervencion i on i.expediente_id = e.id"
+				+ " join expedientes.riesgo r on r.id = i.riesgo_id join expedientes.implicado a on a.id = r.implicado_id"
+				+ " where e.compania_id = 914001 and e.codigo_siniestro = 'SIN-CAS-001'", String.class));
 	}
 
 	@Test
