@@ -12,6 +12,10 @@
 -- [13] borrado: filas da issue 13 (antes das da tablet, que as referencian)
 
 -- [14] borrado: filas da issue 14 (antes das da tablet, que as referencian)
+delete from comun.interviniente_mensaje_interno where personal_id = 914001;
+delete from comun.mensaje_leido_por where personal_id = 914001;
+delete from comun.mensaje_archivado_por where personal_id = 914001;
+delete from control.gabinete_consumo_paquetes where creador_id = 914001;
 delete from expedientes.importacion_pdf_pendiente where gabinete_id = 900001;
 with e as (delete from expedientes.encargo where gabinete_id = 900001 or compania_id = 914001 returning detalles_id)
 	delete from expedientes.detalleencargo where id in (select detalles_id from e);
@@ -132,10 +136,11 @@ update expedientes.intervencion set riesgo_id = 900001, val_autos_id = 900001 wh
 
 -- [14] datos da issue 14
 -- Encargos que chegan: a compañía "Caser demo" le os PDF de autos con CaserAutoParser e ten os encargos
--- de diversos na web (a pasarela FIATC, co usuario perito/boa no portal); gestor/gestor administra as maestras
+-- de diversos na web (a pasarela FIATC, co usuario perito/boa no portal); o OCR recoñécea polo CIF A00914001;
+-- gestor/gestor (administrador, persoal do gabinete demo) importa encargos e maestras
 insert into maestras.compania (id, nombre, habilitada, crear_valoracion, dispone_sgs, ed_confirmado, ed_tiene_modif,
-		modificar_valoracion, recuperar_gtb, recuperar_pdf, recuperar_valoracion, nomeclaseparserpdfautos, nomeclasepasareladiversos)
-	values (914001, 'Caser demo', true, false, false, true, 0, false, false, false, false, 'CaserAutoParser', 'PasarelaFiatc');
+		modificar_valoracion, recuperar_gtb, recuperar_pdf, recuperar_valoracion, nomeclaseparserpdfautos, nomeclasepasareladiversos, df_cif)
+	values (914001, 'Caser demo', true, false, false, true, 0, false, false, false, false, 'CaserAutoParser', 'PasarelaFiatc', 'A00914001');
 insert into entorno.configuracioncompania (id, gabinete_id, compania_id, importarencargosautosweb, importarencargosdiversosweb,
 		importarencargosprotocolo, revisarcontrasinalautos, revisarcontrasinaldiversos, usuariodiversos, contrasinaldiversos, intentosdiversos)
 	values (914001, 900001, 914001, false, true, false, false, false, 'perito', 'boa', 0);

@@ -30,7 +30,7 @@
 						+ "<input type=\"hidden\" name=\"numeroSinistro\" value=\"" + h(e.getNumeroSinistro()) + "\">"; %>
 <tr><td><%= h(e.getCodigoEncargo()) %></td><td><%= h(e.getNumeroSinistro()) %></td>
 <td><%= e.getDataEncargo() != null ? new java.text.SimpleDateFormat("dd/MM/yyyy").format(e.getDataEncargo().getTime()) : "" %></td>
-<td><%= h(e.getDescricion()) %></td>
+<td><%= h(e.getDescricion() != null ? e.getDescricion() : e.getObservacionsTipoEncargo()) %></td>
 <td><form method="get" action="<%= ctx %>/expedientes/comunicacion/verEncargo.htm"><%= campos %><button>Detalle</button></form>
 <form method="post" action="<%= ctx %>/expedientes/comunicacion/importarEncargo.htm"><%= campos %><button>Importar</button></form>
 <form method="post" action="<%= ctx %>/expedientes/comunicacion/rexeitarEncargo.htm"><%= campos %><button>Rechazar</button></form></td></tr>

@@ -17,7 +17,7 @@
 <tr><th>Tipo</th><td><%= e.getTipoEncargo() %></td></tr>
 <tr><th>Siniestro</th><td><%= h(e.getNumeroSinistro()) %></td></tr>
 <tr><th>Fecha</th><td><%= e.getDataEncargo() != null ? new java.text.SimpleDateFormat("dd/MM/yyyy").format(e.getDataEncargo().getTime()) : "" %></td></tr>
-<tr><th>Descripción</th><td><%= h(e.getDescricion()) %></td></tr>
+<tr><th>Descripción</th><td><%= h(e.getDescricion() != null ? e.getDescricion() : e.getObservacionsTipoEncargo()) %></td></tr>
 <tr><th>Matrícula</th><td><%= h(e.getMatricula()) %></td></tr>
 <tr><th>Vehículo</th><td><%= h(e.getModelo()) %></td></tr>
 <tr><th>Taller</th><td><%= h(e.getTaller()) %></td></tr>

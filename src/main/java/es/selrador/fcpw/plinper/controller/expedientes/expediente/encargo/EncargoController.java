@@ -29,6 +29,7 @@ import java.util.List;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -190,7 +191,9 @@ public class EncargoController {
 		}
 		File temporal = File.createTempFile("encargo", ".pdf");
 		try {
-			fichero.transferTo(temporal);
+			try (InputStream pdf = fichero.getInputStream()) {
+				FileUtils.copyInputStreamToFile(pdf, temporal);
+			}
 			List<Encargo> encargos = importarEncargoPdfService.lerPdf(companiaId, ramo, PlinperSessionHelper.getGabinete(session), temporal);
 			if (encargos == null) {
 				modelMap.addAttribute("mensaje", "No se encuentra el lector de PDF " + nomeClase);
