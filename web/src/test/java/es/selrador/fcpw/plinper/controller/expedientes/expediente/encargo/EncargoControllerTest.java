@@ -222,6 +222,7 @@ public class EncargoControllerTest {
 
 	@Test
 	public void pdfSenLectorQuedaPendenteDoOCR() throws Exception {
+		jdbc.update("delete from control.configuracion_modulos where clave = 'WS_OCR'");
 		jdbc.update("insert into control.configuracion_modulos (clave, valor) values ('WS_OCR', 'http://127.0.0.1:1/ocr')");
 		pedir(fileUpload("/expedientes/expediente/encargo/importarPdf.htm")
 				.file(new MockMultipartFile("fichero", "orde-ocr.pdf", "application/pdf", new byte[] { '%', 'P', 'D', 'F' }))
