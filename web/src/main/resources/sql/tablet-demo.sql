@@ -52,6 +52,35 @@ delete from control.gabinete where id = 912001;
 -- [13] borrado: filas da issue 13 (antes das da tablet, que as referencian)
 
 -- [14] borrado: filas da issue 14 (antes das da tablet, que as referencian)
+delete from comun.interviniente_mensaje_interno where personal_id = 914001;
+delete from comun.mensaje_leido_por where personal_id = 914001;
+delete from comun.mensaje_archivado_por where personal_id = 914001;
+delete from control.gabinete_consumo_paquetes where creador_id = 914001;
+delete from expedientes.importacion_pdf_pendiente where gabinete_id = 900001;
+with e as (delete from expedientes.encargo where gabinete_id = 900001 or compania_id = 914001 returning detalles_id)
+	delete from expedientes.detalleencargo where id in (select detalles_id from e);
+-- os expedientes dos encargos importados de Caser demo
+update expedientes.expediente set asegurado_id = null where compania_id = 914001;
+update expedientes.intervencion set riesgo_id = null, val_autos_id = null, estado_actual_id = null where id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
+delete from expedientes.visita where intervencion_id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
+delete from expedientes.intervencion_peritos where intervencion_id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
+delete from expedientes.intervencion_administrativo where intervencion_id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
+delete from expedientes.estado_intervencion where intervencion_id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
+delete from expedientes.valoracion_autos where intervencion_id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
+delete from expedientes.intervencion where id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
+delete from expedientes.riesgo where implicado_id in (select id from expedientes.implicado where expediente_id in
+	(select id from expedientes.expediente where compania_id = 914001));
+delete from expedientes.implicado where expediente_id in (select id from expedientes.expediente where compania_id = 914001);
+delete from expedientes.expediente where compania_id = 914001;
+delete from entorno.configuracioncompania where id = 914001;
+delete from maestras.compania where id = 914001;
+delete from control.personal where id = 914001;
+delete from control.usuario where id = 914001;
+delete from maestras.taller where codigo_provincia = '914' or nombre in ('Talleres Lugo', 'Taller Viveiro', 'Taller Nenures');
+delete from comun.localidad_cp where id in (914001, 914002);
+delete from comun.localidad where codigo in ('914028001', '914066001');
+delete from comun.municipio where codigo in ('914028', '914066');
+delete from comun.provincia where codigo = '914';
 
 -- [15] borrado: filas da issue 15 (antes das da tablet, que as referencian)
 
@@ -226,6 +255,25 @@ update expedientes.intervencion set riesgo_id = 912001 where id = 912001;
 -- [13] datos da issue 13
 
 -- [14] datos da issue 14
+-- Encargos que chegan: a compañía "Caser demo" le os PDF de autos con CaserAutoParser e ten os encargos
+-- de diversos na web (a pasarela FIATC, co usuario perito/boa no portal); o OCR recoñécea polo CIF A00914001;
+-- gestor/gestor (administrador, persoal do gabinete demo) importa encargos e maestras
+insert into maestras.compania (id, nombre, habilitada, crear_valoracion, dispone_sgs, ed_confirmado, ed_tiene_modif,
+		modificar_valoracion, recuperar_gtb, recuperar_pdf, recuperar_valoracion, nomeclaseparserpdfautos, nomeclasepasareladiversos, df_cif)
+	values (914001, 'Caser demo', true, false, false, true, 0, false, false, false, false, 'CaserAutoParser', 'PasarelaFiatc', 'A00914001');
+insert into entorno.configuracioncompania (id, gabinete_id, compania_id, importarencargosautosweb, importarencargosdiversosweb,
+		importarencargosprotocolo, revisarcontrasinalautos, revisarcontrasinaldiversos, usuariodiversos, contrasinaldiversos, intentosdiversos)
+	values (914001, 900001, 914001, false, true, false, false, false, 'perito', 'boa', 0);
+insert into control.usuario (id, login, password, role, nome, terminos_aceptados, password_caducado)
+	values (914001, 'gestor', md5('gestor{gestor}'), 'ROLE_ADMINISTRADOR', 'Xestor demo', true, false);
+insert into control.personal (id, administrador, administrativo, alta, invitado, perito, bloqueo_gabinete, especialidad_autos,
+		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar)
+	values (914001, true, false, true, false, false, false, false, false, false, 900001, 914001, 'Xestor demo');
+-- Topónimos dos enderezos do Excel de talleres de mostra (web/src/test/resources/maestras/talleres.xlsx)
+insert into comun.provincia (codigo, provincia) values ('914', 'LUGO');
+insert into comun.municipio (codigo, municipio, provincia_id) values ('914028', 'LUGO', '914'), ('914066', 'VIVEIRO', '914');
+insert into comun.localidad (codigo, localidad, municipio_id) values ('914028001', 'LUGO', '914028'), ('914066001', 'VIVEIRO', '914066');
+insert into comun.localidad_cp (id, cp, localidad_id) values (914001, '27001', '914028001'), (914002, '27850', '914066001');
 
 -- [15] datos da issue 15
 
