@@ -47,6 +47,16 @@ public class PersonalService {
 	}
 
 	/**
+	 * Personal del gabinete, por nombre a mostrar.
+	 */
+	@SuppressWarnings("unchecked")
+	public List<Personal> listarPorGabinete(Long idGabinete) {
+		return sessionFactory.getCurrentSession()
+				.createQuery("from Personal p where p.gabinete.id = :idGabinete order by p.nombreMostrar, p.id")
+				.setParameter("idGabinete", idGabinete).list();
+	}
+
+	/**
 	 * Otro personal del gabinete (distinto de idPersonal, que puede ser null en un alta) ya usa ese
 	 * nombre a mostrar, sin distinguir mayúsculas.
 	 */
