@@ -56,6 +56,20 @@ public class PersonalService {
 				.setParameter("idGabinete", idGabinete).list();
 	}
 
+	public Gabinete recuperarGabinete(Long idGabinete) {
+		return (Gabinete) sessionFactory.getCurrentSession().get(Gabinete.class, idGabinete);
+	}
+
+	/**
+	 * Guarda el personal con su usuario, sus permisos y los de los roles de su gabinete.
+	 */
+	@Transactional
+	public void guardar(Personal personal) {
+		sessionFactory.getCurrentSession().saveOrUpdate(personal.getUsuario());
+		sessionFactory.getCurrentSession().saveOrUpdate(personal.getGabinete());
+		sessionFactory.getCurrentSession().saveOrUpdate(personal);
+	}
+
 	/**
 	 * Otro personal del gabinete (distinto de idPersonal, que puede ser null en un alta) ya usa ese
 	 * nombre a mostrar, sin distinguir mayúsculas.
