@@ -1,5 +1,6 @@
 package es.selrador.fcpw.plinper.model.control.configuracionemail.service;
 
+import es.selrador.fcpw.plinper.model.control.configuracionemail.ConfiguracionEnvio;
 import es.selrador.fcpw.plinper.model.control.configuracionemail.ConfiguracionRecepcion;
 
 import java.util.List;
@@ -35,6 +36,54 @@ public class ConfiguracionEnvioService {
 	 */
 	public void actualizarConfiguracionRecepcion(ConfiguracionRecepcion configuracion) {
 		sessionFactory.getCurrentSession().merge(configuracion);
+	}
+
+	/**
+	 * Cuentas de envío del personal.
+	 */
+	@SuppressWarnings("unchecked")
+	@Transactional(readOnly = true)
+	public List<ConfiguracionEnvio> listarEnvio(Long personalId) {
+		return sessionFactory.getCurrentSession().createQuery("from ConfiguracionEnvio c where c.personal.id = :personal order by c.id")
+				.setParameter("personal", personalId).list();
+	}
+
+	/**
+	 * Cuentas de recepción del personal.
+	 */
+	@SuppressWarnings("unchecked")
+	@Transactional(readOnly = true)
+	public List<ConfiguracionRecepcion> listarRecepcion(Long personalId) {
+		return sessionFactory.getCurrentSession().createQuery("from ConfiguracionRecepcion c where c.personal.id = :personal order by c.id")
+				.setParameter("personal", personalId).list();
+	}
+
+	/**
+	 * La cuenta de envío si es de ese personal; si no, null.
+	 */
+	@Transactional(readOnly = true)
+	public ConfiguracionEnvio getEnvio(Long id, Long personalId) {
+		ConfiguracionEnvio configuracion = (ConfiguracionEnvio) sessionFactory.getCurrentSession().get(ConfiguracionEnvio.class, id);
+		return configuracion != null && configuracion.getPersonal() != null && configuracion.getPersonal().getId().equals(personalId)
+				? configuracion : null;
+	}
+
+	/**
+	 * La cuenta de recepción si es de ese personal; si no, null.
+	 */
+	@Transactional(readOnly = true)
+	public ConfiguracionRecepcion getRecepcion(Long id, Long personalId) {
+		ConfiguracionRecepcion configuracion = (ConfiguracionRecepcion) sessionFactory.getCurrentSession().get(ConfiguracionRecepcion.class, id);
+		return configuracion != null && configuracion.getPersonal() != null && configuracion.getPersonal().getId().equals(personalId)
+				? configuracion : null;
+	}
+
+	public void guardar(ConfiguracionEnvio configuracion) {
+		sessionFactory.getCurrentSession().saveOrUpdate(configuracion);
+	}
+
+	public void guardar(ConfiguracionRecepcion configuracion) {
+		sessionFactory.getCurrentSession().saveOrUpdate(configuracion);
 	}
 
 }
