@@ -1,8 +1,10 @@
 package es.selrador.fcpw.nucleo.util.model;
 
 import java.util.Date;
+import java.util.Map;
 import java.util.Properties;
 
+import javax.activation.DataHandler;
 import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.Session;
@@ -11,6 +13,8 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
+import javax.mail.internet.MimeUtility;
+import javax.mail.util.ByteArrayDataSource;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Value;
@@ -80,6 +84,52 @@ public class EmailService {
 				transporte.close();
 			}
 		} catch (MessagingException e) {
+			throw new IllegalStateException("Erro enviando correo a " + para, e);
+		}
+	}
+
+	/**
+	 * Envía un correo de texto con copias (cc, cco: enderezos separados por comas ou null) e
+	 * adxuntos (nome do ficheiro e contido), coa resposta ao enderezo dado (ou ningún).
+	 */
+	public void enviarCorreoAdxuntos(String para, String cc, String cco, String asunto, String texto, String responderA,
+			Map<String, byte[]> adxuntos) {
+		try {
+			Session sesion = crearSesion();
+			MimeMessage mensaxe = new MimeMessage(sesion);
+			mensaxe.setFrom(new InternetAddress(remitente));
+			mensaxe.setRecipients(Message.RecipientType.TO, InternetAddress.parse(StringUtils.defaultString(para)));
+			if (StringUtils.isNotBlank(cc)) {
+				mensaxe.setRecipients(Message.RecipientType.CC, InternetAddress.parse(cc));
+			}
+			if (StringUtils.isNotBlank(cco)) {
+				mensaxe.setRecipients(Message.RecipientType.BCC, InternetAddress.parse(cco));
+			}
+			if (StringUtils.isNotBlank(responderA)) {
+				mensaxe.setReplyTo(InternetAddress.parse(responderA));
+			}
+			mensaxe.setSubject(asunto, CODIFICACION);
+			mensaxe.setSentDate(new Date());
+			MimeMultipart partes = new MimeMultipart();
+			MimeBodyPart parteTexto = new MimeBodyPart();
+			parteTexto.setText(StringUtils.defaultString(texto), CODIFICACION);
+			partes.addBodyPart(parteTexto);
+			for (Map.Entry<String, byte[]> adxunto : adxuntos.entrySet()) {
+				MimeBodyPart parte = new MimeBodyPart();
+				parte.setDataHandler(new DataHandler(new ByteArrayDataSource(adxunto.getValue(), "application/octet-stream")));
+				parte.setFileName(MimeUtility.encodeText(adxunto.getKey(), CODIFICACION, null));
+				partes.addBodyPart(parte);
+			}
+			mensaxe.setContent(partes);
+			mensaxe.saveChanges();
+			Transport transporte = sesion.getTransport(ssl ? "smtps" : "smtp");
+			try {
+				transporte.connect(servidor, porto, StringUtils.trimToNull(usuario), StringUtils.trimToNull(contrasinal));
+				transporte.sendMessage(mensaxe, mensaxe.getAllRecipients());
+			} finally {
+				transporte.close();
+			}
+		} catch (MessagingException | java.io.UnsupportedEncodingException e) {
 			throw new IllegalStateException("Erro enviando correo a " + para, e);
 		}
 	}

@@ -2,6 +2,7 @@ package es.selrador.fcpw.plinper.model.control.configuracionemail.service;
 
 import es.selrador.fcpw.plinper.model.control.configuracionemail.ConfiguracionEnvio;
 import es.selrador.fcpw.plinper.model.control.configuracionemail.ConfiguracionRecepcion;
+import es.selrador.fcpw.plinper.model.control.configuracionemail.PersonalTextoEmailPredefinido;
 
 import java.util.List;
 
@@ -84,6 +85,17 @@ public class ConfiguracionEnvioService {
 
 	public void guardar(ConfiguracionRecepcion configuracion) {
 		sessionFactory.getCurrentSession().saveOrUpdate(configuracion);
+	}
+
+	/**
+	 * Textos predefinidos de correo del personal, por asunto.
+	 */
+	@SuppressWarnings("unchecked")
+	@Transactional(readOnly = true)
+	public List<PersonalTextoEmailPredefinido> listarTextosPredefinidos(Long personalId) {
+		return sessionFactory.getCurrentSession()
+				.createQuery("from PersonalTextoEmailPredefinido t where t.personal.id = :personal order by t.asunto, t.id")
+				.setParameter("personal", personalId).list();
 	}
 
 }

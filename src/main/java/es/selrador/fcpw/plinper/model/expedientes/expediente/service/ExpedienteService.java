@@ -39,6 +39,14 @@ public class ExpedienteService {
 		return sessionFactory.getCurrentSession();
 	}
 
+	/**
+	 * La intervención con ese id, o null.
+	 */
+	@Transactional(readOnly = true)
+	public Intervencion recuperarIntervencion(Long id) {
+		return (Intervencion) sesion().get(Intervencion.class, id);
+	}
+
 	@Transactional(readOnly = true)
 	public Fotografia recuperarFotografia(Long id) {
 		return (Fotografia) sesion().get(Fotografia.class, id);
