@@ -18,6 +18,24 @@
 -- [16] borrado: filas da issue 16 (antes das da tablet, que as referencian)
 
 -- [17] borrado: filas da issue 17 (antes das da tablet, que as referencian)
+-- mensaxes, contas de correo, textos predefinidos e persoal dado de alta no gabinete demo
+with m as (select m.id from comun.mensaje_interno m where m.creador_id in (select id from control.personal where gabinete_id = 900001)
+		or exists (select 1 from comun.interviniente_mensaje_interno i where i.mensaje_id = m.id and (i.gabinete_id = 900001
+		or i.personal_id in (select id from control.personal where gabinete_id = 900001)))),
+	l as (delete from comun.mensaje_leido_por where mensaje_id in (select id from m)),
+	a as (delete from comun.mensaje_archivado_por where mensaje_id in (select id from m)),
+	i as (delete from comun.interviniente_mensaje_interno where mensaje_id in (select id from m))
+delete from comun.mensaje_interno where id in (select id from m);
+delete from control.configuracion_envio where personal_id in (select id from control.personal where gabinete_id = 900001);
+delete from control.configuracion_recepcion where personal_id in (select id from control.personal where gabinete_id = 900001);
+delete from control.personal_texto_email_predefinido where personal_id in (select id from control.personal where gabinete_id = 900001);
+delete from entorno.configuracion_robot_correo where gabinete_id = 900001;
+delete from expedientes.documento_intervencion where id between 917001 and 917999;
+with p as (delete from control.personal where gabinete_id = 900001 and (id < 900000 or id between 917001 and 917999) returning usuario_id, permisos_id),
+	u as (delete from control.usuario where id in (select usuario_id from p))
+delete from control.permisos where id in (select permisos_id from p);
+update control.gabinete set permisos_administrador_id = null, permisos_administrativo_id = null, permisos_perito_id = null where id = 900001;
+delete from control.permisos where id between 917001 and 917999;
 
 -- [18] borrado: filas da issue 18 (antes das da tablet, que as referencian)
 
@@ -112,5 +130,29 @@ update expedientes.intervencion set riesgo_id = 900001, val_autos_id = 900001 wh
 -- [16] datos da issue 16
 
 -- [17] datos da issue 17
+-- Permisos dos roles do gabinete demo (os predeterminados de Permisos.configurar*) e o administrador "jefe" / "jefe"
+insert into control.permisos (id, control, entorno, expedientes, peritaje, comunicacion, facturacion, estadisticas, movilidad, consultor, servicios_externos)
+	values (917001, true, true, true, false, true, true, true, false, false, false),
+	       (917002, false, true, true, false, true, false, false, false, false, false),
+	       (917003, false, false, false, true, false, false, false, true, false, false),
+	       (917004, false, false, false, false, false, false, false, false, false, false);
+update control.gabinete set permisos_administrador_id = 917001, permisos_administrativo_id = 917002, permisos_perito_id = 917003 where id = 900001;
+insert into control.usuario (id, login, password, role, nome, terminos_aceptados, password_caducado)
+	values (917001, 'jefe', md5('jefe{jefe}'), 'ROLE_USUARIO', 'Jefe demo', true, false);
+insert into control.personal (id, administrador, administrativo, alta, invitado, perito, bloqueo_gabinete, especialidad_autos,
+		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar, email, permisos_id)
+	values (917001, true, false, true, false, false, false, false, false, false, 900001, 917001, 'Jefe demo', 'jefe@gabinete.example', 917004);
+update control.personal set email = 'perito@gabinete.example' where id = 900001 and email is null;
+update control.personal set email = 'perito2@gabinete.example' where id = 900002 and email is null;
+-- Texto predefinido de correo do perito e un documento da intervención DEMO-1-1
+-- (o seu ficheiro: /tmp/plinper-ficheiros/documentos/900001/900001/917001.txt)
+insert into control.personal_texto_email_predefinido (id, personal_id, asunto, destinatario, email)
+	values (917001, 900001, 'Expediente [%EXPEDIENTE_CODIGO%]', 'compania@correo.example',
+		'Adjuntamos el informe del expediente [%EXPEDIENTE_CODIGO%].');
+insert into expedientes.documento_intervencion (id, confidencial, interno, descripcion, fichero, path_fichero, intervencion_id, repositorio_id)
+	values (917001, false, false, 'Informe demo', 'informe-demo.txt', 'documentos/900001/900001/917001.txt', 900001, 900001);
+-- Clave AES (base64) coa que se cifran os contrasinais das contas de correo, se non hai outra
+insert into control.configuracion_modulos (clave, valor) select 'CLAVE_CIFRADO', 'MDEyMzQ1Njc4OWFiY2RlZg=='
+	where not exists (select 1 from control.configuracion_modulos where clave = 'CLAVE_CIFRADO');
 
 -- [18] datos da issue 18
