@@ -139,7 +139,7 @@ public class PersonalController {
 			usuario.setRole(UsuarioRole.ROLE_USUARIO);
 			destino.setUsuario(usuario);
 		}
-		configurarPermisosRoles(gabinete);
+		GabineteController.configurarPermisosRoles(gabinete);
 		GabineteHelper.copiarDatosUsuario(destino.getUsuario(), form.getModel().getUsuario());
 		GabineteHelper.copiarDatosPersonal(destino, form.getModel());
 		destino.setTextoFirma(form.getModel().getTextoFirma());
@@ -173,24 +173,6 @@ public class PersonalController {
 		new MassiveEmailSenderThread(correos, avisos, emailService).start();
 		modelMap.addAttribute("enviados", correos.size());
 		return "control/gabinete/personal/correoMasivo";
-	}
-
-	/**
-	 * Un gabinete sin permisos de rol toma los predeterminados de cada rol.
-	 */
-	private static void configurarPermisosRoles(Gabinete gabinete) {
-		if (gabinete.getAdministrador() == null) {
-			gabinete.setAdministrador(new Permisos());
-			gabinete.getAdministrador().configurarAdministrador();
-		}
-		if (gabinete.getAdministrativo() == null) {
-			gabinete.setAdministrativo(new Permisos());
-			gabinete.getAdministrativo().configurarAdministrativo();
-		}
-		if (gabinete.getPerito() == null) {
-			gabinete.setPerito(new Permisos());
-			gabinete.getPerito().configurarPerito();
-		}
 	}
 
 	private Personal personalDelGabinete(Long id, HttpSession session) {

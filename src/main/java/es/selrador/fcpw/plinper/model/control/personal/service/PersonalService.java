@@ -61,6 +61,14 @@ public class PersonalService {
 	}
 
 	/**
+	 * Guarda los datos del gabinete y los permisos de sus roles.
+	 */
+	@Transactional
+	public void guardarGabinete(Gabinete gabinete) {
+		sessionFactory.getCurrentSession().merge(gabinete);
+	}
+
+	/**
 	 * Guarda el personal con su usuario, sus permisos y los de los roles de su gabinete.
 	 */
 	@Transactional

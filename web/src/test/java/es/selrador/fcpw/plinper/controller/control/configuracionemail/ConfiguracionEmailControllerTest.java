@@ -7,6 +7,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import es.selrador.fcpw.nucleo.model.usuario.Usuario;
 import es.selrador.fcpw.nucleo.model.usuario.UsuarioRole;
+import es.selrador.fcpw.nucleo.util.controller.PlinperSessionHelper;
 import es.selrador.fcpw.plinper.model.configuracion.PlinperConfiguracion;
 import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
 import es.selrador.fcpw.plinper.model.control.permisos.Permisos;
@@ -62,8 +63,8 @@ public class ConfiguracionEmailControllerTest {
 		mvc.perform(post("/control/configuracionemail/guardarRecepcion.htm").session(sesion).param("protocolo", "IMAP").param("host", "127.0.0.1")
 				.param("port", Integer.toString(correo.getImap().getPort())).param("username", "ana").param("password", "clave"));
 		ContextoProba.sesion().flush();
-		Object[] fila = (Object[]) ContextoProba.sesion().createSQLQuery("select id, password from control.configuracion_recepcion where username = 'ana'")
-				.uniqueResult();
+		Object[] fila = (Object[]) ContextoProba.sesion().createSQLQuery("select id, password from control.configuracion_recepcion where personal_id = :p")
+				.setParameter("p", PlinperSessionHelper.getPersonalId(sesion)).uniqueResult();
 		assertNotEquals("clave", fila[1]);
 		assertEquals(Boolean.TRUE, mvc.perform(post("/control/configuracionemail/probarRecepcion.htm").session(sesion).param("id", fila[0].toString()))
 				.andReturn().getModelAndView().getModel().get("ok"));

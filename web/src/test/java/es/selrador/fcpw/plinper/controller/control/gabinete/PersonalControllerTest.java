@@ -66,6 +66,7 @@ public class PersonalControllerTest {
 		persoal.setAlta(true);
 		persoal.setPermisos(new Permisos());
 		persoal.getPermisos().setControl(true);
+		persoal.getPermisos().setEntorno(true);
 		ContextoProba.sesion().save(persoal);
 		administrador = ContextoServletProba.sesion(persoal);
 	}
@@ -117,6 +118,21 @@ public class PersonalControllerTest {
 		} finally {
 			smtp.stop();
 		}
+	}
+
+	@Test
+	public void permisosDosRolesNosDatosDoGabinete() throws Exception {
+		mvc.perform(post("/control/gabinete/editar.htm").session(administrador).param("alias", "Novo alias").param("perito.control", "true")
+				.param("_perito.movilidad", "on"));
+		// Os predeterminados do rol perito, co que cambia o formulario
+		assertTrue(gabinete.getPerito().getPeritaje());
+		assertTrue(gabinete.getPerito().getControl());
+		assertFalse(gabinete.getPerito().getMovilidad());
+		assertEquals("Novo alias", gabinete.getAlias());
+
+		mvc.perform(post("/entorno/gabinete/editar.htm").session(administrador).param("alias", "Alias de entorno").param("perito.control", "false"));
+		assertEquals("Alias de entorno", gabinete.getAlias());
+		assertTrue(gabinete.getPerito().getControl());
 	}
 
 	private MockHttpServletRequestBuilder alta(String nif) {
