@@ -26,7 +26,11 @@
 <li><label><input type="checkbox" name="documentoId" value="<%= d.getId() %>"> <%= e(d.getFichero()) %> <%= e(d.getDescripcion()) %></label></li>
 <% } } %>
 </ul>
-<p><input type="submit" value="Enviar"></p>
+<p><input type="submit" value="Enviar"> <input type="submit" value="Guardar como texto predefinido" formaction="<%= request.getContextPath() %>/expedientes/emailinterno/guardarTexto.htm"></p>
 </form>
+<p>Placeholders de los textos (X: 1, 2, …), además de los de la intervención como [%EXPEDIENTE_CODIGO%]:
+<% for (es.selrador.fcpw.plinper.model.comun.plantillas.PlaceholderDinamico p : (es.selrador.fcpw.plinper.model.comun.plantillas.PlaceholderDinamico[]) request.getAttribute("placeholders")) { %>
+<%= p.getPlaceholder() %>
+<% } %></p>
 </body>
 </html>

@@ -4,6 +4,7 @@ import es.selrador.fcpw.nucleo.util.controller.PlinperSessionHelper;
 import es.selrador.fcpw.nucleo.util.model.EmailService;
 import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenado;
 import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenadoUtils;
+import es.selrador.fcpw.plinper.model.comun.plantillas.PlaceholderDinamico;
 import es.selrador.fcpw.plinper.model.control.configuracionemail.PersonalTextoEmailPredefinido;
 import es.selrador.fcpw.plinper.model.control.configuracionemail.service.ConfiguracionEnvioService;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
@@ -80,7 +81,27 @@ public class EmailInternoController {
 		modelMap.addAttribute("intervencion", intervencion);
 		modelMap.addAttribute("textos", textos);
 		modelMap.addAttribute("elegido", elegido);
+		modelMap.addAttribute("placeholders", PlaceholderDinamico.values());
 		return "expedientes/emailinterno/nuevo";
+	}
+
+	/**
+	 * Guarda los datos del formulario (con sus placeholders) como un texto predefinido del
+	 * personal.
+	 */
+	@RequestMapping(method = RequestMethod.POST, value = "/expedientes/emailinterno/guardarTexto.htm")
+	public String guardarTexto(@RequestParam("intervencionId") Long intervencionId, @RequestParam("destinatario") String destinatario,
+			@RequestParam(value = "cc", required = false) String cc, @RequestParam(value = "cco", required = false) String cco,
+			@RequestParam("asunto") String asunto, @RequestParam("contido") String contido, HttpSession session) {
+		PersonalTextoEmailPredefinido texto = new PersonalTextoEmailPredefinido();
+		texto.setPersonal(personalSesion(session));
+		texto.setDestinatario(destinatario);
+		texto.setCc(StringUtils.trimToNull(cc));
+		texto.setCco(StringUtils.trimToNull(cco));
+		texto.setAsunto(asunto);
+		texto.setEmail(contido);
+		configuracionEnvioService.guardar(texto);
+		return "redirect:/expedientes/emailinterno/nuevo.htm?intervencionId=" + intervencionId + "&textoId=" + texto.getId();
 	}
 
 	/**

@@ -83,6 +83,10 @@ public class ConfiguracionEnvioService {
 		sessionFactory.getCurrentSession().saveOrUpdate(configuracion);
 	}
 
+	public void guardar(PersonalTextoEmailPredefinido texto) {
+		sessionFactory.getCurrentSession().saveOrUpdate(texto);
+	}
+
 	public void guardar(ConfiguracionRecepcion configuracion) {
 		sessionFactory.getCurrentSession().saveOrUpdate(configuracion);
 	}

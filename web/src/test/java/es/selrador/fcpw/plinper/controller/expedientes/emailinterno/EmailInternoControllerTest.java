@@ -88,17 +88,15 @@ public class EmailInternoControllerTest {
 		documento.setIntervencion(intervencion);
 		ContextoProba.get().getBean(DocumentoIntervencionService.class).crear(documento, new ByteArrayInputStream("informe".getBytes("UTF-8")),
 				"informe.txt");
-		PersonalTextoEmailPredefinido texto = new PersonalTextoEmailPredefinido();
-		texto.setPersonal(persoal);
-		texto.setAsunto("Expediente [%EXPEDIENTE_CODIGO%]");
-		texto.setDestinatario("compania@correo.example");
-		texto.setEmail("Achegamos o informe de [%EXPEDIENTE_CODIGO%].");
-		sesion.save(texto);
 		sesion.flush();
 		MockHttpSession sesionWeb = ContextoServletProba.sesion(persoal);
 
+		String texto = mvc.perform(post("/expedientes/emailinterno/guardarTexto.htm").session(sesionWeb)
+				.param("intervencionId", intervencion.getId().toString()).param("asunto", "Expediente [%EXPEDIENTE_CODIGO%]")
+				.param("destinatario", "compania@correo.example").param("contido", "Achegamos o informe de [%EXPEDIENTE_CODIGO%]."))
+				.andReturn().getModelAndView().getViewName().replaceAll(".*textoId=", "");
 		PersonalTextoEmailPredefinido elixido = (PersonalTextoEmailPredefinido) mvc.perform(get("/expedientes/emailinterno/nuevo.htm")
-				.session(sesionWeb).param("intervencionId", intervencion.getId().toString()).param("textoId", texto.getId().toString()))
+				.session(sesionWeb).param("intervencionId", intervencion.getId().toString()).param("textoId", texto))
 				.andReturn().getModelAndView().getModel().get("elegido");
 		assertEquals("Expediente EXP-17", elixido.getAsunto());
 
