@@ -47,6 +47,38 @@ public class PersonalService {
 	}
 
 	/**
+	 * Personal del gabinete, por nombre a mostrar.
+	 */
+	@SuppressWarnings("unchecked")
+	public List<Personal> listarPorGabinete(Long idGabinete) {
+		return sessionFactory.getCurrentSession()
+				.createQuery("from Personal p where p.gabinete.id = :idGabinete order by p.nombreMostrar, p.id")
+				.setParameter("idGabinete", idGabinete).list();
+	}
+
+	public Gabinete recuperarGabinete(Long idGabinete) {
+		return (Gabinete) sessionFactory.getCurrentSession().get(Gabinete.class, idGabinete);
+	}
+
+	/**
+	 * Guarda los datos del gabinete y los permisos de sus roles.
+	 */
+	@Transactional
+	public void guardarGabinete(Gabinete gabinete) {
+		sessionFactory.getCurrentSession().merge(gabinete);
+	}
+
+	/**
+	 * Guarda el personal con su usuario, sus permisos y los de los roles de su gabinete.
+	 */
+	@Transactional
+	public void guardar(Personal personal) {
+		sessionFactory.getCurrentSession().saveOrUpdate(personal.getUsuario());
+		sessionFactory.getCurrentSession().saveOrUpdate(personal.getGabinete());
+		sessionFactory.getCurrentSession().saveOrUpdate(personal);
+	}
+
+	/**
 	 * Otro personal del gabinete (distinto de idPersonal, que puede ser null en un alta) ya usa ese
 	 * nombre a mostrar, sin distinguir mayúsculas.
 	 */
