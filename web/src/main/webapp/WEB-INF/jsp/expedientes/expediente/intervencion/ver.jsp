@@ -23,6 +23,7 @@
 <ul id="acciones">
 <li><a href="<%= ctx %>/expedientes/expediente/intervencion/buscar.htm">Buscar intervenciones</a></li>
 <li><a href="<%= ctx %>/expedientes/comunicacion/caser/intervencion.htm?intervencionId=<%= id %>">Comunicación con Caser</a></li>
+<li><a href="<%= ctx %>/expedientes/emailinterno/nuevo.htm?intervencionId=<%= id %>">Correo interno</a></li>
 </ul>
 
 <h2>Visitas</h2>
