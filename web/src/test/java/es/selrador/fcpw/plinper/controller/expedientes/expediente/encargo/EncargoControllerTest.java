@@ -154,6 +154,8 @@ public class EncargoControllerTest {
 
 	@Test
 	public void peritoSenPermisoDeExpedientesNonVeOsEncargos() throws Exception {
+		jdbc.update("update control.permisos set expedientes = false, peritaje = false, consultor = false"
+				+ " where id = (select permisos_perito_id from control.gabinete where id = 900001)");
 		sesion = entrar("perito");
 		assertEquals("/no-autorizado.htm", pedir(get("/expedientes/comunicacion/listarEncargos.htm")).getResponse().getRedirectedUrl());
 	}
