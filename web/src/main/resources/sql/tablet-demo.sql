@@ -10,6 +10,22 @@
 -- [12] borrado: filas da issue 12 (antes das da tablet, que as referencian)
 
 -- [13] borrado: filas da issue 13 (antes das da tablet, que as referencian)
+-- (a visita, o avance e a foto 913001 da intervención 900001 bórranse coas da tablet)
+update expedientes.intervencion set estado_actual_id = null, seg_rep_autos_id = null where id = 900001;
+delete from expedientes.estado_intervencion where id = 913001;
+delete from expedientes.seguimiento_reparacion_autos where id = 913001;
+delete from expedientes.impuesto_factura where factura_id = 913001;
+delete from expedientes.linea_factura where factura_id = 913001;
+delete from expedientes.factura where id = 913001;
+delete from expedientes.liquidacion_facturable_concepto where liquidacion_facturable_id = 913001;
+delete from expedientes.liquidacion_facturable where id = 913001;
+delete from expedientes.minuta_concepto where minuta_id = 913001;
+delete from expedientes.minuta where minuta_id = 913001;
+delete from maestras.iva where id = 913001;
+delete from control.usuario_acceso_fallido where login = 'facturador';
+delete from control.personal where id = 913001;
+delete from control.usuario where id = 913001;
+delete from control.permisos where id = 913001;
 
 -- [14] borrado: filas da issue 14 (antes das da tablet, que as referencian)
 
@@ -104,6 +120,59 @@ update expedientes.intervencion set riesgo_id = 900001, val_autos_id = 900001 wh
 -- [12] datos da issue 12
 
 -- [13] datos da issue 13
+-- Usuario "facturador" (contrasinal "facturador"), administrativo do Gabinete demo con permisos de expedientes,
+-- facturación, estatísticas e entorno (o perito non ten os de facturación nin estatísticas)
+insert into control.permisos (id, comunicacion, consultor, control, entorno, estadisticas, expedientes, facturacion, movilidad, peritaje,
+		servicios_externos)
+	values (913001, false, false, false, true, true, true, true, false, false, false);
+insert into control.usuario (id, login, password, role, nome, terminos_aceptados, password_caducado)
+	values (913001, 'facturador', md5('facturador{facturador}'), 'ROLE_USUARIO', 'Facturador demo', true, false);
+insert into control.personal (id, administrador, administrativo, alta, invitado, perito, bloqueo_gabinete, especialidad_autos,
+		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar, permisos_id)
+	values (913001, false, true, true, false, false, false, false, false, false, 900001, 913001, 'Facturador demo', 913001);
+-- Documentos da intervención 900001 (DEMO-1-1): visita feita hai dous días co seu avance e unha foto
+-- (o ficheiro demo/foto-913001.png do repositorio: README), minuta, factura e liquidación facturable
+-- Estado (aberta dende hai unha semana) e seguimento da reparación, que len o informe e a minuta
+insert into expedientes.estado_intervencion (id, intervencion_id, estado, fecha, cierre_perito, cierre_resp, cierre_ativo, personal_id)
+	values (913001, 900001, 'ABIERTA', current_date - 7, 'ABIERTO', 'ABIERTO', 'ABIERTO', 900001);
+insert into expedientes.seguimiento_reparacion_autos (id, intervencion_id, observaciones, p_pend_alb, p_pend_autoriz, p_pend_compromiso,
+		p_pend_desmontar, p_pend_piezas, p_pend_terminado, p_pend_luna, p_retirado_sin_reparar, p_sobrecarga_taller)
+	values (913001, 900001, 'Reparación sen comezar', false, false, false, false, false, false, false, false, false);
+update expedientes.intervencion set estado_actual_id = 913001, seg_rep_autos_id = 913001 where id = 900001;
+insert into maestras.iva (id, nombre, tipo, valor) values (913001, 'IVA 21%', 'IVA', 21.00);
+-- Datos de facturación da compañía (destinataria da minuta)
+update maestras.compania set fact_razon_social = 'Compañía demo S.A.', fact_cif = 'A00000000', fact_direccion = 'Rúa Nova 5',
+	fact_codigo_postal = '15001' where id = 900001;
+insert into expedientes.avance (id, intervencion_id, importe, descripcion, fecha, enviado)
+	values (913001, 900001, 150.00, 'Avance para a reparación do faro', current_date - 2, false);
+insert into expedientes.visita (id, destino, direccion, estado, fecha, ficticia, nueva, hora_fijada, intervencion_id, pto_asignado,
+		observaciones, avance_id)
+	values (913001, 'EN_LOCAL', 'Rúa do Vilar 1', 'REALIZADA', current_date - 2 + time '09:30', false, false, true, 900001, 900001,
+		'Faro dereito roto e capó amolgado', 913001);
+insert into expedientes.fotografia (id, visita_id, repositorio_id, path_fichero, nombre_archivo, descripcion, enviar_compania,
+		confidencial, destacado, interno, minutable, orden, fecha, personal_id)
+	values (913001, 913001, 900001, 'demo/foto-913001.png', 'foto-913001.png', 'Frontal do vehículo', true, false, false, false, true,
+		1, current_date - 2, 900001);
+insert into expedientes.minuta (minuta_id, intervencion_id, numero, fecha, principal, incluir_firma, base_imponible1, tipo_impuesto1_id,
+		porcentaje_impuesto1, total_impuesto1, total_bases, total_impuestos, total_irpf, importe_total)
+	values (913001, 900001, 'M-913001', current_date - 1, true, false, 200.00, 913001, 21.00, 42.00, 200.00, 42.00, 0, 242.00);
+insert into expedientes.minuta_concepto (minuta_concepto_id, minuta_id, descripcion, tipo_concepto, unidades, importe_unitario, importe,
+		facturable, manual)
+	values (913001, 913001, 'Honorarios da peritación', 'INFORME', 1, 200.00, 200.00, true, false);
+insert into expedientes.factura (id, numero_factura, fecha_emision, estado, gabinete_emisor_id, compania_id, nombre, cif,
+		total_base_imponible, total_impuestos, total_irpf, total_factura, incluir_firma)
+	values (913001, 'F-913001', current_date - 1, 'EMITIDA', 900001, 900001, 'Compañía demo', 'A00000000', 200.00, 42.00, 0, 242.00, false);
+insert into expedientes.linea_factura (id, factura_id, intervencion_id, descripcion, unidades, importe_unitario, base_imponible,
+		porcentaje_impuesto, iva_id)
+	values (913001, 913001, 900001, 'Peritación DEMO-1-1', 1, 200.00, 200.00, 21.00, 913001);
+insert into expedientes.impuesto_factura (id, factura_id, base_imponible, importe_impuesto, porcentaje_impuesto, iva_id)
+	values (913001, 913001, 200.00, 42.00, 21.00, 913001);
+insert into expedientes.liquidacion_facturable (id, codigo, emisor_id, personal_id, fecha_envio, fecha_inicio, fecha_fin,
+		total_base_imponible, total_impuestos, total_irpf, total_liquidacion, incluir_firma)
+	values (913001, 913001, 900001, 900001, current_date - 1, current_date - 30, current_date, 120.00, 25.20, 0, 145.20, false);
+insert into expedientes.liquidacion_facturable_concepto (id, liquidacion_facturable_id, intervencion_id, descripcion, base_imponible,
+		impuestos, total)
+	values (913001, 913001, 900001, 'Liquidación ao perito da DEMO-1-1', 120.00, 25.20, 145.20);
 
 -- [14] datos da issue 14
 

@@ -1,0 +1,180 @@
+package es.selrador.fcpw.plinper.controller.expedientes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+
+import es.selrador.fcpw.nucleo.controller.session.UsuarioSessionManager;
+import es.selrador.fcpw.nucleo.util.controller.PlinperSessionHelper;
+import es.selrador.fcpw.plinper.model.control.personal.Personal;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import javax.sql.DataSource;
+
+import org.hibernate.SessionFactory;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.ContextHierarchy;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.test.context.web.WebAppConfiguration;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallbackWithoutResult;
+import org.springframework.transaction.support.TransactionTemplate;
+import org.springframework.web.context.WebApplicationContext;
+
+import com.itextpdf.text.pdf.PdfDictionary;
+import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.ImageRenderInfo;
+import com.itextpdf.text.pdf.parser.PdfReaderContentParser;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.itextpdf.text.pdf.parser.RenderListener;
+import com.itextpdf.text.pdf.parser.TextRenderInfo;
+
+/**
+ * Documentos da intervención demo (sql/tablet-demo.sql, 900001) descargados polos seus
+ * controladores a través do DispatcherServlet, co usuario "facturador" na sesión.
+ */
+@RunWith(SpringJUnit4ClassRunner.class)
+@WebAppConfiguration("src/main/webapp")
+@ContextHierarchy({
+		@ContextConfiguration("file:src/main/webapp/WEB-INF/spring/spring-config-datos.xml"),
+		@ContextConfiguration("file:src/main/webapp/WEB-INF/spring/spring-servlet.xml") })
+public class DocumentosControllerTest {
+
+	@Autowired
+	private WebApplicationContext contexto;
+
+	@Autowired
+	private DataSource dataSource;
+
+	@Autowired
+	private SessionFactory sessionFactory;
+
+	@Autowired
+	private PlatformTransactionManager transactionManager;
+
+	private MockMvc mvc;
+
+	@Before
+	public void sementar() throws Exception {
+		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("sql/tablet-demo.sql")), dataSource);
+		File ficheros = Files.createTempDirectory("plinper-documentos").toFile();
+		new JdbcTemplate(dataSource).update("update comun.repositorio_ficheros set path = ? where id = 900001", ficheros.getPath());
+		File foto = new File(ficheros, "demo/foto-913001.png");
+		foto.getParentFile().mkdirs();
+		Files.copy(new ClassPathResource("sql/foto-913001.png").getInputStream(), foto.toPath());
+		mvc = MockMvcBuilders.webAppContextSetup(contexto).build();
+	}
+
+	@Test
+	public void informePericialCoaFotoEOAvanceDaVisita() throws Exception {
+		byte[] pdf = descargar("/expedientes/expediente/intervencion/informe.htm?intervencionId=900001", "facturador", "application/pdf");
+		String texto = texto(pdf);
+		for (String esperado : new String[] { "DEMO-1-1", "Asegurado demo", "1234-BCD", "4000,00", "Frontal do vehículo",
+				"Avance para a reparación do faro" }) {
+			assertTrue(esperado + " en\n" + texto, texto.contains(esperado));
+		}
+		// A marca de auga (595x842) en cada páxina e a foto da visita, reducida
+		List<String> imaxes = imaxes(pdf);
+		assertTrue(imaxes.toString(), imaxes.contains("595x842") && new HashSet<String>(imaxes).size() == 2);
+	}
+
+	@Test
+	public void facturaMinutaELiquidacion() throws Exception {
+		String factura = texto(descargar("/expedientes/facturacion/factura/pdf.htm?facturaId=913001", "facturador", "application/pdf"));
+		assertTrue(factura, factura.contains("F-913001") && factura.contains("Peritación DEMO-1-1") && factura.contains("Honorarios"));
+		String minuta = texto(descargar("/expedientes/facturacion/minuta/pdf.htm?intervencionId=900001", "facturador", "application/pdf"));
+		assertTrue(minuta, minuta.contains("M-913001") && minuta.contains("Honorarios da peritación"));
+		String liquidacion = texto(descargar("/expedientes/facturacion/liquidacion/pdf.htm?liquidacionId=913001", "facturador", "application/pdf"));
+		assertTrue(liquidacion, liquidacion.contains("913001") && liquidacion.contains("Liquidación ao perito da DEMO-1-1"));
+		String autofactura = texto(descargar("/expedientes/facturacion/liquidacion/autofactura.htm?liquidacionId=913001", "facturador", "application/pdf"));
+		assertTrue(autofactura, autofactura.contains("Liquidación ao perito da DEMO-1-1"));
+	}
+
+	@Test
+	public void senPermisoDeFacturacionVaiANonAutorizado() throws Exception {
+		MockHttpServletResponse resposta = pedir("/expedientes/facturacion/factura/pdf.htm?facturaId=913001", "perito2");
+		assertEquals("/no-autorizado.htm", resposta.getRedirectedUrl());
+	}
+
+	private byte[] descargar(String url, String login, String tipo) throws Exception {
+		MockHttpServletResponse resposta = pedir(url, login);
+		assertEquals(url, 200, resposta.getStatus());
+		assertEquals(tipo, resposta.getContentType());
+		return resposta.getContentAsByteArray();
+	}
+
+	/** Petición na sesión dun usuario da demo, gardada como a garda o formulario de acceso. */
+	private MockHttpServletResponse pedir(String url, final String login) throws Exception {
+		final MockHttpSession sesion = new MockHttpSession();
+		new TransactionTemplate(transactionManager).execute(new TransactionCallbackWithoutResult() {
+			@Override
+			protected void doInTransactionWithoutResult(TransactionStatus status) {
+				Personal personal = (Personal) sessionFactory.getCurrentSession()
+						.createQuery("from Personal p where p.usuario.login = :login").setParameter("login", login).uniqueResult();
+				UsuarioSessionManager.setUsuarioActual(sesion, personal.getUsuario());
+				PlinperSessionHelper.setPersonal(sesion, personal);
+			}
+		});
+		return mvc.perform(get(url).session(sesion)).andReturn().getResponse();
+	}
+
+	private static String texto(byte[] pdf) throws Exception {
+		PdfReader lido = new PdfReader(pdf);
+		StringBuilder texto = new StringBuilder();
+		for (int paxina = 1; paxina <= lido.getNumberOfPages(); paxina++) {
+			texto.append(PdfTextExtractor.getTextFromPage(lido, paxina)).append('\n');
+		}
+		return texto.toString();
+	}
+
+	/** Tamaño (ancho x alto en píxeles) das imaxes debuxadas nas páxinas. */
+	private static List<String> imaxes(byte[] pdf) throws Exception {
+		PdfReader lido = new PdfReader(pdf);
+		final List<String> imaxes = new ArrayList<String>();
+		for (int paxina = 1; paxina <= lido.getNumberOfPages(); paxina++) {
+			new PdfReaderContentParser(lido).processContent(paxina, new RenderListener() {
+				@Override
+				public void renderImage(ImageRenderInfo imaxe) {
+					try {
+						PdfDictionary datos = imaxe.getImage().getDictionary();
+						imaxes.add(datos.getAsNumber(PdfName.WIDTH).intValue() + "x" + datos.getAsNumber(PdfName.HEIGHT).intValue());
+					} catch (java.io.IOException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+
+				@Override
+				public void renderText(TextRenderInfo texto) {
+				}
+
+				@Override
+				public void beginTextBlock() {
+				}
+
+				@Override
+				public void endTextBlock() {
+				}
+			});
+		}
+		return imaxes;
+	}
+}
