@@ -13,6 +13,7 @@
 -- (a visita, o avance e a foto 913001 da intervención 900001 bórranse coas da tablet)
 update expedientes.intervencion set estado_actual_id = null, seg_rep_autos_id = null where id = 900001;
 delete from expedientes.estado_intervencion where id = 913001;
+delete from expedientes.intervencion_peritos where id = 913001;
 delete from expedientes.seguimiento_reparacion_autos where id = 913001;
 delete from expedientes.impuesto_factura where factura_id = 913001;
 delete from expedientes.linea_factura where factura_id = 913001;
@@ -132,13 +133,15 @@ insert into control.personal (id, administrador, administrativo, alta, invitado,
 	values (913001, false, true, true, false, false, false, false, false, false, 900001, 913001, 'Facturador demo', 913001);
 -- Documentos da intervención 900001 (DEMO-1-1): visita feita hai dous días co seu avance e unha foto
 -- (o ficheiro demo/foto-913001.png do repositorio: README), minuta, factura e liquidación facturable
--- Estado (aberta dende hai unha semana) e seguimento da reparación, que len o informe e a minuta
+-- Estado e data de apertura (hai unha semana) e seguimento da reparación, que len o informe e a minuta
 insert into expedientes.estado_intervencion (id, intervencion_id, estado, fecha, cierre_perito, cierre_resp, cierre_ativo, personal_id)
 	values (913001, 900001, 'ABIERTA', current_date - 7, 'ABIERTO', 'ABIERTO', 'ABIERTO', 900001);
 insert into expedientes.seguimiento_reparacion_autos (id, intervencion_id, observaciones, p_pend_alb, p_pend_autoriz, p_pend_compromiso,
 		p_pend_desmontar, p_pend_piezas, p_pend_terminado, p_pend_luna, p_retirado_sin_reparar, p_sobrecarga_taller)
 	values (913001, 900001, 'Reparación sen comezar', false, false, false, false, false, false, false, false, false);
-update expedientes.intervencion set estado_actual_id = 913001, seg_rep_autos_id = 913001 where id = 900001;
+update expedientes.intervencion set estado_actual_id = 913001, seg_rep_autos_id = 913001, fecha_apertura = current_date - 7 where id = 900001;
+-- O perito demo, responsable da intervención
+insert into expedientes.intervencion_peritos (id, intervencion_id, personal_id, responsable, leida) values (913001, 900001, 900001, true, true);
 insert into maestras.iva (id, nombre, tipo, valor) values (913001, 'IVA 21%', 'IVA', 21.00);
 -- Datos de facturación da compañía (destinataria da minuta)
 update maestras.compania set fact_razon_social = 'Compañía demo S.A.', fact_cif = 'A00000000', fact_direccion = 'Rúa Nova 5',

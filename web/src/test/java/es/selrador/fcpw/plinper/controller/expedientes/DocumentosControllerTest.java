@@ -8,14 +8,19 @@ import es.selrador.fcpw.nucleo.controller.session.UsuarioSessionManager;
 import es.selrador.fcpw.nucleo.util.controller.PlinperSessionHelper;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
 import javax.sql.DataSource;
 
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.hibernate.SessionFactory;
 import org.junit.Before;
 import org.junit.Test;
@@ -110,9 +115,25 @@ public class DocumentosControllerTest {
 	}
 
 	@Test
-	public void senPermisoDeFacturacionVaiANonAutorizado() throws Exception {
-		MockHttpServletResponse resposta = pedir("/expedientes/facturacion/factura/pdf.htm?facturaId=913001", "perito2");
-		assertEquals("/no-autorizado.htm", resposta.getRedirectedUrl());
+	public void senPermisoDeFacturacionNinEstatisticasVaiANonAutorizado() throws Exception {
+		assertEquals("/no-autorizado.htm", pedir("/expedientes/facturacion/factura/pdf.htm?facturaId=913001", "perito2").getRedirectedUrl());
+		assertEquals("/no-autorizado.htm", pedir("/expedientes/estadistica/excel.htm?fechaDesde=2020-01-01&fechaHasta=2020-01-31", "perito2")
+				.getRedirectedUrl());
+	}
+
+	@Test
+	public void estatisticasDoDiaDeAperturaDaIntervencion() throws Exception {
+		// A intervención demo ábrese hai sete días; o seu importe (sen total de valoración) cae no rango "imp. < 1000"
+		String dia = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 7 * 24 * 3600000L));
+		byte[] excel = descargar("/expedientes/estadistica/excel.htm?fechaDesde=" + dia + "&fechaHasta=" + dia + "&limites=1000",
+				"facturador", "application/vnd.ms-excel");
+		HSSFSheet folla = new HSSFWorkbook(new ByteArrayInputStream(excel)).getSheet("Estadística");
+		assertEquals("Intervenciones", folla.getRow(1).getCell(0).getStringCellValue());
+		assertEquals(1, folla.getRow(1).getCell(1).getNumericCellValue(), 0);
+		assertEquals("imp. < 1000", folla.getRow(0).getCell(2).getStringCellValue());
+		assertEquals(1, folla.getRow(1).getCell(2).getNumericCellValue(), 0);
+		assertEquals("Total minutas", folla.getRow(20).getCell(0).getStringCellValue());
+		assertEquals(242, folla.getRow(20).getCell(1).getNumericCellValue(), 0);
 	}
 
 	private byte[] descargar(String url, String login, String tipo) throws Exception {
