@@ -20,6 +20,8 @@ delete from expedientes.linea_factura where factura_id = 913001;
 delete from expedientes.factura where id = 913001;
 delete from expedientes.liquidacion_facturable_concepto where liquidacion_facturable_id = 913001;
 delete from expedientes.liquidacion_facturable where id = 913001;
+delete from expedientes.liquidacion_concepto where liquidacion_id = 913001;
+delete from expedientes.liquidacion where liquidacion_id = 913001;
 delete from expedientes.minuta_concepto where minuta_id = 913001;
 delete from expedientes.minuta where minuta_id = 913001;
 delete from maestras.iva where id = 913001;
@@ -132,7 +134,7 @@ insert into control.personal (id, administrador, administrativo, alta, invitado,
 		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar, permisos_id)
 	values (913001, false, true, true, false, false, false, false, false, false, 900001, 913001, 'Facturador demo', 913001);
 -- Documentos da intervención 900001 (DEMO-1-1): visita feita hai dous días co seu avance e unha foto
--- (o ficheiro demo/foto-913001.png do repositorio: README), minuta, factura e liquidación facturable
+-- (o ficheiro demo/foto-913001.png do repositorio: README), minuta, liquidación ao perito, factura e liquidación facturable
 -- Estado e data de apertura (hai unha semana) e seguimento da reparación, que len o informe e a minuta
 insert into expedientes.estado_intervencion (id, intervencion_id, estado, fecha, cierre_perito, cierre_resp, cierre_ativo, personal_id)
 	values (913001, 900001, 'ABIERTA', current_date - 7, 'ABIERTO', 'ABIERTO', 'ABIERTO', 900001);
@@ -162,6 +164,14 @@ insert into expedientes.minuta (minuta_id, intervencion_id, numero, fecha, princ
 insert into expedientes.minuta_concepto (minuta_concepto_id, minuta_id, descripcion, tipo_concepto, unidades, importe_unitario, importe,
 		facturable, manual)
 	values (913001, 913001, 'Honorarios da peritación', 'INFORME', 1, 200.00, 200.00, true, false);
+insert into expedientes.liquidacion (liquidacion_id, intervencion_id, personal_id, numero, fecha, incluir_firma, base_imponible1,
+		tipo_impuesto1_id, porcentaje_impuesto1, total_impuesto1, total_bases, total_impuestos, base_imponible_irpf, porcentaje_irpf,
+		total_irpf, importe_total)
+	values (913001, 900001, 900001, 'L-913001', current_date - 1, false, 100.00, 913001, 21.00, 21.00, 100.00, 21.00, 100.00, 15.00,
+		15.00, 106.00);
+insert into expedientes.liquidacion_concepto (liquidacion_concepto_id, liquidacion_id, descripcion, tipo_concepto, unidades,
+		importe_unitario, importe, facturable, manual)
+	values (913001, 913001, 'Honorarios do perito', 'INFORME', 1, 100.00, 100.00, true, false);
 insert into expedientes.factura (id, numero_factura, fecha_emision, estado, gabinete_emisor_id, compania_id, nombre, cif,
 		total_base_imponible, total_impuestos, total_irpf, total_factura, incluir_firma)
 	values (913001, 'F-913001', current_date - 1, 'EMITIDA', 900001, 900001, 'Compañía demo', 'A00000000', 200.00, 42.00, 0, 242.00, false);

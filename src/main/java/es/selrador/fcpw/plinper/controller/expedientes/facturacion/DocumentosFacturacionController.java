@@ -19,7 +19,8 @@ import org.springframework.web.bind.annotation.RequestParam;
 
 /**
  * Descarga en PDF dos documentos de facturación do gabinete da sesión (PermisosInterceptor pide o
- * permiso de facturación): factura, minuta dunha intervención, liquidación facturable e autofactura.
+ * permiso de facturación): factura, minuta e liquidación dunha intervención, liquidación facturable e
+ * autofactura.
  * 404 se o documento non é do gabinete.
  */
 @Controller
@@ -46,13 +47,20 @@ public class DocumentosFacturacionController {
 		escribir(pdf, "minuta-" + intervencionId + ".pdf", response);
 	}
 
+	/** Liquidación dunha intervención. */
 	@RequestMapping(method = RequestMethod.GET, value = "/expedientes/facturacion/liquidacion/pdf.htm")
 	public void liquidacion(@RequestParam("liquidacionId") Long liquidacionId, HttpSession httpSession, HttpServletResponse response) throws Exception {
-		byte[] pdf = documentosFacturacionService.liquidacionFacturablePdf(liquidacionId, PlinperSessionHelper.getGabinete(httpSession), false);
+		byte[] pdf = documentosFacturacionService.liquidacionPdf(liquidacionId, PlinperSessionHelper.getPersonalId(httpSession));
 		escribir(pdf, "liquidacion-" + liquidacionId + ".pdf", response);
 	}
 
-	@RequestMapping(method = RequestMethod.GET, value = "/expedientes/facturacion/liquidacion/autofactura.htm")
+	@RequestMapping(method = RequestMethod.GET, value = "/expedientes/facturacion/liquidacionFacturable/pdf.htm")
+	public void liquidacionFacturable(@RequestParam("liquidacionId") Long liquidacionId, HttpSession httpSession, HttpServletResponse response) throws Exception {
+		byte[] pdf = documentosFacturacionService.liquidacionFacturablePdf(liquidacionId, PlinperSessionHelper.getGabinete(httpSession), false);
+		escribir(pdf, "liquidacion-facturable-" + liquidacionId + ".pdf", response);
+	}
+
+	@RequestMapping(method = RequestMethod.GET, value = "/expedientes/facturacion/liquidacionFacturable/autofactura.htm")
 	public void autofactura(@RequestParam("liquidacionId") Long liquidacionId, HttpSession httpSession, HttpServletResponse response) throws Exception {
 		byte[] pdf = documentosFacturacionService.liquidacionFacturablePdf(liquidacionId, PlinperSessionHelper.getGabinete(httpSession), true);
 		escribir(pdf, "autofactura-" + liquidacionId + ".pdf", response);

@@ -109,8 +109,12 @@ public class DocumentosControllerTest {
 		String minuta = texto(descargar("/expedientes/facturacion/minuta/pdf.htm?intervencionId=900001", "facturador", "application/pdf"));
 		assertTrue(minuta, minuta.contains("M-913001") && minuta.contains("Honorarios da peritación"));
 		String liquidacion = texto(descargar("/expedientes/facturacion/liquidacion/pdf.htm?liquidacionId=913001", "facturador", "application/pdf"));
-		assertTrue(liquidacion, liquidacion.contains("913001") && liquidacion.contains("Liquidación ao perito da DEMO-1-1"));
-		String autofactura = texto(descargar("/expedientes/facturacion/liquidacion/autofactura.htm?liquidacionId=913001", "facturador", "application/pdf"));
+		assertTrue(liquidacion, liquidacion.contains("L-913001") && liquidacion.contains("Honorarios do perito"));
+		String facturable = texto(descargar("/expedientes/facturacion/liquidacionFacturable/pdf.htm?liquidacionId=913001", "facturador",
+				"application/pdf"));
+		assertTrue(facturable, facturable.contains("913001") && facturable.contains("Liquidación ao perito da DEMO-1-1"));
+		String autofactura = texto(descargar("/expedientes/facturacion/liquidacionFacturable/autofactura.htm?liquidacionId=913001", "facturador",
+				"application/pdf"));
 		assertTrue(autofactura, autofactura.contains("Liquidación ao perito da DEMO-1-1"));
 	}
 
