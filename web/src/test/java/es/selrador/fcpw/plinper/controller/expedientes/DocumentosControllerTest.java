@@ -97,6 +97,9 @@ public class DocumentosControllerTest {
 				"Avance para a reparación do faro" }) {
 			assertTrue(esperado + " en\n" + texto, texto.contains(esperado));
 		}
+		// A última páxina numerada co total de páxinas
+		int paxinas = new PdfReader(pdf).getNumberOfPages();
+		assertTrue(texto, texto.contains(paxinas + " de " + paxinas));
 		// A marca de auga (595x842) en cada páxina e a foto da visita, reducida
 		List<String> imaxes = imaxes(pdf);
 		assertTrue(imaxes.toString(), imaxes.contains("595x842") && new HashSet<String>(imaxes).size() == 2);
