@@ -25,6 +25,7 @@ delete from expedientes.liquidacion where liquidacion_id = 913001;
 delete from expedientes.minuta_concepto where minuta_id = 913001;
 delete from expedientes.minuta where minuta_id = 913001;
 delete from maestras.iva where id = 913001;
+delete from entorno.informes_config where id = 913001;
 delete from control.usuario_acceso_fallido where login = 'facturador';
 delete from control.personal where id = 913001;
 delete from control.usuario where id = 913001;
@@ -145,6 +146,12 @@ update expedientes.intervencion set estado_actual_id = 913001, seg_rep_autos_id 
 -- O perito demo, responsable da intervención
 insert into expedientes.intervencion_peritos (id, intervencion_id, personal_id, responsable, leida) values (913001, 900001, 900001, true, true);
 insert into maestras.iva (id, nombre, tipo, valor) values (913001, 'IVA 21%', 'IVA', 21.00);
+-- Configuración dos informes do Gabinete demo: a imaxe demo/cabecera-913001.png do repositorio (README) como cabeceira
+-- (con texto), pé e sinatura
+insert into entorno.informes_config (id, gabinete_id, tipo_cabecera, cabecera, path_fichero_cabecera, repositorio_cabecera_id, pie,
+		path_fichero_pie, repositorio_pie_id, firma, path_fichero_firma, repositorio_firma_id, usar_resolucion_original_fotografias)
+	values (913001, 900001, 'IMAGEN_Y_TEXTO', 'cabecera-913001.png', 'demo/cabecera-913001.png', 900001, 'cabecera-913001.png',
+		'demo/cabecera-913001.png', 900001, 'cabecera-913001.png', 'demo/cabecera-913001.png', 900001, false);
 -- Datos de facturación da compañía (destinataria da minuta)
 update maestras.compania set fact_razon_social = 'Compañía demo S.A.', fact_cif = 'A00000000', fact_direccion = 'Rúa Nova 5',
 	fact_codigo_postal = '15001' where id = 900001;

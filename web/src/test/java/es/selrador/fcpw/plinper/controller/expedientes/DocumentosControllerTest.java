@@ -13,9 +13,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.sql.DataSource;
 
@@ -42,6 +44,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.TransactionCallbackWithoutResult;
 import org.springframework.transaction.support.TransactionTemplate;
+import org.springframework.util.StreamUtils;
 import org.springframework.web.context.WebApplicationContext;
 
 import com.itextpdf.text.pdf.PdfDictionary;
@@ -83,9 +86,10 @@ public class DocumentosControllerTest {
 		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("sql/tablet-demo.sql")), dataSource);
 		File ficheros = Files.createTempDirectory("plinper-documentos").toFile();
 		new JdbcTemplate(dataSource).update("update comun.repositorio_ficheros set path = ? where id = 900001", ficheros.getPath());
-		File foto = new File(ficheros, "demo/foto-913001.png");
-		foto.getParentFile().mkdirs();
-		Files.copy(new ClassPathResource("sql/foto-913001.png").getInputStream(), foto.toPath());
+		new File(ficheros, "demo").mkdirs();
+		for (String imaxe : new String[] { "foto-913001.png", "cabecera-913001.png" }) {
+			Files.copy(new ClassPathResource("sql/" + imaxe).getInputStream(), new File(ficheros, "demo/" + imaxe).toPath());
+		}
 		mvc = MockMvcBuilders.webAppContextSetup(contexto).build();
 	}
 
@@ -100,9 +104,19 @@ public class DocumentosControllerTest {
 		// A última páxina numerada co total de páxinas
 		int paxinas = new PdfReader(pdf).getNumberOfPages();
 		assertTrue(texto, texto.contains(paxinas + " de " + paxinas));
-		// A marca de auga (595x842) en cada páxina e a foto da visita, reducida
-		List<String> imaxes = imaxes(pdf);
-		assertTrue(imaxes.toString(), imaxes.contains("595x842") && new HashSet<String>(imaxes).size() == 2);
+		// A marca de auga (595x842) en cada páxina, a foto da visita (4:3, reducida) e a cabeceira e o pé do gabinete (10:3)
+		Set<String> proporcions = new HashSet<String>();
+		for (String imaxe : imaxes(pdf)) {
+			String[] lados = imaxe.split("x");
+			proporcions.add(imaxe.equals("595x842") ? imaxe : Math.round(Double.parseDouble(lados[0]) / Double.parseDouble(lados[1]) * 3) + ":3");
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("595x842", "4:3", "10:3")), proporcions);
+	}
+
+	@Test
+	public void imaxeDaCabeceiraDosInformesDoGabinete() throws Exception {
+		byte[] imaxe = descargar("/entorno/configuracion/informes/cabecera.htm", "facturador", "image/png");
+		assertTrue(Arrays.equals(StreamUtils.copyToByteArray(new ClassPathResource("sql/cabecera-913001.png").getInputStream()), imaxe));
 	}
 
 	@Test
