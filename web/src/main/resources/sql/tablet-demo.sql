@@ -11,8 +11,9 @@
 
 -- [13] borrado: filas da issue 13 (antes das da tablet, que as referencian)
 -- (a visita, o avance e a foto 913001 da intervención 900001 bórranse coas da tablet)
-update expedientes.intervencion set estado_actual_id = null, seg_rep_autos_id = null where id = 900001;
-delete from expedientes.estado_intervencion where id = 913001;
+-- (cos estados que a aplicación engadiu despois ás intervencións demo)
+update expedientes.intervencion set estado_actual_id = null, seg_rep_autos_id = null where id in (900001, 900002);
+delete from expedientes.estado_intervencion where intervencion_id in (900001, 900002);
 delete from expedientes.intervencion_peritos where id = 913001;
 delete from expedientes.seguimiento_reparacion_autos where id = 913001;
 delete from expedientes.impuesto_factura where factura_id = 913001;
