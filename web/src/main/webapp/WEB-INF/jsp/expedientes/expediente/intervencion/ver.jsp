@@ -22,6 +22,8 @@
 <%-- Accións: unha ligazón por liña (informes, valoracións, videoperitación, correo, edición...) --%>
 <ul id="acciones">
 <li><a href="<%= ctx %>/expedientes/expediente/intervencion/buscar.htm">Buscar intervenciones</a></li>
+<li><a href="<%= ctx %>/expedientes/expediente/intervencion/informe.htm?intervencionId=<%= id %>">Informe pericial</a></li>
+<li><a href="<%= ctx %>/expedientes/facturacion/minuta/pdf.htm?intervencionId=<%= id %>">Minuta (PDF)</a></li>
 <li><a href="<%= ctx %>/expedientes/comunicacion/caser/intervencion.htm?intervencionId=<%= id %>">Comunicación con Caser</a></li>
 <li><a href="<%= ctx %>/expedientes/emailinterno/nuevo.htm?intervencionId=<%= id %>">Correo interno</a></li>
 </ul>

@@ -33,6 +33,8 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.service.Intervencio
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.IntervencionService;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.LiquidacionExportar;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.MinutaService;
+import es.selrador.fcpw.plinper.model.expedientes.facturacion.service.DocumentosFacturacionService;
+import es.selrador.fcpw.plinper.model.expedientes.facturacion.service.FacturacionService;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.custom.ResumenIntervencion;
 
 import java.text.ParseException;
@@ -98,6 +100,12 @@ public class ServizoWebExpedientes {
 
 	@Autowired
 	private MinutaService minutaService;
+
+	@Autowired
+	private FacturacionService facturacionService;
+
+	@Autowired
+	private DocumentosFacturacionService documentosFacturacionService;
 
 	@Autowired
 	private MessageSource messageSource;
@@ -324,7 +332,7 @@ public class ServizoWebExpedientes {
 		}
 		// Os documentos e fotografías confidenciais só os ve o seu gabinete (puedeAcceder recibe o gabinete)
 		String xml = ExpedienteExportacionXml.exportarExpedientes(exportar, null, personal.getGabinete().getId(), incluirContido,
-				new XeracionDocumentos() {
+				new XeracionDocumentosPdf(minutaService, facturacionService, documentosFacturacionService, personal.getId()) {
 
 					@Override
 					public byte[] exportarPdfMinuta(long id) throws Exception {
