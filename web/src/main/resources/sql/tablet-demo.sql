@@ -14,6 +14,12 @@
 -- [14] borrado: filas da issue 14 (antes das da tablet, que as referencian)
 
 -- [15] borrado: filas da issue 15 (antes das da tablet, que as referencian)
+update expedientes.valoracion_autos_impacto set documento_pdf_id = null, documento_original_id = null
+	where valoracion_id in (select id from expedientes.valoracion_autos where intervencion_id in (900001, 900002));
+update expedientes.valoracion_autos set conf_sist_val_id = null, sist_val_tipo = null where conf_sist_val_id between 915001 and 915999;
+delete from entorno.sistemavaloracion_configuracion where id between 915001 and 915999;
+update control.gabinete set permisos_perito_id = null where permisos_perito_id = 915001;
+delete from control.permisos where id = 915001;
 
 -- [16] borrado: filas da issue 16 (antes das da tablet, que as referencian)
 
@@ -108,6 +114,21 @@ update expedientes.intervencion set riesgo_id = 900001, val_autos_id = 900001 wh
 -- [14] datos da issue 14
 
 -- [15] datos da issue 15
+-- Os catro sistemas de valoración do gabinete demo (SilverDAT e GT Motive contra stubs/dat e stubs/gt); o impacto
+-- 900001 ten o dossier de SilverDAT xa valorado do stand-in; a compañía deixa crear e modificar valoracións (GT Estimate)
+insert into entorno.sistemavaloracion_configuracion (id, baja, nombre, tipo, gabinete_id, sd_customer_login, sd_customer_number,
+		sd_customer_pass, sd_customer_signature, gti_customer_id, gti_user_id, gte_usuario_cod, ereoffline_path_local)
+	values (915001, false, 'SilverDAT demo', 'SILVERDAT_ONLINE', 900001, 'demo', '3300111', 'demo', 'firma-demo', null, null, null, null),
+	       (915002, false, 'GT Motive demo', 'GT_ESTIMATE_WEB', 900001, null, null, null, null, 'CLIENTE-DEMO', 'USUARIO-DEMO', null, null),
+	       (915003, false, 'GT Estimate demo', 'GT_ESTIMATE_ESCRITORIO', 900001, null, null, null, null, null, null, 'GTE-DEMO', null),
+	       (915004, false, 'Eurotax demo', 'EUROTAX_REPAIR_ESTIMATE_OFFLINE', 900001, null, null, null, null, null, null, null, '/tmp/ere');
+update expedientes.valoracion_autos_impacto set sd_codigo = '64100000' where id = 900001;
+update maestras.compania set crear_valoracion = true, modificar_valoracion = true where id = 900001;
+-- Os peritos do gabinete demo entran en Expedientes (se o gabinete aínda non ten permisos de perito)
+insert into control.permisos (id, comunicacion, consultor, control, entorno, estadisticas, expedientes, facturacion, movilidad, peritaje,
+		servicios_externos)
+	values (915001, false, false, false, false, false, true, false, false, true, false);
+update control.gabinete set permisos_perito_id = 915001 where id = 900001 and permisos_perito_id is null;
 
 -- [16] datos da issue 16
 

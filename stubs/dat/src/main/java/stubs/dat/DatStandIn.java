@@ -29,10 +29,28 @@ import org.w3c.dom.NodeList;
  * cookie in "Set-Cookie"), doLogout, createContract (answers &lt;contract&gt;id), changeDossier
  * (keeps the discounts of the dossier), getCalculationResults (a dossier created here has not been
  * valued in SilverDAT yet: fault Server.contractHasNoCalculation; an unknown one:
- * Server.contractNotFound). Calls without a live session cookie get a SOAP fault. A
+ * Server.contractNotFound; dossier DOSSIER_VALORADO, one already valued in SilverDAT, answers its
+ * calculation), exportDossierToDocument (the document of DOSSIER_VALORADO) and minimalEvaluate (the
+ * market values, no session needed). Calls without a live session cookie get a SOAP fault. A
  * plain socket server, so that the header names go out exactly as written.
  */
 public class DatStandIn implements AutoCloseable {
+
+	/** A dossier already valued in SilverDAT: a replaced bonnet with its part, 21% VAT. */
+	public static final long DOSSIER_VALORADO = 64100000L;
+
+	private static final String CALCULO = "<ns2:DossierId>" + DOSSIER_VALORADO + "</ns2:DossierId>"
+			+ "<ns2:Vehicle><ns2:DatECode>010601330080001</ns2:DatECode></ns2:Vehicle>"
+			+ "<ns2:RepairCalculation><ns2:RepairParameters/><ns2:RepairWages><ns2:CarBody1>40</ns2:CarBody1><ns2:Mechanic1>45</ns2:Mechanic1>"
+			+ "<ns2:Lacquer>42</ns2:Lacquer></ns2:RepairWages><ns2:CalcResultCommon><ns2:LabourPositions><ns2:LabourPosition>"
+			+ "<ns2:DATProcessId>101</ns2:DATProcessId><ns2:Description>CAPO S/S</ns2:Description><ns2:Duration>1.5</ns2:Duration>"
+			+ "<ns2:RepairType>replace</ns2:RepairType><ns2:ValueTotalCorrected>60</ns2:ValueTotalCorrected><ns2:WageType>car body</ns2:WageType>"
+			+ "</ns2:LabourPosition></ns2:LabourPositions><ns2:MaterialPositions><ns2:MaterialPosition><ns2:DATProcessId>101</ns2:DATProcessId>"
+			+ "<ns2:Description>CAPO</ns2:Description><ns2:PartNumber>7701-CP</ns2:PartNumber><ns2:ValueTotalCorrected>340</ns2:ValueTotalCorrected>"
+			+ "</ns2:MaterialPosition></ns2:MaterialPositions></ns2:CalcResultCommon><ns2:CalculationSummary><ns2:SparePartsCosts>"
+			+ "<ns2:TotalSum>340</ns2:TotalSum></ns2:SparePartsCosts><ns2:LabourCosts><ns2:TotalSum>60</ns2:TotalSum></ns2:LabourCosts>"
+			+ "<ns2:TotalNetCosts>400</ns2:TotalNetCosts></ns2:CalculationSummary></ns2:RepairCalculation>"
+			+ "<ns2:VAT><ns2:VatAtCalculationTime>21</ns2:VatAtCalculationTime></ns2:VAT>";
 
 	private final Map<String, String> credenciais;
 	private final Set<String> sesions = ConcurrentHashMap.newKeySet();
@@ -108,6 +126,12 @@ public class DatStandIn implements AutoCloseable {
 						"<ns2:doLoginResponse xmlns:ns2=\"http://sphinx.dat.de/services/Authentication\"><return>true</return></ns2:doLoginResponse>");
 				return;
 			}
+			if (accion.equals("minimalEvaluate")) {
+				responder(socket, 200, null, "<ns1:minimalEvaluateResponse xmlns:ns1=\"http://DefaultNamespace\"><minimalEvaluateReturn>"
+						+ "&lt;dealerPurchasePriceNet&gt;5200&lt;/dealerPurchasePriceNet&gt;&lt;dealerSalesPriceGross&gt;6900&lt;/dealerSalesPriceGross&gt;"
+						+ "</minimalEvaluateReturn></ns1:minimalEvaluateResponse>");
+				return;
+			}
 			String sesion = cookie == null ? null : cookie.replaceFirst("^.*JSESSIONID=([^;]*).*$", "$1");
 			if (sesion == null || !sesions.contains(sesion)) {
 				responder(socket, 500, null, fallo("Not logged in"));
@@ -146,8 +170,16 @@ public class DatStandIn implements AutoCloseable {
 				responder(socket, 200, null, "<ns3:changeDossierResponse xmlns:ns3=\"http://sphinx.dat.de/services/DossierService\"/>");
 			} else if (accion.equals("getCalculationResults")) {
 				String contrato = texto(peticion, "contractID");
+				if (String.valueOf(DOSSIER_VALORADO).equals(contrato)) {
+					responder(socket, 200, null, "<ns3:getCalculationResultsResponse xmlns:ns2=\"http://www.dat.de/vxs\" xmlns:ns3=\"http://sphinx.dat.de/services/VehicleRepairService\">"
+							+ "<calculationResult xmlns=\"\"><ns2:Dossier>" + CALCULO + "</ns2:Dossier></calculationResult></ns3:getCalculationResultsResponse>");
+					return;
+				}
 				responder(socket, 500, null, fallo(contrato != null && contrato.matches("\\d+") && dossiers.containsKey(Long.valueOf(contrato))
 						? "Server.contractHasNoCalculation" : "Server.contractNotFound"));
+			} else if (accion.equals("exportDossierToDocument") && String.valueOf(DOSSIER_VALORADO).equals(texto(peticion, "dossierID"))) {
+				responder(socket, 200, null, "<ns3:exportDossierToDocumentResponse xmlns:ns3=\"http://sphinx.dat.de/services/VehicleRepairService\">"
+						+ "<exportDocument>JVBERi0xLjQKJSBEQVQgc3RhbmQtaW4KJSVFT0YK</exportDocument></ns3:exportDossierToDocumentResponse>");
 			} else {
 				responder(socket, 500, null, fallo("Unknown operation " + accion));
 			}

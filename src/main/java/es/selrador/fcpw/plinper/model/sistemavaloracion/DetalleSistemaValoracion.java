@@ -23,7 +23,8 @@ public class DetalleSistemaValoracion implements Serializable {
 	private String codigoGTI;
 	@Column(name="gte_codigo")
 	private String codigoGTE;
-	@Column(name="gte_xml")
+	// The whole GT Estimate answer is kept here, far longer than the default varchar(255)
+	@Column(name="gte_xml", columnDefinition = "text")
 	private String xmlGTE;
 	@Column(name="sd_codigo")
 	private String codigoSD;

@@ -1,0 +1,157 @@
+package es.selrador.fcpw.plinper.controller.sistemavaloracion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import es.selrador.fcpw.nucleo.controller.session.UsuarioSessionManager;
+import es.selrador.fcpw.nucleo.model.usuario.Usuario;
+import es.selrador.fcpw.nucleo.util.controller.PlinperSessionHelper;
+import es.selrador.fcpw.plinper.model.control.personal.Personal;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.sql.DataSource;
+
+import org.hibernate.SessionFactory;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.ContextHierarchy;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.test.context.web.WebAppConfiguration;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
+import org.springframework.web.context.WebApplicationContext;
+
+import stubs.dat.DatStandIn;
+
+/**
+ * Los sistemas de valoración desde la página del impacto 900001 de la intervención demo
+ * (sql/tablet-demo.sql), a través del DispatcherServlet con el perito demo en sesión, contra los
+ * stand-ins de DAT y GT y PostgreSQL.
+ */
+@RunWith(SpringJUnit4ClassRunner.class)
+@WebAppConfiguration("src/main/webapp")
+@ContextHierarchy({
+		@ContextConfiguration("file:src/main/webapp/WEB-INF/spring/spring-config-datos.xml"),
+		@ContextConfiguration("file:src/main/webapp/WEB-INF/spring/spring-servlet.xml") })
+public class SistemaValoracionControllerTest {
+
+	private static final String[] AXUSTES = { "DAT_SERVICES_AUTHENTICATION", "DAT_SERVICES_VEHICLE_REPAIR", "DAT_SERVICES_DOSSIER",
+			"DAT_SD_ONLINE_SERVICE", "SDHELPER_PARTNER_NUMBER", "SDHELPER_PARTNER_SIGNATURE", "GT_ID", "GT_PWD", "GT_ESTIMATE_WS",
+			"GT_ESTIMATE_HOST" };
+
+	@Autowired
+	private WebApplicationContext contexto;
+
+	@Autowired
+	private DataSource dataSource;
+
+	@Autowired
+	private SessionFactory sessionFactory;
+
+	@Autowired
+	private PlatformTransactionManager transactionManager;
+
+	private MockMvc mvc;
+
+	private JdbcTemplate jdbc;
+
+	private MockHttpSession sesion;
+
+	@Before
+	public void sementar() throws Exception {
+		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("sql/tablet-demo.sql")), dataSource);
+		jdbc = new JdbcTemplate(dataSource);
+		File ficheros = Files.createTempDirectory("plinper-valoracion").toFile();
+		jdbc.update("update comun.repositorio_ficheros set path = ? where id = 900001", ficheros.getPath());
+		mvc = MockMvcBuilders.webAppContextSetup(contexto).build();
+		sesion = new MockHttpSession();
+		new TransactionTemplate(transactionManager).execute(estado -> {
+			Personal personal = (Personal) sessionFactory.getCurrentSession().get(Personal.class, 900001L);
+			UsuarioSessionManager.setUsuarioActual(sesion, (Usuario) sessionFactory.getCurrentSession().get(Usuario.class, 900001L));
+			PlinperSessionHelper.setPersonal(sesion, personal);
+			return null;
+		});
+	}
+
+	@After
+	public void limpar() {
+		for (String clave : AXUSTES) {
+			jdbc.update("delete from control.configuracion_modulos where clave = ?", clave);
+		}
+	}
+
+	@Test
+	public void datRecuperaElCalculoDelDossierEnLosDanosYTotales() throws Exception {
+		Map<String, String> credenciais = new LinkedHashMap<String, String>();
+		credenciais.put("customerLogin", "demo");
+		credenciais.put("customerNumber", "3300111");
+		credenciais.put("customerSignature", "firma-demo");
+		try (DatStandIn dat = new DatStandIn(credenciais)) {
+			axuste("DAT_SERVICES_AUTHENTICATION", dat.getUrl("AuthenticationService"));
+			axuste("DAT_SERVICES_VEHICLE_REPAIR", dat.getUrl("VehicleRepairService"));
+			axuste("DAT_SERVICES_DOSSIER", dat.getUrl("DossierService"));
+			axuste("DAT_SD_ONLINE_SERVICE", dat.getUrl("VehicleValuation"));
+			axuste("SDHELPER_PARTNER_NUMBER", "PN-demo");
+			axuste("SDHELPER_PARTNER_SIGNATURE", "PS-demo");
+			elixir(915001);
+
+			List<String> mensaxes = mensaxes(post("/expedientes/sistemavaloracion/sd/recuperar.htm"));
+			assertTrue(mensaxes.toString(), mensaxes.contains("Valoración de SilverDAT importada"));
+			assertEquals("CAPO S/S", jdbc.queryForObject("select descripcion from expedientes.valoracion_autos_dano where impacto_id = 900001", String.class));
+			assertEquals(0, new BigDecimal("400").compareTo(jdbc.queryForObject(
+					"select imp_subtotal from expedientes.valoracion_autos_impacto where id = 900001", BigDecimal.class)));
+			assertEquals(0, new BigDecimal("40").compareTo(jdbc.queryForObject(
+					"select tallmo_chapa from expedientes.valoracion_autos where id = 900001", BigDecimal.class)));
+			assertEquals("64100000.pdf", jdbc.queryForObject("select d.fichero from expedientes.documento_intervencion d"
+					+ " join expedientes.valoracion_autos_impacto i on i.documento_pdf_id = d.id where i.id = 900001", String.class));
+
+			// Un dossier nuevo aún no valorado en SilverDAT no se puede traer
+			assertTrue(mensaxes(post("/expedientes/sistemavaloracion/sd/crear.htm")).contains("Dossier de SilverDAT creado: 64100001"));
+			assertEquals(0, new BigDecimal("40").compareTo(new BigDecimal(dat.getDossiers().get(64100001L).get("VRO_REPAIRWAGE_BODY"))));
+			assertTrue(mensaxes(post("/expedientes/sistemavaloracion/sd/recuperar.htm")).contains("El dossier aún no está valorado en SilverDAT"));
+		}
+	}
+
+	private void elixir(long configuracion) throws Exception {
+		mvc.perform(impacto(post("/expedientes/sistemavaloracion/configurar.htm")).param("configuracionId", String.valueOf(configuracion)));
+	}
+
+	private MockHttpServletRequestBuilder impacto(MockHttpServletRequestBuilder peticion) {
+		return peticion.session(sesion).param("intervencionId", "900001").param("impacto", "900001");
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<String> mensaxes(MockHttpServletRequestBuilder peticion) throws Exception {
+		MvcResult resultado = mvc.perform(impacto(peticion)).andReturn();
+		assertEquals("/expedientes/sistemavaloracion/impacto.htm?intervencionId=900001&impacto=900001", resultado.getResponse().getRedirectedUrl());
+		List<String> mensaxes = (List<String>) resultado.getFlashMap().get("mensaxes");
+		return mensaxes != null ? mensaxes : java.util.Collections.<String> emptyList();
+	}
+
+	private void axuste(String clave, String valor) {
+		jdbc.update("delete from control.configuracion_modulos where clave = ?", clave);
+		jdbc.update("insert into control.configuracion_modulos (clave, valor) values (?, ?)", clave, valor);
+	}
+
+}
