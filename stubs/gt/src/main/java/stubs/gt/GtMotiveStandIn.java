@@ -24,10 +24,21 @@ import org.w3c.dom.NodeList;
  * Stand-in for GT Motive's GTIWS SOAP service (namespace http://gtmotive.com/) as
  * ComunicacionGTISubidaHelper calls it: the request document travels escaped in GTIWS/xml; its
  * autenticationData must match the account, "create" opens an estimate under estimateId and
- * "update" changes an existing one. The answer, escaped in GTIWSResponse/GTIWSResult, is
- * &lt;response&gt;&lt;error code="0"/&gt;&lt;url&gt;… or an error code with its description.
+ * "update" changes an existing one; "read" answers an estimate opened here as valued in GT Motive
+ * (ESTIMACION: its lines and totals) and "report" its report. The answer, escaped in
+ * GTIWSResponse/GTIWSResult, is &lt;response&gt;&lt;error code="0"/&gt;&lt;url&gt;… or an error code
+ * with its description.
  */
 public class GtMotiveStandIn implements AutoCloseable {
+
+	/** The estimate as valued in GT Motive: a bumper replaced and a wing painted, 21% VAT. */
+	public static final String ESTIMACION = "<estimate><line><reference value=\"R1\"/><partNumber value=\"P-77\"/>"
+			+ "<description value=\"Sustituir paragolpes\"/><operation value=\"replace\"/><labourType value=\"body\"/><hours value=\"1.5\"/>"
+			+ "<parts value=\"200\"/><total value=\"260\"/></line><line><description value=\"Pintar aleta\"/><operation value=\"paint\"/>"
+			+ "<labourType value=\"paint\"/><total value=\"90\"/></line><totals><parts value=\"200\" discount=\"0\" net=\"200\"/>"
+			+ "<labour value=\"150\" discount=\"0\" net=\"150\"/><subtotal value=\"350\" discount=\"0\"/>"
+			+ "<tax type=\"IVA\" percentage=\"21\" base=\"350\" amount=\"73.50\"/><total value=\"423.50\"/><compensation value=\"423.50\"/>"
+			+ "</totals></estimate>";
 
 	private final Map<String, String> conta;
 	/** Estimates by estimateId: the values of the last request (vehicle data and hourly rates). */
@@ -80,7 +91,11 @@ public class GtMotiveStandIn implements AutoCloseable {
 		if (id == null || id.isEmpty()) {
 			return erro(11, "Falta el identificador de la valoración");
 		}
-		if ("update".equals(operacion) && !valoracions.containsKey(id)) {
+		if (("read".equals(operacion) || "report".equals(operacion)) && valoracions.containsKey(id)) {
+			return "<response><error code=\"0\"/>" + ("read".equals(operacion) ? ESTIMACION
+					: "<report value=\"JVBERi0xLjQKJSBHVCBzdGFuZC1pbgolJUVPRgo=\"/>") + "</response>";
+		}
+		if (!"create".equals(operacion) && !valoracions.containsKey(id)) {
 			return erro(12, "Valoración no encontrada");
 		}
 		if (!"update".equals(operacion) && !"create".equals(operacion)) {

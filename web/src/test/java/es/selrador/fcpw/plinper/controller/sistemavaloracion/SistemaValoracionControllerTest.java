@@ -43,6 +43,7 @@ import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.web.context.WebApplicationContext;
 
 import stubs.dat.DatStandIn;
+import stubs.gt.GtMotiveStandIn;
 
 /**
  * Los sistemas de valoración desde la página del impacto 900001 de la intervención demo
@@ -130,6 +131,35 @@ public class SistemaValoracionControllerTest {
 			assertTrue(mensaxes(post("/expedientes/sistemavaloracion/sd/crear.htm")).contains("Dossier de SilverDAT creado: 64100001"));
 			assertEquals(0, new BigDecimal("40").compareTo(new BigDecimal(dat.getDossiers().get(64100001L).get("VRO_REPAIRWAGE_BODY"))));
 			assertTrue(mensaxes(post("/expedientes/sistemavaloracion/sd/recuperar.htm")).contains("El dossier aún no está valorado en SilverDAT"));
+		}
+	}
+
+	@Test
+	public void gtMotiveValoraEnLaWebYLaVueltaImportaLaValoracion() throws Exception {
+		Map<String, String> conta = new LinkedHashMap<String, String>();
+		conta.put("gsId", "gs-demo");
+		conta.put("gsPwd", "clave-demo");
+		conta.put("customerId", "CLIENTE-DEMO");
+		conta.put("userId", "USUARIO-DEMO");
+		try (GtMotiveStandIn gt = new GtMotiveStandIn(conta)) {
+			axuste("GT_ID", "gs-demo");
+			axuste("GT_PWD", "clave-demo");
+			axuste("GT_ESTIMATE_WS", gt.getUrl());
+			axuste("GT_ESTIMATE_HOST", gt.getUrl().replaceAll("^http://([^/]*)/.*$", "$1"));
+			elixir(915002);
+
+			String url = mvc.perform(impacto(post("/expedientes/sistemavaloracion/gti/lanzar.htm"))).andReturn().getResponse().getRedirectedUrl();
+			assertTrue(url, url.startsWith("https://127.0.0.1:") && url.endsWith("/gtweb/estimate?id=DEMO-1-1-900001"));
+			assertEquals("1234-BCD", gt.getValoracions().get("DEMO-1-1-900001").get("registrationNumber"));
+
+			// GT devuelve al usuario a la intervención con importar=true&impacto=
+			assertTrue(mensaxes(get("/expedientes/expediente/intervencion/ver.htm").param("importar", "true"))
+					.contains("Valoración de GT Motive importada"));
+			assertEquals(Integer.valueOf(2), jdbc.queryForObject("select count(*) from expedientes.valoracion_autos_dano where impacto_id = 900001", Integer.class));
+			assertEquals(0, new BigDecimal("423.50").compareTo(jdbc.queryForObject(
+					"select imp_total_indemn from expedientes.valoracion_autos_impacto where id = 900001", BigDecimal.class)));
+			assertEquals("DEMO-1-1-900001.pdf", jdbc.queryForObject("select d.fichero from expedientes.documento_intervencion d"
+					+ " join expedientes.valoracion_autos_impacto i on i.documento_pdf_id = d.id where i.id = 900001", String.class));
 		}
 	}
 
