@@ -2,6 +2,7 @@ package es.selrador.fcpw.plinper.controller.sistemavaloracion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.fileUpload;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -12,6 +13,7 @@ import es.selrador.fcpw.plinper.model.control.personal.Personal;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,6 +21,7 @@ import java.util.Map;
 
 import javax.sql.DataSource;
 
+import org.apache.commons.codec.binary.Base64;
 import org.hibernate.SessionFactory;
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.ContextHierarchy;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
@@ -161,6 +165,33 @@ public class SistemaValoracionControllerTest {
 			assertEquals("DEMO-1-1-900001.pdf", jdbc.queryForObject("select d.fichero from expedientes.documento_intervencion d"
 					+ " join expedientes.valoracion_autos_impacto i on i.documento_pdf_id = d.id where i.id = 900001", String.class));
 		}
+	}
+
+	@Test
+	public void gtEstimateDaLaPeticionYImportaSuRespuestaBase64() throws Exception {
+		jdbc.update("update expedientes.valoracion_autos set tallmo_chapa = 35, tallmo_mecanica = 40, tallmo_pintura = 38 where id = 900001");
+		elixir(915003);
+
+		String peticion = mvc.perform(impacto(get("/expedientes/sistemavaloracion/gte/peticion.htm")).param("tipo", "nueva")).andReturn()
+				.getResponse().getContentAsString();
+		assertTrue(peticion, peticion.contains("codigo=\"DEMO-1-1-900001\"") && peticion.contains("1234-BCD") && peticion.contains("GTE-DEMO"));
+
+		String pinturaVacia = "<chapa/><plastico/>";
+		String respuesta = "<valoracion codigo=\"DEMO-1-1-900001\"><detalle_cargos_varios/><detalle_piezas><pieza referencia=\"P1\" descripcion=\"Capo\" unidades=\"1\""
+				+ " precio=\"300\" total=\"300\"/></detalle_piezas><detalle_pintura><cesvimap>" + pinturaVacia + "</cesvimap><manual/><varios>"
+				+ pinturaVacia + "</varios><fabricante/><centro_zaragoza>" + pinturaVacia + "</centro_zaragoza></detalle_pintura>"
+				+ "<mano_obra><operacion codigo=\"O1\" descripcion=\"Sustituir Capo\" unidades=\"1.5\" precio=\"35\" total=\"52.5\"/></mano_obra>"
+				+ "<resumen_final total_bruto=\"352.5\" descuento=\"0\" base_imponible=\"352.5\" tipo_impuesto=\"IVA\" impuesto_porcentaje=\"21\""
+				+ " impuesto_total=\"74.03\" subtotal=\"426.53\" total=\"426.53\"/><resumen_mano_obra subtotal=\"52.5\" total=\"52.5\"/>"
+				+ "<resumen_piezas total_sin_descuento=\"300\" total_piezas=\"300\"/><resumen_pintura/></valoracion>";
+		MockMultipartFile fichero = new MockMultipartFile("fichero", "respuesta.b64", "text/plain",
+				Base64.encodeBase64(respuesta.getBytes(StandardCharsets.UTF_8)));
+		assertTrue(mensaxes(fileUpload("/expedientes/sistemavaloracion/gte/respuesta.htm").file(fichero))
+				.contains("Valoración de GT Estimate importada"));
+		assertEquals("Sustituir Capo", jdbc.queryForObject("select descripcion from expedientes.valoracion_autos_dano where impacto_id = 900001",
+				String.class));
+		assertEquals(0, new BigDecimal("426.53").compareTo(jdbc.queryForObject(
+				"select imp_total_indemn from expedientes.valoracion_autos_impacto where id = 900001", BigDecimal.class)));
 	}
 
 	private void elixir(long configuracion) throws Exception {
