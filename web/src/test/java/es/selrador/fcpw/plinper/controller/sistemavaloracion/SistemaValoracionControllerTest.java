@@ -15,6 +15,7 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -194,6 +195,37 @@ public class SistemaValoracionControllerTest {
 				"select imp_total_indemn from expedientes.valoracion_autos_impacto where id = 900001", BigDecimal.class)));
 	}
 
+	@Test
+	public void eurotaxImportaLaValoracionConSusAvisosYRechazaOtroFichero() throws Exception {
+		elixir(915004);
+		String estimacion = "<Estimation><UID>ERE-77</UID><FileDamage><RegistrationPlate>9999 ZZZ</RegistrationPlate></FileDamage>"
+				+ "<Calculation><Rate><LabourRate><PanelBeater>40</PanelBeater><Painter>42</Painter></LabourRate><Vat><VATMaterial>21</VATMaterial></Vat></Rate>"
+				+ "<Result><ExclVatResults><Total1>500</Total1><DiscMatParts>20</DiscMatParts><TotRepCostExclVat>480</TotRepCostExclVat></ExclVatResults>"
+				+ "<InclVatResults><VatMat>100.8</VatMat><TotRepCostInclVat>580.8</TotRepCostInclVat><GrandTotal>580.8</GrandTotal></InclVatResults>"
+				+ "<ExclVatStatisticResults><TotalAmountParts>340</TotalAmountParts><TotalAmountLabourCosts>160</TotalAmountLabourCosts></ExclVatStatisticResults></Result>"
+				+ "<Position><Text>PARAGOLPES DEL.</Text><OEMPartNo>5211-A</OEMPartNo><SpecArea>K</SpecArea><Price>340</Price><Time>4</Time>"
+				+ "<RepairKind>E</RepairKind></Position></Calculation>"
+				+ "<Attachment Type=\"application/pdf\"><Name>informe.pdf</Name><Comment>Informe Eurotax</Comment><Document>JVBERi0xLjQK</Document></Attachment>"
+				+ "</Estimation>";
+
+		List<String> mensaxes = mensaxes(fileUpload("/expedientes/sistemavaloracion/ereoffline/importar.htm")
+				.file(new MockMultipartFile("fichero", "ERE-77.xml", "text/xml", estimacion.getBytes(StandardCharsets.UTF_8))));
+		assertTrue(mensaxes.toString(), mensaxes.contains("Valoración de Eurotax Repair Estimate importada (2 documentos)"));
+		assertTrue(mensaxes.toString(), mensaxes.contains("La matrícula de la valoración de Eurotax (9999 ZZZ) no es la del vehículo (1234-BCD)"));
+		assertEquals("SUSTITUCION CHAPA 500.00", jdbc.queryForObject("select operacion || ' ' || tarifa || ' ' || total from expedientes.valoracion_autos_dano"
+				+ " where impacto_id = 900001", String.class));
+		assertEquals("ERE-77 580.80", jdbc.queryForObject("select ereoffline_codigo || ' ' || imp_total_indemn from expedientes.valoracion_autos_impacto"
+				+ " where id = 900001", String.class));
+		assertEquals("informe.pdf", jdbc.queryForObject("select d.fichero from expedientes.documento_intervencion d"
+				+ " join expedientes.valoracion_autos_impacto i on i.documento_pdf_id = d.id where i.id = 900001", String.class));
+
+		// Un fichero que no es una valoración de Eurotax no cambia nada
+		assertEquals(Collections.singletonList("El fichero otro.xml no es una valoración de Eurotax Repair Estimate"),
+				mensaxes(fileUpload("/expedientes/sistemavaloracion/ereoffline/importar.htm")
+						.file(new MockMultipartFile("fichero", "otro.xml", "text/xml", "<valoracion codigo=\"1\"/>".getBytes(StandardCharsets.UTF_8)))));
+		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from expedientes.valoracion_autos_dano where impacto_id = 900001", Integer.class));
+	}
+
 	private void elixir(long configuracion) throws Exception {
 		mvc.perform(impacto(post("/expedientes/sistemavaloracion/configurar.htm")).param("configuracionId", String.valueOf(configuracion)));
 	}
@@ -207,7 +239,7 @@ public class SistemaValoracionControllerTest {
 		MvcResult resultado = mvc.perform(impacto(peticion)).andReturn();
 		assertEquals("/expedientes/sistemavaloracion/impacto.htm?intervencionId=900001&impacto=900001", resultado.getResponse().getRedirectedUrl());
 		List<String> mensaxes = (List<String>) resultado.getFlashMap().get("mensaxes");
-		return mensaxes != null ? mensaxes : java.util.Collections.<String> emptyList();
+		return mensaxes != null ? mensaxes : Collections.<String> emptyList();
 	}
 
 	private void axuste(String clave, String valor) {
