@@ -26,7 +26,7 @@ import org.w3c.dom.NodeList;
 /**
  * Stand-in for the DAT SilverDAT SOAP services as SDHelper calls them (the operation in the
  * SOAPAction header): doLogin (customer and interface partner credentials, answers a session
- * cookie in "Set-Cookie"), doLogout, createContract (answers &lt;contract&gt;id), changeDossier
+ * cookie in "Set-Cookie" and its id in sessionID), doLogout, createContract (answers &lt;contract&gt;id), changeDossier
  * (keeps the discounts of the dossier), getCalculationResults (a dossier created here has not been
  * valued in SilverDAT yet: fault Server.contractHasNoCalculation; an unknown one:
  * Server.contractNotFound; dossier DOSSIER_VALORADO, one already valued in SilverDAT, answers its
@@ -123,7 +123,7 @@ public class DatStandIn implements AutoCloseable {
 				String sesion = UUID.randomUUID().toString();
 				sesions.add(sesion);
 				responder(socket, 200, "JSESSIONID=" + sesion + "; Path=/DATXMLServices; HttpOnly",
-						"<ns2:doLoginResponse xmlns:ns2=\"http://sphinx.dat.de/services/Authentication\"><return>true</return></ns2:doLoginResponse>");
+						"<ns2:doLoginResponse xmlns:ns2=\"http://sphinx.dat.de/services/Authentication\"><sessionID>" + sesion + "</sessionID></ns2:doLoginResponse>");
 				return;
 			}
 			if (accion.equals("minimalEvaluate")) {

@@ -18,7 +18,7 @@
 	<input type="hidden" name="intervencionId" value="${valoracion.intervencion.id}"/><input type="hidden" name="impacto" value="${impacto.id}"/>
 	Sistema de valoración: <b>${valoracion.sistemaValoracion}</b> <select name="configuracionId">
 <%	for (ConfiguracionSistemaValoracion c : (List<ConfiguracionSistemaValoracion>) request.getAttribute("configuraciones")) { %>
-		<option value="<%= c.getId() %>"><%= c.getNombre() %> (<%= c.getSistemaValoracion() %>)</option>
+		<option value="<%= c.getId() %>"><%= org.apache.commons.lang3.StringEscapeUtils.escapeHtml4(c.getNombre()) %> (<%= c.getSistemaValoracion() %>)</option>
 <%	} %>
 	</select> <button>Elegir</button>
 </form>
@@ -31,7 +31,7 @@
 <table border="1">
 <tr><th>Referencia</th><th>Descripción</th><th>Operación</th><th>Tarifa</th><th>Tiempo</th><th>Importe</th><th>Total</th></tr>
 <%	for (DanoAutos d : ((es.selrador.fcpw.plinper.model.expedientes.expediente.autos.DanoImpactoAutos) request.getAttribute("impacto")).getDanos()) { %>
-<tr><td><%= d.getReferencia() %></td><td><%= d.getDescripcion() %></td><td><%= d.getOperacion() %></td><td><%= d.getTarifa() %></td>
+<tr><td><%= org.apache.commons.lang3.StringEscapeUtils.escapeHtml4(d.getReferencia()) %></td><td><%= org.apache.commons.lang3.StringEscapeUtils.escapeHtml4(d.getDescripcion()) %></td><td><%= d.getOperacion() %></td><td><%= d.getTarifa() %></td>
 <td><%= d.getTiempo() %></td><td><%= d.getImporte() %></td><td><%= d.getTotal() %></td></tr>
 <%	} %>
 </table>

@@ -9,11 +9,18 @@ import es.selrador.fcpw.plinper.model.entorno.sistemavaloracion.ConfiguracionSis
 import es.selrador.fcpw.plinper.model.expedientes.expediente.ValoracionAutos;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.autos.DanoImpactoAutos;
 import es.selrador.fcpw.plinper.model.sistemavaloracion.SistemaValoracion;
+import es.selrador.fcpw.plinper.model.sistemavaloracion.dat.authentication.Authentication;
+import es.selrador.fcpw.plinper.model.sistemavaloracion.dat.authentication.DoLoginRequest;
 import es.selrador.fcpw.plinper.model.sistemavaloracion.gti.service.helper.ComunicacionGTIValidacionHelper;
 import es.selrador.fcpw.plinper.model.sistemavaloracion.gti.service.helper.ValidacionGTException;
 import es.selrador.fcpw.plinper.model.sistemavaloracion.service.ValoracionImpactoService;
 
 import javax.servlet.http.HttpSession;
+import javax.xml.namespace.QName;
+import javax.xml.ws.BindingProvider;
+import javax.xml.ws.Service;
+import javax.xml.ws.WebServiceException;
+import javax.xml.ws.soap.SOAPBinding;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -31,6 +38,8 @@ import org.springframework.web.servlet.mvc.support.RedirectAttributes;
  */
 @Controller
 public class SistemaValoracionController {
+
+	private static final String DAT_AUTHENTICATION = "http://sphinx.dat.de/services/Authentication";
 
 	@Autowired
 	private ValoracionImpactoService valoracionImpactoService;
@@ -83,12 +92,40 @@ public class SistemaValoracionController {
 		return helper.volver(intervencionId, impactoId);
 	}
 
+	/** Abre y cierra una sesión en SilverDAT con la cuenta del gabinete (servicio Authentication). */
+	private void probarSesionDat(ConfiguracionSistemaValoracion configuracion, TestRequestSistemaValoracion test) {
+		Service servizo = Service.create(new QName(DAT_AUTHENTICATION, "AuthenticationService"));
+		QName porto = new QName(DAT_AUTHENTICATION, "AuthenticationPort");
+		servizo.addPort(porto, SOAPBinding.SOAP11HTTP_BINDING,
+				(String) configuracionHelper.getConfiguracionModulos(PlinperConfiguracion.DAT_SERVICES_AUTHENTICATION));
+		Authentication autenticacion = servizo.getPort(porto, Authentication.class);
+		// doLogout cierra la sesión que abrió doLogin (su cookie)
+		((BindingProvider) autenticacion).getRequestContext().put(BindingProvider.SESSION_MAINTAIN_PROPERTY, Boolean.TRUE);
+		DoLoginRequest peticion = new DoLoginRequest();
+		peticion.setCustomerLogin(configuracion.getCustomerLoginSD());
+		peticion.setCustomerNumber(configuracion.getCustomerNumberSD());
+		peticion.setCustomerSignature(configuracion.getCustomerSignature());
+		peticion.setInterfacePartnerNumber((String) configuracionHelper.getConfiguracionModulos(PlinperConfiguracion.SDHELPER_PARTNER_NUMBER));
+		peticion.setInterfacePartnerSignature((String) configuracionHelper.getConfiguracionModulos(PlinperConfiguracion.SDHELPER_PARTNER_SIGNATURE));
+		try {
+			autenticacion.doLogin(peticion);
+			autenticacion.doLogout();
+		} catch (WebServiceException e) {
+			test.setValido(false);
+			test.addAviso("SilverDAT no abre la sesión: {0}", new String[] { e.getMessage() });
+		}
+	}
+
 	private TestRequestSistemaValoracion probar(DanoImpactoAutos impacto) {
 		ValoracionAutos valoracion = impacto.getValoracion();
 		ConfiguracionSistemaValoracion configuracion = valoracion.getConfiguracionSistemaValoracion();
 		SistemaValoracion sistema = configuracion != null ? configuracion.getSistemaValoracion() : null;
 		if (sistema == SistemaValoracion.SILVERDAT_ONLINE) {
-			return SDHelper.validaConexion(valoracion);
+			TestRequestSistemaValoracion test = SDHelper.validaConexion(valoracion);
+			if (test.isValido()) {
+				probarSesionDat(configuracion, test);
+			}
+			return test;
 		}
 		if (sistema == SistemaValoracion.GT_ESTIMATE_ESCRITORIO) {
 			return GTEXmlPeticionHelper.validaConexion(valoracion);

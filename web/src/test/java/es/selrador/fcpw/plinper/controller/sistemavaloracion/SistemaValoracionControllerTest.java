@@ -121,6 +121,8 @@ public class SistemaValoracionControllerTest {
 			axuste("SDHELPER_PARTNER_NUMBER", "PN-demo");
 			axuste("SDHELPER_PARTNER_SIGNATURE", "PS-demo");
 			elixir(915001);
+			assertTrue(mensaxes(post("/expedientes/sistemavaloracion/probar.htm")).contains("Conexión correcta"));
+			assertEquals(1, dat.getPechadas());
 
 			List<String> mensaxes = mensaxes(post("/expedientes/sistemavaloracion/sd/recuperar.htm"));
 			assertTrue(mensaxes.toString(), mensaxes.contains("Valoración de SilverDAT importada"));
@@ -136,6 +138,10 @@ public class SistemaValoracionControllerTest {
 			assertTrue(mensaxes(post("/expedientes/sistemavaloracion/sd/crear.htm")).contains("Dossier de SilverDAT creado: 64100001"));
 			assertEquals(0, new BigDecimal("40").compareTo(new BigDecimal(dat.getDossiers().get(64100001L).get("VRO_REPAIRWAGE_BODY"))));
 			assertTrue(mensaxes(post("/expedientes/sistemavaloracion/sd/recuperar.htm")).contains("El dossier aún no está valorado en SilverDAT"));
+
+			// Otra firma: SilverDAT no abre la sesión
+			jdbc.update("update entorno.sistemavaloracion_configuracion set sd_customer_signature = 'outra' where id = 915001");
+			assertTrue(mensaxes(post("/expedientes/sistemavaloracion/probar.htm")).contains("Conexión no válida"));
 		}
 	}
 

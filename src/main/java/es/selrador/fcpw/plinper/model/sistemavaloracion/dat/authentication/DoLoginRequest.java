@@ -25,4 +25,24 @@ public class DoLoginRequest {
     protected String interfacePartnerNumber;
     protected String interfacePartnerSignature;
 
+
+    public void setCustomerLogin(String value) {
+        this.customerLogin = value;
+    }
+
+    public void setCustomerNumber(String value) {
+        this.customerNumber = value;
+    }
+
+    public void setCustomerSignature(String value) {
+        this.customerSignature = value;
+    }
+
+    public void setInterfacePartnerNumber(String value) {
+        this.interfacePartnerNumber = value;
+    }
+
+    public void setInterfacePartnerSignature(String value) {
+        this.interfacePartnerSignature = value;
+    }
 }
