@@ -61,7 +61,7 @@ importado ${impacto.detalleSistemaValoracion.fechaImportacion.time}</p>
 <form method="post" action="<%= base %>gti/lanzar.htm"><%= campos %><button>Valorar en GT Motive</button></form>
 <% } else if ("GT_ESTIMATE_ESCRITORIO".equals(sistema)) { %>
 <h2>GT Estimate</h2>
-<form method="get" action="<%= base %>gte/peticion.htm"><%= campos %><select name="tipo"><option>nueva</option><option>modificar</option><option>recuperar</option></select>
+<form method="get" action="<%= base %>gte/peticion.htm"><%= campos %><select name="tipo"><option>nueva</option><option>modificar</option><option>recuperar</option><option>pdf</option><option>gtb</option></select>
 	<button>Descargar petición</button></form>
 <form method="post" action="<%= base %>gte/respuesta.htm" enctype="multipart/form-data"><%= campos %>Respuesta (Base64): <input type="file" name="fichero"/>
 	<button>Importar</button></form>

@@ -128,7 +128,9 @@ public class SistemaValoracionController {
 			return test;
 		}
 		if (sistema == SistemaValoracion.GT_ESTIMATE_ESCRITORIO) {
-			return GTEXmlPeticionHelper.validaConexion(valoracion);
+			TestRequestSistemaValoracion test = GTEXmlPeticionHelper.validaConexion(valoracion);
+			test.getAvisos().addAll(GTEXmlPeticionHelper.validaConexionImpacto(impacto).getAvisos());
+			return test;
 		}
 		TestRequestSistemaValoracion test = new TestRequestSistemaValoracion(sistema != null);
 		if (sistema == SistemaValoracion.GT_ESTIMATE_WEB) {

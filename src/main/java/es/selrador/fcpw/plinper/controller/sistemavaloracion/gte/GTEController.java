@@ -31,8 +31,8 @@ import org.springframework.web.multipart.MultipartFile;
 import org.springframework.web.servlet.mvc.support.RedirectAttributes;
 
 /**
- * GT Estimate (escritorio): el usuario descarga el XML de petición (nueva, modificar o recuperar la
- * valoración del impacto) para su programa de GT Estimate y sube la respuesta en Base64, que se
+ * GT Estimate (escritorio): el usuario descarga el XML de petición (nueva, modificar, recuperar la
+ * valoración del impacto, su PDF o su copia GTB) para su programa de GT Estimate y sube la respuesta en Base64, que se
  * importa en los daños y totales del impacto.
  */
 @Controller
@@ -70,8 +70,18 @@ public class GTEController {
 					// Sin petición no se guarda el código nuevo
 					throw new IllegalStateException(tipo);
 				}
-				return "nueva".equals(tipo) ? GTEXmlPeticionHelper.creaXmlNueva(i)
-						: "modificar".equals(tipo) ? GTEXmlPeticionHelper.creaXmlModificar(i) : GTEXmlPeticionHelper.creaXmlRecuperar(i);
+				switch (tipo) {
+				case "nueva":
+					return GTEXmlPeticionHelper.creaXmlNueva(i);
+				case "modificar":
+					return GTEXmlPeticionHelper.creaXmlModificar(i);
+				case "pdf":
+					return GTEXmlPeticionHelper.creaXmlRecuperarPDF(i);
+				case "gtb":
+					return GTEXmlPeticionHelper.creaXmlRecuperarGTB(i);
+				default:
+					return GTEXmlPeticionHelper.creaXmlRecuperar(i);
+				}
 			});
 		} catch (IllegalStateException e) {
 			xml = null;
