@@ -99,10 +99,12 @@ public class DatStandIn implements AutoCloseable {
 			mapa.put(clave, credenciais.getProperty(clave));
 		}
 		DatStandIn dat = new DatStandIn(mapa, Integer.parseInt(args[0]));
-		String[][] axustes = { { "DAT_SERVICES_AUTHENTICATION", "AuthenticationService" }, { "DAT_SERVICES_VEHICLE_REPAIR", "VehicleRepairService" },
-				{ "DAT_SERVICES_DOSSIER", "DossierService" } };
+		String[][] axustes = { { "DAT_SERVICES_AUTHENTICATION", dat.getUrl("AuthenticationService") },
+				{ "DAT_SERVICES_VEHICLE_REPAIR", dat.getUrl("VehicleRepairService") }, { "DAT_SERVICES_DOSSIER", dat.getUrl("DossierService") },
+				{ "DAT_SD_ONLINE_SERVICE", dat.getUrl("VehicleValuation") }, { "SDHELPER_PARTNER_NUMBER", mapa.get("interfacePartnerNumber") },
+				{ "SDHELPER_PARTNER_SIGNATURE", mapa.get("interfacePartnerSignature") } };
 		for (String[] axuste : axustes) {
-			System.out.println("insert into control.configuracion_modulos (clave, valor) values ('" + axuste[0] + "', '" + dat.getUrl(axuste[1])
+			System.out.println("insert into control.configuracion_modulos (clave, valor) values ('" + axuste[0] + "', '" + axuste[1]
 					+ "') on conflict (clave) do update set valor = excluded.valor;");
 		}
 	}

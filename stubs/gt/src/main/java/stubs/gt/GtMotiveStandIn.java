@@ -76,8 +76,12 @@ public class GtMotiveStandIn implements AutoCloseable {
 			conta.put(clave, propiedades.getProperty(clave));
 		}
 		GtMotiveStandIn gt = new GtMotiveStandIn(conta, Integer.parseInt(args[0]));
-		System.out.println("insert into control.configuracion_modulos (clave, valor) values ('GT_MOTIVE_WS', '" + gt.getUrl()
-				+ "') on conflict (clave) do update set valor = excluded.valor;");
+		String[][] axustes = { { "GT_ESTIMATE_WS", gt.getUrl() }, { "GT_ESTIMATE_HOST", "127.0.0.1:" + args[0] }, { "GT_ID", conta.get("gsId") },
+				{ "GT_PWD", conta.get("gsPwd") } };
+		for (String[] axuste : axustes) {
+			System.out.println("insert into control.configuracion_modulos (clave, valor) values ('" + axuste[0] + "', '" + axuste[1]
+					+ "') on conflict (clave) do update set valor = excluded.valor;");
+		}
 	}
 
 	private void atender(HttpExchange intercambio) throws IOException {
