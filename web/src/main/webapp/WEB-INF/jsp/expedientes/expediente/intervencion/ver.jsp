@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%@ include file="/WEB-INF/jsp/expedientes/expediente/utilidades.jspf" %>
-<%@ page import="java.util.List, es.selrador.fcpw.plinper.model.expedientes.expediente.*" %>
+<%@ page import="java.util.List, es.selrador.fcpw.plinper.model.expedientes.expediente.*, es.selrador.fcpw.plinper.model.expedientes.expediente.autos.DanoImpactoAutos" %>
 <%
 	Intervencion intervencion = (Intervencion) request.getAttribute("intervencion");
 	String ctx = request.getContextPath();
@@ -24,6 +24,15 @@
 <li><a href="<%= ctx %>/expedientes/expediente/intervencion/buscar.htm">Buscar intervenciones</a></li>
 <li><a href="<%= ctx %>/expedientes/expediente/intervencion/informe.htm?intervencionId=<%= id %>">Informe pericial</a></li>
 <li><a href="<%= ctx %>/expedientes/facturacion/minuta/pdf.htm?intervencionId=<%= id %>">Minuta (PDF)</a></li>
+<% for (Object factura : (List<?>) request.getAttribute("facturas")) { %>
+<li><a href="<%= ctx %>/expedientes/facturacion/factura/pdf.htm?facturaId=<%= factura %>">Factura <%= factura %> (PDF)</a></li>
+<% } %>
+<% for (Object liquidacion : (List<?>) request.getAttribute("liquidaciones")) { %>
+<li><a href="<%= ctx %>/expedientes/facturacion/liquidacion/pdf.htm?liquidacionId=<%= liquidacion %>">Liquidación <%= liquidacion %> (PDF)</a></li>
+<% } %>
+<% if (intervencion.getValoracionAutos() != null) { for (DanoImpactoAutos impacto : intervencion.getValoracionAutos().getImpactos()) { %>
+<li><a href="<%= ctx %>/expedientes/sistemavaloracion/impacto.htm?intervencionId=<%= id %>&amp;impacto=<%= impacto.getId() %>">Sistema de valoración: impacto <%= esc(impacto.getDescripcionDanos()) %></a></li>
+<% } } %>
 <li><a href="<%= ctx %>/expedientes/comunicacion/caser/intervencion.htm?intervencionId=<%= id %>">Comunicación con Caser</a></li>
 <li><a href="<%= ctx %>/expedientes/emailinterno/nuevo.htm?intervencionId=<%= id %>">Correo interno</a></li>
 </ul>

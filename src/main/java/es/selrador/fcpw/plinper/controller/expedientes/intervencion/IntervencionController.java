@@ -84,8 +84,18 @@ public class IntervencionController {
 				for (Visita visita : intervencion.getVisitas()) {
 					fotografias.addAll(visita.getFotografias());
 				}
+				if (intervencion.getValoracionAutos() != null) {
+					Hibernate.initialize(intervencion.getValoracionAutos().getImpactos());
+				}
 				model.addAttribute("intervencion", intervencion);
 				model.addAttribute("fotografias", fotografias);
+				// Facturas e liquidacións da intervención (ligazóns aos seus PDF)
+				model.addAttribute("facturas", sessionFactory.getCurrentSession()
+						.createQuery("select distinct l.factura.id from LineaFactura l where l.intervencion.id = :id")
+						.setParameter("id", intervencionId).list());
+				model.addAttribute("liquidaciones", sessionFactory.getCurrentSession()
+						.createQuery("select l.id from Liquidacion l where l.intervencion.id = :id order by l.id")
+						.setParameter("id", intervencionId).list());
 				model.addAttribute("auditoriaVisitas", auditoriaIntervencionHelper.getAuditoriaVisitasIntervencion(intervencionId));
 				model.addAttribute("auditoriaAvances", auditoriaIntervencionHelper.getAuditoriaAvancesIntervencion(intervencionId));
 				return null;
