@@ -65,7 +65,6 @@ delete from expedientes.liquidacion_concepto where liquidacion_id = 913001;
 delete from expedientes.liquidacion where liquidacion_id = 913001;
 delete from expedientes.minuta_concepto where minuta_id = 913001;
 delete from expedientes.minuta where minuta_id = 913001;
-delete from maestras.iva where id = 913001;
 delete from entorno.informes_config where id = 913001;
 delete from control.usuario_acceso_fallido where login = 'facturador';
 delete from control.personal where id = 913001;
@@ -139,7 +138,6 @@ update expedientes.expediente set asegurado_id = null where id = 916001;
 delete from expedientes.implicado where id = 916001;
 delete from expedientes.expediente where id = 916001;
 delete from maestras.compania where id = 916001;
-delete from maestras.iva where id = 916001;
 delete from control.personal where id = 916001;
 delete from control.usuario where id = 916001;
 delete from control.permisos where id = 916001;
@@ -319,7 +317,8 @@ insert into expedientes.seguimiento_reparacion_autos (id, intervencion_id, obser
 update expedientes.intervencion set estado_actual_id = 913001, seg_rep_autos_id = 913001, fecha_apertura = current_date - 7 where id = 900001;
 -- O perito demo, responsable da intervención
 insert into expedientes.intervencion_peritos (id, intervencion_id, personal_id, responsable, leida) values (913001, 900001, 900001, true, true);
-insert into maestras.iva (id, nombre, tipo, valor) values (913001, 'IVA 21%', 'IVA', 21.00);
+insert into maestras.iva (id, nombre, tipo, valor) values (913001, 'IVA 21%', 'IVA', 21.00)
+	on conflict (id) do update set nombre = excluded.nombre, tipo = excluded.tipo, valor = excluded.valor;
 -- Configuración dos informes do Gabinete demo: a imaxe demo/cabecera-913001.png do repositorio (README) como cabeceira
 -- (con texto), pé e sinatura
 insert into entorno.informes_config (id, gabinete_id, tipo_cabecera, cabecera, path_fichero_cabecera, repositorio_cabecera_id, pie,
@@ -426,7 +425,8 @@ insert into comun.provincia (codigo, provincia) values ('916001', 'Provincia dem
 insert into comun.municipio (codigo, municipio, provincia_id) values ('916001', 'Concello demo', '916001') on conflict (codigo) do nothing;
 update control.gabinete set nome = 'Gabinete demo SL', nif = 'B15000001', direccion = 'Rúa do Vilar 1', codigo_postal = '15001',
 	codigo_provincia = '916001', codigo_municipio = '916001' where id = 900001;
-insert into maestras.iva (id, nombre, tipo, valor) values (916001, 'IVA 21 %', 'IVA', 21);
+insert into maestras.iva (id, nombre, tipo, valor) values (916001, 'IVA 21 %', 'IVA', 21)
+	on conflict (id) do update set nombre = excluded.nombre, tipo = excluded.tipo, valor = excluded.valor;
 insert into maestras.compania (id, nombre, habilitada, crear_valoracion, dispone_sgs, ed_confirmado, ed_tiene_modif,
 		modificar_valoracion, recuperar_gtb, recuperar_pdf, recuperar_valoracion, fact_cif, fact_razon_social)
 	values (916001, 'Caser demo', true, false, false, true, 0, false, false, false, false, 'A28000001', 'Caser demo SA');

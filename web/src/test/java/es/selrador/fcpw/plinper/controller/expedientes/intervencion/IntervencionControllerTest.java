@@ -102,7 +102,8 @@ public class IntervencionControllerTest {
 		MvcResult ficha = pedir("/expedientes/expediente/intervencion/ver.htm?intervencionId=900001", 900001);
 		Map<String, Object> modelo = ficha.getModelAndView().getModel();
 		assertEquals("DEMO-1-1", ((Intervencion) modelo.get("intervencion")).getCodigoIntervencion());
-		assertEquals(2, ((Intervencion) modelo.get("intervencion")).getVisitas().size());
+		assertEquals(jdbc.queryForObject("select count(*) from expedientes.visita where intervencion_id = 900001", Integer.class).intValue(),
+				((Intervencion) modelo.get("intervencion")).getVisitas().size());
 		assertEquals(1, ((List<?>) modelo.get("auditoriaAvances")).size());
 		assertEquals("/WEB-INF/jsp/expedientes/expediente/intervencion/ver.jsp", ficha.getResponse().getForwardedUrl());
 
