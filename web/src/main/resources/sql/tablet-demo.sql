@@ -198,9 +198,9 @@ update expedientes.expediente set sin_autos_adelantaba = false, sin_autos_cambio
 	where id in (900001, 900002);
 
 insert into expedientes.intervencion (id, codigo_intervencion, tipo, expediente_id, hayhoraprimercontacto, notificado,
-		hay_hora_encargo, liquidada, usa_ws)
-	values (900001, 'DEMO-1-1', 'VALORACION_DANOS', 900001, false, false, false, false, false),
-	       (900002, 'DEMO-2-1', 'VALORACION_DANOS', 900002, false, false, false, false, false);
+		hay_hora_encargo, liquidada, usa_ws, fecha_encargo, fecha_apertura)
+	values (900001, 'DEMO-1-1', 'VALORACION_DANOS', 900001, false, false, false, false, false, current_date - 3, current_date - 2),
+	       (900002, 'DEMO-2-1', 'VALORACION_DANOS', 900002, false, false, false, false, false, current_date - 3, current_date - 2);
 
 -- Visitas no local do asegurado: hoxe ás 10:00 e mañá ás 12:00 (900001); hoxe no expediente bloqueado (900002)
 insert into expedientes.visita (id, destino, direccion, estado, fecha, ficticia, nueva, hora_fijada, intervencion_id, pto_asignado)
