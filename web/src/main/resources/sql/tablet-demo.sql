@@ -31,6 +31,8 @@ delete from expedientes.intervencion_administrativo where intervencion_id in (se
 	join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
 delete from expedientes.fotografia where visita_id in (select v.id from expedientes.visita v join expedientes.intervencion i
 	on i.id = v.intervencion_id join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
+delete from expedientes.documento_intervencion where intervencion_id in (select i.id from expedientes.intervencion i
+	join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
 delete from expedientes.visita where intervencion_id in (select i.id from expedientes.intervencion i
 	join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
 delete from expedientes.valoracion_autos where intervencion_id in (select i.id from expedientes.intervencion i
@@ -269,6 +271,9 @@ insert into expedientes.implicado (id, razon_social, dan_mat, dan_per) values (9
 insert into expedientes.riesgo (id, implicado_id, tipo, enlugar) values (912001, 912001, 'CONSTRUCCION', true);
 update expedientes.expediente set asegurado_id = 912001 where id = 912001;
 update expedientes.intervencion set riesgo_id = 912001 where id = 912001;
+-- Un documento de WS-1-A (o seu ficheiro: /tmp/plinper-ficheiros/documentos/912001/912001/912001.txt)
+insert into expedientes.documento_intervencion (id, confidencial, interno, descripcion, fichero, path_fichero, intervencion_id, repositorio_id)
+	values (912001, false, false, 'Parte WS', 'parte-ws.txt', 'documentos/912001/912001/912001.txt', 912001, 900001);
 
 -- [13] datos da issue 13
 
