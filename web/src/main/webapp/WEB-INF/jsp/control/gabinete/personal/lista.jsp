@@ -11,7 +11,7 @@
 <% for (Personal p : (List<Personal>) request.getAttribute("personal")) { %>
 <tr><td><a href="<%= request.getContextPath() %>/control/gabinete/personal/editar.htm?id=<%= p.getId() %>"><%= HtmlUtils.htmlEscape(String.valueOf(p.getNombreMostrar())) %></a></td>
 <td><%= p.getUsuario() != null ? HtmlUtils.htmlEscape(String.valueOf(p.getUsuario().getLogin())) : "" %></td>
-<td><%= HtmlUtils.htmlEscape(String.valueOf(p.getEmail())) %></td>
+<td><%= HtmlUtils.htmlEscape(p.getEmail() == null ? "" : p.getEmail()) %></td>
 <td><%= p.getAdministrador() ? "administrador " : "" %><%= p.getAdministrativo() ? "administrativo " : "" %><%= p.getPerito() ? "perito " : "" %><%= p.getInvitado() ? "invitado" : "" %></td>
 <td><%= p.getAlta() ? "sí" : "no" %></td></tr>
 <% } %>
