@@ -323,7 +323,7 @@ update control.gabinete set nome = 'Gabinete demo SL', nif = 'B15000001', direcc
 insert into maestras.iva (id, nombre, tipo, valor) values (916001, 'IVA 21 %', 'IVA', 21);
 insert into maestras.compania (id, nombre, habilitada, crear_valoracion, dispone_sgs, ed_confirmado, ed_tiene_modif,
 		modificar_valoracion, recuperar_gtb, recuperar_pdf, recuperar_valoracion, fact_cif, fact_razon_social)
-	values (916001, 'Caser demo', true, false, false, true, 0, false, false, false, false, 'A28000001', 'Caser demo SA');
+	values (916001, 'Caser demo (DEMO-CASER)', true, false, false, true, 0, false, false, false, false, 'A28000001', 'Caser demo SA');
 insert into expedientes.expediente (id, bloqueado, codigo, ramo, es_compania, gabinete_id, compania_id, codigo_siniestro, descripcion_siniestro)
 	values (916001, false, 'DEMO-CASER', 'AUTOS', true, 900001, 916001, 'SIN-CASER', 'Colisión por alcance');
 update expedientes.expediente set sin_autos_adelantaba = false, sin_autos_cambio_carril = false, sin_autos_mismo_sent_carril_dif = false, sin_autos_circula_plaza_sentido_gir = false, sin_autos_colis_vehic_delante = false, sin_autos_marcha_atras = false, sin_autos_disponia_entra_solar = false, sin_autos_entra_aparc = false, sin_autos_entra_solar = false, sin_autos_entra_plaza_sentido_gir = false, sin_autos_parado = false, sin_autos_giro_der = false, sin_autos_giro_izq = false, sin_autos_entra_estac = false, sin_autos_invasion_sentido_inv = false, sin_autos_no_resp_preferencia = false, sin_autos_salia_aparc = false, sin_autos_salia_estac = false, sin_autos_cruce_venia_der = false
