@@ -31,6 +31,8 @@ delete from expedientes.intervencion_administrativo where intervencion_id in (se
 	join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
 delete from expedientes.fotografia where visita_id in (select v.id from expedientes.visita v join expedientes.intervencion i
 	on i.id = v.intervencion_id join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
+delete from expedientes.documento_intervencion where intervencion_id in (select i.id from expedientes.intervencion i
+	join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
 delete from expedientes.visita where intervencion_id in (select i.id from expedientes.intervencion i
 	join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
 delete from expedientes.valoracion_autos where intervencion_id in (select i.id from expedientes.intervencion i
@@ -223,9 +225,9 @@ update expedientes.expediente set sin_autos_adelantaba = false, sin_autos_cambio
 	where id in (900001, 900002);
 
 insert into expedientes.intervencion (id, codigo_intervencion, tipo, expediente_id, hayhoraprimercontacto, notificado,
-		hay_hora_encargo, liquidada, usa_ws)
-	values (900001, 'DEMO-1-1', 'VALORACION_DANOS', 900001, false, false, false, false, false),
-	       (900002, 'DEMO-2-1', 'VALORACION_DANOS', 900002, false, false, false, false, false);
+		hay_hora_encargo, liquidada, usa_ws, fecha_encargo, fecha_apertura)
+	values (900001, 'DEMO-1-1', 'VALORACION_DANOS', 900001, false, false, false, false, false, current_date - 3, current_date - 2),
+	       (900002, 'DEMO-2-1', 'VALORACION_DANOS', 900002, false, false, false, false, false, current_date - 3, current_date - 2);
 
 -- Visitas no local do asegurado: hoxe ás 10:00 e mañá ás 12:00 (900001); hoxe no expediente bloqueado (900002)
 insert into expedientes.visita (id, destino, direccion, estado, fecha, ficticia, nueva, hora_fijada, intervencion_id, pto_asignado)
@@ -294,6 +296,9 @@ insert into expedientes.implicado (id, razon_social, dan_mat, dan_per) values (9
 insert into expedientes.riesgo (id, implicado_id, tipo, enlugar) values (912001, 912001, 'CONSTRUCCION', true);
 update expedientes.expediente set asegurado_id = 912001 where id = 912001;
 update expedientes.intervencion set riesgo_id = 912001 where id = 912001;
+-- Un documento de WS-1-A (o seu ficheiro: /tmp/plinper-ficheiros/documentos/912001/912001/912001.txt)
+insert into expedientes.documento_intervencion (id, confidencial, interno, descripcion, fichero, path_fichero, intervencion_id, repositorio_id)
+	values (912001, false, false, 'Parte WS', 'parte-ws.txt', 'documentos/912001/912001/912001.txt', 912001, 900001);
 
 -- [13] datos da issue 13
 -- Usuario "facturador" (contrasinal "facturador"), administrativo do Gabinete demo con permisos de expedientes,
@@ -429,7 +434,7 @@ insert into maestras.iva (id, nombre, tipo, valor) values (916001, 'IVA 21 %', '
 	on conflict (id) do update set nombre = excluded.nombre, tipo = excluded.tipo, valor = excluded.valor;
 insert into maestras.compania (id, nombre, habilitada, crear_valoracion, dispone_sgs, ed_confirmado, ed_tiene_modif,
 		modificar_valoracion, recuperar_gtb, recuperar_pdf, recuperar_valoracion, fact_cif, fact_razon_social)
-	values (916001, 'Caser demo', true, false, false, true, 0, false, false, false, false, 'A28000001', 'Caser demo SA');
+	values (916001, 'Caser demo (DEMO-CASER)', true, false, false, true, 0, false, false, false, false, 'A28000001', 'Caser demo SA');
 insert into expedientes.expediente (id, bloqueado, codigo, ramo, es_compania, gabinete_id, compania_id, codigo_siniestro, descripcion_siniestro)
 	values (916001, false, 'DEMO-CASER', 'AUTOS', true, 900001, 916001, 'SIN-CASER', 'Colisión por alcance');
 update expedientes.expediente set sin_autos_adelantaba = false, sin_autos_cambio_carril = false, sin_autos_mismo_sent_carril_dif = false, sin_autos_circula_plaza_sentido_gir = false, sin_autos_colis_vehic_delante = false, sin_autos_marcha_atras = false, sin_autos_disponia_entra_solar = false, sin_autos_entra_aparc = false, sin_autos_entra_solar = false, sin_autos_entra_plaza_sentido_gir = false, sin_autos_parado = false, sin_autos_giro_der = false, sin_autos_giro_izq = false, sin_autos_entra_estac = false, sin_autos_invasion_sentido_inv = false, sin_autos_no_resp_preferencia = false, sin_autos_salia_aparc = false, sin_autos_salia_estac = false, sin_autos_cruce_venia_der = false
