@@ -32,6 +32,7 @@ import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.multipart.MultipartFile;
+import org.springframework.web.multipart.MultipartHttpServletRequest;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -218,7 +219,9 @@ public class PeritajeController {
 			@RequestParam(value = "esDocumento", defaultValue = "false") boolean esDocumento,
 			@RequestParam(value = "esCroquis", defaultValue = "false") boolean esCroquis,
 			@RequestParam(value = "esDestacada", defaultValue = "false") boolean esDestacada,
-			@RequestParam(value = "archivo", required = false) MultipartFile archivo, HttpServletResponse response) {
+			HttpServletRequest request, HttpServletResponse response) {
+		// Un documento sen cambios chega só cos seus datos, sen o ficheiro (petición non multipart)
+		MultipartFile archivo = request instanceof MultipartHttpServletRequest ? ((MultipartHttpServletRequest) request).getFile("archivo") : null;
 		Personal personal = personal(gabineteId, personalId, token, response);
 		if (personal == null) {
 			return;

@@ -135,11 +135,11 @@ public class TabletWebIT {
 		});
 		assertTrue(enviada.get());
 		assertEquals(Visita.EstadoEnvio.ENVIADA, visita.getEstadoEnvio());
-		// what SubidaAdjuntosService does with the queued photo
-		String[] pendientes = AdjuntosService.getInstance().load(activity);
-		assertEquals(1, pendientes.length);
-		assertEquals(ResultadoSubirFotografia.COMPLETADO,
-				FinalizacionController.subirFotografia(activity, AdjuntosService.getInstance().load(activity, pendientes[0])));
+		// what SubidaAdjuntosService does with the queued photo (and the intervention's documents, queued for their data)
+		for (String pendiente : AdjuntosService.getInstance().load(activity)) {
+			assertEquals(ResultadoSubirFotografia.COMPLETADO,
+					FinalizacionController.subirFotografia(activity, AdjuntosService.getInstance().load(activity, pendiente)));
+		}
 
 		assertEquals("REALIZADA", consulta("select estado from expedientes.visita where id = " + VISITA_HOXE));
 		assertEquals("Danos no teito da cociña", consulta("select observaciones from expedientes.visita where id = " + VISITA_HOXE));
