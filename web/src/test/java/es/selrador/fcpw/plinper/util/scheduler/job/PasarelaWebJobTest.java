@@ -8,6 +8,7 @@ import es.selrador.fcpw.plinper.model.configuracion.PlinperConfiguracion;
 import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
 import es.selrador.fcpw.plinper.model.entorno.configuracioncompania.ConfiguracionCompania;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.Encargo;
+import es.selrador.fcpw.plinper.model.expedientes.comunicacion.service.EncargoImportacionService;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.service.EncargoWebHelper;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.service.entity.CompaniaConEncargos;
 import es.selrador.fcpw.plinper.model.maestras.compania.Compania;
@@ -103,6 +104,23 @@ public class PasarelaWebJobTest {
 		assertEquals(Integer.valueOf(1), rexeitada.getIntentosDiversos());
 		assertTrue(lidos.get(2).getRevisarContrasinal());
 		assertTrue(quinta.getRevisarContrasinalDiversos());
+	}
+
+	/** O detalle do encargo que amosa verEncargo.htm (EncargoImportacionService.obterDetalles) lese da súa páxina no portal. */
+	@Test
+	public void leOsDetallesDunEncargoNaWeb() throws Exception {
+		portal.engadirUsuario("perito", "boa");
+		portal.engadirEncargo("perito", "9001", "SIN-1", "03/02/24", "Auga", "P-1");
+		portal.engadirDetalles("perito", "9001", "Xoana Pereira Lopez", "Rúa Nova 3, 27001 Lugo", "982000001", "01/02/2024",
+				"Chave na portaría", "asegurado");
+		Gabinete gabinete = new Gabinete();
+		gabinete.setAlias("Pasarela");
+		ContextoProba.sesion().save(gabinete);
+		Encargo encargo = new Encargo();
+		encargo.setWebCompaniaId("9001");
+		encargo = ContextoProba.get().getBean(EncargoImportacionService.class).obterDetalles(configuracion(gabinete, "perito", "boa", 0),
+				encargo);
+		assertEquals("Xoana Pereira Lopez", encargo.getDetallesEncargo().getNomeAsegurado());
 	}
 
 }
