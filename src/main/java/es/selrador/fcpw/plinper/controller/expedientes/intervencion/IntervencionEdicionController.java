@@ -1,0 +1,187 @@
+package es.selrador.fcpw.plinper.controller.expedientes.intervencion;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import es.selrador.fcpw.nucleo.util.controller.PlinperSessionHelper;
+import es.selrador.fcpw.plinper.controller.expedientes.facturacion.form.ResumenEconomicoIntervencion;
+import es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.IntervencionForm;
+import es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.ValoracionAutosForm;
+import es.selrador.fcpw.plinper.controller.expedientes.intervencion.json.ValoracionAutosJsonHelper;
+import es.selrador.fcpw.plinper.controller.expedientes.intervencion.json.ValoracionDiversosJsonHelper;
+import es.selrador.fcpw.plinper.controller.peritaje.helpers.JsonHelper;
+import es.selrador.fcpw.plinper.model.comunicaciones.ProtocoloComunicacion;
+import es.selrador.fcpw.plinper.model.comunicaciones.soliss.ComunicacionSolissHelper;
+import es.selrador.fcpw.plinper.model.entorno.accesodirecto.AccesoDirecto;
+import es.selrador.fcpw.plinper.model.entorno.hito.Hito;
+import es.selrador.fcpw.plinper.model.entorno.honorarios.Honorario;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.SituacionLiquidacion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.TipoIntervencion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.ValoracionAutos;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.service.EdicionIntervencionService;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.service.IntervencionService;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.service.MinutaService;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.service.helper.CalculoDiversosHelper;
+import es.selrador.fcpw.plinper.model.maestras.iva.service.IvaService;
+import es.selrador.fcpw.plinper.util.controller.BigDecimalPropertyEditor;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Controller;
+import org.springframework.ui.ModelMap;
+import org.springframework.web.bind.WebDataBinder;
+import org.springframework.web.bind.annotation.InitBinder;
+import org.springframework.web.bind.annotation.ModelAttribute;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RequestParam;
+
+/**
+ * Edición a man dunha intervención: os seus datos (IntervencionForm), a valoración de autos
+ * (ValoracionAutosForm, totais de CalculoAutosHelper) e os JSON que len as súas páxinas.
+ */
+@Controller
+public class IntervencionEdicionController {
+
+	private static final String NON_AUTORIZADO = "redirect:/no-autorizado.htm";
+
+	@Autowired private IntervencionService intervencionService;
+	@Autowired private EdicionIntervencionService edicionIntervencionService;
+	@Autowired private MinutaService minutaService;
+	@Autowired private IvaService ivaService;
+	@Autowired private ComunicacionSolissHelper comunicacionSolissHelper;
+	@Autowired private ValoracionAutosJsonHelper valoracionAutosJsonHelper;
+	@Autowired private ValoracionDiversosJsonHelper valoracionDiversosJsonHelper;
+
+	@InitBinder
+	public void initBinder(WebDataBinder binder) {
+		binder.registerCustomEditor(BigDecimal.class, new BigDecimalPropertyEditor());
+		// O imposto dun impacto novo escóllese polo seu id; os demais ids e as referencias cara atrás non se enlazan
+		binder.setDisallowedFields("model.id", "model.expediente*", "model.intervencion*", "model.impactos[*].id",
+				"model.impactos[*].valoracion*", "model.impactos[*].danos[*].id", "model.impactos[*].danos[*].impacto*");
+	}
+
+	@ModelAttribute("intervencionForm")
+	public IntervencionForm intervencionForm(@RequestParam(value = "intervencionId", required = false) Long intervencionId) {
+		Intervencion intervencion = intervencionId == null ? null : edicionIntervencionService.getIntervencion(intervencionId);
+		return intervencion == null ? new IntervencionForm() : new IntervencionForm(intervencion);
+	}
+
+	@ModelAttribute("valoracionAutosForm")
+	public ValoracionAutosForm valoracionAutosForm(@RequestParam(value = "intervencionId", required = false) Long intervencionId) {
+		Intervencion intervencion = intervencionId == null ? null : edicionIntervencionService.getIntervencion(intervencionId);
+		ValoracionAutos valoracion = intervencion == null ? null : intervencion.getValoracionAutos();
+		return valoracion == null ? new ValoracionAutosForm() : new ValoracionAutosForm(valoracion);
+	}
+
+	private boolean acceso(HttpSession session, Long intervencionId) {
+		Long personalId = PlinperSessionHelper.getPersonalId(session);
+		return personalId != null && intervencionService.accesoIntervencion(personalId, intervencionId);
+	}
+
+	@RequestMapping(method = RequestMethod.GET, value = "/expedientes/expediente/intervencion/editar.htm")
+	public String editar(@RequestParam("intervencionId") Long intervencionId, HttpSession session) {
+		return acceso(session, intervencionId) ? "expedientes/expediente/intervencion/editar" : NON_AUTORIZADO;
+	}
+
+	@RequestMapping(method = RequestMethod.POST, value = "/expedientes/expediente/intervencion/editar.htm")
+	public String gardar(@RequestParam("intervencionId") Long intervencionId, HttpSession session,
+			@ModelAttribute("intervencionForm") IntervencionForm intervencionForm) {
+		if (!acceso(session, intervencionId)) {
+			return NON_AUTORIZADO;
+		}
+		Intervencion intervencion = intervencionForm.getModel();
+		edicionIntervencionService.gardarIntervencion(intervencion);
+		if (ProtocoloComunicacion.SOLISS.equals(intervencion.getProtocoloComunicacion())) {
+			comunicacionSolissHelper.modificarIntervencion(intervencion.getId(), intervencion.getCodigoIntervencion());
+		}
+		return "redirect:/expedientes/expediente/intervencion/editar.htm?intervencionId=" + intervencionId;
+	}
+
+	@RequestMapping(method = RequestMethod.GET, value = "/expedientes/expediente/intervencion/valoracionAutos.htm")
+	public String valoracionAutos(@RequestParam("intervencionId") Long intervencionId, HttpSession session, ModelMap model, Locale locale,
+			@ModelAttribute("valoracionAutosForm") ValoracionAutosForm form) {
+		if (!acceso(session, intervencionId)) {
+			return NON_AUTORIZADO;
+		}
+		model.addAttribute("ivas", ivaService.listar());
+		if (form.getModel().getIntervencion() != null) {
+			valoracionAutosJsonHelper.addJsonToMap(model, form.getModel(), PlinperSessionHelper.getGabinete(session),
+					new HashMap<String, List<Boolean>>(), locale);
+		}
+		return "expedientes/expediente/intervencion/valoracionAutos";
+	}
+
+	@RequestMapping(method = RequestMethod.POST, value = "/expedientes/expediente/intervencion/valoracionAutos.htm")
+	public String gardarValoracionAutos(@RequestParam("intervencionId") Long intervencionId, HttpSession session,
+			@ModelAttribute("valoracionAutosForm") ValoracionAutosForm form) {
+		if (!acceso(session, intervencionId) || form.getModel().getIntervencion() == null) {
+			return NON_AUTORIZADO;
+		}
+		edicionIntervencionService.gardarValoracionAutos(form.getModel());
+		Intervencion intervencion = form.getModel().getIntervencion();
+		if (ProtocoloComunicacion.SOLISS.equals(intervencion.getProtocoloComunicacion())) {
+			comunicacionSolissHelper.modificarIntervencion(intervencion.getId(), intervencion.getCodigoIntervencion());
+		}
+		return "redirect:/expedientes/expediente/intervencion/valoracionAutos.htm?intervencionId=" + intervencionId;
+	}
+
+	/**
+	 * O JSON que le a páxina da intervención para cada módulo: tiposIntervencion, valoracionAutos,
+	 * valoracionDiversos (cos totais de CalculoDiversosHelper), resumenEconomico, honorarios, hitos
+	 * e accesosDirectos do gabinete.
+	 */
+	@RequestMapping(method = RequestMethod.GET, value = "/expedientes/expediente/intervencion/json.htm")
+	public String json(@RequestParam("intervencionId") Long intervencionId, @RequestParam("modulo") String modulo,
+			HttpSession session, HttpServletResponse response, Locale locale,
+			@ModelAttribute("intervencionForm") IntervencionForm intervencionForm) throws Exception {
+		if (!acceso(session, intervencionId)) {
+			return NON_AUTORIZADO;
+		}
+		Intervencion intervencion = intervencionForm.getModel();
+		Long gabineteId = PlinperSessionHelper.getGabinete(session);
+		String json;
+		if ("tiposIntervencion".equals(modulo)) {
+			json = JsonHelper.getJSONMapperMetadatosTiposIntervencion().writeValueAsString(TipoIntervencion.values());
+		} else if ("valoracionAutos".equals(modulo)) {
+			ModelMap mapa = new ModelMap();
+			if (intervencion.getValoracionAutos() != null) {
+				valoracionAutosJsonHelper.addJsonToMap(mapa, intervencion.getValoracionAutos(), gabineteId, null, locale);
+			}
+			json = JsonHelper.getJSONMapper().writeValueAsString(mapa);
+		} else if ("valoracionDiversos".equals(modulo)) {
+			ModelMap mapa = new ModelMap();
+			if (intervencion.getValoracionDiversos() != null) {
+				CalculoDiversosHelper.actualizarCalculo(intervencion.getValoracionDiversos());
+				valoracionDiversosJsonHelper.addJsonToMap(mapa, intervencion.getValoracionDiversos(), gabineteId, null, locale);
+			}
+			json = JsonHelper.getJSONMapper().writeValueAsString(mapa);
+		} else if ("resumenEconomico".equals(modulo)) {
+			SituacionLiquidacion situacion = new SituacionLiquidacion(intervencion, intervencion.getExpediente().getGabinete(), null,
+					minutaService.recuperarMinuta(intervencionId, gabineteId), null);
+			json = JsonHelper.getJSONMapperResumenEconomicoIntervencion().writeValueAsString(new ResumenEconomicoIntervencion(situacion));
+		} else if ("honorarios".equals(modulo)) {
+			json = escribir(JsonHelper.getJSONMapperHonorarios(), edicionIntervencionService.listarDoGabinete(Honorario.class, gabineteId));
+		} else if ("hitos".equals(modulo)) {
+			json = escribir(JsonHelper.getJSONMapperHitos(), edicionIntervencionService.listarDoGabinete(Hito.class, gabineteId));
+		} else if ("accesosDirectos".equals(modulo)) {
+			json = escribir(JsonHelper.getJSONMapperAccesosDirectos(), edicionIntervencionService.listarDoGabinete(AccesoDirecto.class, gabineteId));
+		} else {
+			response.sendError(HttpServletResponse.SC_NOT_FOUND, modulo);
+			return null;
+		}
+		JsonHelper.escribirRespuestaJSON(response, json);
+		return null;
+	}
+
+	private static String escribir(ObjectMapper mapper, List<?> lista) throws Exception {
+		return mapper.writeValueAsString(lista);
+	}
+}

@@ -1,0 +1,97 @@
+package es.selrador.fcpw.plinper.model.expedientes.expediente.service;
+
+import es.selrador.fcpw.plinper.model.expedientes.expediente.DanoAutos;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.ImpuestoDetalle;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.ValoracionAutos;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.autos.DanoImpactoAutos;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.service.helper.CalculoAutosHelper;
+import es.selrador.fcpw.plinper.model.maestras.iva.Iva;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+
+/**
+ * Edición a man dos datos dunha intervención e da súa valoración de autos desde as páxinas de
+ * expedientes (os controladores avisan a SOLISS despois de confirmar a transacción).
+ */
+@Service
+@Transactional(rollbackFor = Exception.class)
+public class EdicionIntervencionService {
+
+	@Autowired
+	private SessionFactory sessionFactory;
+
+	private Session sesion() {
+		return sessionFactory.getCurrentSession();
+	}
+
+	@Transactional(readOnly = true)
+	public Intervencion getIntervencion(Long id) {
+		return (Intervencion) sesion().get(Intervencion.class, id);
+	}
+
+	/** Entidades do gabinete (hitos, honorarios, accesos directos...) para os JSON da intervención. */
+	@Transactional(readOnly = true)
+	@SuppressWarnings("unchecked")
+	public <T> List<T> listarDoGabinete(Class<T> clase, Long gabineteId) {
+		return sesion().createQuery("from " + clase.getSimpleName() + " e where e.gabinete.id = :gabinete order by e.id")
+				.setParameter("gabinete", gabineteId).list();
+	}
+
+	/** Garda os datos da intervención, xa enlazados sobre a entidade cargada. */
+	public void gardarIntervencion(Intervencion intervencion) {
+		sesion().saveOrUpdate(intervencion);
+	}
+
+	/**
+	 * Garda a valoración de autos enlazada: os impactos e danos novos quedan unidos a ela, os
+	 * baleiros quítanse, e os totais de cada dano, de cada impacto e da valoración recalcúlanse con
+	 * CalculoAutosHelper.
+	 */
+	public void gardarValoracionAutos(ValoracionAutos valoracion) {
+		List<DanoImpactoAutos> impactos = new ArrayList<DanoImpactoAutos>();
+		for (DanoImpactoAutos impacto : valoracion.getImpactos()) {
+			if (impacto == null || impacto.getDanos() == null) {
+				continue;
+			}
+			if (impacto.getId() == null && StringUtils.isBlank(impacto.getDescripcionDanos())) {
+				continue;
+			}
+			impacto.setValoracion(valoracion);
+			// Un impacto novo trae o imposto escollido só co seu id (ou baleiro)
+			ImpuestoDetalle impuesto = impacto.getDesgloseImpactoAutos().getImpuestoDetalle();
+			if (impuesto.getImpuesto() != null && !sesion().contains(impuesto.getImpuesto())) {
+				impuesto.setImpuesto(impuesto.getImpuesto().getId() == null ? null : (Iva) sesion().get(Iva.class, impuesto.getImpuesto().getId()));
+			}
+			List<DanoAutos> danos = new ArrayList<DanoAutos>(impacto.getDanos());
+			for (Iterator<DanoAutos> i = danos.iterator(); i.hasNext();) {
+				DanoAutos dano = i.next();
+				if (dano == null || (dano.getId() == null && StringUtils.isBlank(dano.getDescripcion()))) {
+					i.remove();
+					continue;
+				}
+				dano.setImpacto(impacto);
+				CalculoAutosHelper.actualizarDano(dano, valoracion);
+			}
+			impacto.getDanos().clear();
+			impacto.getDanos().addAll(danos);
+			CalculoAutosHelper.actualizarDesglose(impacto, valoracion);
+			impactos.add(impacto);
+		}
+		valoracion.setImpactos(impactos);
+		CalculoAutosHelper.actualizarTotal(valoracion);
+		sesion().saveOrUpdate(valoracion);
+		for (DanoImpactoAutos impacto : impactos) {
+			sesion().saveOrUpdate(impacto);
+		}
+	}
+}

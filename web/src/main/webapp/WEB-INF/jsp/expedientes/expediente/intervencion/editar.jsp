@@ -1,0 +1,19 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
+<%@ taglib prefix="form" uri="http://www.springframework.org/tags/form" %>
+<!DOCTYPE html>
+<html>
+<head><title>Intervención ${intervencionForm.model.codigoIntervencion}</title></head>
+<body>
+<h1>Intervención ${intervencionForm.model.codigoIntervencion}</h1>
+<form:form modelAttribute="intervencionForm" method="post">
+<input type="hidden" name="intervencionId" value="${intervencionForm.model.id}" />
+<p>Qué se perita: <form:select path="tipoObjetoPerita"><form:option value="" label="" /><form:options /></form:select></p>
+<p>Código de encargo: <form:input path="model.codigoEncargo" /></p>
+<p>Observaciones: <form:textarea path="model.observaciones" /></p>
+<p>Observaciones confidenciales: <form:textarea path="model.observacionesConfidencial" /></p>
+<p><input type="submit" value="Guardar" /></p>
+</form:form>
+<p><a href="valoracionAutos.htm?intervencionId=${intervencionForm.model.id}">Valoración de autos</a></p>
+</body>
+</html>

@@ -1,0 +1,109 @@
+package es.selrador.fcpw.plinper.controller.expedientes.intervencion;
+
+import static org.junit.Assert.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import java.math.BigDecimal;
+
+import javax.sql.DataSource;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.ContextHierarchy;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.test.context.web.WebAppConfiguration;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.web.context.WebApplicationContext;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+/**
+ * Edición a man da intervención DEMO-1 (sql/tablet-demo.sql) e da súa valoración de autos, co
+ * perito demo na sesión.
+ */
+@RunWith(SpringJUnit4ClassRunner.class)
+@WebAppConfiguration("src/main/webapp")
+@ContextHierarchy({
+		@ContextConfiguration("file:src/main/webapp/WEB-INF/spring/spring-config-datos.xml"),
+		@ContextConfiguration("file:src/main/webapp/WEB-INF/spring/spring-servlet.xml") })
+public class IntervencionEdicionControllerTest {
+
+	@Autowired
+	private WebApplicationContext contexto;
+
+	@Autowired
+	private DataSource dataSource;
+
+	private MockMvc mvc;
+
+	private JdbcTemplate jdbc;
+
+	@Before
+	public void sementar() {
+		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("sql/tablet-demo.sql")), dataSource);
+		jdbc = new JdbcTemplate(dataSource);
+		mvc = MockMvcBuilders.webAppContextSetup(contexto).build();
+	}
+
+	static MockHttpSession sesion(long personalId) {
+		MockHttpSession sesion = new MockHttpSession();
+		sesion.setAttribute("PLINPER_SESSION_PERSONAL_ID", personalId);
+		sesion.setAttribute("PLINPER_SESSION_GABINETE_ID", 900001L);
+		return sesion;
+	}
+
+	@Test
+	public void aValoracionGardadaLevaOsTotaisCalculados() throws Exception {
+		mvc.perform(post("/expedientes/expediente/intervencion/valoracionAutos.htm").session(sesion(900001))
+				.param("intervencionId", "900001").param("model.moChapaTaller", "30")
+				.param("model.impactos[0].danos[0].tarifa", "CHAPA").param("model.impactos[0].danos[0].tiempo", "2")
+				.param("model.impactos[1].descripcionDanos", "Traseira").param("model.impactos[1].danos[0].descripcion", "Paragolpes")
+				.param("model.impactos[1].danos[0].importe", "100").param("model.impactos[1].danos[1].descripcion", ""));
+
+		// 180 + 420 de material e 2 h de chapa a 30 no primeiro impacto; 100 no novo
+		assertEquals(0, new BigDecimal("760").compareTo(jdbc.queryForObject(
+				"select total_valoracion from expedientes.valoracion_autos where id = 900001", BigDecimal.class)));
+		assertEquals(Integer.valueOf(2), jdbc.queryForObject(
+				"select count(*) from expedientes.valoracion_autos_impacto where valoracion_id = 900001", Integer.class));
+
+		MvcResult pagina = mvc.perform(get("/expedientes/expediente/intervencion/valoracionAutos.htm").session(sesion(900001))
+				.param("intervencionId", "900001")).andReturn();
+		assertEquals("/WEB-INF/jsp/expedientes/expediente/intervencion/valoracionAutos.jsp", pagina.getResponse().getForwardedUrl());
+		JsonNode json = new ObjectMapper().readTree((String) pagina.getModelAndView().getModel().get("jsonValoracion"));
+		assertEquals(760, json.get("totalValoracion").asInt());
+	}
+
+	@Test
+	public void outroPersonalNonEditaAIntervencion() throws Exception {
+		MvcResult resultado = mvc.perform(post("/expedientes/expediente/intervencion/editar.htm").session(sesion(918999))
+				.param("intervencionId", "900001").param("model.observaciones", "Non")).andReturn();
+		assertEquals("/no-autorizado.htm", resultado.getResponse().getRedirectedUrl());
+		assertEquals(null, jdbc.queryForObject("select observaciones from expedientes.intervencion where id = 900001", String.class));
+
+		mvc.perform(post("/expedientes/expediente/intervencion/editar.htm").session(sesion(900001))
+				.param("intervencionId", "900001").param("model.observaciones", "Revisada"));
+		assertEquals("Revisada", jdbc.queryForObject("select observaciones from expedientes.intervencion where id = 900001", String.class));
+	}
+
+	@Test
+	public void jsonDosModulosDaIntervencion() throws Exception {
+		JsonNode tipos = new ObjectMapper().readTree(mvc.perform(get("/expedientes/expediente/intervencion/json.htm").session(sesion(900001))
+				.param("intervencionId", "900001").param("modulo", "tiposIntervencion")).andReturn().getResponse().getContentAsString());
+		assertEquals("VALORACION_DANOS", tipos.findValuesAsText("name").contains("VALORACION_DANOS") ? "VALORACION_DANOS" : tipos.toString());
+		JsonNode autos = new ObjectMapper().readTree(mvc.perform(get("/expedientes/expediente/intervencion/json.htm").session(sesion(900001))
+				.param("intervencionId", "900001").param("modulo", "valoracionAutos")).andReturn().getResponse().getContentAsString());
+		assertEquals("DEMO-1-1", autos.get("baseCodigoValoracion").asText());
+	}
+}
