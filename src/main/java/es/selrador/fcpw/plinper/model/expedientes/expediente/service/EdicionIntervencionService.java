@@ -1,14 +1,18 @@
 package es.selrador.fcpw.plinper.model.expedientes.expediente.service;
 
+import es.selrador.fcpw.plinper.model.control.personal.Personal;
+import es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitaTaller;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.DanoAutos;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.ImpuestoDetalle;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.ValoracionAutos;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.autos.DanoImpactoAutos;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.helper.CalculoAutosHelper;
 import es.selrador.fcpw.plinper.model.maestras.iva.Iva;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
@@ -37,6 +41,11 @@ public class EdicionIntervencionService {
 	@Transactional(readOnly = true)
 	public Intervencion getIntervencion(Long id) {
 		return (Intervencion) sesion().get(Intervencion.class, id);
+	}
+
+	@Transactional(readOnly = true)
+	public Visita getVisita(Long id) {
+		return (Visita) sesion().get(Visita.class, id);
 	}
 
 	/** Entidades do gabinete (hitos, honorarios, accesos directos...) para os JSON da intervención. */
@@ -92,6 +101,49 @@ public class EdicionIntervencionService {
 		sesion().saveOrUpdate(valoracion);
 		for (DanoImpactoAutos impacto : impactos) {
 			sesion().saveOrUpdate(impacto);
+		}
+	}
+
+	/**
+	 * Garda unha visita enlazada no formulario: unha nova queda na intervención dada; o perito
+	 * asignado é o Personal co id dado (ou ningún).
+	 */
+	public void gardarVisita(Visita visita, Intervencion intervencion, Long peritoId) {
+		visita.setIntervencion(intervencion);
+		visita.setPeritoAsignado(peritoId == null ? null : (Personal) sesion().get(Personal.class, peritoId));
+		sesion().saveOrUpdate(visita);
+	}
+
+	/** Persoal do gabinete que pode levar visitas. */
+	@Transactional(readOnly = true)
+	@SuppressWarnings("unchecked")
+	public List<Personal> listarPeritos(Long gabineteId) {
+		return sesion().createQuery("from Personal p where p.gabinete.id = :gabinete and p.perito = true and p.alta = true order by p.nombreMostrar")
+				.setParameter("gabinete", gabineteId).list();
+	}
+
+	/** Visitas reais das intervencións do gabinete entre as dúas datas (a segunda, excluída). */
+	@Transactional(readOnly = true)
+	@SuppressWarnings("unchecked")
+	public List<Visita> listarVisitasAgenda(Long gabineteId, Calendar desde, Calendar ata) {
+		return sesion().createQuery("from Visita v where v.intervencion.expediente.gabinete.id = :gabinete and v.ficticia = false"
+				+ " and v.fecha >= :desde and v.fecha < :ata order by v.fecha, v.id")
+				.setParameter("gabinete", gabineteId).setParameter("desde", desde).setParameter("ata", ata).list();
+	}
+
+	/**
+	 * Garda os partes de visitas: de cada visita enviada (polo seu id) os quilómetros reais e as
+	 * observacións, só nas visitas do gabinete.
+	 */
+	public void gardarPartesVisitas(List<VisitaTaller> visitasTaller, Long gabineteId) {
+		for (VisitaTaller visitaTaller : visitasTaller) {
+			for (Visita enviada : visitaTaller.getVisitas()) {
+				Visita visita = enviada.getId() == null ? null : (Visita) sesion().get(Visita.class, enviada.getId());
+				if (visita != null && gabineteId.equals(visita.getIntervencion().getExpediente().getGabinete().getId())) {
+					visita.setKmReales(enviada.getKmReales());
+					visita.setObservaciones(enviada.getObservaciones());
+				}
+			}
 		}
 	}
 }

@@ -1,0 +1,95 @@
+package es.selrador.fcpw.plinper.controller.expedientes.agenda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.service.helper.ResumenVisitas;
+
+import java.util.List;
+
+import javax.sql.DataSource;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.ContextHierarchy;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.test.context.web.WebAppConfiguration;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.web.context.WebApplicationContext;
+
+/**
+ * Unha visita engadida a man á intervención DEMO-1 aparece na axenda do gabinete, cos seus filtros
+ * e o seu resumo, e os partes do día gardan os quilómetros.
+ */
+@RunWith(SpringJUnit4ClassRunner.class)
+@WebAppConfiguration("src/main/webapp")
+@ContextHierarchy({
+		@ContextConfiguration("file:src/main/webapp/WEB-INF/spring/spring-config-datos.xml"),
+		@ContextConfiguration("file:src/main/webapp/WEB-INF/spring/spring-servlet.xml") })
+public class AgendaControllerTest {
+
+	@Autowired
+	private WebApplicationContext contexto;
+
+	@Autowired
+	private DataSource dataSource;
+
+	private MockMvc mvc;
+
+	private JdbcTemplate jdbc;
+
+	private MockHttpSession sesion;
+
+	@Before
+	public void sementar() {
+		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("sql/tablet-demo.sql")), dataSource);
+		jdbc = new JdbcTemplate(dataSource);
+		mvc = MockMvcBuilders.webAppContextSetup(contexto).build();
+		sesion = new MockHttpSession();
+		sesion.setAttribute("PLINPER_SESSION_PERSONAL_ID", 900001L);
+		sesion.setAttribute("PLINPER_SESSION_GABINETE_ID", 900001L);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aVisitaEngadidaApareceNaAxendaENosPartes() throws Exception {
+		MvcResult sen = mvc.perform(post("/expedientes/expediente/visita/editar.htm").session(sesion).param("intervencionId", "900001")
+				.param("model.fecha", "").param("model.estado", "PENDIENTE")).andReturn();
+		assertEquals("expedientes/expediente/visita/editar", sen.getModelAndView().getViewName());
+		assertEquals(Integer.valueOf(2), jdbc.queryForObject("select count(*) from expedientes.visita where intervencion_id = 900001", Integer.class));
+
+		mvc.perform(post("/expedientes/expediente/visita/editar.htm").session(sesion).param("intervencionId", "900001")
+				.param("model.fecha", "01/03/2030 10:30").param("model.estado", "REALIZADA").param("model.destino", "EN_LOCAL")
+				.param("model.kmTeoricos", "12.5").param("model.direccion.direccion", "Rúa Nova 3").param("model.direccion.provincia", "").param("model.direccion.municipio", "").param("model.direccion.localidad", "")
+				.param("peritoId", "900002"));
+		Long id = jdbc.queryForObject("select id from expedientes.visita where intervencion_id = 900001 and fecha = '2030-03-01 10:30'", Long.class);
+		assertEquals(Long.valueOf(900002), jdbc.queryForObject("select pto_asignado from expedientes.visita where id = ?", Long.class, id));
+
+		MvcResult agenda = mvc.perform(get("/expedientes/agenda/ver.htm").session(sesion).param("fecha", "01/03/2030").param("dias", "1")
+				.param("filtro", "900002")).andReturn();
+		List<Visita> visitas = (List<Visita>) agenda.getModelAndView().getModel().get("visitas");
+		assertEquals(1, visitas.size());
+		assertEquals(id, visitas.get(0).getId());
+		assertEquals(1, ((List<?>) agenda.getModelAndView().getModel().get("filtroPeritos")).size());
+		assertEquals(Integer.valueOf(1), ((ResumenVisitas) agenda.getModelAndView().getModel().get("resumen")).getTotalVisitas());
+		assertTrue(((List<?>) mvc.perform(get("/expedientes/agenda/ver.htm").session(sesion).param("fecha", "01/03/2030")
+				.param("filtro", "900001")).andReturn().getModelAndView().getModel().get("visitas")).isEmpty());
+
+		mvc.perform(post("/expedientes/agenda/partes.htm").session(sesion).param("fecha", "01/03/2030")
+				.param("visitasTaller[0].visitas[0].id", id.toString()).param("visitasTaller[0].visitas[0].kmReales", "14"));
+		assertEquals(Integer.valueOf(14), jdbc.queryForObject("select km_reales::int from expedientes.visita where id = ?", Integer.class, id));
+	}
+}
