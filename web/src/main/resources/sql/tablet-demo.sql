@@ -20,6 +20,18 @@
 -- [17] borrado: filas da issue 17 (antes das da tablet, que as referencian)
 
 -- [18] borrado: filas da issue 18 (antes das da tablet, que as referencian)
+delete from expedientes.linea_factura where factura_id in (select id from expedientes.factura where gabinete_emisor_id = 900001);
+delete from expedientes.impuesto_factura where factura_id in (select id from expedientes.factura where gabinete_emisor_id = 900001);
+delete from expedientes.factura where gabinete_emisor_id = 900001;
+delete from expedientes.minuta_concepto where minuta_id in (select minuta_id from expedientes.minuta where intervencion_id in (900001, 900002));
+delete from expedientes.minuta where intervencion_id in (900001, 900002);
+delete from entorno.honorario_form where concepto_id in (select c.id from entorno.honorario_cpto c join entorno.honorario h on h.id = c.honorario_id where h.gabinete_id = 900001 or h.id = 918001);
+delete from entorno.honorario_cpto_int where concepto_id in (select c.id from entorno.honorario_cpto c join entorno.honorario h on h.id = c.honorario_id where h.gabinete_id = 900001 or h.id = 918001);
+delete from entorno.honorario_cpto where honorario_id in (select id from entorno.honorario where gabinete_id = 900001 or id = 918001);
+delete from entorno.honorario where gabinete_id = 900001 or id = 918001;
+delete from maestras.iva where id = 918001;
+update expedientes.intervencion set estado_actual_id = null where estado_actual_id = 918001;
+delete from expedientes.estado_intervencion where id = 918001;
 
 delete from expedientes.fotografia where visita_id in (select id from expedientes.visita where intervencion_id in (900001, 900002));
 update expedientes.intervencion set foto_destacada_id = null where id in (900001, 900002);
@@ -114,3 +126,12 @@ update expedientes.intervencion set riesgo_id = 900001, val_autos_id = 900001 wh
 -- [17] datos da issue 17
 
 -- [18] datos da issue 18
+-- Baremo de honorarios do gabinete demo: 50 € por visita realizada; IVA do 21 %
+insert into maestras.iva (id, nombre, tipo, valor) values (918001, 'IVA 21 %', 'IVA', 21.00);
+insert into entorno.honorario (id, nombre, ramo, gabinete_id) values (918001, 'Honorarios demo', 'DIVERSOS', 900001);
+insert into entorno.honorario_cpto (id, honorario_id, tipo, tipo_formula, juicio_celebrado, juicio_en_plaza) values (918001, 918001, 'VISITA', 'FIJO', false, false);
+insert into entorno.honorario_form (id, concepto_id, importe) values (918001, 918001, 50.00);
+-- DEMO-1-1 en curso (estado actual ABIERTA, cierre do perito aberto) se aínda non ten estado
+insert into expedientes.estado_intervencion (id, intervencion_id, estado, cierre_perito, fecha, hacia_adelante)
+	values (918001, 900001, 'ABIERTA', 'ABIERTO', current_date, true);
+update expedientes.intervencion set estado_actual_id = 918001 where id = 900001 and estado_actual_id is null;

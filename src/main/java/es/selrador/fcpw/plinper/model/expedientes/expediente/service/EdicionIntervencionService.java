@@ -1,6 +1,8 @@
 package es.selrador.fcpw.plinper.model.expedientes.expediente.service;
 
+import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
+import es.selrador.fcpw.plinper.model.entorno.honorarios.Honorario;
 import es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitaTaller;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.DanoAutos;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.ImpuestoDetalle;
@@ -9,6 +11,7 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.ValoracionAutos;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.autos.DanoImpactoAutos;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.helper.CalculoAutosHelper;
+import es.selrador.fcpw.plinper.model.expedientes.facturacion.Factura;
 import es.selrador.fcpw.plinper.model.maestras.iva.Iva;
 
 import java.util.ArrayList;
@@ -46,6 +49,26 @@ public class EdicionIntervencionService {
 	@Transactional(readOnly = true)
 	public Visita getVisita(Long id) {
 		return (Visita) sesion().get(Visita.class, id);
+	}
+
+	@Transactional(readOnly = true)
+	public Personal getPersonal(Long id) {
+		return (Personal) sesion().get(Personal.class, id);
+	}
+
+	@Transactional(readOnly = true)
+	public Gabinete getGabinete(Long id) {
+		return (Gabinete) sesion().get(Gabinete.class, id);
+	}
+
+	@Transactional(readOnly = true)
+	public Honorario getHonorario(Long id) {
+		return (Honorario) sesion().get(Honorario.class, id);
+	}
+
+	@Transactional(readOnly = true)
+	public Factura getFactura(Long id) {
+		return (Factura) sesion().get(Factura.class, id);
 	}
 
 	/** Entidades do gabinete (hitos, honorarios, accesos directos...) para os JSON da intervención. */

@@ -1,0 +1,29 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
+<%@ page import="es.selrador.fcpw.plinper.model.entorno.honorarios.Honorario" %>
+<%@ page import="es.selrador.fcpw.plinper.model.expedientes.expediente.Minuta" %>
+<%@ page import="es.selrador.fcpw.plinper.model.expedientes.expediente.MinutaConcepto" %>
+<%@ page import="java.util.List" %>
+<!DOCTYPE html>
+<html>
+<head><title>Minuta</title></head>
+<body>
+<h1>Minuta de la intervención ${intervencion.codigoIntervencion}</h1>
+<% Minuta m = (Minuta) request.getAttribute("minuta");
+	if (m != null) { %>
+<table border="1"><tr><th>Concepto</th><th>Unidades</th><th>Importe unitario</th><th>Importe</th></tr>
+<% for (MinutaConcepto c : m.getConceptos()) { %>
+<tr><td><%= c.getDescripcion() %></td><td><%= c.getUnidades() %></td><td><%= c.getImporteUnitario() %></td><td><%= c.getImporte() %></td></tr>
+<% } %></table>
+<p>Base: ${minuta.totalBases} Impuestos: ${minuta.totalImpuestos} IRPF: ${minuta.totalIrpf} Total: <span id="total">${minuta.importeTotal}</span></p>
+<p><a href="factura/crear.htm?intervencionId=${intervencion.id}">Crear la factura de la minuta</a></p>
+<% } else { %><p>Sin minuta.</p><% } %>
+<form method="post">
+<input type="hidden" name="intervencionId" value="${intervencion.id}" />
+Honorarios: <select name="honorarioId">
+<% for (Honorario h : (List<Honorario>) request.getAttribute("honorarios")) { %><option value="<%= h.getId() %>"><%= h.getNombre() %></option><% } %>
+</select> <input type="submit" value="Generar minuta" />
+</form>
+<p><a href="factura/crear.htm?intervencionId=${intervencion.id}&amp;modo=CONCEPTOMANUAL">Factura con conceptos manuales</a></p>
+</body>
+</html>
