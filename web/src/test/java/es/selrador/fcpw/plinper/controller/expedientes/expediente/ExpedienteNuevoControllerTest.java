@@ -1,0 +1,103 @@
+package es.selrador.fcpw.plinper.controller.expedientes.expediente;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import java.util.Map;
+
+import javax.sql.DataSource;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.ContextHierarchy;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.test.context.web.WebAppConfiguration;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.validation.BindingResult;
+import org.springframework.web.context.WebApplicationContext;
+
+/**
+ * Alta a man dun expediente de compañía no gabinete demo: o validador rexeita o ramo baleiro; un
+ * formulario completo deixa o expediente coa súa intervención aberta e a primeira visita.
+ */
+@RunWith(SpringJUnit4ClassRunner.class)
+@WebAppConfiguration("src/main/webapp")
+@ContextHierarchy({
+		@ContextConfiguration("file:src/main/webapp/WEB-INF/spring/spring-config-datos.xml"),
+		@ContextConfiguration("file:src/main/webapp/WEB-INF/spring/spring-servlet.xml") })
+public class ExpedienteNuevoControllerTest {
+
+	@Autowired
+	private WebApplicationContext contexto;
+
+	@Autowired
+	private DataSource dataSource;
+
+	private MockMvc mvc;
+
+	private JdbcTemplate jdbc;
+
+	private MockHttpSession sesion;
+
+	@Before
+	public void sementar() {
+		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("sql/tablet-demo.sql")), dataSource);
+		jdbc = new JdbcTemplate(dataSource);
+		borrarNovos();
+		mvc = MockMvcBuilders.webAppContextSetup(contexto).build();
+		sesion = new MockHttpSession();
+		sesion.setAttribute("PLINPER_SESSION_PERSONAL_ID", 900001L);
+		sesion.setAttribute("PLINPER_SESSION_GABINETE_ID", 900001L);
+	}
+
+	/** Os expedientes que crea a proba (os do gabinete demo fóra dos da base). */
+	@After
+	public void borrarNovos() {
+		String novos = "(select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002))";
+		String intervencions = "(select id from expedientes.intervencion where expediente_id in " + novos + ")";
+		jdbc.update("update expedientes.intervencion set estado_actual_id = null, riesgo_id = null, val_autos_id = null where id in " + intervencions);
+		for (String taboa : new String[] { "visita", "estado_intervencion", "intervencion_peritos", "intervencion_administrativo", "intervencion_otras", "valoracion_autos" }) {
+			jdbc.update("delete from expedientes." + taboa + " where intervencion_id in " + intervencions);
+		}
+		jdbc.update("delete from expedientes.intervencion where expediente_id in " + novos);
+		jdbc.update("update expedientes.expediente set asegurado_id = null where id in " + novos);
+		jdbc.update("delete from expedientes.riesgo where implicado_id in (select id from expedientes.implicado where expediente_id in " + novos + ")");
+		jdbc.update("delete from expedientes.implicado where expediente_id in " + novos);
+		jdbc.update("delete from expedientes.expediente where id in " + novos);
+	}
+
+	@Test
+	public void oRamoBaleiroRexeitaseEUnFormularioCompletoCreaOExpediente() throws Exception {
+		MvcResult rexeitado = mvc.perform(post("/expedientes/expediente/nuevo.htm").session(sesion).param("model.ramo", "")
+				.param("model.intervenciones[0].tipo", "VALORACION_DANOS").param("model.esCompania", "true").param("model.compania.id", "900001"))
+				.andReturn();
+		assertEquals("expedientes/expediente/nuevo", rexeitado.getModelAndView().getViewName());
+		BindingResult errores = (BindingResult) rexeitado.getModelAndView().getModel().get(BindingResult.MODEL_KEY_PREFIX + "expedienteNuevoForm");
+		assertEquals("erro.campo.obrigatorio", errores.getFieldError("model.ramo").getCode());
+
+		MvcResult creado = mvc.perform(post("/expedientes/expediente/nuevo.htm").session(sesion).param("model.ramo", "DIVERSOS")
+				.param("model.intervenciones[0].tipo", "VALORACION_DANOS").param("model.esCompania", "true").param("model.compania.id", "900001")
+				.param("cubrirAsegurado", "true").param("model.asegurado.razonSocial", "Asegurada nova").param("model.asegurado.riesgo.tipo", "")
+				.param("fechaVisita", "02/03/2030").param("horaVisita", "09:15").param("peritoId", "900001")).andReturn();
+		Map<String, Object> expediente = jdbc.queryForMap("select e.id, e.codigo, e.compania_id, i.id as intervencion, i.codigo_intervencion"
+				+ " from expedientes.expediente e join expedientes.intervencion i on i.expediente_id = e.id"
+				+ " where e.gabinete_id = 900001 and e.id not in (900001, 900002)");
+		assertEquals(900001L, ((Number) expediente.get("compania_id")).longValue());
+		assertEquals(expediente.get("codigo") + "-A", expediente.get("codigo_intervencion"));
+		assertTrue(creado.getResponse().getRedirectedUrl().endsWith("intervencionId=" + expediente.get("intervencion")));
+		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from expedientes.visita where intervencion_id = ?"
+				+ " and pto_asignado = 900001 and fecha = '2030-03-02 09:15'", Integer.class, expediente.get("intervencion")));
+	}
+}
