@@ -32,6 +32,15 @@ delete from entorno.honorario where gabinete_id = 900001 or id = 918001;
 delete from maestras.iva where id = 918001;
 update expedientes.intervencion set estado_actual_id = null where estado_actual_id = 918001;
 delete from expedientes.estado_intervencion where id = 918001;
+delete from maestras.epigrafe_baremo_reparadores where cat_bar_reparadores_id in (select id from maestras.categoria_baremo_reparadores
+	where baremo_reparadores_id in (select id from maestras.baremo_reparadores where asistencia_id = 918001));
+update maestras.categoria_baremo_reparadores set padre = null where baremo_reparadores_id in (select id from maestras.baremo_reparadores where asistencia_id = 918001);
+delete from maestras.categoria_baremo_reparadores where baremo_reparadores_id in (select id from maestras.baremo_reparadores where asistencia_id = 918001);
+delete from maestras.baremo_reparadores where asistencia_id = 918001;
+delete from maestras.reparador_asistencia where asistencia_id = 918001 or reparador_id = 918001;
+delete from maestras.reparador where id = 918001;
+delete from maestras.asistencia where id = 918001;
+delete from control.usuario where id = 918001;
 
 delete from expedientes.fotografia where visita_id in (select id from expedientes.visita where intervencion_id in (900001, 900002));
 update expedientes.intervencion set foto_destacada_id = null where id in (900001, 900002);
@@ -135,3 +144,14 @@ insert into entorno.honorario_form (id, concepto_id, importe) values (918001, 91
 insert into expedientes.estado_intervencion (id, intervencion_id, estado, cierre_perito, fecha, hacia_adelante)
 	values (918001, 900001, 'ABIERTA', 'ABIERTO', current_date, true);
 update expedientes.intervencion set estado_actual_id = 918001 where id = 900001 and estado_actual_id is null;
+-- Administrador da plataforma para as maestras: "maestras" / "maestras"
+insert into control.usuario (id, login, password, role, nome, terminos_aceptados, password_caducado)
+	values (918001, 'maestras', md5('maestras{maestras}'), 'ROLE_ADMINISTRADOR', 'Administrador de maestras', true, false);
+-- Unha asistencia co seu reparador e un baremo de reparadores (unha categoría cun epígrafe)
+insert into maestras.asistencia (id, nombre, ed_confirmado, ed_tiene_modif) values (918001, 'Asistencia demo', true, 0);
+insert into maestras.reparador (id, nombre, ed_confirmado, ed_tiene_modif) values (918001, 'Reparador demo', true, 0);
+insert into maestras.reparador_asistencia (reparador_id, asistencia_id) values (918001, 918001);
+insert into maestras.baremo_reparadores (id, nombre, num_zonas, asistencia_id) values (918001, 'Baremo demo', 3, 918001);
+insert into maestras.categoria_baremo_reparadores (id, nombre, baremo_reparadores_id) values (918001, 'Fontanería', 918001);
+insert into maestras.epigrafe_baremo_reparadores (id, codigo, descripcion, preciozona1, preciozona2, preciozona3, cat_bar_reparadores_id)
+	values (918001, 'F01', 'Desatasco', 30, 35, 40, 918001);
