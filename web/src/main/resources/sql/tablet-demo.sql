@@ -29,7 +29,6 @@ delete from entorno.honorario_form where concepto_id in (select c.id from entorn
 delete from entorno.honorario_cpto_int where concepto_id in (select c.id from entorno.honorario_cpto c join entorno.honorario h on h.id = c.honorario_id where h.gabinete_id = 900001 or h.id = 918001);
 delete from entorno.honorario_cpto where honorario_id in (select id from entorno.honorario where gabinete_id = 900001 or id = 918001);
 delete from entorno.honorario where gabinete_id = 900001 or id = 918001;
-delete from maestras.iva where id = 918001;
 update expedientes.intervencion set estado_actual_id = null where estado_actual_id = 918001;
 delete from expedientes.estado_intervencion where id = 918001;
 delete from maestras.epigrafe_baremo_reparadores where cat_bar_reparadores_id in (select id from maestras.categoria_baremo_reparadores
@@ -41,6 +40,11 @@ delete from maestras.reparador_asistencia where asistencia_id = 918001 or repara
 delete from maestras.reparador where id = 918001;
 delete from maestras.asistencia where id = 918001;
 delete from control.usuario where id = 918001;
+delete from control.cps_range where colaborador_id in (select id from entorno.gabinete_colab_cfg where gabinete_id in (900001, 918002));
+delete from entorno.gabinete_colab_cfg_resp where config_id in (select id from entorno.gabinete_colab_cfg where gabinete_id in (900001, 918002));
+delete from entorno.gabinete_colab_cfg where gabinete_id in (900001, 918002) or colaborador_id in (900001, 918002);
+delete from control.gabinete where id = 918002;
+delete from maestras.iva where id = 918001;
 
 delete from expedientes.fotografia where visita_id in (select id from expedientes.visita where intervencion_id in (900001, 900002));
 update expedientes.intervencion set foto_destacada_id = null where id in (900001, 900002);
@@ -147,6 +151,9 @@ update expedientes.intervencion set estado_actual_id = 918001 where id = 900001 
 -- Administrador da plataforma para as maestras: "maestras" / "maestras"
 insert into control.usuario (id, login, password, role, nome, terminos_aceptados, password_caducado)
 	values (918001, 'maestras', md5('maestras{maestras}'), 'ROLE_ADMINISTRADOR', 'Administrador de maestras', true, false);
+-- Un gabinete colaborador do gabinete demo
+insert into control.gabinete (id, alias, alta, alta_expedientes_servicio_web, contador_ints, crear_eiap_predeterminado, cuenta_visible, tipo_cuenta)
+	values (918002, 'Colaborador demo', true, false, 0, false, true, 'PAGO');
 -- Unha asistencia co seu reparador e un baremo de reparadores (unha categoría cun epígrafe)
 insert into maestras.asistencia (id, nombre, ed_confirmado, ed_tiene_modif) values (918001, 'Asistencia demo', true, 0);
 insert into maestras.reparador (id, nombre, ed_confirmado, ed_tiene_modif) values (918001, 'Reparador demo', true, 0);
