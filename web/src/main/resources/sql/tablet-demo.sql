@@ -44,7 +44,10 @@ delete from control.cps_range where colaborador_id in (select id from entorno.ga
 delete from entorno.gabinete_colab_cfg_resp where config_id in (select id from entorno.gabinete_colab_cfg where gabinete_id in (900001, 918002));
 delete from entorno.gabinete_colab_cfg where gabinete_id in (900001, 918002) or colaborador_id in (900001, 918002);
 delete from control.gabinete where id = 918002;
+delete from entorno.factura_config where id = 918001;
 delete from maestras.iva where id = 918001;
+delete from comunicaciones.configuracion_comunicacion_gabinetes where id = 918001;
+delete from comunicaciones.comunicacion where protocolo_comunicacion = 'SOLISS' and repositorio_id = 900001;
 
 delete from expedientes.fotografia where visita_id in (select id from expedientes.visita where intervencion_id in (900001, 900002));
 update expedientes.intervencion set foto_destacada_id = null where id in (900001, 900002);
@@ -144,6 +147,7 @@ insert into maestras.iva (id, nombre, tipo, valor) values (918001, 'IVA 21 %', '
 insert into entorno.honorario (id, nombre, ramo, gabinete_id) values (918001, 'Honorarios demo', 'DIVERSOS', 900001);
 insert into entorno.honorario_cpto (id, honorario_id, tipo, tipo_formula, juicio_celebrado, juicio_en_plaza) values (918001, 918001, 'VISITA', 'FIJO', false, false);
 insert into entorno.honorario_form (id, concepto_id, importe) values (918001, 918001, 50.00);
+insert into entorno.factura_config (id, gabinete_id, iva_id, prefijo) values (918001, 900001, 918001, 'D');
 -- DEMO-1-1 en curso (estado actual ABIERTA, cierre do perito aberto) se aínda non ten estado
 insert into expedientes.estado_intervencion (id, intervencion_id, estado, cierre_perito, fecha, hacia_adelante)
 	values (918001, 900001, 'ABIERTA', 'ABIERTO', current_date, true);

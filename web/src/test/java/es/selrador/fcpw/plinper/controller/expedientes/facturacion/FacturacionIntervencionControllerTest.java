@@ -73,7 +73,8 @@ public class FacturacionIntervencionControllerTest {
 		assertEquals("Valoración daños (DEMO-1-1)", form.getModel().getLineasFactura().get(0).getDescripcion());
 
 		mvc.perform(post("/expedientes/facturacion/factura/crear.htm").session(sesion).param("intervencionId", "900001").param("modo", "NORMAL"));
-		assertEquals(0, new BigDecimal("100").compareTo(jdbc.queryForObject(
+		// Co IVA do 21 % da configuración de facturación do gabinete
+		assertEquals(0, new BigDecimal("121").compareTo(jdbc.queryForObject(
 				"select total_factura from expedientes.factura where gabinete_emisor_id = 900001 and compania_id = 900001", BigDecimal.class)));
 
 		mvc.perform(post("/expedientes/facturacion/factura/crear.htm").session(sesion).param("intervencionId", "900001").param("modo", "CONCEPTOMANUAL")

@@ -1,0 +1,117 @@
+package es.selrador.fcpw.plinper.controller.expedientes;
+
+import static org.junit.Assert.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+import javax.sql.DataSource;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.ContextHierarchy;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.test.context.web.WebAppConfiguration;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.web.context.WebApplicationContext;
+
+import stubs.soliss.SolissStandIn;
+
+/**
+ * Os cambios feitos a man nunha intervención que vai por SOLISS chegan ao substituto de SOLISS:
+ * a valoración (modificación da intervención), unha visita nova, a minuta e a factura.
+ */
+@RunWith(SpringJUnit4ClassRunner.class)
+@WebAppConfiguration("src/main/webapp")
+@ContextHierarchy({
+		@ContextConfiguration("file:src/main/webapp/WEB-INF/spring/spring-config-datos.xml"),
+		@ContextConfiguration("file:src/main/webapp/WEB-INF/spring/spring-servlet.xml") })
+public class ComunicacionSolissEdicionTest {
+
+	@Autowired
+	private WebApplicationContext contexto;
+
+	@Autowired
+	private DataSource dataSource;
+
+	private MockMvc mvc;
+
+	private JdbcTemplate jdbc;
+
+	private MockHttpSession sesion;
+
+	private SolissStandIn soliss;
+
+	private SSLSocketFactory anterior;
+
+	@Before
+	public void sementar() throws Exception {
+		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("sql/tablet-demo.sql")), dataSource);
+		jdbc = new JdbcTemplate(dataSource);
+		soliss = new SolissStandIn("G-DEMO", "usu-demo", "clave-demo");
+		anterior = HttpsURLConnection.getDefaultSSLSocketFactory();
+		HttpsURLConnection.setDefaultSSLSocketFactory(soliss.getSocketFactoryCliente());
+		jdbc.update("delete from control.configuracion_modulos where clave = 'SOLISS_WS_XML_URL_BASE'");
+		jdbc.update("insert into control.configuracion_modulos (clave, valor) values ('SOLISS_WS_XML_URL_BASE', ?)", soliss.getUrl());
+		jdbc.update("insert into comunicaciones.configuracion_comunicacion_gabinetes (id, gabinete_id, protocolo, id_externo, usuario_externa, password_externa)"
+				+ " values (918001, 900001, 'SOLISS', 'G-DEMO', 'usu-demo', 'clave-demo')");
+		jdbc.update("update comun.repositorio_ficheros set path = ? where id = 900001", Files.createTempDirectory("plinper-soliss").toString());
+		jdbc.update("update expedientes.intervencion set protocolo_comunicacion = 'SOLISS', id_externo = 'SIN-1' where id = 900001");
+		jdbc.update("update expedientes.visita set estado = 'REALIZADA' where id = 900001");
+		// Datos de facturación da compañía, que levan a minuta e a factura
+		jdbc.update("update maestras.compania set fact_razon_social = 'Compañía demo SA', fact_cif = 'A15000001', fact_direccion = 'Rúa Real 1',"
+				+ " fact_codigo_postal = '15001' where id = 900001");
+		mvc = MockMvcBuilders.webAppContextSetup(contexto).build();
+		sesion = new MockHttpSession();
+		sesion.setAttribute("PLINPER_SESSION_PERSONAL_ID", 900001L);
+		sesion.setAttribute("PLINPER_SESSION_GABINETE_ID", 900001L);
+	}
+
+	@After
+	public void pechar() {
+		HttpsURLConnection.setDefaultSSLSocketFactory(anterior);
+		soliss.close();
+		jdbc.update("delete from control.configuracion_modulos where clave = 'SOLISS_WS_XML_URL_BASE'");
+	}
+
+	@Test
+	public void osCambiosDaIntervencionCheganASoliss() throws Exception {
+		mvc.perform(post("/expedientes/expediente/intervencion/valoracionAutos.htm").session(sesion).param("intervencionId", "900001")
+				.param("model.moChapaTaller", "30"));
+		mvc.perform(post("/expedientes/expediente/visita/editar.htm").session(sesion).param("intervencionId", "900001")
+				.param("model.fecha", "03/03/2030 12:00").param("model.estado", "PENDIENTE").param("model.destino", "EN_LOCAL"));
+		mvc.perform(post("/expedientes/facturacion/minuta.htm").session(sesion).param("intervencionId", "900001").param("honorarioId", "918001"));
+		mvc.perform(post("/expedientes/facturacion/factura/crear.htm").session(sesion).param("intervencionId", "900001").param("modo", "NORMAL"));
+
+		// As peticións van nun fío aparte, unha tras outra, e cada unha queda anotada despois
+		long limite = System.currentTimeMillis() + 30000;
+		while (jdbc.queryForObject("select count(*) from comunicaciones.comunicacion where protocolo_comunicacion = 'SOLISS'"
+				+ " and repositorio_id = 900001", Integer.class) < 4 && System.currentTimeMillis() < limite) {
+			Thread.sleep(200);
+		}
+		List<String> rutas = new ArrayList<String>();
+		for (SolissStandIn.Peticion peticion : new ArrayList<SolissStandIn.Peticion>(soliss.getRecibidas())) {
+			rutas.add(peticion.metodo + " " + peticion.ruta);
+		}
+		assertEquals(4, rutas.size());
+		assertEquals("PUT Expedientes/Intervenciones/DEMO-1-1", rutas.get(0));
+		assertEquals("POST Expedientes/Intervenciones/DEMO-1-1/Visitas", rutas.get(1));
+		assertEquals("POST Expedientes/Intervenciones/DEMO-1-1/Minutas", rutas.get(2));
+		Long minuta = jdbc.queryForObject("select minuta_id from expedientes.minuta where intervencion_id = 900001", Long.class);
+		assertEquals("PUT Expedientes/Intervenciones/DEMO-1-1/Minutas/" + minuta, rutas.get(3));
+	}
+}
