@@ -18,6 +18,7 @@
 <p>Base: ${minuta.totalBases} Impuestos: ${minuta.totalImpuestos} IRPF: ${minuta.totalIrpf} Total: <span id="total">${minuta.importeTotal}</span></p>
 <p><a href="factura/crear.htm?intervencionId=${intervencion.id}">Crear la factura de la minuta</a></p>
 <% } else { %><p>Sin minuta.</p><% } %>
+<p>Hitos aplicables (importe base): ${hitos}</p>
 <form method="post">
 <input type="hidden" name="intervencionId" value="${intervencion.id}" />
 Honorarios: <select name="honorarioId">

@@ -6,10 +6,12 @@ import es.selrador.fcpw.plinper.controller.expedientes.facturacion.form.FacturaF
 import es.selrador.fcpw.plinper.model.comunicaciones.ProtocoloComunicacion;
 import es.selrador.fcpw.plinper.model.comunicaciones.soliss.ComunicacionSolissHelper;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
+import es.selrador.fcpw.plinper.model.entorno.hito.Hito;
 import es.selrador.fcpw.plinper.model.entorno.honorarios.Honorario;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Minuta;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.EdicionIntervencionService;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.service.HitoHelper;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.IntervencionService;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.MinutaService;
 import es.selrador.fcpw.plinper.model.expedientes.facturacion.Factura;
@@ -19,7 +21,9 @@ import es.selrador.fcpw.plinper.model.maestras.iva.service.IvaService;
 import es.selrador.fcpw.plinper.util.controller.BigDecimalPropertyEditor;
 
 import java.math.BigDecimal;
+import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import javax.servlet.http.HttpSession;
 
@@ -80,6 +84,15 @@ public class FacturacionIntervencionController {
 		model.addAttribute("intervencion", intervencion);
 		model.addAttribute("minuta", minutaService.recuperarMinuta(intervencionId, gabineteId));
 		model.addAttribute("honorarios", edicionIntervencionService.listarDoGabinete(Honorario.class, gabineteId));
+		// Hitos do gabinete que aplican á intervención, co importe sobre o que se calculan
+		Map<String, BigDecimal> hitos = new LinkedHashMap<String, BigDecimal>();
+		for (Hito hito : edicionIntervencionService.listarDoGabinete(Hito.class, gabineteId)) {
+			if (HitoHelper.hitoAplicable(hito, intervencion)) {
+				hitos.put(hito.getNombre(), HitoHelper.calcularImporteBase(intervencion, hito));
+			}
+		}
+		model.addAttribute("hitos", hitos);
+		model.addAttribute("resultadoHito", HitoHelper.verificarHito(intervencion));
 		return "expedientes/facturacion/minuta";
 	}
 

@@ -7,6 +7,7 @@ import es.selrador.fcpw.plinper.model.entorno.honorarios.Honorario;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Minuta;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.MinutaConcepto;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.service.HitoHelper;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.MinutaHelper;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.MinutaService;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.custom.ResumenIntervencion;
@@ -71,7 +72,8 @@ public class EmisionFacturaService {
 		}
 		minuta.setHonorario(honorario);
 		minuta.setFecha(Calendar.getInstance());
-		MinutaHelper.addConceptosSegunHonorario(new ResumenIntervencion(personal, intervencion), minuta, honorario,
+		// Os hitos da intervención (se os ten) van no resumo do que se xeran os conceptos
+		MinutaHelper.addConceptosSegunHonorario(new ResumenIntervencion(personal, intervencion, HitoHelper.verificarHito(intervencion)), minuta, honorario,
 				minutaService.getConfiguracionFacturacion(gabineteId), messageSource, locale);
 		minuta.setTotalBases(minuta.getTotalBaseImponible());
 		minuta.setTotalImpuestos(CalculoHelper.defaultZero(minuta.getTotalImpuesto1()).add(CalculoHelper.defaultZero(minuta.getTotalImpuesto2()))
