@@ -23,6 +23,10 @@
 delete from expedientes.linea_factura where factura_id in (select id from expedientes.factura where gabinete_emisor_id = 900001);
 delete from expedientes.impuesto_factura where factura_id in (select id from expedientes.factura where gabinete_emisor_id = 900001);
 delete from expedientes.factura where gabinete_emisor_id = 900001;
+delete from expedientes.liquidacion_facturable_concepto where liquidacion_facturable_id in (select id from expedientes.liquidacion_facturable where emisor_id = 900001);
+delete from expedientes.liquidacion_facturable where emisor_id = 900001;
+delete from expedientes.liquidacion_concepto where liquidacion_id in (select liquidacion_id from expedientes.liquidacion where intervencion_id in (900001, 900002));
+delete from expedientes.liquidacion where intervencion_id in (900001, 900002);
 delete from expedientes.minuta_concepto where minuta_id in (select minuta_id from expedientes.minuta where intervencion_id in (900001, 900002));
 delete from expedientes.minuta where intervencion_id in (900001, 900002);
 delete from entorno.honorario_form where concepto_id in (select c.id from entorno.honorario_cpto c join entorno.honorario h on h.id = c.honorario_id where h.gabinete_id = 900001 or h.id = 918001);

@@ -25,6 +25,14 @@ Honorarios: <select name="honorarioId">
 <% for (Honorario h : (List<Honorario>) request.getAttribute("honorarios")) { %><option value="<%= h.getId() %>"><%= h.getNombre() %></option><% } %>
 </select> <input type="submit" value="Generar minuta" />
 </form>
+<form method="post" action="liquidacion.htm">
+<input type="hidden" name="intervencionId" value="${intervencion.id}" />
+Liquidar al perito <select name="peritoId">
+<% for (es.selrador.fcpw.plinper.model.control.personal.Personal p : (List<es.selrador.fcpw.plinper.model.control.personal.Personal>) request.getAttribute("peritos")) { %><option value="<%= p.getId() %>"><%= p.getNombreMostrar() %></option><% } %>
+</select> según <select name="honorarioId">
+<% for (Honorario h : (List<Honorario>) request.getAttribute("honorarios")) { %><option value="<%= h.getId() %>"><%= h.getNombre() %></option><% } %>
+</select> <input type="submit" value="Generar liquidación" />
+</form>
 <p><a href="factura/crear.htm?intervencionId=${intervencion.id}&amp;modo=CONCEPTOMANUAL">Factura con conceptos manuales</a></p>
 </body>
 </html>

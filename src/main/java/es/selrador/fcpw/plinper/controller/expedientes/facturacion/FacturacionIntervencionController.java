@@ -93,6 +93,7 @@ public class FacturacionIntervencionController {
 		}
 		model.addAttribute("hitos", hitos);
 		model.addAttribute("resultadoHito", HitoHelper.verificarHito(intervencion));
+		model.addAttribute("peritos", edicionIntervencionService.listarPeritos(gabineteId));
 		return "expedientes/facturacion/minuta";
 	}
 

@@ -12,6 +12,7 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.autos.DanoImpactoAutos;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.helper.CalculoAutosHelper;
 import es.selrador.fcpw.plinper.model.expedientes.facturacion.Factura;
+import es.selrador.fcpw.plinper.model.expedientes.liquidacionfacturable.LiquidacionFacturable;
 import es.selrador.fcpw.plinper.model.maestras.iva.Iva;
 
 import java.util.ArrayList;
@@ -69,6 +70,11 @@ public class EdicionIntervencionService {
 	@Transactional(readOnly = true)
 	public Factura getFactura(Long id) {
 		return (Factura) sesion().get(Factura.class, id);
+	}
+
+	@Transactional(readOnly = true)
+	public LiquidacionFacturable getLiquidacionFacturable(Long id) {
+		return (LiquidacionFacturable) sesion().get(LiquidacionFacturable.class, id);
 	}
 
 	/** Entidades do gabinete (hitos, honorarios, accesos directos...) para os JSON da intervención. */

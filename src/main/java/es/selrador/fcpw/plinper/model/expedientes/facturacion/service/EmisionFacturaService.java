@@ -4,10 +4,14 @@ import es.selrador.fcpw.plinper.model.comun.DatosFiscales;
 import es.selrador.fcpw.plinper.model.comun.Direccion;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.entorno.honorarios.Honorario;
+import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Liquidacion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.LiquidacionConcepto;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Minuta;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.MinutaConcepto;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.HitoHelper;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.service.LiquidacionHelper;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.MinutaHelper;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.MinutaService;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.custom.ResumenIntervencion;
@@ -16,6 +20,8 @@ import es.selrador.fcpw.plinper.model.expedientes.facturacion.EstadoFactura;
 import es.selrador.fcpw.plinper.model.expedientes.facturacion.Factura;
 import es.selrador.fcpw.plinper.model.expedientes.facturacion.ImpuestoFactura;
 import es.selrador.fcpw.plinper.model.expedientes.facturacion.LineaFactura;
+import es.selrador.fcpw.plinper.model.expedientes.liquidacionfacturable.LiquidacionFacturable;
+import es.selrador.fcpw.plinper.model.expedientes.liquidacionfacturable.LiquidacionFacturableConcepto;
 import es.selrador.fcpw.plinper.model.maestras.iva.Iva;
 
 import java.math.BigDecimal;
@@ -36,7 +42,8 @@ import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Minuta dunha intervención segundo un baremo de honorarios (MinutaHelper) e a factura que se
- * emite dela (FacturacionHelper.crearFactura) ou de conceptos escritos a man.
+ * emite dela (FacturacionHelper.crearFactura) ou de conceptos escritos a man; liquidación ao
+ * perito (LiquidacionHelper) e a liquidación facturable que xunta as pendentes.
  */
 @Service
 @Transactional(rollbackFor = Exception.class)
@@ -168,5 +175,85 @@ public class EmisionFacturaService {
 		for (LineaFactura linea : lineas) {
 			sesion().save(linea);
 		}
+	}
+
+	/**
+	 * Xera a liquidación ao perito da intervención segundo o baremo de honorarios (só as súas
+	 * visitas), cos totais de bases e impostos como a suma dos seus tramos.
+	 */
+	public Liquidacion xerarLiquidacion(Intervencion intervencion, Honorario honorario, Personal perito, Personal personal, Locale locale) {
+		Long gabineteId = personal.getGabinete().getId();
+		Liquidacion liquidacion = new Liquidacion();
+		liquidacion.setIntervencion(intervencion);
+		liquidacion.setPersonal(perito);
+		liquidacion.setHonorario(honorario);
+		liquidacion.setFecha(Calendar.getInstance());
+		liquidacion.setConceptos(new ArrayList<LiquidacionConcepto>());
+		LiquidacionHelper.addConceptosSegunHonorario(new ResumenIntervencion(personal, intervencion, HitoHelper.verificarHito(intervencion)),
+				liquidacion, honorario, minutaService.getConfiguracionFacturacion(gabineteId), null, messageSource, locale);
+		liquidacion.setTotalBases(liquidacion.getTotalBaseImponible());
+		liquidacion.setTotalImpuestos(CalculoHelper.defaultZero(liquidacion.getTotalImpuesto1()).add(CalculoHelper.defaultZero(liquidacion.getTotalImpuesto2()))
+				.add(CalculoHelper.defaultZero(liquidacion.getTotalImpuesto3())).add(CalculoHelper.defaultZero(liquidacion.getTotalImpuesto4())));
+		liquidacion.setImporteTotal(liquidacion.getTotalSinRetenciones());
+		sesion().save(liquidacion);
+		return liquidacion;
+	}
+
+	/** Liquidacións do persoal emitidas no gabinete que aínda non van nunha liquidación facturable. */
+	@Transactional(readOnly = true)
+	@SuppressWarnings("unchecked")
+	public List<Liquidacion> listarLiquidacionsPendentes(Long gabineteId, Long personalId) {
+		return sesion().createQuery("from Liquidacion l where l.personal.id = :personal and l.intervencion.expediente.gabinete.id = :gabinete"
+				+ " and not exists (from LiquidacionFacturableConcepto c where c.liquidacion = l) order by l.id")
+				.setParameter("personal", personalId).setParameter("gabinete", gabineteId).list();
+	}
+
+	/**
+	 * Emite a liquidación facturable enlazada no formulario: cada concepto é unha liquidación
+	 * pendente do persoal (dada polo seu id) coa súa intervención e importes; os totais son a suma.
+	 */
+	public LiquidacionFacturable emitirLiquidacionFacturable(LiquidacionFacturable datos, Long gabineteId, Personal personal) {
+		LiquidacionFacturable liquidacionFacturable = new LiquidacionFacturable();
+		liquidacionFacturable.actualizarCamposDesde(datos);
+		Integer ultimo = (Integer) sesion().createQuery("select max(l.codigo) from LiquidacionFacturable l where l.emisor.id = :emisor")
+				.setParameter("emisor", gabineteId).uniqueResult();
+		liquidacionFacturable.setCodigo(ultimo == null ? 1 : ultimo + 1);
+		liquidacionFacturable.setEmisor((Gabinete) sesion().load(Gabinete.class, gabineteId));
+		liquidacionFacturable.setPersonal(personal);
+		liquidacionFacturable.setFechaEnvio(Calendar.getInstance());
+		List<Long> pendentes = new ArrayList<Long>();
+		for (Liquidacion liquidacion : listarLiquidacionsPendentes(gabineteId, personal.getId())) {
+			pendentes.add(liquidacion.getId());
+		}
+		List<LiquidacionFacturableConcepto> conceptos = new ArrayList<LiquidacionFacturableConcepto>();
+		BigDecimal bases = BigDecimal.ZERO;
+		BigDecimal impuestos = BigDecimal.ZERO;
+		BigDecimal irpf = BigDecimal.ZERO;
+		for (LiquidacionFacturableConcepto enviado : datos.getConceptos()) {
+			if (enviado == null || enviado.getLiquidacion() == null || !pendentes.contains(enviado.getLiquidacion().getId())) {
+				continue;
+			}
+			Liquidacion liquidacion = (Liquidacion) sesion().get(Liquidacion.class, enviado.getLiquidacion().getId());
+			LiquidacionFacturableConcepto concepto = new LiquidacionFacturableConcepto();
+			concepto.setLiquidacionFacturable(liquidacionFacturable);
+			concepto.setLiquidacion(liquidacion);
+			concepto.setIntervencion(liquidacion.getIntervencion());
+			concepto.setDescripcion(StringUtils.defaultIfBlank(enviado.getDescripcion(), liquidacion.getIntervencion().getCodigoIntervencion()));
+			concepto.setBaseImponible(CalculoHelper.defaultZero(liquidacion.getTotalBases()));
+			concepto.setImpuestos(CalculoHelper.defaultZero(liquidacion.getTotalImpuestos()));
+			concepto.setTotal(concepto.getBaseImponible().add(concepto.getImpuestos()));
+			bases = bases.add(concepto.getBaseImponible());
+			impuestos = impuestos.add(concepto.getImpuestos());
+			irpf = irpf.add(CalculoHelper.defaultZero(liquidacion.getTotalIrpf()));
+			conceptos.add(concepto);
+		}
+		liquidacionFacturable.setConceptos(conceptos);
+		liquidacionFacturable.setTotalBaseImponible(bases);
+		liquidacionFacturable.setTotalImpuestos(impuestos);
+		liquidacionFacturable.setBaseImponibleIrpf(bases);
+		liquidacionFacturable.setTotalIrpf(irpf);
+		liquidacionFacturable.setImporteTotal(bases.add(impuestos).subtract(irpf));
+		sesion().save(liquidacionFacturable);
+		return liquidacionFacturable;
 	}
 }
