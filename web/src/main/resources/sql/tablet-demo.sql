@@ -25,10 +25,27 @@ delete from expedientes.impuesto_factura where factura_id in (select id from exp
 delete from expedientes.factura where gabinete_emisor_id = 900001;
 delete from expedientes.liquidacion_facturable_concepto where liquidacion_facturable_id in (select id from expedientes.liquidacion_facturable where emisor_id = 900001);
 delete from expedientes.liquidacion_facturable where emisor_id = 900001;
-delete from expedientes.liquidacion_concepto where liquidacion_id in (select liquidacion_id from expedientes.liquidacion where intervencion_id in (900001, 900002));
-delete from expedientes.liquidacion where intervencion_id in (900001, 900002);
-delete from expedientes.minuta_concepto where minuta_id in (select minuta_id from expedientes.minuta where intervencion_id in (900001, 900002));
-delete from expedientes.minuta where intervencion_id in (900001, 900002);
+delete from expedientes.liquidacion_concepto where liquidacion_id in (select liquidacion_id from expedientes.liquidacion where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001)));
+delete from expedientes.liquidacion where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001));
+delete from expedientes.minuta_concepto where minuta_id in (select minuta_id from expedientes.minuta where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001)));
+delete from expedientes.minuta where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001));
+-- Expedientes dados de alta a man no gabinete demo (páxina de expediente novo)
+update expedientes.intervencion set estado_actual_id = null, riesgo_id = null, val_autos_id = null, val_diversos_id = null where id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
+delete from expedientes.visita where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
+delete from expedientes.estado_intervencion where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
+delete from expedientes.intervencion_peritos where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
+delete from expedientes.intervencion_administrativo where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
+delete from expedientes.intervencion_otras where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
+delete from expedientes.valoracion_autos_dano where impacto_id in (select id from expedientes.valoracion_autos_impacto where valoracion_id in
+	(select id from expedientes.valoracion_autos where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)))));
+delete from expedientes.valoracion_autos_impacto where valoracion_id in (select id from expedientes.valoracion_autos where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002))));
+delete from expedientes.valoracion_autos where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
+delete from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002));
+update expedientes.expediente set asegurado_id = null where id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002));
+delete from expedientes.riesgo where implicado_id in (select id from expedientes.implicado where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
+delete from expedientes.implicado where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002));
+delete from expedientes.expediente where id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002));
+delete from entorno.cliente where gabinete_id = 900001;
 delete from entorno.honorario_form where concepto_id in (select c.id from entorno.honorario_cpto c join entorno.honorario h on h.id = c.honorario_id where h.gabinete_id = 900001 or h.id = 918001);
 delete from entorno.honorario_cpto_int where concepto_id in (select c.id from entorno.honorario_cpto c join entorno.honorario h on h.id = c.honorario_id where h.gabinete_id = 900001 or h.id = 918001);
 delete from entorno.honorario_cpto where honorario_id in (select id from entorno.honorario where gabinete_id = 900001 or id = 918001);
@@ -43,7 +60,10 @@ delete from maestras.baremo_reparadores where asistencia_id = 918001;
 delete from maestras.reparador_asistencia where asistencia_id = 918001 or reparador_id = 918001;
 delete from maestras.reparador where id = 918001;
 delete from maestras.asistencia where id = 918001;
-delete from control.usuario where id = 918001;
+delete from control.personal where id = 918001;
+delete from control.permisos where id = 918001;
+delete from control.usuario where id in (918001, 918002);
+delete from control.usuario_acceso_fallido where login in ('maestras', 'oficina');
 delete from control.cps_range where colaborador_id in (select id from entorno.gabinete_colab_cfg where gabinete_id in (900001, 918002));
 delete from entorno.gabinete_colab_cfg_resp where config_id in (select id from entorno.gabinete_colab_cfg where gabinete_id in (900001, 918002));
 delete from entorno.gabinete_colab_cfg where gabinete_id in (900001, 918002) or colaborador_id in (900001, 918002);
@@ -159,6 +179,14 @@ update expedientes.intervencion set estado_actual_id = 918001 where id = 900001 
 -- Administrador da plataforma para as maestras: "maestras" / "maestras"
 insert into control.usuario (id, login, password, role, nome, terminos_aceptados, password_caducado)
 	values (918001, 'maestras', md5('maestras{maestras}'), 'ROLE_ADMINISTRADOR', 'Administrador de maestras', true, false);
+-- Persoal de oficina do gabinete demo con permisos de expedientes, facturación e entorno: "oficina" / "oficina"
+insert into control.permisos (id, comunicacion, consultor, control, entorno, estadisticas, expedientes, facturacion, movilidad, peritaje, servicios_externos)
+	values (918001, false, false, false, true, false, true, true, false, false, false);
+insert into control.usuario (id, login, password, role, nome, terminos_aceptados, password_caducado)
+	values (918002, 'oficina', md5('oficina{oficina}'), 'ROLE_USUARIO', 'Oficina demo', true, false);
+insert into control.personal (id, administrador, administrativo, alta, invitado, perito, bloqueo_gabinete, especialidad_autos,
+		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar, permisos_id)
+	values (918001, false, true, true, false, false, false, false, false, false, 900001, 918002, 'Oficina demo', 918001);
 -- Un gabinete colaborador do gabinete demo
 insert into control.gabinete (id, alias, alta, alta_expedientes_servicio_web, contador_ints, crear_eiap_predeterminado, cuenta_visible, tipo_cuenta)
 	values (918002, 'Colaborador demo', true, false, 0, false, true, 'PAGO');
