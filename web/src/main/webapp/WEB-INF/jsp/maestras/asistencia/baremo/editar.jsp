@@ -36,7 +36,8 @@
 			int nEpigrafes = actual == null ? 0 : tamano(actual.getEpigrafes());
 			pageContext.setAttribute("p", p);
 %>
-<h<%= k < 0 ? 2 : 3 %>><%= k < 0 ? "Categoría" : "Subcategoría" %> <form:input path="${p}.nombre" /></h<%= k < 0 ? 2 : 3 %>>
+<h<%= k < 0 ? 2 : 3 %>><%= k < 0 ? "Categoría" : "Subcategoría" %>
+<% if (actual != null) { %><form:input path="${p}.nombre" /><% } else { %><input name="<%= p %>.nombre" value="" /><% } %></h<%= k < 0 ? 2 : 3 %>>
 <table border="1"><tr><th>Código</th><th>Descripción</th><th>Zona 1</th><th>Zona 2</th><th>Zona 3</th></tr>
 <%			for (int j = 0; j <= nEpigrafes; j++) { pageContext.setAttribute("pe", p + ".epigrafes[" + j + "]"); %>
 <tr><td><form:input path="${pe}.codigo" size="6" /></td><td><form:input path="${pe}.descripcion" /></td>

@@ -3,6 +3,7 @@ package es.selrador.fcpw.plinper.model.expedientes.facturacion.service;
 import es.selrador.fcpw.plinper.model.comun.DatosFiscales;
 import es.selrador.fcpw.plinper.model.comun.Direccion;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
+import es.selrador.fcpw.plinper.model.entorno.facturacion.ConfiguracionFacturacion;
 import es.selrador.fcpw.plinper.model.entorno.honorarios.Honorario;
 import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
@@ -91,7 +92,8 @@ public class EmisionFacturaService {
 	}
 
 	/**
-	 * Emite a factura enlazada no formulario: número seguinte do gabinete emisor no ano, liñas (as
+	 * Emite a factura enlazada no formulario: número seguinte do gabinete emisor no ano (co prefixo
+	 * da súa configuración de facturación), liñas (as
 	 * escritas a man na intervención dada, co IVA escollido polo seu id), impostos e totais.
 	 */
 	public void emitirFactura(Factura factura, Intervencion intervencion, Minuta minuta) {
@@ -99,6 +101,10 @@ public class EmisionFacturaService {
 		int ano = agora.get(Calendar.YEAR);
 		Integer ultimo = (Integer) sesion().createQuery("select max(f.contadorNumero) from Factura f where f.gabineteEmisor = :emisor and f.anoNumero = :ano")
 				.setParameter("emisor", factura.getGabineteEmisor()).setParameter("ano", ano).uniqueResult();
+		ConfiguracionFacturacion configuracion = minutaService.getConfiguracionFacturacion(factura.getGabineteEmisor().getId());
+		if (factura.getPrefijoNumero() == null && configuracion != null) {
+			factura.setPrefijoNumero(configuracion.getPrefijo());
+		}
 		factura.setAnoNumero(ano);
 		factura.setContadorNumero(ultimo == null ? 1 : ultimo + 1);
 		factura.setNumeroFactura(StringUtils.defaultString(factura.getPrefijoNumero()) + factura.getAnoFacturaFormateado() + "/" + factura.getContadorFacturaFormateado());

@@ -68,7 +68,8 @@ public class EdicionReparadoresService {
 
 	/**
 	 * Garda o baremo e as súas categorías (dous niveis) con epígrafes; as categorías e epígrafes
-	 * novos sen nome nin código non se gardan. As subcategorías quedan tamén no baremo.
+	 * novos sen nome propio nin epígrafes con código non se gardan. As subcategorías quedan tamén no
+	 * baremo.
 	 */
 	public void gardarBaremo(BaremoReparadores baremo) {
 		sesion().saveOrUpdate(baremo);
@@ -81,8 +82,7 @@ public class EdicionReparadoresService {
 		}
 		for (CategoriaBaremoReparadores categoria : categorias) {
 			// Na lista do baremo tamén veñen as subcategorías: gárdanse desde a súa categoría pai
-			if (categoria == null || (categoria.getId() == null && StringUtils.isBlank(categoria.getNombre()))
-					|| (padre == null && categoria.getPadre() != null)) {
+			if (categoria == null || (categoria.getId() == null && !conDatos(categoria)) || (padre == null && categoria.getPadre() != null)) {
 				continue;
 			}
 			categoria.setBaremoReparadores(baremo);
@@ -98,5 +98,24 @@ public class EdicionReparadoresService {
 			}
 			gardarCategorias(baremo, categoria, categoria.getHijos());
 		}
+	}
+
+	/**
+	 * Se unha categoría nova trae datos: un nome propio (getNombre dá un por defecto ás que non o
+	 * teñen) ou algún epígrafe con código.
+	 */
+	private static boolean conDatos(CategoriaBaremoReparadores categoria) {
+		String nombre = categoria.getNombre();
+		if (!"Categoría sin nombre".equals(nombre) && !"Subcategoría sin nombre".equals(nombre)) {
+			return true;
+		}
+		if (categoria.getEpigrafes() != null) {
+			for (EpigrafeBaremoReparadores epigrafe : categoria.getEpigrafes()) {
+				if (epigrafe != null && StringUtils.isNotBlank(epigrafe.getCodigo())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }
