@@ -71,7 +71,8 @@ public class ReparadoresMaestrasTest {
 				.param("model.categoriaBaremoReparadores[0].epigrafes[0].precioZona1", "32.5")
 				.param("model.categoriaBaremoReparadores[0].hijos[0].nombre", "Tubaxes")
 				.param("model.categoriaBaremoReparadores[0].hijos[0].epigrafes[0].codigo", "F02")
-				.param("model.categoriaBaremoReparadores[0].hijos[0].epigrafes[0].precioZona1", "12"));
+				.param("model.categoriaBaremoReparadores[0].hijos[0].epigrafes[0].precioZona1", "12")
+				.param("model.categoriaBaremoReparadores[1].nombre", "").param("model.categoriaBaremoReparadores[1].epigrafes[0].codigo", ""));
 		assertEquals(Double.valueOf(32.5), jdbc.queryForObject("select preciozona1 from maestras.epigrafe_baremo_reparadores where id = 918001", Double.class));
 		assertEquals(Double.valueOf(12), jdbc.queryForObject("select e.preciozona1 from maestras.epigrafe_baremo_reparadores e"
 				+ " join maestras.categoria_baremo_reparadores c on c.id = e.cat_bar_reparadores_id where e.codigo = 'F02' and c.padre = 918001"
@@ -80,6 +81,9 @@ public class ReparadoresMaestrasTest {
 		mvc.perform(get("/maestras/asistencia/baremo/editar.htm").param("baremoId", "918001"));
 		mvc.perform(post("/maestras/asistencia/baremo/editar.htm").param("baremoId", "918001").param("model.nombre", "Baremo demo"));
 		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from maestras.categoria_baremo_reparadores where padre = 918001", Integer.class));
+		// A fila baleira dunha categoría nova non se garda
+		assertEquals(Integer.valueOf(2), jdbc.queryForObject("select count(*) from maestras.categoria_baremo_reparadores where baremo_reparadores_id = 918001",
+				Integer.class));
 	}
 
 	@Test
