@@ -32,6 +32,7 @@ delete from expedientes.minuta where intervencion_id in (select id from expedien
 -- Expedientes dados de alta a man no gabinete demo (páxina de expediente novo)
 update expedientes.intervencion set estado_actual_id = null, riesgo_id = null, val_autos_id = null, val_diversos_id = null where id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
 delete from expedientes.visita where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
+delete from expedientes.notificacion where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
 delete from expedientes.estado_intervencion where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
 delete from expedientes.intervencion_peritos where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
 delete from expedientes.intervencion_administrativo where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
@@ -69,6 +70,8 @@ delete from entorno.gabinete_colab_cfg_resp where config_id in (select id from e
 delete from entorno.gabinete_colab_cfg where gabinete_id in (900001, 918002) or colaborador_id in (900001, 918002);
 delete from control.gabinete where id = 918002;
 delete from entorno.factura_config where id = 918001;
+delete from expedientes.notificacion where tipo_solicitud_id = 918001;
+delete from entorno.tipo_solicitud where id = 918001;
 delete from maestras.iva where id = 918001;
 delete from comunicaciones.configuracion_comunicacion_gabinetes where id = 918001;
 delete from comunicaciones.comunicacion where protocolo_comunicacion = 'SOLISS' and repositorio_id = 900001;
@@ -187,6 +190,8 @@ insert into control.usuario (id, login, password, role, nome, terminos_aceptados
 insert into control.personal (id, administrador, administrativo, alta, invitado, perito, bloqueo_gabinete, especialidad_autos,
 		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar, permisos_id)
 	values (918001, false, true, true, false, false, false, false, false, false, 900001, 918002, 'Oficina demo', 918001);
+-- Un tipo de solicitude do gabinete demo
+insert into entorno.tipo_solicitud (id, nombre, incidencia, gabinete_id) values (918001, 'Documentación pendiente', false, 900001);
 -- Un gabinete colaborador do gabinete demo
 insert into control.gabinete (id, alias, alta, alta_expedientes_servicio_web, contador_ints, crear_eiap_predeterminado, cuenta_visible, tipo_cuenta)
 	values (918002, 'Colaborador demo', true, false, 0, false, true, 'PAGO');

@@ -33,7 +33,8 @@ import stubs.soliss.SolissStandIn;
 
 /**
  * Os cambios feitos a man nunha intervención que vai por SOLISS chegan ao substituto de SOLISS:
- * a valoración (modificación da intervención), unha visita nova, a minuta e a factura.
+ * a valoración (modificación da intervención), unha visita nova, unha solicitude co seu tipo, a
+ * minuta e a factura.
  */
 @RunWith(SpringJUnit4ClassRunner.class)
 @WebAppConfiguration("src/main/webapp")
@@ -94,24 +95,29 @@ public class ComunicacionSolissEdicionTest {
 				.param("model.moChapaTaller", "30"));
 		mvc.perform(post("/expedientes/expediente/visita/editar.htm").session(sesion).param("intervencionId", "900001")
 				.param("model.fecha", "03/03/2030 12:00").param("model.estado", "PENDIENTE").param("model.destino", "EN_LOCAL"));
+		mvc.perform(post("/expedientes/expediente/notificacion/editar.htm").session(sesion).param("intervencionId", "900001")
+				.param("tipoSolicitud", "918001").param("motivo", "Facturas da reparación"));
 		mvc.perform(post("/expedientes/facturacion/minuta.htm").session(sesion).param("intervencionId", "900001").param("honorarioId", "918001"));
 		mvc.perform(post("/expedientes/facturacion/factura/crear.htm").session(sesion).param("intervencionId", "900001").param("modo", "NORMAL"));
 
 		// As peticións van nun fío aparte, unha tras outra, e cada unha queda anotada despois
 		long limite = System.currentTimeMillis() + 30000;
 		while (jdbc.queryForObject("select count(*) from comunicaciones.comunicacion where protocolo_comunicacion = 'SOLISS'"
-				+ " and repositorio_id = 900001", Integer.class) < 4 && System.currentTimeMillis() < limite) {
+				+ " and repositorio_id = 900001", Integer.class) < 5 && System.currentTimeMillis() < limite) {
 			Thread.sleep(200);
 		}
 		List<String> rutas = new ArrayList<String>();
 		for (SolissStandIn.Peticion peticion : new ArrayList<SolissStandIn.Peticion>(soliss.getRecibidas())) {
 			rutas.add(peticion.metodo + " " + peticion.ruta);
 		}
-		assertEquals(4, rutas.size());
+		assertEquals(5, rutas.size());
 		assertEquals("PUT Expedientes/Intervenciones/DEMO-1-1", rutas.get(0));
 		assertEquals("POST Expedientes/Intervenciones/DEMO-1-1/Visitas", rutas.get(1));
-		assertEquals("POST Expedientes/Intervenciones/DEMO-1-1/Minutas", rutas.get(2));
+		Long solicitude = jdbc.queryForObject("select id from expedientes.notificacion where intervencion_id = 900001 and tipo_solicitud_id = 918001"
+				+ " and creador_id = 900001", Long.class);
+		assertEquals("POST Expedientes/Intervenciones/DEMO-1-1/Solicitudes", rutas.get(2));
+		assertEquals("POST Expedientes/Intervenciones/DEMO-1-1/Minutas", rutas.get(3));
 		Long minuta = jdbc.queryForObject("select minuta_id from expedientes.minuta where intervencion_id = 900001", Long.class);
-		assertEquals("PUT Expedientes/Intervenciones/DEMO-1-1/Minutas/" + minuta, rutas.get(3));
+		assertEquals("PUT Expedientes/Intervenciones/DEMO-1-1/Minutas/" + minuta, rutas.get(4));
 	}
 }

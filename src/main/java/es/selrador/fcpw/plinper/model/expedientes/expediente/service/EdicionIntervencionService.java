@@ -7,6 +7,7 @@ import es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitaT
 import es.selrador.fcpw.plinper.model.expedientes.expediente.DanoAutos;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.ImpuestoDetalle;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Notificacion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.ValoracionAutos;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.autos.DanoImpactoAutos;
@@ -75,6 +76,11 @@ public class EdicionIntervencionService {
 	@Transactional(readOnly = true)
 	public LiquidacionFacturable getLiquidacionFacturable(Long id) {
 		return (LiquidacionFacturable) sesion().get(LiquidacionFacturable.class, id);
+	}
+
+	@Transactional(readOnly = true)
+	public Notificacion getNotificacion(Long id) {
+		return (Notificacion) sesion().get(Notificacion.class, id);
 	}
 
 	/** Entidades do gabinete (hitos, honorarios, accesos directos...) para os JSON da intervención. */
@@ -174,5 +180,18 @@ public class EdicionIntervencionService {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Garda a solicitude enlazada no formulario; unha nova queda na intervención, creada polo
+	 * Personal dado na data de hoxe.
+	 */
+	public void gardarNotificacion(Notificacion notificacion, Intervencion intervencion, Long personalId) {
+		if (notificacion.getId() == null) {
+			notificacion.setIntervencion(intervencion);
+			notificacion.setCreador((Personal) sesion().load(Personal.class, personalId));
+			notificacion.setFechaSolicitud(Calendar.getInstance());
+		}
+		sesion().saveOrUpdate(notificacion);
 	}
 }
