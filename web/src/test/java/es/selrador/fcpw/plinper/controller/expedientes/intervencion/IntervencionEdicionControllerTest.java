@@ -105,5 +105,11 @@ public class IntervencionEdicionControllerTest {
 		JsonNode autos = new ObjectMapper().readTree(mvc.perform(get("/expedientes/expediente/intervencion/json.htm").session(sesion(900001))
 				.param("intervencionId", "900001").param("modulo", "valoracionAutos")).andReturn().getResponse().getContentAsString());
 		assertEquals("DEMO-1-1", autos.get("baseCodigoValoracion").asText());
+		JsonNode resumen = new ObjectMapper().readTree(mvc.perform(get("/expedientes/expediente/intervencion/json.htm").session(sesion(900001))
+				.param("intervencionId", "900001").param("modulo", "resumenEconomico")).andReturn().getResponse().getContentAsString());
+		assertEquals("Compañía demo", resumen.get("nombreCompaniaCliente").asText());
+		JsonNode honorarios = new ObjectMapper().readTree(mvc.perform(get("/expedientes/expediente/intervencion/json.htm").session(sesion(900001))
+				.param("intervencionId", "900001").param("modulo", "honorarios")).andReturn().getResponse().getContentAsString());
+		assertEquals("VISITA", honorarios.get(0).get("conceptos").get(0).get("tipo").asText());
 	}
 }
