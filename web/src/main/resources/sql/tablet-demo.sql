@@ -71,6 +71,9 @@ delete from entorno.gabinete_colab_cfg where gabinete_id in (900001, 918002) or 
 delete from control.gabinete where id = 918002;
 delete from entorno.factura_config where id = 918001;
 delete from expedientes.notificacion where tipo_solicitud_id = 918001;
+delete from entorno.hito_form where hito_id = 918001;
+delete from entorno.hito_tipo_int where hito_id = 918001;
+delete from entorno.hito where id = 918001;
 delete from entorno.tipo_solicitud where id = 918001;
 delete from maestras.iva where id = 918001;
 delete from comunicaciones.configuracion_comunicacion_gabinetes where id = 918001;
@@ -190,6 +193,10 @@ insert into control.usuario (id, login, password, role, nome, terminos_aceptados
 insert into control.personal (id, administrador, administrativo, alta, invitado, perito, bloqueo_gabinete, especialidad_autos,
 		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar, permisos_id)
 	values (918001, false, true, true, false, false, false, false, false, false, 900001, 918002, 'Oficina demo', 918001);
+-- Un hito do gabinete demo: primeira visita en 2 días nas valoracións de danos de calquera ramo
+insert into entorno.hito (id, nombre, gabinete_id) values (918001, 'Hito demo', 900001);
+insert into entorno.hito_tipo_int (hito_id, tipo_intervencion) values (918001, 'VALORACION_DANOS');
+insert into entorno.hito_form (id, hito_id, primera_visita, primera_visita_unidades, importe) values (918001, 918001, 2, 'DIAS', 20.00);
 -- Un tipo de solicitude do gabinete demo
 insert into entorno.tipo_solicitud (id, nombre, incidencia, gabinete_id) values (918001, 'Documentación pendiente', false, 900001);
 -- Un gabinete colaborador do gabinete demo

@@ -155,14 +155,16 @@ public class IntervencionEdicionController {
 			if (intervencion.getValoracionAutos() != null) {
 				valoracionAutosJsonHelper.addJsonToMap(mapa, intervencion.getValoracionAutos(), gabineteId, null, locale);
 			}
-			json = JsonHelper.getJSONMapper().writeValueAsString(mapa);
+			JsonHelper.escribirMapJSON(response, mapa);
+			return null;
 		} else if ("valoracionDiversos".equals(modulo)) {
 			ModelMap mapa = new ModelMap();
 			if (intervencion.getValoracionDiversos() != null) {
 				CalculoDiversosHelper.actualizarCalculo(intervencion.getValoracionDiversos());
 				valoracionDiversosJsonHelper.addJsonToMap(mapa, intervencion.getValoracionDiversos(), gabineteId, null, locale);
 			}
-			json = JsonHelper.getJSONMapper().writeValueAsString(mapa);
+			JsonHelper.escribirMapJSON(response, mapa);
+			return null;
 		} else if ("resumenEconomico".equals(modulo)) {
 			SituacionLiquidacion situacion = new SituacionLiquidacion(intervencion, intervencion.getExpediente().getGabinete(), null,
 					minutaService.recuperarMinuta(intervencionId, gabineteId), null);

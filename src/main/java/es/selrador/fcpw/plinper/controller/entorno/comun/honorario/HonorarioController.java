@@ -3,6 +3,7 @@ package es.selrador.fcpw.plinper.controller.entorno.comun.honorario;
 import es.selrador.fcpw.nucleo.util.controller.PlinperSessionHelper;
 import es.selrador.fcpw.plinper.controller.entorno.comun.honorario.form.HonorarioForm;
 import es.selrador.fcpw.plinper.controller.maestras.compania.HonorariosJsonHelper;
+import es.selrador.fcpw.plinper.model.entorno.hito.Hito;
 import es.selrador.fcpw.plinper.model.entorno.honorarios.Honorario;
 import es.selrador.fcpw.plinper.model.entorno.honorarios.service.EdicionHonorariosService;
 import es.selrador.fcpw.plinper.util.controller.BigDecimalPropertyEditor;
@@ -52,6 +53,18 @@ public class HonorarioController {
 	public String editar(@ModelAttribute("honorarioForm") HonorarioForm form, ModelMap model) {
 		HonorariosJsonHelper.addJsonToMap(model, form.getModel());
 		return "entorno/honorario/editar";
+	}
+
+	/** Un hito do gabinete, como o le a súa páxina (JSON de HonorariosJsonHelper). */
+	@RequestMapping(method = RequestMethod.GET, value = "/entorno/honorario/hito.htm")
+	public String hito(@RequestParam("hitoId") Long hitoId, HttpSession session, ModelMap model) {
+		Hito hito = edicionHonorariosService.getHito(hitoId);
+		if (hito == null || hito.getGabinete() == null || !hito.getGabinete().getId().equals(PlinperSessionHelper.getGabinete(session))) {
+			return "redirect:/no-autorizado.htm";
+		}
+		model.addAttribute("hito", hito);
+		HonorariosJsonHelper.addJsonToMap(model, hito);
+		return "entorno/honorario/hito";
 	}
 
 	@RequestMapping(method = RequestMethod.POST, value = "/entorno/honorario/editar.htm")

@@ -3,6 +3,7 @@ package es.selrador.fcpw.plinper.model.entorno.honorarios.service;
 import es.selrador.fcpw.plinper.model.control.gabinete.ConfiguracionColaborador;
 import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
+import es.selrador.fcpw.plinper.model.entorno.hito.Hito;
 import es.selrador.fcpw.plinper.model.entorno.honorarios.Concepto;
 import es.selrador.fcpw.plinper.model.entorno.honorarios.Formula;
 import es.selrador.fcpw.plinper.model.entorno.honorarios.Honorario;
@@ -81,6 +82,11 @@ public class EdicionHonorariosService {
 		honorario.getConceptos().clear();
 		honorario.getConceptos().addAll(conceptos);
 		return (Honorario) sesion().merge(honorario);
+	}
+
+	@Transactional(readOnly = true)
+	public Hito getHito(Long id) {
+		return (Hito) sesion().get(Hito.class, id);
 	}
 
 	@Transactional(readOnly = true)

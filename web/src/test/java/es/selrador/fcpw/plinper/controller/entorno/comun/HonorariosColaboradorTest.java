@@ -64,6 +64,9 @@ public class HonorariosColaboradorTest {
 		String json = (String) mvc.perform(get("/entorno/honorario/editar.htm").session(sesion).param("honorarioId", "918001")).andReturn()
 				.getModelAndView().getModel().get("jsonHonorario");
 		assertTrue(json, json.contains("\"VISITA\""));
+		String hito = (String) mvc.perform(get("/entorno/honorario/hito.htm").session(sesion).param("hitoId", "918001")).andReturn()
+				.getModelAndView().getModel().get("jsonHito");
+		assertTrue(hito, hito.contains("\"VALORACION_DANOS\""));
 
 		mvc.perform(post("/entorno/honorario/editar.htm").session(sesion).param("honorarioId", "918001").param("model.nombre", "Honorarios 2030")
 				.param("model.conceptos[0].formulas[0].importe", "55").param("model.conceptos[1].tipo", "KILOMETROS")

@@ -1,6 +1,7 @@
 package es.selrador.fcpw.plinper.controller.expedientes.facturacion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -67,6 +68,10 @@ public class FacturacionIntervencionControllerTest {
 		mvc.perform(post("/expedientes/facturacion/minuta.htm").session(sesion).param("intervencionId", "900001").param("honorarioId", "918001"));
 		assertEquals(0, new BigDecimal("100").compareTo(jdbc.queryForObject(
 				"select total_bases from expedientes.minuta where intervencion_id = 900001", BigDecimal.class)));
+
+		// O hito demo aplica ás valoracións de danos
+		MvcResult minuta = mvc.perform(get("/expedientes/facturacion/minuta.htm").session(sesion).param("intervencionId", "900001")).andReturn();
+		assertTrue(((java.util.Map<?, ?>) minuta.getModelAndView().getModel().get("hitos")).containsKey("Hito demo"));
 
 		MvcResult proposta = mvc.perform(get("/expedientes/facturacion/factura/crear.htm").session(sesion).param("intervencionId", "900001")).andReturn();
 		FacturaForm form = (FacturaForm) proposta.getModelAndView().getModel().get("facturaForm");
