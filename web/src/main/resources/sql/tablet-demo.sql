@@ -62,6 +62,7 @@ delete from maestras.reparador_asistencia where asistencia_id = 918001 or repara
 delete from maestras.reparador where id = 918001;
 delete from maestras.asistencia where id = 918001;
 delete from expedientes.notificacion where creador_id = 918001 or asignado_id = 918001;
+delete from expedientes.intervencion_administrativo where personal_id = 918001;
 delete from control.personal where id = 918001;
 delete from control.permisos where id = 918001;
 delete from control.usuario where id in (918001, 918002);

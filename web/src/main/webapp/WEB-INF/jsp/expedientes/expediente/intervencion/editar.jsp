@@ -12,6 +12,12 @@
 <p>Código de encargo: <form:input path="model.codigoEncargo" /></p>
 <p>Observaciones: <form:textarea path="model.observaciones" /></p>
 <p>Observaciones confidenciales: <form:textarea path="model.observacionesConfidencial" /></p>
+<p>Administrativos responsables:
+<% java.util.List<es.selrador.fcpw.plinper.model.control.personal.Personal> administrativos = (java.util.List<es.selrador.fcpw.plinper.model.control.personal.Personal>) request.getAttribute("administrativos");
+	java.util.List<Long> marcados = ((es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.IntervencionForm) request.getAttribute("intervencionForm")).getAdministrativosResponsables();
+	for (int i = 0; i < administrativos.size(); i++) { Long id = administrativos.get(i).getId(); %>
+<label><input type="checkbox" name="administrativosResponsables[<%= i %>]" value="<%= id %>"<%= marcados.contains(id) ? " checked" : "" %> /><%= administrativos.get(i).getNombreMostrar() %></label>
+<% } %></p>
 <p><input type="submit" value="Guardar" /></p>
 </form:form>
 <p><a href="valoracionAutos.htm?intervencionId=${intervencionForm.model.id}">Valoración de autos</a></p>

@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
@@ -69,9 +70,14 @@ public class IntervencionEdicionController {
 	}
 
 	@ModelAttribute("intervencionForm")
-	public IntervencionForm intervencionForm(@RequestParam(value = "intervencionId", required = false) Long intervencionId) {
+	public IntervencionForm intervencionForm(@RequestParam(value = "intervencionId", required = false) Long intervencionId,
+			HttpServletRequest request) {
 		Intervencion intervencion = intervencionId == null ? null : edicionIntervencionService.getIntervencion(intervencionId);
-		return intervencion == null ? new IntervencionForm() : new IntervencionForm(intervencion);
+		IntervencionForm form = intervencion == null ? new IntervencionForm() : new IntervencionForm(intervencion);
+		if (intervencion != null && "GET".equals(request.getMethod())) {
+			form.getAdministrativosResponsables().addAll(edicionIntervencionService.listarAdministrativosResponsables(intervencionId));
+		}
+		return form;
 	}
 
 	@ModelAttribute("valoracionAutosForm")
@@ -87,8 +93,12 @@ public class IntervencionEdicionController {
 	}
 
 	@RequestMapping(method = RequestMethod.GET, value = "/expedientes/expediente/intervencion/editar.htm")
-	public String editar(@RequestParam("intervencionId") Long intervencionId, HttpSession session) {
-		return acceso(session, intervencionId) ? "expedientes/expediente/intervencion/editar" : NON_AUTORIZADO;
+	public String editar(@RequestParam("intervencionId") Long intervencionId, HttpSession session, ModelMap model) {
+		if (!acceso(session, intervencionId)) {
+			return NON_AUTORIZADO;
+		}
+		model.addAttribute("administrativos", edicionIntervencionService.listarAdministrativos(PlinperSessionHelper.getGabinete(session)));
+		return "expedientes/expediente/intervencion/editar";
 	}
 
 	@RequestMapping(method = RequestMethod.POST, value = "/expedientes/expediente/intervencion/editar.htm")
@@ -98,7 +108,8 @@ public class IntervencionEdicionController {
 			return NON_AUTORIZADO;
 		}
 		Intervencion intervencion = intervencionForm.getModel();
-		edicionIntervencionService.gardarIntervencion(intervencion);
+		edicionIntervencionService.gardarIntervencion(intervencion, intervencionForm.getAdministrativosResponsables(),
+				PlinperSessionHelper.getGabinete(session));
 		if (ProtocoloComunicacion.SOLISS.equals(intervencion.getProtocoloComunicacion())) {
 			comunicacionSolissHelper.modificarIntervencion(intervencion.getId(), intervencion.getCodigoIntervencion());
 		}

@@ -7,6 +7,7 @@ import es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitaT
 import es.selrador.fcpw.plinper.model.expedientes.expediente.DanoAutos;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.ImpuestoDetalle;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.IntervencionAdministrativo;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Notificacion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.ValoracionAutos;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
@@ -91,9 +92,39 @@ public class EdicionIntervencionService {
 				.setParameter("gabinete", gabineteId).list();
 	}
 
-	/** Garda os datos da intervención, xa enlazados sobre a entidade cargada. */
-	public void gardarIntervencion(Intervencion intervencion) {
+	/** Administrativos responsables da intervención no propio gabinete (sen traslado). */
+	@Transactional(readOnly = true)
+	@SuppressWarnings("unchecked")
+	public List<Long> listarAdministrativosResponsables(Long intervencionId) {
+		return sesion().createQuery("select ia.administrativo.id from IntervencionAdministrativo ia where ia.intervencion.id = :intervencion"
+				+ " and ia.traslado is null order by ia.id").setParameter("intervencion", intervencionId).list();
+	}
+
+	/** Persoal administrativo de alta do gabinete. */
+	@Transactional(readOnly = true)
+	@SuppressWarnings("unchecked")
+	public List<Personal> listarAdministrativos(Long gabineteId) {
+		return sesion().createQuery("from Personal p where p.gabinete.id = :gabinete and p.administrativo = true and p.alta = true order by p.nombreMostrar")
+				.setParameter("gabinete", gabineteId).list();
+	}
+
+	/**
+	 * Garda os datos da intervención, xa enlazados sobre a entidade cargada, e os seus
+	 * administrativos responsables: os ids marcados (os baleiros non contan) que sexan do gabinete.
+	 */
+	@SuppressWarnings("unchecked")
+	public void gardarIntervencion(Intervencion intervencion, List<Long> administrativosResponsables, Long gabineteId) {
 		sesion().saveOrUpdate(intervencion);
+		List<IntervencionAdministrativo> actuais = sesion().createQuery("from IntervencionAdministrativo ia where ia.intervencion = :intervencion"
+				+ " and ia.traslado is null").setParameter("intervencion", intervencion).list();
+		for (IntervencionAdministrativo actual : actuais) {
+			sesion().delete(actual);
+		}
+		for (Personal administrativo : listarAdministrativos(gabineteId)) {
+			if (administrativosResponsables.contains(administrativo.getId())) {
+				sesion().save(new IntervencionAdministrativo(administrativo, intervencion));
+			}
+		}
 	}
 
 	/**

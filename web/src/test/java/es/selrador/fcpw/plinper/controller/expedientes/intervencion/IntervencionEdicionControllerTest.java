@@ -92,9 +92,12 @@ public class IntervencionEdicionControllerTest {
 		assertEquals("/no-autorizado.htm", resultado.getResponse().getRedirectedUrl());
 		assertEquals(null, jdbc.queryForObject("select observaciones from expedientes.intervencion where id = 900001", String.class));
 
+		// Só o segundo administrativo marcado: o oco do primeiro queda baleiro
 		mvc.perform(post("/expedientes/expediente/intervencion/editar.htm").session(sesion(900001))
-				.param("intervencionId", "900001").param("model.observaciones", "Revisada"));
+				.param("intervencionId", "900001").param("model.observaciones", "Revisada").param("administrativosResponsables[1]", "918001"));
 		assertEquals("Revisada", jdbc.queryForObject("select observaciones from expedientes.intervencion where id = 900001", String.class));
+		assertEquals(Long.valueOf(918001), jdbc.queryForObject("select personal_id from expedientes.intervencion_administrativo where intervencion_id = 900001",
+				Long.class));
 	}
 
 	@Test
