@@ -59,6 +59,9 @@ update maestras.categoria_baremo_reparadores set padre = null where baremo_repar
 delete from maestras.categoria_baremo_reparadores where baremo_reparadores_id in (select id from maestras.baremo_reparadores where asistencia_id = 918001);
 delete from maestras.baremo_reparadores where asistencia_id = 918001;
 delete from maestras.reparador_asistencia where asistencia_id = 918001 or reparador_id = 918001;
+delete from expedientes.reparador where reparador_id = 918001 or riesgo_id in (select id from expedientes.riesgo where implicado_id in
+	(select id from expedientes.implicado where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001)));
+delete from entorno.reparador_gabinete where id = 918001 or reparador_id = 918001;
 delete from maestras.reparador where id = 918001;
 delete from maestras.asistencia where id = 918001;
 delete from expedientes.notificacion where creador_id = 918001 or asignado_id = 918001;
@@ -208,6 +211,7 @@ insert into control.gabinete (id, alias, alta, alta_expedientes_servicio_web, co
 insert into maestras.asistencia (id, nombre, ed_confirmado, ed_tiene_modif) values (918001, 'Asistencia demo', true, 0);
 insert into maestras.reparador (id, nombre, ed_confirmado, ed_tiene_modif) values (918001, 'Reparador demo', true, 0);
 insert into maestras.reparador_asistencia (reparador_id, asistencia_id) values (918001, 918001);
+insert into entorno.reparador_gabinete (id, gabinete_id, reparador_id) values (918001, 900001, 918001);
 insert into maestras.baremo_reparadores (id, nombre, num_zonas, asistencia_id) values (918001, 'Baremo demo', 3, 918001);
 insert into maestras.categoria_baremo_reparadores (id, nombre, baremo_reparadores_id) values (918001, 'Fontanería', 918001);
 insert into maestras.epigrafe_baremo_reparadores (id, codigo, descripcion, preciozona1, preciozona2, preciozona3, cat_bar_reparadores_id)

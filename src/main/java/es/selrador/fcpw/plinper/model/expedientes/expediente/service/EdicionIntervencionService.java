@@ -9,6 +9,7 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.ImpuestoDetalle;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.IntervencionAdministrativo;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Notificacion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Riesgo;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.ValoracionAutos;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.autos.DanoImpactoAutos;
@@ -16,6 +17,7 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.service.helper.Calc
 import es.selrador.fcpw.plinper.model.expedientes.facturacion.Factura;
 import es.selrador.fcpw.plinper.model.expedientes.liquidacionfacturable.LiquidacionFacturable;
 import es.selrador.fcpw.plinper.model.maestras.iva.Iva;
+import es.selrador.fcpw.plinper.model.maestras.reparador.Reparador;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -224,5 +226,11 @@ public class EdicionIntervencionService {
 			notificacion.setFechaSolicitud(Calendar.getInstance());
 		}
 		sesion().saveOrUpdate(notificacion);
+	}
+
+	/** Os reparadores do risco que se perita. */
+	public void gardarReparadoresRiesgo(Riesgo riesgo, List<Reparador> reparadores) {
+		riesgo.setReparadores(new ArrayList<Reparador>(reparadores));
+		sesion().saveOrUpdate(riesgo);
 	}
 }

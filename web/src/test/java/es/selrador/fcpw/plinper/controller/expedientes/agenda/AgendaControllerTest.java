@@ -32,7 +32,7 @@ import org.springframework.web.context.WebApplicationContext;
 
 /**
  * Unha visita engadida a man á intervención DEMO-1 aparece na axenda do gabinete, cos seus filtros
- * e o seu resumo, e os partes do día gardan os quilómetros.
+ * e o seu resumo, e os partes do día gardan os quilómetros; os reparadores do risco da intervención.
  */
 @RunWith(SpringJUnit4ClassRunner.class)
 @WebAppConfiguration("src/main/webapp")
@@ -91,5 +91,16 @@ public class AgendaControllerTest {
 		mvc.perform(post("/expedientes/agenda/partes.htm").session(sesion).param("fecha", "01/03/2030")
 				.param("visitasTaller[0].visitas[0].id", id.toString()).param("visitasTaller[0].visitas[0].kmReales", "14"));
 		assertEquals(Integer.valueOf(14), jdbc.queryForObject("select km_reales::int from expedientes.visita where id = ?", Integer.class, id));
+	}
+
+	@Test
+	public void osReparadoresDoRiscoSonOsEscollidos() throws Exception {
+		MvcResult lista = mvc.perform(get("/expedientes/expediente/intervencion/reparadores.htm").session(sesion).param("intervencionId", "900001"))
+				.andReturn();
+		assertEquals("{918001=Reparador demo}", ((es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.ListaReparadoresForm) lista
+				.getModelAndView().getModel().get("listaReparadoresForm")).getSelectorReparadores().getOpciones().toString());
+		mvc.perform(post("/expedientes/expediente/intervencion/reparadores.htm").session(sesion).param("intervencionId", "900001")
+				.param("selectorReparadores.seleccionados", "918001"));
+		assertEquals(Long.valueOf(918001), jdbc.queryForObject("select reparador_id from expedientes.reparador where riesgo_id = 900001", Long.class));
 	}
 }
