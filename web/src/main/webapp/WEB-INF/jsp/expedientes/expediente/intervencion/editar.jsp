@@ -20,6 +20,10 @@
 <% } %></p>
 <p><input type="submit" value="Guardar" /></p>
 </form:form>
-<p><a href="valoracionAutos.htm?intervencionId=${intervencionForm.model.id}">Valoración de autos</a></p>
+<p><a href="valoracionAutos.htm?intervencionId=${intervencionForm.model.id}">Valoración de autos</a>
+ | <a href="reparadores.htm?intervencionId=${intervencionForm.model.id}">Reparadores</a>
+ | <a href="../visita/editar.htm?intervencionId=${intervencionForm.model.id}">Nueva visita</a>
+ | <a href="../notificacion/editar.htm?intervencionId=${intervencionForm.model.id}">Nueva solicitud</a>
+ | <a href="${pageContext.request.contextPath}/expedientes/facturacion/minuta.htm?intervencionId=${intervencionForm.model.id}">Minuta y factura</a></p>
 </body>
 </html>

@@ -32,6 +32,7 @@
 <p>Observaciones: <form:textarea path="model.observaciones" /></p>
 <p><input type="submit" value="Guardar" /></p>
 </form:form>
-<p><a href="${pageContext.request.contextPath}/expedientes/agenda/ver.htm">Agenda</a></p>
+<p><a href="${pageContext.request.contextPath}/expedientes/agenda/ver.htm">Agenda</a>
+ | <a href="../intervencion/reparadores.htm?intervencionId=${intervencion.id}">Reparadores del riesgo</a></p>
 </body>
 </html>
