@@ -165,6 +165,69 @@ update control.gabinete set permisos_administrador_id = null, permisos_administr
 delete from control.permisos where id between 917001 and 917999;
 
 -- [18] borrado: filas da issue 18 (antes das da tablet, que as referencian)
+delete from expedientes.linea_factura where factura_id in (select id from expedientes.factura where gabinete_emisor_id = 900001);
+delete from expedientes.impuesto_factura where factura_id in (select id from expedientes.factura where gabinete_emisor_id = 900001);
+delete from expedientes.factura where gabinete_emisor_id = 900001;
+delete from expedientes.liquidacion_facturable_concepto where liquidacion_facturable_id in (select id from expedientes.liquidacion_facturable where emisor_id = 900001);
+delete from expedientes.liquidacion_facturable where emisor_id = 900001;
+delete from expedientes.liquidacion_concepto where liquidacion_id in (select liquidacion_id from expedientes.liquidacion where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001)));
+delete from expedientes.liquidacion where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001));
+delete from expedientes.minuta_concepto where minuta_id in (select minuta_id from expedientes.minuta where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001)));
+delete from expedientes.minuta where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001));
+-- Expedientes dados de alta a man no gabinete demo (páxina de expediente novo)
+update expedientes.intervencion set estado_actual_id = null, riesgo_id = null, val_autos_id = null, val_diversos_id = null where id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
+delete from expedientes.visita where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
+delete from expedientes.notificacion where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
+delete from expedientes.estado_intervencion where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
+delete from expedientes.intervencion_peritos where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
+delete from expedientes.intervencion_administrativo where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
+delete from expedientes.intervencion_otras where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
+delete from expedientes.valoracion_autos_dano where impacto_id in (select id from expedientes.valoracion_autos_impacto where valoracion_id in
+	(select id from expedientes.valoracion_autos where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)))));
+delete from expedientes.valoracion_autos_impacto where valoracion_id in (select id from expedientes.valoracion_autos where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002))));
+delete from expedientes.valoracion_autos where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
+delete from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002));
+update expedientes.expediente set asegurado_id = null where id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002));
+delete from expedientes.riesgo where implicado_id in (select id from expedientes.implicado where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
+delete from expedientes.implicado where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002));
+delete from expedientes.expediente where id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002));
+delete from entorno.cliente where gabinete_id = 900001;
+delete from entorno.honorario_form where concepto_id in (select c.id from entorno.honorario_cpto c join entorno.honorario h on h.id = c.honorario_id where h.gabinete_id = 900001 or h.id = 918001);
+delete from entorno.honorario_cpto_int where concepto_id in (select c.id from entorno.honorario_cpto c join entorno.honorario h on h.id = c.honorario_id where h.gabinete_id = 900001 or h.id = 918001);
+delete from entorno.honorario_cpto where honorario_id in (select id from entorno.honorario where gabinete_id = 900001 or id = 918001);
+delete from entorno.honorario where gabinete_id = 900001 or id = 918001;
+update expedientes.intervencion set estado_actual_id = null where estado_actual_id = 918001;
+delete from expedientes.estado_intervencion where id = 918001;
+delete from maestras.epigrafe_baremo_reparadores where cat_bar_reparadores_id in (select id from maestras.categoria_baremo_reparadores
+	where baremo_reparadores_id in (select id from maestras.baremo_reparadores where asistencia_id = 918001));
+update maestras.categoria_baremo_reparadores set padre = null where baremo_reparadores_id in (select id from maestras.baremo_reparadores where asistencia_id = 918001);
+delete from maestras.categoria_baremo_reparadores where baremo_reparadores_id in (select id from maestras.baremo_reparadores where asistencia_id = 918001);
+delete from maestras.baremo_reparadores where asistencia_id = 918001;
+delete from maestras.reparador_asistencia where asistencia_id = 918001 or reparador_id = 918001;
+delete from expedientes.reparador where reparador_id = 918001 or riesgo_id in (select id from expedientes.riesgo where implicado_id in
+	(select id from expedientes.implicado where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001)));
+delete from entorno.reparador_gabinete where id = 918001 or reparador_id = 918001;
+delete from maestras.reparador where id = 918001;
+delete from maestras.asistencia where id = 918001;
+delete from expedientes.notificacion where creador_id = 918001 or asignado_id = 918001;
+delete from expedientes.intervencion_administrativo where personal_id = 918001;
+delete from control.personal where id = 918001;
+delete from control.permisos where id = 918001;
+delete from control.usuario where id in (918001, 918002);
+delete from control.usuario_acceso_fallido where login in ('maestras', 'oficina');
+delete from control.cps_range where colaborador_id in (select id from entorno.gabinete_colab_cfg where gabinete_id in (900001, 918002));
+delete from entorno.gabinete_colab_cfg_resp where config_id in (select id from entorno.gabinete_colab_cfg where gabinete_id in (900001, 918002));
+delete from entorno.gabinete_colab_cfg where gabinete_id in (900001, 918002) or colaborador_id in (900001, 918002);
+delete from control.gabinete where id = 918002;
+delete from entorno.factura_config where id = 918001;
+delete from expedientes.notificacion where tipo_solicitud_id = 918001;
+delete from entorno.hito_form where hito_id = 918001;
+delete from entorno.hito_tipo_int where hito_id = 918001;
+delete from entorno.hito where id = 918001;
+delete from entorno.tipo_solicitud where id = 918001;
+delete from maestras.iva where id = 918001;
+delete from comunicaciones.configuracion_comunicacion_gabinetes where id = 918001;
+delete from comunicaciones.comunicacion where protocolo_comunicacion = 'SOLISS' and repositorio_id = 900001;
 
 delete from expedientes.fotografia where visita_id in (select id from expedientes.visita where intervencion_id in (900001, 900002));
 update expedientes.intervencion set foto_destacada_id = null where id in (900001, 900002);
@@ -496,3 +559,42 @@ insert into control.configuracion_modulos (clave, valor) select 'CLAVE_CIFRADO',
 	where not exists (select 1 from control.configuracion_modulos where clave = 'CLAVE_CIFRADO');
 
 -- [18] datos da issue 18
+-- Baremo de honorarios do gabinete demo: 50 € por visita realizada; IVA do 21 %
+insert into maestras.iva (id, nombre, tipo, valor) values (918001, 'IVA 21 %', 'IVA', 21.00);
+insert into entorno.honorario (id, nombre, ramo, gabinete_id) values (918001, 'Honorarios demo', 'DIVERSOS', 900001);
+insert into entorno.honorario_cpto (id, honorario_id, tipo, tipo_formula, juicio_celebrado, juicio_en_plaza) values (918001, 918001, 'VISITA', 'FIJO', false, false);
+insert into entorno.honorario_form (id, concepto_id, importe) values (918001, 918001, 50.00);
+insert into entorno.factura_config (id, gabinete_id, iva_id, prefijo) values (918001, 900001, 918001, 'D');
+-- DEMO-1-1 en curso (estado actual ABIERTA, cierre do perito aberto) se aínda non ten estado
+insert into expedientes.estado_intervencion (id, intervencion_id, estado, cierre_perito, fecha, hacia_adelante)
+	values (918001, 900001, 'ABIERTA', 'ABIERTO', current_date, true);
+update expedientes.intervencion set estado_actual_id = 918001 where id = 900001 and estado_actual_id is null;
+-- Administrador da plataforma para as maestras: "maestras" / "maestras"
+insert into control.usuario (id, login, password, role, nome, terminos_aceptados, password_caducado)
+	values (918001, 'maestras', md5('maestras{maestras}'), 'ROLE_ADMINISTRADOR', 'Administrador de maestras', true, false);
+-- Persoal de oficina do gabinete demo con permisos de expedientes, facturación e entorno: "oficina" / "oficina"
+insert into control.permisos (id, comunicacion, consultor, control, entorno, estadisticas, expedientes, facturacion, movilidad, peritaje, servicios_externos)
+	values (918001, false, false, false, true, false, true, true, false, false, false);
+insert into control.usuario (id, login, password, role, nome, terminos_aceptados, password_caducado)
+	values (918002, 'oficina', md5('oficina{oficina}'), 'ROLE_USUARIO', 'Oficina demo', true, false);
+insert into control.personal (id, administrador, administrativo, alta, invitado, perito, bloqueo_gabinete, especialidad_autos,
+		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar, permisos_id)
+	values (918001, false, true, true, false, false, false, false, false, false, 900001, 918002, 'Oficina demo', 918001);
+-- Un hito do gabinete demo: primeira visita en 2 días nas valoracións de danos de calquera ramo
+insert into entorno.hito (id, nombre, gabinete_id) values (918001, 'Hito demo', 900001);
+insert into entorno.hito_tipo_int (hito_id, tipo_intervencion) values (918001, 'VALORACION_DANOS');
+insert into entorno.hito_form (id, hito_id, primera_visita, primera_visita_unidades, importe) values (918001, 918001, 2, 'DIAS', 20.00);
+-- Un tipo de solicitude do gabinete demo
+insert into entorno.tipo_solicitud (id, nombre, incidencia, gabinete_id) values (918001, 'Documentación pendiente', false, 900001);
+-- Un gabinete colaborador do gabinete demo
+insert into control.gabinete (id, alias, alta, alta_expedientes_servicio_web, contador_ints, crear_eiap_predeterminado, cuenta_visible, tipo_cuenta)
+	values (918002, 'Colaborador demo', true, false, 0, false, true, 'PAGO');
+-- Unha asistencia co seu reparador e un baremo de reparadores (unha categoría cun epígrafe)
+insert into maestras.asistencia (id, nombre, ed_confirmado, ed_tiene_modif) values (918001, 'Asistencia demo', true, 0);
+insert into maestras.reparador (id, nombre, ed_confirmado, ed_tiene_modif) values (918001, 'Reparador demo', true, 0);
+insert into maestras.reparador_asistencia (reparador_id, asistencia_id) values (918001, 918001);
+insert into entorno.reparador_gabinete (id, gabinete_id, reparador_id) values (918001, 900001, 918001);
+insert into maestras.baremo_reparadores (id, nombre, num_zonas, asistencia_id) values (918001, 'Baremo demo', 3, 918001);
+insert into maestras.categoria_baremo_reparadores (id, nombre, baremo_reparadores_id) values (918001, 'Fontanería', 918001);
+insert into maestras.epigrafe_baremo_reparadores (id, codigo, descripcion, preciozona1, preciozona2, preciozona3, cat_bar_reparadores_id)
+	values (918001, 'F01', 'Desatasco', 30, 35, 40, 918001);

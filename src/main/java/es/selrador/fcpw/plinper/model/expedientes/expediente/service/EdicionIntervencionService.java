@@ -1,0 +1,236 @@
+package es.selrador.fcpw.plinper.model.expedientes.expediente.service;
+
+import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
+import es.selrador.fcpw.plinper.model.control.personal.Personal;
+import es.selrador.fcpw.plinper.model.entorno.honorarios.Honorario;
+import es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitaTaller;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.DanoAutos;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.ImpuestoDetalle;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.IntervencionAdministrativo;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Notificacion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Riesgo;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.ValoracionAutos;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.autos.DanoImpactoAutos;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.service.helper.CalculoAutosHelper;
+import es.selrador.fcpw.plinper.model.expedientes.facturacion.Factura;
+import es.selrador.fcpw.plinper.model.expedientes.liquidacionfacturable.LiquidacionFacturable;
+import es.selrador.fcpw.plinper.model.maestras.iva.Iva;
+import es.selrador.fcpw.plinper.model.maestras.reparador.Reparador;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+
+/**
+ * Edición a man dos datos dunha intervención e da súa valoración de autos desde as páxinas de
+ * expedientes (os controladores avisan a SOLISS despois de confirmar a transacción).
+ */
+@Service
+@Transactional(rollbackFor = Exception.class)
+public class EdicionIntervencionService {
+
+	@Autowired
+	private SessionFactory sessionFactory;
+
+	private Session sesion() {
+		return sessionFactory.getCurrentSession();
+	}
+
+	@Transactional(readOnly = true)
+	public Intervencion getIntervencion(Long id) {
+		return (Intervencion) sesion().get(Intervencion.class, id);
+	}
+
+	@Transactional(readOnly = true)
+	public Visita getVisita(Long id) {
+		return (Visita) sesion().get(Visita.class, id);
+	}
+
+	@Transactional(readOnly = true)
+	public Personal getPersonal(Long id) {
+		return (Personal) sesion().get(Personal.class, id);
+	}
+
+	@Transactional(readOnly = true)
+	public Gabinete getGabinete(Long id) {
+		return (Gabinete) sesion().get(Gabinete.class, id);
+	}
+
+	@Transactional(readOnly = true)
+	public Honorario getHonorario(Long id) {
+		return (Honorario) sesion().get(Honorario.class, id);
+	}
+
+	@Transactional(readOnly = true)
+	public Factura getFactura(Long id) {
+		return (Factura) sesion().get(Factura.class, id);
+	}
+
+	@Transactional(readOnly = true)
+	public LiquidacionFacturable getLiquidacionFacturable(Long id) {
+		return (LiquidacionFacturable) sesion().get(LiquidacionFacturable.class, id);
+	}
+
+	@Transactional(readOnly = true)
+	public Notificacion getNotificacion(Long id) {
+		return (Notificacion) sesion().get(Notificacion.class, id);
+	}
+
+	/** Entidades do gabinete (hitos, honorarios, accesos directos...) para os JSON da intervención. */
+	@Transactional(readOnly = true)
+	@SuppressWarnings("unchecked")
+	public <T> List<T> listarDoGabinete(Class<T> clase, Long gabineteId) {
+		return sesion().createQuery("from " + clase.getSimpleName() + " e where e.gabinete.id = :gabinete order by e.id")
+				.setParameter("gabinete", gabineteId).list();
+	}
+
+	/** Administrativos responsables da intervención no propio gabinete (sen traslado). */
+	@Transactional(readOnly = true)
+	@SuppressWarnings("unchecked")
+	public List<Long> listarAdministrativosResponsables(Long intervencionId) {
+		return sesion().createQuery("select ia.administrativo.id from IntervencionAdministrativo ia where ia.intervencion.id = :intervencion"
+				+ " and ia.traslado is null order by ia.id").setParameter("intervencion", intervencionId).list();
+	}
+
+	/** Persoal administrativo de alta do gabinete. */
+	@Transactional(readOnly = true)
+	@SuppressWarnings("unchecked")
+	public List<Personal> listarAdministrativos(Long gabineteId) {
+		return sesion().createQuery("from Personal p where p.gabinete.id = :gabinete and p.administrativo = true and p.alta = true order by p.nombreMostrar")
+				.setParameter("gabinete", gabineteId).list();
+	}
+
+	/**
+	 * Garda os datos da intervención, xa enlazados sobre a entidade cargada, e os seus
+	 * administrativos responsables: os ids marcados (os baleiros non contan) que sexan do gabinete.
+	 */
+	@SuppressWarnings("unchecked")
+	public void gardarIntervencion(Intervencion intervencion, List<Long> administrativosResponsables, Long gabineteId) {
+		sesion().saveOrUpdate(intervencion);
+		List<IntervencionAdministrativo> actuais = sesion().createQuery("from IntervencionAdministrativo ia where ia.intervencion = :intervencion"
+				+ " and ia.traslado is null").setParameter("intervencion", intervencion).list();
+		for (IntervencionAdministrativo actual : actuais) {
+			sesion().delete(actual);
+		}
+		for (Personal administrativo : listarAdministrativos(gabineteId)) {
+			if (administrativosResponsables.contains(administrativo.getId())) {
+				sesion().save(new IntervencionAdministrativo(administrativo, intervencion));
+			}
+		}
+	}
+
+	/**
+	 * Garda a valoración de autos enlazada: os impactos e danos novos quedan unidos a ela, os
+	 * baleiros quítanse, e os totais de cada dano, de cada impacto e da valoración recalcúlanse con
+	 * CalculoAutosHelper.
+	 */
+	public void gardarValoracionAutos(ValoracionAutos valoracion) {
+		List<DanoImpactoAutos> impactos = new ArrayList<DanoImpactoAutos>();
+		for (DanoImpactoAutos impacto : valoracion.getImpactos()) {
+			if (impacto == null || impacto.getDanos() == null) {
+				continue;
+			}
+			if (impacto.getId() == null && StringUtils.isBlank(impacto.getDescripcionDanos())) {
+				continue;
+			}
+			impacto.setValoracion(valoracion);
+			// Un impacto novo trae o imposto escollido só co seu id (ou baleiro)
+			ImpuestoDetalle impuesto = impacto.getDesgloseImpactoAutos().getImpuestoDetalle();
+			if (impuesto.getImpuesto() != null && !sesion().contains(impuesto.getImpuesto())) {
+				impuesto.setImpuesto(impuesto.getImpuesto().getId() == null ? null : (Iva) sesion().get(Iva.class, impuesto.getImpuesto().getId()));
+			}
+			List<DanoAutos> danos = new ArrayList<DanoAutos>(impacto.getDanos());
+			for (Iterator<DanoAutos> i = danos.iterator(); i.hasNext();) {
+				DanoAutos dano = i.next();
+				if (dano == null || (dano.getId() == null && StringUtils.isBlank(dano.getDescripcion()))) {
+					i.remove();
+					continue;
+				}
+				dano.setImpacto(impacto);
+				CalculoAutosHelper.actualizarDano(dano, valoracion);
+			}
+			impacto.getDanos().clear();
+			impacto.getDanos().addAll(danos);
+			CalculoAutosHelper.actualizarDesglose(impacto, valoracion);
+			impactos.add(impacto);
+		}
+		valoracion.setImpactos(impactos);
+		CalculoAutosHelper.actualizarTotal(valoracion);
+		sesion().saveOrUpdate(valoracion);
+		for (DanoImpactoAutos impacto : impactos) {
+			sesion().saveOrUpdate(impacto);
+		}
+	}
+
+	/**
+	 * Garda unha visita enlazada no formulario: unha nova queda na intervención dada; o perito
+	 * asignado é o Personal co id dado (ou ningún).
+	 */
+	public void gardarVisita(Visita visita, Intervencion intervencion, Long peritoId) {
+		visita.setIntervencion(intervencion);
+		visita.setPeritoAsignado(peritoId == null ? null : (Personal) sesion().get(Personal.class, peritoId));
+		sesion().saveOrUpdate(visita);
+	}
+
+	/** Persoal do gabinete que pode levar visitas. */
+	@Transactional(readOnly = true)
+	@SuppressWarnings("unchecked")
+	public List<Personal> listarPeritos(Long gabineteId) {
+		return sesion().createQuery("from Personal p where p.gabinete.id = :gabinete and p.perito = true and p.alta = true order by p.nombreMostrar")
+				.setParameter("gabinete", gabineteId).list();
+	}
+
+	/** Visitas reais das intervencións do gabinete entre as dúas datas (a segunda, excluída). */
+	@Transactional(readOnly = true)
+	@SuppressWarnings("unchecked")
+	public List<Visita> listarVisitasAgenda(Long gabineteId, Calendar desde, Calendar ata) {
+		return sesion().createQuery("from Visita v where v.intervencion.expediente.gabinete.id = :gabinete and v.ficticia = false"
+				+ " and v.fecha >= :desde and v.fecha < :ata order by v.fecha, v.id")
+				.setParameter("gabinete", gabineteId).setParameter("desde", desde).setParameter("ata", ata).list();
+	}
+
+	/**
+	 * Garda os partes de visitas: de cada visita enviada (polo seu id) os quilómetros reais e as
+	 * observacións, só nas visitas do gabinete.
+	 */
+	public void gardarPartesVisitas(List<VisitaTaller> visitasTaller, Long gabineteId) {
+		for (VisitaTaller visitaTaller : visitasTaller) {
+			for (Visita enviada : visitaTaller.getVisitas()) {
+				Visita visita = enviada.getId() == null ? null : (Visita) sesion().get(Visita.class, enviada.getId());
+				if (visita != null && gabineteId.equals(visita.getIntervencion().getExpediente().getGabinete().getId())) {
+					visita.setKmReales(enviada.getKmReales());
+					visita.setObservaciones(enviada.getObservaciones());
+				}
+			}
+		}
+	}
+
+	/**
+	 * Garda a solicitude enlazada no formulario; unha nova queda na intervención, creada polo
+	 * Personal dado na data de hoxe.
+	 */
+	public void gardarNotificacion(Notificacion notificacion, Intervencion intervencion, Long personalId) {
+		if (notificacion.getId() == null) {
+			notificacion.setIntervencion(intervencion);
+			notificacion.setCreador((Personal) sesion().load(Personal.class, personalId));
+			notificacion.setFechaSolicitud(Calendar.getInstance());
+		}
+		sesion().saveOrUpdate(notificacion);
+	}
+
+	/** Os reparadores do risco que se perita. */
+	public void gardarReparadoresRiesgo(Riesgo riesgo, List<Reparador> reparadores) {
+		riesgo.setReparadores(new ArrayList<Reparador>(reparadores));
+		sesion().saveOrUpdate(riesgo);
+	}
+}
