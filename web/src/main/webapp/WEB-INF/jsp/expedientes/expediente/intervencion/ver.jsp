@@ -22,6 +22,12 @@
 <%-- Accións: unha ligazón por liña (informes, valoracións, videoperitación, correo, edición...) --%>
 <ul id="acciones">
 <li><a href="<%= ctx %>/expedientes/expediente/intervencion/buscar.htm">Buscar intervenciones</a></li>
+<li><a href="<%= ctx %>/expedientes/expediente/intervencion/editar.htm?intervencionId=<%= id %>">Editar datos</a></li>
+<li><a href="<%= ctx %>/expedientes/expediente/intervencion/valoracionAutos.htm?intervencionId=<%= id %>">Valoración de autos</a></li>
+<li><a href="<%= ctx %>/expedientes/expediente/intervencion/reparadores.htm?intervencionId=<%= id %>">Reparadores</a></li>
+<li><a href="<%= ctx %>/expedientes/expediente/visita/editar.htm?intervencionId=<%= id %>">Nueva visita</a></li>
+<li><a href="<%= ctx %>/expedientes/expediente/notificacion/editar.htm?intervencionId=<%= id %>">Nueva solicitud</a></li>
+<li><a href="<%= ctx %>/expedientes/facturacion/minuta.htm?intervencionId=<%= id %>">Minuta y factura</a></li>
 <li><a href="<%= ctx %>/expedientes/expediente/intervencion/informe.htm?intervencionId=<%= id %>">Informe pericial</a></li>
 <li><a href="<%= ctx %>/expedientes/facturacion/minuta/pdf.htm?intervencionId=<%= id %>">Minuta (PDF)</a></li>
 <% for (Object factura : (List<?>) request.getAttribute("facturas")) { %>
@@ -42,6 +48,7 @@
 <% for (Visita visita : intervencion.getVisitas()) { %>
 <li><a href="<%= ctx %>/expedientes/expediente/verVisita.htm?visitaId=<%= visita.getId() %>"><%= fecha(visita.getFecha()) %></a>
 	<%= esc(visita.getEstado()) %> <%= nome(visita.getPeritoAsignado()) %>
+	<a href="<%= ctx %>/expedientes/expediente/visita/editar.htm?intervencionId=<%= id %>&amp;visitaId=<%= visita.getId() %>">Editar visita</a>
 	<a href="<%= ctx %>/expedientes/intervencion/videoperitacion/visita.htm?visitaId=<%= visita.getId() %>">Videoperitación</a></li>
 <% } %>
 </ul>
@@ -58,7 +65,8 @@
 <ul>
 <% for (Notificacion notificacion : intervencion.getNotificaciones()) { %>
 <li><a href="<%= ctx %>/expedientes/expediente/verNotificacion.htm?notificacionId=<%= notificacion.getId() %>"><%= fecha(notificacion.getFechaSolicitud()) %></a>
-	<%= esc(notificacion.getMotivo()) %><%= notificacion.isResuelta() ? " (resuelta)" : "" %></li>
+	<%= esc(notificacion.getMotivo()) %><%= notificacion.isResuelta() ? " (resuelta)" : "" %>
+	<a href="<%= ctx %>/expedientes/expediente/notificacion/editar.htm?intervencionId=<%= id %>&amp;notificacionId=<%= notificacion.getId() %>">Editar solicitud</a></li>
 <% } %>
 </ul>
 
