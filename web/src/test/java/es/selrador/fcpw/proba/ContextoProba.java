@@ -137,4 +137,22 @@ public final class ContextoProba {
 				.setParameter("clave", clave.name()).setParameter("valor", valor).executeUpdate();
 	}
 
+	/**
+	 * Deixa a intervención demo 900001 sen a facturación dos datos de demostración (factura, liquidacións e
+	 * minuta 913001 de sql/tablet-demo.sql) e coa súa visita realizada 913001 pendente (non suma honorarios),
+	 * para as probas que facturan a man.
+	 */
+	public static void senFacturacionDemo(org.springframework.jdbc.core.JdbcTemplate jdbc) {
+		for (String sql : new String[] { "delete from expedientes.impuesto_factura where factura_id = 913001",
+				"delete from expedientes.linea_factura where factura_id = 913001", "delete from expedientes.factura where id = 913001",
+				"delete from expedientes.liquidacion_facturable_concepto where liquidacion_facturable_id = 913001",
+				"delete from expedientes.liquidacion_facturable where id = 913001",
+				"delete from expedientes.liquidacion_concepto where liquidacion_id = 913001",
+				"delete from expedientes.liquidacion where liquidacion_id = 913001",
+				"delete from expedientes.minuta_concepto where minuta_id = 913001", "delete from expedientes.minuta where minuta_id = 913001",
+				"update expedientes.visita set estado = 'PENDIENTE' where id = 913001" }) {
+			jdbc.update(sql);
+		}
+	}
+
 }

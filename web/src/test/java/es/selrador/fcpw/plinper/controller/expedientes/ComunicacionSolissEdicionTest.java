@@ -63,6 +63,7 @@ public class ComunicacionSolissEdicionTest {
 	public void sementar() throws Exception {
 		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("sql/tablet-demo.sql")), dataSource);
 		jdbc = new JdbcTemplate(dataSource);
+		es.selrador.fcpw.proba.ContextoProba.senFacturacionDemo(jdbc);
 		soliss = new SolissStandIn("G-DEMO", "usu-demo", "clave-demo");
 		anterior = HttpsURLConnection.getDefaultSSLSocketFactory();
 		HttpsURLConnection.setDefaultSSLSocketFactory(soliss.getSocketFactoryCliente());

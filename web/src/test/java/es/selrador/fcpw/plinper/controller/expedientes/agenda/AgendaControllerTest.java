@@ -66,10 +66,11 @@ public class AgendaControllerTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void aVisitaEngadidaApareceNaAxendaENosPartes() throws Exception {
+		Integer antes = jdbc.queryForObject("select count(*) from expedientes.visita where intervencion_id = 900001", Integer.class);
 		MvcResult sen = mvc.perform(post("/expedientes/expediente/visita/editar.htm").session(sesion).param("intervencionId", "900001")
 				.param("model.fecha", "").param("model.estado", "PENDIENTE")).andReturn();
 		assertEquals("expedientes/expediente/visita/editar", sen.getModelAndView().getViewName());
-		assertEquals(Integer.valueOf(2), jdbc.queryForObject("select count(*) from expedientes.visita where intervencion_id = 900001", Integer.class));
+		assertEquals(antes, jdbc.queryForObject("select count(*) from expedientes.visita where intervencion_id = 900001", Integer.class));
 
 		mvc.perform(post("/expedientes/expediente/visita/editar.htm").session(sesion).param("intervencionId", "900001")
 				.param("model.fecha", "01/03/2030 10:30").param("model.estado", "REALIZADA").param("model.destino", "EN_LOCAL")

@@ -62,10 +62,10 @@ public class ExpedienteNuevoControllerTest {
 		sesion.setAttribute("PLINPER_SESSION_GABINETE_ID", 900001L);
 	}
 
-	/** Os expedientes que crea a proba (os do gabinete demo fóra dos da base). */
+	/** Os expedientes que crea a proba (os do gabinete demo fóra dos datos de demostración, ids 9xxxxx). */
 	@After
 	public void borrarNovos() {
-		String novos = "(select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002))";
+		String novos = "(select id from expedientes.expediente where gabinete_id = 900001 and id < 900000)";
 		String intervencions = "(select id from expedientes.intervencion where expediente_id in " + novos + ")";
 		jdbc.update("update expedientes.intervencion set estado_actual_id = null, riesgo_id = null, val_autos_id = null where id in " + intervencions);
 		for (String taboa : new String[] { "visita", "estado_intervencion", "intervencion_peritos", "intervencion_administrativo", "intervencion_otras", "valoracion_autos" }) {
@@ -93,7 +93,7 @@ public class ExpedienteNuevoControllerTest {
 				.param("fechaVisita", "02/03/2030").param("horaVisita", "09:15").param("peritoId", "900001")).andReturn();
 		Map<String, Object> expediente = jdbc.queryForMap("select e.id, e.codigo, e.compania_id, i.id as intervencion, i.codigo_intervencion"
 				+ " from expedientes.expediente e join expedientes.intervencion i on i.expediente_id = e.id"
-				+ " where e.gabinete_id = 900001 and e.id not in (900001, 900002)");
+				+ " where e.gabinete_id = 900001 and e.id < 900000");
 		assertEquals(900001L, ((Number) expediente.get("compania_id")).longValue());
 		assertEquals(expediente.get("codigo") + "-A", expediente.get("codigo_intervencion"));
 		assertTrue(creado.getResponse().getRedirectedUrl().endsWith("intervencionId=" + expediente.get("intervencion")));

@@ -56,6 +56,7 @@ public class FacturacionIntervencionControllerTest {
 	public void sementar() {
 		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("sql/tablet-demo.sql")), dataSource);
 		jdbc = new JdbcTemplate(dataSource);
+		es.selrador.fcpw.proba.ContextoProba.senFacturacionDemo(jdbc);
 		jdbc.update("update expedientes.visita set estado = 'REALIZADA' where id in (900001, 900002)");
 		mvc = MockMvcBuilders.webAppContextSetup(contexto).build();
 		sesion = new MockHttpSession();
