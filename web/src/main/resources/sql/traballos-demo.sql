@@ -31,6 +31,7 @@ delete from control.tarifa_concepto_gabinete where id = 910001;
 delete from control.tarifa_funcionalidad_gabinete where id = 910001;
 delete from control.usuario_ws where id = 910001;
 delete from control.personal where id = 910001;
+delete from control.permisos where id = 910001;
 delete from control.usuario where id = 910001;
 delete from control.gabinete where id = 910001;
 delete from maestras.compania where id in (910001, 910002);
@@ -46,9 +47,12 @@ insert into control.tarifa_concepto_gabinete (id, concepto, creditos, tipo_conce
 	values (910001, 'Correo', 5, 'MODULO_CORREO_ELECTRONICO', 910001);
 insert into control.usuario (id, login, password, role, nome, terminos_aceptados, password_caducado)
 	values (910001, 'traballos', md5('traballos{traballos}'), 'ROLE_USUARIO', 'Traballos demo', true, false);
+-- cos permisos de expedientes (as páxinas dos encargos das webs)
+insert into control.permisos (id, comunicacion, consultor, control, entorno, estadisticas, expedientes, facturacion, movilidad, peritaje, servicios_externos)
+	values (910001, false, false, false, false, false, true, false, false, false, false);
 insert into control.personal (id, administrador, administrativo, alta, invitado, perito, bloqueo_gabinete, especialidad_autos,
-		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar)
-	values (910001, true, false, true, false, true, false, true, true, false, 910001, 910001, 'Traballos demo');
+		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar, permisos_id)
+	values (910001, true, false, true, false, true, false, true, true, false, 910001, 910001, 'Traballos demo', 910001);
 
 -- DescargaCorreoJob: a conta IMAP do usuario (GreenMail, porto 3143, usuario traballos / segredo)
 insert into control.configuracion_recepcion (id, host, numero_intentos_fallidos, password, port, protocolo, ssl, username, personal_id)
