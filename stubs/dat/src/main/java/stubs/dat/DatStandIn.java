@@ -107,6 +107,8 @@ public class DatStandIn implements AutoCloseable {
 			System.out.println("insert into control.configuracion_modulos (clave, valor) values ('" + axuste[0] + "', '" + axuste[1]
 					+ "') on conflict (clave) do update set valor = excluded.valor;");
 		}
+		// The accepting thread is a daemon: keep running until stopped
+		Thread.currentThread().join();
 	}
 
 	/** Sessions closed with doLogout. */
