@@ -52,7 +52,7 @@ public class MenuCabecera {
 	/**
 	 * Engade unha entrada se a súa sección está aberta.
 	 *
-	 * @param seccion inicio, usuario, expedientes, facturacion, estadisticas, comunicacion, control, entorno ou maestras
+	 * @param seccion inicio, usuario, mensajes, expedientes, facturacion, estadisticas, comunicacion, control, entorno ou maestras
 	 */
 	public void entrada(String seccion, String url, String etiqueta) {
 		if (!isSeccionAberta(seccion)) {
@@ -72,11 +72,18 @@ public class MenuCabecera {
 		if (usuario == null) {
 			return false;
 		}
-		if (usuario.getRole() != UsuarioRole.ROLE_USUARIO || "inicio".equals(seccion) || "usuario".equals(seccion)) {
+		if ("inicio".equals(seccion) || "usuario".equals(seccion)) {
 			return true;
 		}
+		if ("maestras".equals(seccion)) {
+			return usuario.getRole() != UsuarioRole.ROLE_USUARIO;
+		}
+		// As demais seccións son as dun gabinete: sen el na sesión (o administrador da plataforma) non se abren
 		if (permisos == null) {
 			return false;
+		}
+		if (usuario.getRole() != UsuarioRole.ROLE_USUARIO || "mensajes".equals(seccion)) {
+			return true;
 		}
 		if ("expedientes".equals(seccion)) {
 			return permisos.getExpedientes() || permisos.getPeritaje() || permisos.getConsultor();
@@ -91,7 +98,6 @@ public class MenuCabecera {
 		} else if ("entorno".equals(seccion)) {
 			return permisos.getEntorno();
 		}
-		// maestras: só os que non son ROLE_USUARIO
 		return false;
 	}
 
