@@ -13,6 +13,8 @@ delete from comun.interviniente_mensaje_interno where personal_id = 910001 or ga
 delete from comun.correo_recibido where personal_id = 910001;
 delete from control.gabinete_consumo_paquetes where gabinete_id = 910001;
 delete from control.gabinete_compra_paquetes where gabinete_id = 910001;
+-- e o ciclo do mes volve quedar sen facer, para que PaquetesAutomaticosJob abra de novo o paquete e avise a comercial
+update comun.creacion_paquetes_automaticos set fin = false where ciclo = date_trunc('month', localtimestamp);
 delete from expedientes.sesion_videoperitacion where id in (910001, 910002, 910003);
 delete from expedientes.documento_intervencion where intervencion_id in (910001, 910004);
 update expedientes.intervencion set foto_destacada_id = null where id = 910004;
