@@ -101,8 +101,13 @@ public class TabletWebIT {
 		assertFalse(visitasDb.tieneBloqueado(EXPEDIENTE_BLOQUEADO));
 		assertEquals(900001L, consulta("select bloqueo_id from expedientes.expediente where id = " + EXPEDIENTE));
 		assertEquals(900002L, consulta("select bloqueo_id from expedientes.expediente where id = " + EXPEDIENTE_BLOQUEADO));
-		// kept on the tablet for the next start (assets/xt50.db)
-		assertTrue(DBJsonFiles.getJSON("visitas.txt", activity).contains("Praza Maior 2"));
+		// kept on the tablet for the next start (assets/xt50.db), once the agenda's callback has run on the main thread
+		esperar(new Callable<Boolean>() {
+			public Boolean call() {
+				String visitas = DBJsonFiles.getJSON("visitas.txt", activity);
+				return visitas != null && visitas.contains("Praza Maior 2");
+			}
+		});
 
 		// the visit done, with a photo taken, as FormularioFragment and CameraPreview leave it
 		Visita visita = visitasDb.getVisitaById(VISITA_HOXE);
