@@ -10,6 +10,7 @@ import es.selrador.fcpw.plinper.model.control.configuracionemail.service.Configu
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.control.personal.service.PersonalService;
 import es.selrador.fcpw.plinper.model.expedientes.emailinterno.AdjuntoEmail;
+import es.selrador.fcpw.plinper.controller.peritaje.helpers.JsonHelper;
 import es.selrador.fcpw.plinper.model.expedientes.emailinterno.EmailInterno;
 import es.selrador.fcpw.plinper.model.expedientes.emailinterno.IntervinienteEmail;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.DocumentoIntervencion;
@@ -83,6 +84,24 @@ public class EmailInternoController {
 		modelMap.addAttribute("elegido", elegido);
 		modelMap.addAttribute("placeholders", PlaceholderDinamico.values());
 		return "expedientes/emailinterno/nuevo";
+	}
+
+	/**
+	 * Los textos predefinidos del personal con los placeholders de la intervención ya rellenos, en el
+	 * JSON del correo interno (ModuloEmailInterno), para la página que los lee.
+	 */
+	@RequestMapping(method = RequestMethod.GET, value = "/expedientes/emailinterno/textos.htm")
+	public void textos(@RequestParam("intervencionId") Long intervencionId, HttpSession session, HttpServletResponse response, Locale locale)
+			throws Exception {
+		Personal personal = personalSesion(session);
+		Intervencion intervencion = intervencionAccesible(intervencionId, personal);
+		if (intervencion == null) {
+			response.sendError(HttpServletResponse.SC_NOT_FOUND);
+			return;
+		}
+		JsonHelper.escribirRespuestaJSON(response, JsonHelper.getJSONMapperIntervinienteEmail().writeValueAsString(emailInternoHelper
+				.procesarPlaceholders(configuracionEnvioService.listarTextosPredefinidos(personal.getId()),
+						new ResumenIntervencion(personal, intervencion, false), session, locale)));
 	}
 
 	/**

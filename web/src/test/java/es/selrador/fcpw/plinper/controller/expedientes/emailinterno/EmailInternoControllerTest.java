@@ -99,6 +99,10 @@ public class EmailInternoControllerTest {
 				.session(sesionWeb).param("intervencionId", intervencion.getId().toString()).param("textoId", texto))
 				.andReturn().getModelAndView().getModel().get("elegido");
 		assertEquals("Expediente EXP-17", elixido.getAsunto());
+		// O mesmo texto no JSON do correo interno, sen o persoal ao que pertence
+		String json = mvc.perform(get("/expedientes/emailinterno/textos.htm").session(sesionWeb).param("intervencionId", intervencion.getId().toString()))
+				.andReturn().getResponse().getContentAsString();
+		assertTrue(json, json.contains("\"asunto\":\"Expediente EXP-17\"") && !json.contains("\"personal\""));
 
 		mvc.perform(post("/expedientes/emailinterno/enviar.htm").session(sesionWeb).param("intervencionId", intervencion.getId().toString())
 				.param("destinatario", elixido.getDestinatario()).param("asunto", elixido.getAsunto()).param("contido", elixido.getEmail())
