@@ -5,11 +5,13 @@ import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.RespuestaTabl
 import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.bloqueo.PeticionBloqueo;
 import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenado;
 import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenadoUtils;
+import es.selrador.fcpw.plinper.model.comunicaciones.ProtocoloComunicacion;
 import es.selrador.fcpw.plinper.model.comunicaciones.soliss.ComunicacionSolissHelper;
 import es.selrador.fcpw.plinper.model.control.personal.CredencialesTablet;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.DocumentoIntervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Fotografia;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
 import es.selrador.fcpw.plinper.model.expedientes.peritaje.service.PeritajeService;
 import es.selrador.fcpw.plinper.model.expedientes.peritaje.service.custom.ResultadoProcesadoVisita;
@@ -234,10 +236,29 @@ public class PeritajeController {
 		ObjectMapper mapper = JsonHelper.getJSONMapperSubirAgenda();
 		try (InputStream fichero = archivo == null || archivo.isEmpty() ? null : archivo.getInputStream()) {
 			Object guardado;
+			Intervencion intervencion = visita.getIntervencion();
+			boolean soliss = ProtocoloComunicacion.SOLISS.equals(intervencion.getProtocoloComunicacion());
 			if (esDocumento) {
-				guardado = peritajeService.guardarDocumento(personal, visita, mapper.readValue(json, DocumentoIntervencion.class), fichero);
+				DocumentoIntervencion recibido = mapper.readValue(json, DocumentoIntervencion.class);
+				boolean novo = recibido.getId() == null;
+				DocumentoIntervencion documento = peritajeService.guardarDocumento(personal, visita, recibido, fichero);
+				guardado = documento;
+				// Co adxunto xa gardado, as intervencións SOLISS avisan á compañía
+				if (documento != null && soliss && novo) {
+					comunicacionSolissHelper.crearDocumento(documento.getId(), intervencion.getId(), intervencion.getCodigoIntervencion());
+				} else if (documento != null && soliss) {
+					comunicacionSolissHelper.modificarDocumento(documento.getId(), intervencion.getId(), intervencion.getCodigoIntervencion());
+				}
 			} else {
-				guardado = peritajeService.guardarFotografia(personal, visita, mapper.readValue(json, Fotografia.class), esDestacada, fichero);
+				Fotografia recibida = mapper.readValue(json, Fotografia.class);
+				boolean nova = recibida.getId() == null;
+				Fotografia fotografia = peritajeService.guardarFotografia(personal, visita, recibida, esDestacada, fichero);
+				guardado = fotografia;
+				if (fotografia != null && soliss && nova) {
+					comunicacionSolissHelper.crearFoto(fotografia.getId(), intervencion.getId(), intervencion.getCodigoIntervencion());
+				} else if (fotografia != null && soliss) {
+					comunicacionSolissHelper.modificarFoto(fotografia.getId(), intervencion.getId(), intervencion.getCodigoIntervencion());
+				}
 			}
 			LOG.debug("Adjunto de la visita {} (croquis: {}): {}", visitaId, esCroquis, guardado != null);
 			JsonHelper.escribirObjetoJSON(response, guardado != null ? new RespuestaTablet(true)
@@ -260,7 +281,12 @@ public class PeritajeController {
 		if (personal == null) {
 			return;
 		}
-		if (StringUtils.isNumeric(fotoId) && peritajeService.borrarFotografia(personal, Long.valueOf(fotoId))) {
+		Fotografia fotografia = StringUtils.isNumeric(fotoId) ? peritajeService.recuperarFotografia(personal, Long.valueOf(fotoId)) : null;
+		if (fotografia != null && peritajeService.borrarFotografia(personal, fotografia.getId())) {
+			Intervencion intervencion = fotografia.getVisita().getIntervencion();
+			if (ProtocoloComunicacion.SOLISS.equals(intervencion.getProtocoloComunicacion())) {
+				comunicacionSolissHelper.eliminarFoto(fotografia.getId(), intervencion.getId(), intervencion.getCodigoIntervencion());
+			}
 			JsonHelper.escribirObjetoJSON(response, new RespuestaTablet(true));
 		} else {
 			response.setStatus(HttpServletResponse.SC_NOT_FOUND);
@@ -274,7 +300,13 @@ public class PeritajeController {
 			@RequestParam(value = "documentoId", required = false) String documentoId, HttpServletResponse response) {
 		Personal personal = personal(gabineteId, personalId, token, response);
 		if (personal != null) {
-			boolean borrado = StringUtils.isNumeric(documentoId) && peritajeService.borrarDocumento(personal, Long.valueOf(documentoId));
+			DocumentoIntervencion documento = StringUtils.isNumeric(documentoId)
+					? peritajeService.recuperarDocumento(personal, Long.valueOf(documentoId)) : null;
+			boolean borrado = documento != null && peritajeService.borrarDocumento(personal, documento.getId());
+			Intervencion intervencion = documento == null ? null : documento.getIntervencion();
+			if (borrado && ProtocoloComunicacion.SOLISS.equals(intervencion.getProtocoloComunicacion())) {
+				comunicacionSolissHelper.eliminarDocumento(documento.getId(), intervencion.getId(), intervencion.getCodigoIntervencion());
+			}
 			JsonHelper.escribirObjetoJSON(response, new RespuestaTablet(borrado));
 		}
 	}

@@ -7,11 +7,20 @@
 	String ctx = request.getContextPath();
 	String id = String.valueOf(intervencion.getId());
 %>
+<%!
+	/** Botón de borrado dun elemento da intervención (POST a BorradoIntervencionController). */
+	static String borrar(String ctx, String ruta, String intervencionId, String campo, Object valor) {
+		return "<form method=\"post\" action=\"" + ctx + ruta + "\" style=\"display:inline\">"
+				+ "<input type=\"hidden\" name=\"intervencionId\" value=\"" + intervencionId + "\">"
+				+ "<input type=\"hidden\" name=\"" + campo + "\" value=\"" + valor + "\"><button type=\"submit\">Borrar</button></form>";
+	}
+%>
 <!DOCTYPE html>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Intervención <%= esc(intervencion.getCodigoIntervencion()) %></title></head>
 <body>
 <h1>Intervención <%= esc(intervencion.getCodigoIntervencion()) %></h1>
+<% if (request.getParameter("noBorrado") != null) { %><p class="erro">No se pudo borrar (una visita con avance, fotografías o videoperitación no se borra).</p><% } %>
 <p>Expediente: <%= esc(intervencion.getExpediente().getCodigo()) %>
  | Tipo: <%= esc(intervencion.getTipo()) %>
  | Estado: <%= intervencion.getEstado() != null ? esc(intervencion.getEstado().getEstado()) : "" %>
@@ -49,7 +58,8 @@
 <li><a href="<%= ctx %>/expedientes/expediente/verVisita.htm?visitaId=<%= visita.getId() %>"><%= fecha(visita.getFecha()) %></a>
 	<%= esc(visita.getEstado()) %> <%= nome(visita.getPeritoAsignado()) %>
 	<a href="<%= ctx %>/expedientes/expediente/visita/editar.htm?intervencionId=<%= id %>&amp;visitaId=<%= visita.getId() %>">Editar visita</a>
-	<a href="<%= ctx %>/expedientes/intervencion/videoperitacion/visita.htm?visitaId=<%= visita.getId() %>">Videoperitación</a></li>
+	<a href="<%= ctx %>/expedientes/intervencion/videoperitacion/visita.htm?visitaId=<%= visita.getId() %>">Videoperitación</a>
+	<%= borrar(ctx, "/expedientes/expediente/visita/borrar.htm", id, "visitaId", visita.getId()) %></li>
 <% } %>
 </ul>
 
@@ -57,7 +67,8 @@
 <ul>
 <% for (Avance avance : intervencion.getAvances()) { %>
 <li><a href="<%= ctx %>/expedientes/expediente/verAvance.htm?avanceId=<%= avance.getId() %>"><%= fecha(avance.getFecha()) %></a>
-	<%= esc(avance.getImporte()) %> <% pageContext.setAttribute("texto", avance.getDescripcion()); %>${p:xtCode(p:limpiarDescripcion(texto), pageContext.request.contextPath)}</li>
+	<%= esc(avance.getImporte()) %> <% pageContext.setAttribute("texto", avance.getDescripcion()); %>${p:xtCode(p:limpiarDescripcion(texto), pageContext.request.contextPath)}
+	<%= borrar(ctx, "/expedientes/expediente/avance/borrar.htm", id, "avanceId", avance.getId()) %></li>
 <% } %>
 </ul>
 
@@ -66,14 +77,16 @@
 <% for (Notificacion notificacion : intervencion.getNotificaciones()) { %>
 <li><a href="<%= ctx %>/expedientes/expediente/verNotificacion.htm?notificacionId=<%= notificacion.getId() %>"><%= fecha(notificacion.getFechaSolicitud()) %></a>
 	<%= esc(notificacion.getMotivo()) %><%= notificacion.isResuelta() ? " (resuelta)" : "" %>
-	<a href="<%= ctx %>/expedientes/expediente/notificacion/editar.htm?intervencionId=<%= id %>&amp;notificacionId=<%= notificacion.getId() %>">Editar solicitud</a></li>
+	<a href="<%= ctx %>/expedientes/expediente/notificacion/editar.htm?intervencionId=<%= id %>&amp;notificacionId=<%= notificacion.getId() %>">Editar solicitud</a>
+	<%= borrar(ctx, "/expedientes/expediente/notificacion/borrar.htm", id, "notificacionId", notificacion.getId()) %></li>
 <% } %>
 </ul>
 
 <h2>Fotografías</h2>
 <ul>
 <% for (Fotografia foto : (List<Fotografia>) request.getAttribute("fotografias")) { %>
-<li><a href="<%= ctx %>/expedientes/expediente/verFoto.htm?fotoId=<%= foto.getId() %>"><%= esc(foto.getNombreArchivo()) %></a> <%= esc(foto.getDescripcion()) %></li>
+<li><a href="<%= ctx %>/expedientes/expediente/verFoto.htm?fotoId=<%= foto.getId() %>"><%= esc(foto.getNombreArchivo()) %></a> <%= esc(foto.getDescripcion()) %>
+	<%= borrar(ctx, "/expedientes/expediente/foto/borrar.htm", id, "fotoId", foto.getId()) %></li>
 <% } %>
 </ul>
 
@@ -81,7 +94,8 @@
 <ul>
 <% for (DocumentoIntervencion documento : intervencion.getDocumentos()) { %>
 <li><a href="<%= ctx %>/entorno/repositorio/documento/descargar.htm?documentoId=<%= documento.getId() %>"><%= esc(documento.getFichero()) %></a>
-	<%= esc(documento.getDescripcion()) %> <%= fecha(documento.getFechaSubida()) %></li>
+	<%= esc(documento.getDescripcion()) %> <%= fecha(documento.getFechaSubida()) %>
+	<%= borrar(ctx, "/expedientes/expediente/documento/borrar.htm", id, "documentoId", documento.getId()) %></li>
 <% } %>
 </ul>
 

@@ -1,9 +1,13 @@
 package es.selrador.fcpw.plinper.controller.expedientes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.fileUpload;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import java.nio.file.Files;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +25,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.ContextHierarchy;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
@@ -29,12 +34,16 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import stubs.soliss.SolissStandIn;
 
 /**
  * Os cambios feitos a man nunha intervención que vai por SOLISS chegan ao substituto de SOLISS:
  * a valoración (modificación da intervención), unha visita nova, unha solicitude co seu tipo, a
- * minuta e a factura.
+ * minuta e a factura; os borrados da ficha da intervención (visita e avance, que quedan na
+ * auditoría, solicitude, fotografía) e as fotografías e documentos que sobe ou borra a tablet.
  */
 @RunWith(SpringJUnit4ClassRunner.class)
 @WebAppConfiguration("src/main/webapp")
@@ -120,5 +129,82 @@ public class ComunicacionSolissEdicionTest {
 		assertEquals("POST Expedientes/Intervenciones/DEMO-1-1/Minutas", rutas.get(3));
 		Long minuta = jdbc.queryForObject("select minuta_id from expedientes.minuta where intervencion_id = 900001", Long.class);
 		assertEquals("PUT Expedientes/Intervenciones/DEMO-1-1/Minutas/" + minuta, rutas.get(4));
+	}
+
+	@Test
+	public void osBorradosDaFichaCheganASolissEQuedanNaAuditoria() throws Exception {
+		Timestamp inicio = jdbc.queryForObject("select localtimestamp", Timestamp.class);
+		mvc.perform(post("/expedientes/expediente/visita/borrar.htm").session(sesion).param("intervencionId", "900001").param("visitaId", "900002"));
+		mvc.perform(post("/expedientes/expediente/avance/borrar.htm").session(sesion).param("intervencionId", "900001").param("avanceId", "911001"));
+		mvc.perform(post("/expedientes/expediente/notificacion/borrar.htm").session(sesion).param("intervencionId", "900001")
+				.param("notificacionId", "911001"));
+		// Unha visita con avance non se borra
+		mvc.perform(post("/expedientes/expediente/visita/borrar.htm").session(sesion).param("intervencionId", "900001").param("visitaId", "913001"));
+
+		assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from expedientes.visita where id = 900002", Integer.class));
+		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from expedientes.visita where id = 913001", Integer.class));
+		assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from expedientes.avance where id = 911001", Integer.class));
+		assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from expedientes.notificacion where id = 911001", Integer.class));
+		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from expedientes.auditoria_entradas_intervencion where intervencion_id = 900001"
+				+ " and tipo_entrada = 'VISITA' and id_entrada = 900002 and borrado and personal_id = 900001", Integer.class));
+		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from expedientes.auditoria_entradas_intervencion where intervencion_id = 900001"
+				+ " and tipo_entrada = 'AVANCE' and id_entrada = 911001 and borrado and personal_id = 900001", Integer.class));
+
+		List<String> rutas = recibidas(inicio, 3);
+		assertEquals(3, rutas.size());
+		assertEquals("DELETE Expedientes/Intervenciones/DEMO-1-1/Visitas/900002", rutas.get(0));
+		assertEquals("DELETE Expedientes/Intervenciones/DEMO-1-1/Avances/911001", rutas.get(1));
+		assertEquals("DELETE Expedientes/Intervenciones/DEMO-1-1/Solicitudes/911001", rutas.get(2));
+	}
+
+	@Test
+	public void asFotografiasEDocumentosDaTabletCheganASoliss() throws Exception {
+		Timestamp inicio = jdbc.queryForObject("select localtimestamp", Timestamp.class);
+		JsonNode gabinete = new ObjectMapper().readTree(mvc.perform(get("/peritaje/autenticar.htm").param("usuario", "perito").param("password", "perito"))
+				.andReturn().getResponse().getContentAsString()).get("gabinetes").get(0);
+		String[] credenciais = { gabinete.get("gabineteId").asText(), gabinete.get("personalId").asText(), gabinete.get("token").asText() };
+		// A tablet sobe unha fotografía e un documento da visita; a fotografía bórrase na ficha, o documento desde a tablet
+		String foto = mvc.perform(fileUpload("/peritaje/visita/enviarAdjuntos.htm").file(new MockMultipartFile("archivo", "foto1.jpg", "image/jpeg",
+				new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, (byte) 0xFF, (byte) 0xD9 })).param("gabineteId", credenciais[0])
+				.param("personalId", credenciais[1]).param("token", credenciais[2]).param("visitaId", "900001")
+				.param("json", "{\"nombreArchivo\":\"foto1.jpg\",\"descripcion\":\"Fachada\"}")).andReturn().getResponse().getContentAsString();
+		assertTrue(foto, new ObjectMapper().readTree(foto).get("completado").asBoolean());
+		Long fotoId = jdbc.queryForObject("select id from expedientes.fotografia where visita_id = 900001 and nombre_archivo = 'foto1.jpg'", Long.class);
+		// Borrada antes de que saia a creación, a compañía non recibiría nada: agárdase por ela
+		recibidas(inicio, 1);
+		mvc.perform(post("/expedientes/expediente/foto/borrar.htm").session(sesion).param("intervencionId", "900001").param("fotoId", fotoId.toString()));
+		assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from expedientes.fotografia where id = ?", Integer.class, fotoId));
+
+		String documento = mvc.perform(fileUpload("/peritaje/visita/enviarAdjuntos.htm").file(new MockMultipartFile("archivo", "parte.pdf",
+				"application/pdf", "%PDF-1.4".getBytes("UTF-8"))).param("gabineteId", credenciais[0]).param("personalId", credenciais[1])
+				.param("token", credenciais[2]).param("visitaId", "900001").param("esDocumento", "true")
+				.param("json", "{\"fichero\":\"parte.pdf\",\"descripcion\":\"Parte\"}")).andReturn().getResponse().getContentAsString();
+		assertTrue(documento, new ObjectMapper().readTree(documento).get("completado").asBoolean());
+		Long documentoId = jdbc.queryForObject("select id from expedientes.documento_intervencion where intervencion_id = 900001 and fichero = 'parte.pdf'",
+				Long.class);
+		recibidas(inicio, 3);
+		mvc.perform(get("/peritaje/visita/borrarDocumento.htm").param("gabineteId", credenciais[0]).param("personalId", credenciais[1])
+				.param("token", credenciais[2]).param("documentoId", documentoId.toString()));
+
+		List<String> rutas = recibidas(inicio, 4);
+		assertEquals(4, rutas.size());
+		assertEquals("POST Expedientes/Intervenciones/DEMO-1-1/Fotografias", rutas.get(0));
+		assertEquals("DELETE Expedientes/Intervenciones/DEMO-1-1/Fotografias/" + fotoId, rutas.get(1));
+		assertEquals("POST Expedientes/Intervenciones/DEMO-1-1/Documentos", rutas.get(2));
+		assertEquals("DELETE Expedientes/Intervenciones/DEMO-1-1/Documentos/" + documentoId, rutas.get(3));
+	}
+
+	/** As peticións que recibiu SOLISS, despois de que as n comunicacións desde o inicio queden anotadas. */
+	private List<String> recibidas(Timestamp inicio, int n) throws InterruptedException {
+		long limite = System.currentTimeMillis() + 30000;
+		while (jdbc.queryForObject("select count(*) from comunicaciones.comunicacion where protocolo_comunicacion = 'SOLISS' and fecha >= ?",
+				Integer.class, inicio) < n && System.currentTimeMillis() < limite) {
+			Thread.sleep(200);
+		}
+		List<String> rutas = new ArrayList<String>();
+		for (SolissStandIn.Peticion peticion : new ArrayList<SolissStandIn.Peticion>(soliss.getRecibidas())) {
+			rutas.add(peticion.metodo + " " + peticion.ruta);
+		}
+		return rutas;
 	}
 }

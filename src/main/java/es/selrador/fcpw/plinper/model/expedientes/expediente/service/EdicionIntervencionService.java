@@ -1,10 +1,14 @@
 package es.selrador.fcpw.plinper.model.expedientes.expediente.service;
 
+import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenado;
 import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.entorno.honorarios.Honorario;
 import es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitaTaller;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Avance;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.DanoAutos;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.DocumentoIntervencion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Fotografia;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.ImpuestoDetalle;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.IntervencionAdministrativo;
@@ -13,12 +17,14 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.Riesgo;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.ValoracionAutos;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.autos.DanoImpactoAutos;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.service.helper.AuditoriaIntervencionHelper;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.helper.CalculoAutosHelper;
 import es.selrador.fcpw.plinper.model.expedientes.facturacion.Factura;
 import es.selrador.fcpw.plinper.model.expedientes.liquidacionfacturable.LiquidacionFacturable;
 import es.selrador.fcpw.plinper.model.maestras.iva.Iva;
 import es.selrador.fcpw.plinper.model.maestras.reparador.Reparador;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
@@ -27,6 +33,8 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -39,8 +47,13 @@ import org.springframework.transaction.annotation.Transactional;
 @Transactional(rollbackFor = Exception.class)
 public class EdicionIntervencionService {
 
+	private static final Logger LOG = LoggerFactory.getLogger(EdicionIntervencionService.class);
+
 	@Autowired
 	private SessionFactory sessionFactory;
+
+	@Autowired
+	private AuditoriaIntervencionHelper auditoriaIntervencionHelper;
 
 	private Session sesion() {
 		return sessionFactory.getCurrentSession();
@@ -232,5 +245,89 @@ public class EdicionIntervencionService {
 	public void gardarReparadoresRiesgo(Riesgo riesgo, List<Reparador> reparadores) {
 		riesgo.setReparadores(new ArrayList<Reparador>(reparadores));
 		sesion().saveOrUpdate(riesgo);
+	}
+
+	/**
+	 * Borra a visita da intervención se non ten avance, fotografías nin sesións de videoperitación
+	 * (as súas solicitudes quedan sen visita), e deixa a entrada de borrado na auditoría. False se
+	 * non é da intervención ou non se pode borrar.
+	 */
+	public boolean borrarVisita(Long visitaId, Long intervencionId, Long personalId) {
+		Visita visita = getVisita(visitaId);
+		if (visita == null || !visita.getIntervencion().getId().equals(intervencionId) || visita.getAvance() != null
+				|| !visita.getFotografias().isEmpty() || (Long) sesion().createQuery("select count(*) from SesionVideoperitacion s"
+						+ " where s.visita = :visita").setParameter("visita", visita).uniqueResult() > 0) {
+			return false;
+		}
+		sesion().createQuery("update Notificacion n set n.visita = null where n.visita = :visita").setParameter("visita", visita).executeUpdate();
+		auditoriaIntervencionHelper.auditarBorrarVisita(intervencionId, visita, personalId);
+		sesion().delete(visita);
+		return true;
+	}
+
+	/** Borra o avance da intervención (a súa visita queda sen el) e deixa a entrada de borrado na auditoría. */
+	public boolean borrarAvance(Long avanceId, Long intervencionId, Long personalId) {
+		Avance avance = (Avance) sesion().get(Avance.class, avanceId);
+		if (avance == null || !avance.getIntervencion().getId().equals(intervencionId)) {
+			return false;
+		}
+		if (avance.getVisita() != null) {
+			avance.getVisita().setAvance(null);
+		}
+		auditoriaIntervencionHelper.auditarBorrarAvance(intervencionId, avance, personalId);
+		sesion().delete(avance);
+		return true;
+	}
+
+	/** Borra a solicitude da intervención. */
+	public boolean borrarNotificacion(Long notificacionId, Long intervencionId) {
+		Notificacion notificacion = getNotificacion(notificacionId);
+		if (notificacion == null || !notificacion.getIntervencion().getId().equals(intervencionId)) {
+			return false;
+		}
+		sesion().delete(notificacion);
+		return true;
+	}
+
+	/** Borra a fotografía dunha visita da intervención e o seu ficheiro; se era a destacada, a intervención queda sen ela. */
+	public boolean borrarFotografia(Long fotoId, Long intervencionId) {
+		Fotografia fotografia = (Fotografia) sesion().get(Fotografia.class, fotoId);
+		if (fotografia == null || fotografia.getVisita() == null || !intervencionId.equals(fotografia.getVisita().getIntervencion().getId())) {
+			return false;
+		}
+		Intervencion intervencion = fotografia.getVisita().getIntervencion();
+		if (intervencion.getFotoDestacada() != null && fotoId.equals(intervencion.getFotoDestacada().getId())) {
+			intervencion.setFotoDestacada(null);
+		}
+		fotografia.getVisita().getFotografias().remove(fotografia);
+		borrarFichero(new FicheroAlmacenado(fotografia.getRepositorio(), fotografia.getPathFichero()));
+		sesion().delete(fotografia);
+		return true;
+	}
+
+	/** Borra o documento da intervención e o seu ficheiro; as valoracións que o levaban quedan sen el. */
+	public boolean borrarDocumento(Long documentoId, Long intervencionId) {
+		DocumentoIntervencion documento = (DocumentoIntervencion) sesion().get(DocumentoIntervencion.class, documentoId);
+		if (documento == null || !intervencionId.equals(documento.getIntervencion().getId())) {
+			return false;
+		}
+		for (String columna : new String[] { "documento_pdf_id", "documento_original_id" }) {
+			sesion().createSQLQuery("update expedientes.valoracion_autos_impacto set " + columna + " = null where " + columna + " = :id")
+					.setParameter("id", documentoId).executeUpdate();
+		}
+		borrarFichero(new FicheroAlmacenado(documento.getRepositorio(), documento.getPathFichero()));
+		sesion().delete(documento);
+		return true;
+	}
+
+	private static void borrarFichero(FicheroAlmacenado fichero) {
+		if (fichero.getRepositorio() == null || StringUtils.isBlank(fichero.getPathFichero())) {
+			return;
+		}
+		try {
+			fichero.borrar();
+		} catch (IOException e) {
+			LOG.warn("No se pudo borrar el fichero {}", fichero.getPathFichero(), e);
+		}
 	}
 }
