@@ -174,6 +174,14 @@ delete from expedientes.liquidacion_concepto where liquidacion_id in (select liq
 delete from expedientes.liquidacion where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001));
 delete from expedientes.minuta_concepto where minuta_id in (select minuta_id from expedientes.minuta where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001)));
 delete from expedientes.minuta where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001));
+-- Intervencións engadidas a man aos expedientes demo (ampliación desde a ficha da intervención)
+update expedientes.intervencion set estado_actual_id = null where expediente_id in (900001, 900002) and id not in (900001, 900002);
+delete from expedientes.notificacion where intervencion_id in (select id from expedientes.intervencion where expediente_id in (900001, 900002) and id not in (900001, 900002));
+delete from expedientes.visita where intervencion_id in (select id from expedientes.intervencion where expediente_id in (900001, 900002) and id not in (900001, 900002));
+delete from expedientes.estado_intervencion where intervencion_id in (select id from expedientes.intervencion where expediente_id in (900001, 900002) and id not in (900001, 900002));
+delete from expedientes.intervencion_peritos where intervencion_id in (select id from expedientes.intervencion where expediente_id in (900001, 900002) and id not in (900001, 900002));
+delete from expedientes.intervencion_administrativo where intervencion_id in (select id from expedientes.intervencion where expediente_id in (900001, 900002) and id not in (900001, 900002));
+delete from expedientes.intervencion where expediente_id in (900001, 900002) and id not in (900001, 900002);
 -- Expedientes dados de alta a man no gabinete demo (páxina de expediente novo)
 update expedientes.intervencion set estado_actual_id = null, riesgo_id = null, val_autos_id = null, val_diversos_id = null where id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
 delete from expedientes.visita where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));

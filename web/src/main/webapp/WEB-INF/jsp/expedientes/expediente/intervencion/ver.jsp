@@ -34,6 +34,8 @@
 <li><a href="<%= ctx %>/expedientes/expediente/intervencion/editar.htm?intervencionId=<%= id %>">Editar datos</a></li>
 <li><a href="<%= ctx %>/expedientes/expediente/intervencion/valoracionAutos.htm?intervencionId=<%= id %>">Valoración de autos</a></li>
 <li><a href="<%= ctx %>/expedientes/expediente/intervencion/reparadores.htm?intervencionId=<%= id %>">Reparadores</a></li>
+<li><form method="post" action="<%= ctx %>/expedientes/expediente/intervencion/ampliar.htm" style="display:inline">
+	<input type="hidden" name="intervencionId" value="<%= id %>"><button type="submit">Nueva intervención en el expediente (ampliación)</button></form></li>
 <li><a href="<%= ctx %>/expedientes/expediente/visita/editar.htm?intervencionId=<%= id %>">Nueva visita</a></li>
 <li><a href="<%= ctx %>/expedientes/expediente/notificacion/editar.htm?intervencionId=<%= id %>">Nueva solicitud</a></li>
 <li><a href="<%= ctx %>/expedientes/facturacion/minuta.htm?intervencionId=<%= id %>">Minuta y factura</a></li>

@@ -116,6 +116,22 @@ public class IntervencionEdicionController {
 		return "redirect:/expedientes/expediente/intervencion/editar.htm?intervencionId=" + intervencionId;
 	}
 
+	/**
+	 * Nova intervención (ampliación) no expediente da intervención dada; ábrese a súa ficha. Se o
+	 * expediente vai por SOLISS, a compañía recibe a intervención engadida.
+	 */
+	@RequestMapping(method = RequestMethod.POST, value = "/expedientes/expediente/intervencion/ampliar.htm")
+	public String ampliar(@RequestParam("intervencionId") Long intervencionId, HttpSession session) {
+		if (!acceso(session, intervencionId)) {
+			return NON_AUTORIZADO;
+		}
+		Intervencion nova = edicionIntervencionService.ampliarIntervencion(intervencionId, PlinperSessionHelper.getPersonalId(session));
+		if (ProtocoloComunicacion.SOLISS.equals(nova.getProtocoloComunicacion())) {
+			comunicacionSolissHelper.agregarIntervencion(nova.getId(), nova.getExpediente().getCodigo());
+		}
+		return "redirect:/expedientes/expediente/intervencion/ver.htm?intervencionId=" + nova.getId();
+	}
+
 	@RequestMapping(method = RequestMethod.GET, value = "/expedientes/expediente/intervencion/valoracionAutos.htm")
 	public String valoracionAutos(@RequestParam("intervencionId") Long intervencionId, HttpSession session, ModelMap model, Locale locale,
 			@ModelAttribute("valoracionAutosForm") ValoracionAutosForm form) {

@@ -194,6 +194,19 @@ public class ComunicacionSolissEdicionTest {
 		assertEquals("DELETE Expedientes/Intervenciones/DEMO-1-1/Documentos/" + documentoId, rutas.get(3));
 	}
 
+	@Test
+	public void aIntervencionEngadidaAoExpedienteChegaASoliss() throws Exception {
+		Timestamp inicio = jdbc.queryForObject("select localtimestamp", Timestamp.class);
+		mvc.perform(post("/expedientes/expediente/intervencion/ampliar.htm").session(sesion).param("intervencionId", "900001"));
+		Long nova = jdbc.queryForObject("select id from expedientes.intervencion where expediente_id = 900001 and codigo_intervencion = 'DEMO-1-B'"
+				+ " and ampliacion_de_id = 900001 and protocolo_comunicacion = 'SOLISS' and estado_actual_id is not null", Long.class);
+		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from expedientes.intervencion_peritos where intervencion_id = ?"
+				+ " and personal_id = 900001 and responsable", Integer.class, nova));
+		List<String> rutas = recibidas(inicio, 1);
+		assertEquals(1, rutas.size());
+		assertEquals("POST Expedientes/DEMO-1/Intervenciones", rutas.get(0));
+	}
+
 	/** As peticións que recibiu SOLISS, despois de que as n comunicacións desde o inicio queden anotadas. */
 	private List<String> recibidas(Timestamp inicio, int n) throws InterruptedException {
 		long limite = System.currentTimeMillis() + 30000;

@@ -8,10 +8,15 @@ import es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitaT
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Avance;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.DanoAutos;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.DocumentoIntervencion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.EstadoIntervencion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.EstadoIntervencion.Estado;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.EstadoIntervencion.EstadoCierre;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Expediente;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Fotografia;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.ImpuestoDetalle;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.IntervencionAdministrativo;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.IntervencionPerito;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Notificacion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Riesgo;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.ValoracionAutos;
@@ -245,6 +250,49 @@ public class EdicionIntervencionService {
 	public void gardarReparadoresRiesgo(Riesgo riesgo, List<Reparador> reparadores) {
 		riesgo.setReparadores(new ArrayList<Reparador>(reparadores));
 		sesion().saveOrUpdate(riesgo);
+	}
+
+	/**
+	 * Nova intervención (ampliación) no expediente da intervención dada: do mesmo tipo, risco e
+	 * protocolo de comunicación, aberta agora polo Personal dado, cos mesmos peritos e co código do
+	 * expediente seguido da primeira letra libre (-B, -C...).
+	 */
+	public Intervencion ampliarIntervencion(Long intervencionId, Long personalId) {
+		Intervencion orixe = getIntervencion(intervencionId);
+		Expediente expediente = orixe.getExpediente();
+		Calendar agora = Calendar.getInstance();
+		Intervencion nova = new Intervencion();
+		nova.setExpediente(expediente);
+		char letra = 'B';
+		while ((Long) sesion().createQuery("select count(*) from Intervencion i where i.codigoIntervencion = :codigo")
+				.setParameter("codigo", expediente.getCodigo() + "-" + letra).uniqueResult() > 0) {
+			letra++;
+		}
+		nova.setCodigoIntervencion(expediente.getCodigo() + "-" + letra);
+		nova.setTipo(orixe.getTipo());
+		nova.setRiesgo(orixe.getRiesgo());
+		nova.setAmpliacionDe(orixe);
+		nova.setProtocoloComunicacion(orixe.getProtocoloComunicacion());
+		nova.setUsaWs(orixe.isUsaWs());
+		nova.setFechaEncargo(agora);
+		nova.setFechaApertura(agora);
+		nova.setLiquidada(false);
+		sesion().save(nova);
+		EstadoIntervencion estado = new EstadoIntervencion(nova, Estado.ABIERTA, EstadoCierre.ABIERTO, EstadoCierre.ABIERTO,
+				EstadoCierre.ABIERTO, (Personal) sesion().load(Personal.class, personalId), null, agora);
+		sesion().save(estado);
+		nova.setEstado(estado);
+		List<IntervencionPerito> peritos = new ArrayList<IntervencionPerito>();
+		for (IntervencionPerito perito : orixe.getPeritosAsignados()) {
+			IntervencionPerito asignado = new IntervencionPerito();
+			asignado.setPerito(perito.getPerito());
+			asignado.setIntervencion(nova);
+			asignado.setResponsable(perito.isResponsable());
+			sesion().save(asignado);
+			peritos.add(asignado);
+		}
+		nova.setPeritosAsignados(peritos);
+		return nova;
 	}
 
 	/**
