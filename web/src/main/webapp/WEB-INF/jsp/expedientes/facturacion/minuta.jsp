@@ -9,6 +9,7 @@
 <head><title>Minuta</title></head>
 <body>
 <h1>Minuta de la intervención ${intervencion.codigoIntervencion}</h1>
+<% if (request.getParameter("noBorrada") != null) { %><p class="erro">La minuta de una intervención facturada no se borra.</p><% } %>
 <% Minuta m = (Minuta) request.getAttribute("minuta");
 	if (m != null) { %>
 <table border="1"><tr><th>Concepto</th><th>Unidades</th><th>Importe unitario</th><th>Importe</th></tr>
@@ -17,6 +18,8 @@
 <% } %></table>
 <p>Base: ${minuta.totalBases} Impuestos: ${minuta.totalImpuestos} IRPF: ${minuta.totalIrpf} Total: <span id="total">${minuta.importeTotal}</span></p>
 <p><a href="factura/crear.htm?intervencionId=${intervencion.id}">Crear la factura de la minuta</a></p>
+<form method="post" action="minuta/borrar.htm"><input type="hidden" name="intervencionId" value="${intervencion.id}" />
+<input type="submit" value="Borrar la minuta" /></form>
 <% } else { %><p>Sin minuta.</p><% } %>
 <p>Hitos aplicables (importe base): ${hitos}</p>
 <form method="post">

@@ -20,7 +20,7 @@
 <head><meta charset="UTF-8"><title>Intervención <%= esc(intervencion.getCodigoIntervencion()) %></title></head>
 <body>
 <h1>Intervención <%= esc(intervencion.getCodigoIntervencion()) %></h1>
-<% if (request.getParameter("noBorrado") != null) { %><p class="erro">No se pudo borrar (una visita con avance, fotografías o videoperitación no se borra).</p><% } %>
+<% if (request.getParameter("noBorrado") != null) { %><p class="erro">No se pudo borrar (una visita con avance, fotografías o videoperitación, o un implicado asociado a una intervención, no se borra).</p><% } %>
 <p>Expediente: <%= esc(intervencion.getExpediente().getCodigo()) %>
  | Tipo: <%= esc(intervencion.getTipo()) %>
  | Estado: <%= intervencion.getEstado() != null ? esc(intervencion.getEstado().getEstado()) : "" %>
@@ -98,6 +98,14 @@
 <li><a href="<%= ctx %>/entorno/repositorio/documento/descargar.htm?documentoId=<%= documento.getId() %>"><%= esc(documento.getFichero()) %></a>
 	<%= esc(documento.getDescripcion()) %> <%= fecha(documento.getFechaSubida()) %>
 	<%= borrar(ctx, "/expedientes/expediente/documento/borrar.htm", id, "documentoId", documento.getId()) %></li>
+<% } %>
+</ul>
+
+<h2>Implicados del expediente</h2>
+<ul>
+<% for (Implicado implicado : intervencion.getExpediente().getImplicados()) { %>
+<li><%= esc(implicado.getRazonSocial()) %> <%= esc(implicado.getNif()) %>
+	<%= borrar(ctx, "/expedientes/expediente/implicado/borrar.htm", id, "implicadoId", implicado.getId()) %></li>
 <% } %>
 </ul>
 

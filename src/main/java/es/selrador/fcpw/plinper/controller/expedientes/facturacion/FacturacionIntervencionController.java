@@ -119,6 +119,23 @@ public class FacturacionIntervencionController {
 		return "redirect:/expedientes/facturacion/minuta.htm?intervencionId=" + intervencionId;
 	}
 
+	/**
+	 * Borra a minuta da intervención se aínda non se facturou; nas intervencións SOLISS a compañía
+	 * recibe o borrado.
+	 */
+	@RequestMapping(method = RequestMethod.POST, value = "/expedientes/facturacion/minuta/borrar.htm")
+	public String borrarMinuta(@RequestParam("intervencionId") Long intervencionId, HttpSession session) {
+		Intervencion intervencion = intervencion(session, intervencionId);
+		if (intervencion == null) {
+			return NON_AUTORIZADO;
+		}
+		Long minutaId = edicionIntervencionService.borrarMinuta(intervencionId, PlinperSessionHelper.getGabinete(session));
+		if (minutaId != null && ProtocoloComunicacion.SOLISS.equals(intervencion.getProtocoloComunicacion())) {
+			comunicacionSolissHelper.eliminarMinuta(minutaId, intervencionId, intervencion.getCodigoIntervencion());
+		}
+		return "redirect:/expedientes/facturacion/minuta.htm?intervencionId=" + intervencionId + (minutaId == null ? "&noBorrada=true" : "");
+	}
+
 	/** A factura proposta: a da minuta (modo NORMAL) ou unha baleira para escribir os conceptos. */
 	@ModelAttribute("facturaForm")
 	public FacturaForm facturaForm(@RequestParam(value = "intervencionId", required = false) Long intervencionId,

@@ -6,6 +6,7 @@ import es.selrador.fcpw.plinper.model.comunicaciones.soliss.ComunicacionSolissHe
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.EdicionIntervencionService;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.IntervencionService;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.service.exception.EliminarImplicadoException;
 
 import javax.servlet.http.HttpSession;
 
@@ -17,7 +18,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 
 /**
  * Borrado a man, desde a ficha da intervención, das súas visitas, avances, solicitudes,
- * fotografías e documentos. O borrado de visitas e avances queda na auditoría; nas intervencións
+ * fotografías e documentos, e dos implicados do expediente. O borrado de visitas e avances queda na auditoría; nas intervencións
  * SOLISS a compañía recibe o borrado despois de confirmar a transacción. Volve á ficha (con
  * noBorrado se non se puido borrar).
  */
@@ -93,6 +94,25 @@ public class BorradoIntervencionController {
 			comunicacionSolissHelper.eliminarDocumento(documentoId, intervencionId, intervencion.getCodigoIntervencion());
 		}
 		return volver(intervencionId, borrado);
+	}
+
+	@RequestMapping(method = RequestMethod.POST, value = "/expedientes/expediente/implicado/borrar.htm")
+	public String borrarImplicado(@RequestParam("intervencionId") Long intervencionId, @RequestParam("implicadoId") Long implicadoId,
+			HttpSession session) {
+		Intervencion intervencion = intervencion(session, intervencionId);
+		if (intervencion == null) {
+			return "redirect:/no-autorizado.htm";
+		}
+		String codigoExpediente;
+		try {
+			codigoExpediente = edicionIntervencionService.borrarImplicado(implicadoId, intervencionId);
+		} catch (EliminarImplicadoException e) {
+			codigoExpediente = null;
+		}
+		if (codigoExpediente != null && soliss(intervencion)) {
+			comunicacionSolissHelper.eliminarImplicado(implicadoId, intervencionId, codigoExpediente);
+		}
+		return volver(intervencionId, codigoExpediente != null);
 	}
 
 	private Intervencion intervencion(HttpSession session, Long intervencionId) {

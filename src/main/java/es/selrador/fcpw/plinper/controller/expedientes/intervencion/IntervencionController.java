@@ -76,6 +76,7 @@ public class IntervencionController {
 			public Object doInTransaction(TransactionStatus status) {
 				Intervencion intervencion = (Intervencion) sessionFactory.getCurrentSession().get(Intervencion.class, intervencionId);
 				Hibernate.initialize(intervencion.getExpediente());
+				Hibernate.initialize(intervencion.getExpediente().getImplicados());
 				Hibernate.initialize(intervencion.getEstado());
 				Hibernate.initialize(intervencion.getAvances());
 				Hibernate.initialize(intervencion.getNotificaciones());

@@ -43,7 +43,8 @@ import stubs.soliss.SolissStandIn;
  * Os cambios feitos a man nunha intervención que vai por SOLISS chegan ao substituto de SOLISS:
  * a valoración (modificación da intervención), unha visita nova, unha solicitude co seu tipo, a
  * minuta e a factura; os borrados da ficha da intervención (visita e avance, que quedan na
- * auditoría, solicitude, fotografía) e as fotografías e documentos que sobe ou borra a tablet.
+ * auditoría, solicitude, fotografía, implicado), o da minuta, a intervención engadida ao
+ * expediente, e as fotografías e documentos que sobe ou borra a tablet.
  */
 @RunWith(SpringJUnit4ClassRunner.class)
 @WebAppConfiguration("src/main/webapp")
@@ -205,6 +206,29 @@ public class ComunicacionSolissEdicionTest {
 		List<String> rutas = recibidas(inicio, 1);
 		assertEquals(1, rutas.size());
 		assertEquals("POST Expedientes/DEMO-1/Intervenciones", rutas.get(0));
+	}
+
+	@Test
+	public void aMinutaEOImplicadoBorradosCheganASoliss() throws Exception {
+		Timestamp inicio = jdbc.queryForObject("select localtimestamp", Timestamp.class);
+		mvc.perform(post("/expedientes/facturacion/minuta.htm").session(sesion).param("intervencionId", "900001").param("honorarioId", "918001"));
+		Long minuta = jdbc.queryForObject("select minuta_id from expedientes.minuta where intervencion_id = 900001", Long.class);
+		recibidas(inicio, 1);
+		mvc.perform(post("/expedientes/facturacion/minuta/borrar.htm").session(sesion).param("intervencionId", "900001"));
+		assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from expedientes.minuta where intervencion_id = 900001", Integer.class));
+
+		jdbc.update("insert into expedientes.implicado (id, expediente_id, razon_social, dan_mat, dan_per) values (918101, 900001, 'Testemuña', false, false)");
+		mvc.perform(post("/expedientes/expediente/implicado/borrar.htm").session(sesion).param("intervencionId", "900001").param("implicadoId", "918101"));
+		// O implicado co risco que se perita non se borra
+		mvc.perform(post("/expedientes/expediente/implicado/borrar.htm").session(sesion).param("intervencionId", "900001").param("implicadoId", "900001"));
+		assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from expedientes.implicado where id = 918101", Integer.class));
+		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from expedientes.implicado where id = 900001", Integer.class));
+
+		List<String> rutas = recibidas(inicio, 3);
+		assertEquals(3, rutas.size());
+		assertEquals("POST Expedientes/Intervenciones/DEMO-1-1/Minutas", rutas.get(0));
+		assertEquals("DELETE Expedientes/Intervenciones/DEMO-1-1/Minutas/" + minuta, rutas.get(1));
+		assertEquals("DELETE Expedientes/DEMO-1/Implicados/918101", rutas.get(2));
 	}
 
 	/** As peticións que recibiu SOLISS, despois de que as n comunicacións desde o inicio queden anotadas. */

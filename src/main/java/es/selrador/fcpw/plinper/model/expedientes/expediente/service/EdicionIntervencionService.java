@@ -14,14 +14,17 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.EstadoIntervencion.
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Expediente;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Fotografia;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.ImpuestoDetalle;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Implicado;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.IntervencionAdministrativo;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.IntervencionPerito;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Minuta;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Notificacion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Riesgo;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.ValoracionAutos;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.autos.DanoImpactoAutos;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.service.exception.EliminarImplicadoException;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.helper.AuditoriaIntervencionHelper;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.helper.CalculoAutosHelper;
 import es.selrador.fcpw.plinper.model.expedientes.facturacion.Factura;
@@ -59,6 +62,9 @@ public class EdicionIntervencionService {
 
 	@Autowired
 	private AuditoriaIntervencionHelper auditoriaIntervencionHelper;
+
+	@Autowired
+	private MinutaService minutaService;
 
 	private Session sesion() {
 		return sessionFactory.getCurrentSession();
@@ -366,6 +372,46 @@ public class EdicionIntervencionService {
 		borrarFichero(new FicheroAlmacenado(documento.getRepositorio(), documento.getPathFichero()));
 		sesion().delete(documento);
 		return true;
+	}
+
+	/**
+	 * Borra a minuta (cos seus conceptos) que a intervención ten do gabinete, se a intervención
+	 * aínda non se facturou. Devolve o id da minuta borrada, ou null.
+	 */
+	public Long borrarMinuta(Long intervencionId, Long gabineteId) {
+		Minuta minuta = minutaService.recuperarMinuta(intervencionId, gabineteId);
+		if (minuta == null || (Long) sesion().createQuery("select count(*) from LineaFactura l where l.intervencion.id = :intervencion")
+				.setParameter("intervencion", intervencionId).uniqueResult() > 0) {
+			return null;
+		}
+		sesion().delete(minuta);
+		return minuta.getId();
+	}
+
+	/**
+	 * Borra un implicado do expediente da intervención (non o asegurado) co seu risco. Se o risco
+	 * o perita unha intervención, ou o implicado ten recobros ou danos valorados, non se borra
+	 * (EliminarImplicadoException). Devolve o código do expediente (o que leva SOLISS), ou null se
+	 * non é un implicado do expediente.
+	 */
+	public String borrarImplicado(Long implicadoId, Long intervencionId) throws EliminarImplicadoException {
+		Intervencion intervencion = getIntervencion(intervencionId);
+		Implicado implicado = (Implicado) sesion().get(Implicado.class, implicadoId);
+		Implicado asegurado = intervencion.getExpediente().getAsegurado();
+		if (implicado == null || implicado.getExpediente() == null || !implicado.getExpediente().getId().equals(intervencion.getExpediente().getId())
+				|| (asegurado != null && implicadoId.equals(asegurado.getId()))) {
+			return null;
+		}
+		if ((implicado.getRiesgo() != null && (Long) sesion().createQuery("select count(*) from Intervencion i where i.riesgo = :riesgo")
+				.setParameter("riesgo", implicado.getRiesgo()).uniqueResult() > 0)
+				|| ((Number) sesion().createSQLQuery("select (select count(*) from expedientes.recobro where implicado_id = :id)"
+						+ " + (select count(*) from expedientes.valoracion_diversos_implicado_dano where implicado_id = :id)")
+						.setParameter("id", implicadoId).uniqueResult()).intValue() > 0) {
+			throw new EliminarImplicadoException();
+		}
+		implicado.getExpediente().getImplicados().remove(implicado);
+		sesion().delete(implicado);
+		return intervencion.getExpediente().getCodigo();
 	}
 
 	private static void borrarFichero(FicheroAlmacenado fichero) {
