@@ -38,7 +38,8 @@ import org.springframework.web.bind.annotation.RequestParam;
 
 /**
  * Alta e cambio a man dunha visita da intervención (VisitaForm). A dirección enlázase cos
- * editores de provincia, municipio e localidade; SOLISS recibe a visita nova ou cambiada.
+ * editores de provincia, municipio e localidade; a auditoría recólleas e SOLISS recibe a visita
+ * nova ou cambiada.
  */
 @Controller
 public class VisitaEdicionController {
@@ -120,7 +121,7 @@ public class VisitaEdicionController {
 			return "expedientes/expediente/visita/editar";
 		}
 		boolean nova = visita.getId() == null;
-		edicionIntervencionService.gardarVisita(visita, intervencion, peritoId);
+		edicionIntervencionService.gardarVisita(visita, intervencion, peritoId, PlinperSessionHelper.getPersonalId(session));
 		if (ProtocoloComunicacion.SOLISS.equals(intervencion.getProtocoloComunicacion())) {
 			Long gabineteId = PlinperSessionHelper.getGabinete(session);
 			if (nova) {

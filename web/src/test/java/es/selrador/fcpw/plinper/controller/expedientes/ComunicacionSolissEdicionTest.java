@@ -124,6 +124,10 @@ public class ComunicacionSolissEdicionTest {
 		assertEquals(5, rutas.size());
 		assertEquals("PUT Expedientes/Intervenciones/DEMO-1-1", rutas.get(0));
 		assertEquals("POST Expedientes/Intervenciones/DEMO-1-1/Visitas", rutas.get(1));
+		// A visita nova queda na auditoría
+		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from expedientes.auditoria_entradas_intervencion a join expedientes.visita v"
+				+ " on v.id = a.id_entrada where a.tipo_entrada = 'VISITA' and a.creacion and v.intervencion_id = 900001 and v.fecha = '2030-03-03 12:00'",
+				Integer.class));
 		Long solicitude = jdbc.queryForObject("select id from expedientes.notificacion where intervencion_id = 900001 and tipo_solicitud_id = 918001"
 				+ " and creador_id = 900001", Long.class);
 		assertEquals("POST Expedientes/Intervenciones/DEMO-1-1/Solicitudes", rutas.get(2));
@@ -135,6 +139,12 @@ public class ComunicacionSolissEdicionTest {
 	@Test
 	public void osBorradosDaFichaCheganASolissEQuedanNaAuditoria() throws Exception {
 		Timestamp inicio = jdbc.queryForObject("select localtimestamp", Timestamp.class);
+		// O cambio de data da visita queda na auditoría antes do borrado
+		mvc.perform(post("/expedientes/expediente/visita/editar.htm").session(sesion).param("intervencionId", "900001").param("visitaId", "900002")
+				.param("model.fecha", "04/03/2030 12:00").param("model.estado", "PENDIENTE").param("model.destino", "EN_LOCAL"));
+		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from expedientes.auditoria_entradas_intervencion where intervencion_id = 900001"
+				+ " and tipo_entrada = 'VISITA' and id_entrada = 900002 and not borrado and not creacion and personal_id = 900001", Integer.class));
+		recibidas(inicio, 1);
 		mvc.perform(post("/expedientes/expediente/visita/borrar.htm").session(sesion).param("intervencionId", "900001").param("visitaId", "900002"));
 		mvc.perform(post("/expedientes/expediente/avance/borrar.htm").session(sesion).param("intervencionId", "900001").param("avanceId", "911001"));
 		mvc.perform(post("/expedientes/expediente/notificacion/borrar.htm").session(sesion).param("intervencionId", "900001")
@@ -151,11 +161,12 @@ public class ComunicacionSolissEdicionTest {
 		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from expedientes.auditoria_entradas_intervencion where intervencion_id = 900001"
 				+ " and tipo_entrada = 'AVANCE' and id_entrada = 911001 and borrado and personal_id = 900001", Integer.class));
 
-		List<String> rutas = recibidas(inicio, 3);
-		assertEquals(3, rutas.size());
-		assertEquals("DELETE Expedientes/Intervenciones/DEMO-1-1/Visitas/900002", rutas.get(0));
-		assertEquals("DELETE Expedientes/Intervenciones/DEMO-1-1/Avances/911001", rutas.get(1));
-		assertEquals("DELETE Expedientes/Intervenciones/DEMO-1-1/Solicitudes/911001", rutas.get(2));
+		List<String> rutas = recibidas(inicio, 4);
+		assertEquals(4, rutas.size());
+		assertEquals("PUT Expedientes/Intervenciones/DEMO-1-1/Visitas/900002", rutas.get(0));
+		assertEquals("DELETE Expedientes/Intervenciones/DEMO-1-1/Visitas/900002", rutas.get(1));
+		assertEquals("DELETE Expedientes/Intervenciones/DEMO-1-1/Avances/911001", rutas.get(2));
+		assertEquals("DELETE Expedientes/Intervenciones/DEMO-1-1/Solicitudes/911001", rutas.get(3));
 	}
 
 	@Test

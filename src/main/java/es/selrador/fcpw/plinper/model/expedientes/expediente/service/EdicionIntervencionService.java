@@ -198,11 +198,25 @@ public class EdicionIntervencionService {
 
 	/**
 	 * Garda unha visita enlazada no formulario: unha nova queda na intervención dada; o perito
-	 * asignado é o Personal co id dado (ou ningún).
+	 * asignado é o Personal co id dado (ou ningún). A auditoría recolle a creación, ou o cambio de
+	 * perito, data ou estado (co estado anterior), feitos polo Personal dado.
 	 */
-	public void gardarVisita(Visita visita, Intervencion intervencion, Long peritoId) {
+	public void gardarVisita(Visita visita, Intervencion intervencion, Long peritoId, Long personalId) {
 		visita.setIntervencion(intervencion);
 		visita.setPeritoAsignado(peritoId == null ? null : (Personal) sesion().get(Personal.class, peritoId));
+		if (visita.getId() == null) {
+			sesion().save(visita);
+			auditoriaIntervencionHelper.auditarCrearVisita(intervencion.getId(), visita, personalId);
+			return;
+		}
+		// O formulario enlaza sobre a visita desta sesión (OpenSessionInView): a gardada lese noutra
+		Session outra = sessionFactory.openSession();
+		try {
+			auditoriaIntervencionHelper.auditarModificarVisita(intervencion.getId(), (Visita) outra.get(Visita.class, visita.getId()), visita,
+					personalId);
+		} finally {
+			outra.close();
+		}
 		sesion().saveOrUpdate(visita);
 	}
 
