@@ -54,6 +54,16 @@
 <li><a href="<%= ctx %>/expedientes/emailinterno/nuevo.htm?intervencionId=<%= id %>">Correo interno</a></li>
 </ul>
 
+<% if (es.selrador.fcpw.plinper.model.comunicaciones.ProtocoloComunicacion.SOLISS.equals(intervencion.getProtocoloComunicacion())) { %>
+<h2>Nota a SOLISS</h2>
+<% if (request.getParameter("notaEnviada") != null) { %><p><%= "true".equals(request.getParameter("notaEnviada")) ? "Nota enviada." : "No se pudo enviar la nota." %></p><% } %>
+<form method="post" action="<%= ctx %>/expedientes/expediente/intervencion/notaSoliss.htm">
+<input type="hidden" name="intervencionId" value="<%= id %>">
+<select name="destinatario"><% for (es.selrador.fcpw.plinper.model.comunicaciones.soliss.DestinatarioComunicacion destinatario
+		: es.selrador.fcpw.plinper.model.comunicaciones.soliss.DestinatarioComunicacion.values()) { %><option><%= destinatario %></option><% } %></select>
+<textarea name="texto" rows="3" cols="60"></textarea> <button type="submit">Enviar nota</button></form>
+<% } %>
+
 <h2>Visitas</h2>
 <ul>
 <% for (Visita visita : intervencion.getVisitas()) { %>

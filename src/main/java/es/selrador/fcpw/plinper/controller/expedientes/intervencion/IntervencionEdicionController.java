@@ -10,7 +10,9 @@ import es.selrador.fcpw.plinper.controller.expedientes.intervencion.json.Valorac
 import es.selrador.fcpw.plinper.controller.expedientes.intervencion.json.ValoracionDiversosJsonHelper;
 import es.selrador.fcpw.plinper.controller.peritaje.helpers.JsonHelper;
 import es.selrador.fcpw.plinper.model.comunicaciones.ProtocoloComunicacion;
+import es.selrador.fcpw.plinper.model.comunicaciones.exceptions.ComunicacionException;
 import es.selrador.fcpw.plinper.model.comunicaciones.soliss.ComunicacionSolissHelper;
+import es.selrador.fcpw.plinper.model.comunicaciones.soliss.DestinatarioComunicacion;
 import es.selrador.fcpw.plinper.model.entorno.accesodirecto.AccesoDirecto;
 import es.selrador.fcpw.plinper.model.entorno.hito.Hito;
 import es.selrador.fcpw.plinper.model.entorno.honorarios.Honorario;
@@ -130,6 +132,27 @@ public class IntervencionEdicionController {
 			comunicacionSolissHelper.agregarIntervencion(nova.getId(), nova.getExpediente().getCodigo());
 		}
 		return "redirect:/expedientes/expediente/intervencion/ver.htm?intervencionId=" + nova.getId();
+	}
+
+	/**
+	 * Nota da intervención SOLISS á compañía (ao destinatario escollido), co nome do Personal como
+	 * remitente; volve á ficha dicindo se saíu.
+	 */
+	@RequestMapping(method = RequestMethod.POST, value = "/expedientes/expediente/intervencion/notaSoliss.htm")
+	public String notaSoliss(@RequestParam("intervencionId") Long intervencionId, @RequestParam("texto") String texto,
+			@RequestParam("destinatario") DestinatarioComunicacion destinatario, HttpSession session) {
+		Intervencion intervencion = acceso(session, intervencionId) ? edicionIntervencionService.getIntervencion(intervencionId) : null;
+		if (intervencion == null || !ProtocoloComunicacion.SOLISS.equals(intervencion.getProtocoloComunicacion())) {
+			return NON_AUTORIZADO;
+		}
+		boolean enviada = true;
+		try {
+			comunicacionSolissHelper.enviarNota(intervencionId, texto, destinatario.getDestinatarioId(),
+					edicionIntervencionService.getPersonal(PlinperSessionHelper.getPersonalId(session)).getNombreMostrar());
+		} catch (ComunicacionException e) {
+			enviada = false;
+		}
+		return "redirect:/expedientes/expediente/intervencion/ver.htm?intervencionId=" + intervencionId + "&notaEnviada=" + enviada;
 	}
 
 	@RequestMapping(method = RequestMethod.GET, value = "/expedientes/expediente/intervencion/valoracionAutos.htm")

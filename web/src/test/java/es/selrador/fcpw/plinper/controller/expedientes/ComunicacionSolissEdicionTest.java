@@ -44,7 +44,7 @@ import stubs.soliss.SolissStandIn;
  * a valoración (modificación da intervención), unha visita nova, unha solicitude co seu tipo, a
  * minuta e a factura; os borrados da ficha da intervención (visita e avance, que quedan na
  * auditoría, solicitude, fotografía, implicado), o da minuta, a intervención engadida ao
- * expediente, e as fotografías e documentos que sobe ou borra a tablet.
+ * expediente, unha nota, e as fotografías e documentos que sobe ou borra a tablet.
  */
 @RunWith(SpringJUnit4ClassRunner.class)
 @WebAppConfiguration("src/main/webapp")
@@ -240,6 +240,16 @@ public class ComunicacionSolissEdicionTest {
 		assertEquals("POST Expedientes/Intervenciones/DEMO-1-1/Minutas", rutas.get(0));
 		assertEquals("DELETE Expedientes/Intervenciones/DEMO-1-1/Minutas/" + minuta, rutas.get(1));
 		assertEquals("DELETE Expedientes/DEMO-1/Implicados/918101", rutas.get(2));
+	}
+
+	@Test
+	public void aNotaDaFichaChegaASoliss() throws Exception {
+		String destino = mvc.perform(post("/expedientes/expediente/intervencion/notaSoliss.htm").session(sesion).param("intervencionId", "900001")
+				.param("destinatario", "GESTOR_SINIESTRO").param("texto", "Visita feita, agardamos a factura")).andReturn().getResponse().getRedirectedUrl();
+		assertEquals("/expedientes/expediente/intervencion/ver.htm?intervencionId=900001&notaEnviada=true", destino);
+		SolissStandIn.Peticion nota = soliss.getRecibidas().get(0);
+		assertEquals("POST notas/siniestro/DEMO-1-1", nota.metodo + " " + nota.ruta);
+		assertTrue(nota.campos.toString(), nota.campos.values().contains("Visita feita, agardamos a factura"));
 	}
 
 	/** As peticións que recibiu SOLISS, despois de que as n comunicacións desde o inicio queden anotadas. */
