@@ -69,10 +69,13 @@ public class ComunicacionSolissEdicionTest {
 
 	private SSLSocketFactory anterior;
 
+	private Long ultimaComunicacion;
+
 	@Before
 	public void sementar() throws Exception {
 		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("sql/tablet-demo.sql")), dataSource);
 		jdbc = new JdbcTemplate(dataSource);
+		ultimaComunicacion = jdbc.queryForObject("select coalesce(max(id), 0) from comunicaciones.comunicacion", Long.class);
 		es.selrador.fcpw.proba.ContextoProba.senFacturacionDemo(jdbc);
 		soliss = new SolissStandIn("G-DEMO", "usu-demo", "clave-demo");
 		anterior = HttpsURLConnection.getDefaultSSLSocketFactory();
@@ -98,6 +101,8 @@ public class ComunicacionSolissEdicionTest {
 		HttpsURLConnection.setDefaultSSLSocketFactory(anterior);
 		soliss.close();
 		jdbc.update("delete from control.configuracion_modulos where clave = 'SOLISS_WS_XML_URL_BASE'");
+		// As comunicacións anotadas (os borrados non levan ficheiro, e tablet-demo.sql non as quita) van con elas
+		jdbc.update("delete from comunicaciones.comunicacion where protocolo_comunicacion = 'SOLISS' and id > ?", ultimaComunicacion);
 	}
 
 	@Test
