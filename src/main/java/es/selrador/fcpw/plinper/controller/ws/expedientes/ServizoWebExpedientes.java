@@ -36,6 +36,7 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.service.MinutaServi
 import es.selrador.fcpw.plinper.model.expedientes.facturacion.service.DocumentosFacturacionService;
 import es.selrador.fcpw.plinper.model.expedientes.facturacion.service.FacturacionService;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.custom.ResumenIntervencion;
+import es.selrador.fcpw.plinper.util.CalendarHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -446,19 +447,7 @@ public class ServizoWebExpedientes {
 
 	/** La fecha con la hora "HH:mm" dada (sin hora, a las 00:00); null sin fecha. */
 	private static Calendar conHora(Calendar fecha, String hora) {
-		if (fecha == null) {
-			return null;
-		}
-		Calendar resultado = (Calendar) fecha.clone();
-		resultado.set(Calendar.HOUR_OF_DAY, 0);
-		resultado.set(Calendar.MINUTE, 0);
-		resultado.set(Calendar.SECOND, 0);
-		resultado.set(Calendar.MILLISECOND, 0);
-		if (StringUtils.isNotBlank(hora)) {
-			String[] partes = hora.trim().split(":");
-			resultado.set(Calendar.HOUR_OF_DAY, Integer.parseInt(partes[0]));
-			resultado.set(Calendar.MINUTE, Integer.parseInt(partes[1]));
-		}
-		return resultado;
+		return fecha == null ? null
+				: CalendarHelper.setHora(CalendarHelper.getFechaNormalizada((Calendar) fecha.clone(), Calendar.DAY_OF_MONTH), hora);
 	}
 }

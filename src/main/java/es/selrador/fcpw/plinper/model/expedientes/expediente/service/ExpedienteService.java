@@ -23,6 +23,7 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.videoperitacion.Ses
 import es.selrador.fcpw.plinper.model.expedientes.expediente.videoperitacion.SesionVideoperitacion.EstadoVideoperitacion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.videoperitacion.exception.VideoperitacionException;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.videoperitacion.service.SesionVideoperitacionService;
+import es.selrador.fcpw.plinper.util.CalendarHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -250,20 +251,8 @@ public class ExpedienteService {
 
 	/** La fecha con la hora "HH:mm" dada (sin hora, a las 00:00); null sin fecha. */
 	private static Calendar conHora(Calendar fecha, String hora) {
-		if (fecha == null) {
-			return null;
-		}
-		Calendar resultado = (Calendar) fecha.clone();
-		resultado.set(Calendar.HOUR_OF_DAY, 0);
-		resultado.set(Calendar.MINUTE, 0);
-		resultado.set(Calendar.SECOND, 0);
-		resultado.set(Calendar.MILLISECOND, 0);
-		if (StringUtils.isNotBlank(hora)) {
-			String[] partes = hora.trim().split(":");
-			resultado.set(Calendar.HOUR_OF_DAY, Integer.parseInt(partes[0]));
-			resultado.set(Calendar.MINUTE, Integer.parseInt(partes[1]));
-		}
-		return resultado;
+		return fecha == null ? null
+				: CalendarHelper.setHora(CalendarHelper.getFechaNormalizada((Calendar) fecha.clone(), Calendar.DAY_OF_MONTH), hora);
 	}
 
 	@SuppressWarnings("unchecked")
