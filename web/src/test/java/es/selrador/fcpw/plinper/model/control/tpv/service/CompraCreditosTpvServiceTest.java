@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import es.selrador.fcpw.plinper.controller.control.gabinete.TicketTpvHelper;
-import es.selrador.fcpw.plinper.model.control.creditos.CompraCreditosConfig;
 import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
 import es.selrador.fcpw.plinper.model.control.gabinete.PaqueteIntervenciones;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.control.tpv.OperacionTpv.EstadoOperacionTpv;
 
 import java.io.OutputStream;
-import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -51,7 +49,6 @@ import redsys.TpvRedsysPagado;
 @Transactional
 public class CompraCreditosTpvServiceTest {
 
-	private static final String CLAVE = Base64.getEncoder().encodeToString("clave-de-proba-24-bytes!".getBytes(StandardCharsets.UTF_8));
 
 	@Autowired
 	private CompraCreditosTpvService compraCreditosTpvService;
@@ -67,23 +64,8 @@ public class CompraCreditosTpvServiceTest {
 
 	@Before
 	public void preparar() throws Exception {
-		tpv = new TpvRedsysPagado(CLAVE);
 		Session sesion = sessionFactory.getCurrentSession();
-		String[][] axustes = { { "REDSYS_PETICION_URL", tpv.getUrl() }, { "REDSYS_VERSION_FIRMA", "HMAC_SHA256_V1" },
-				{ "REDSYS_MERCHANT_PASSWORD", CLAVE }, { "REDSYS_MERCHANT_NAME", "Gabinete" }, { "REDSYS_MERCHANT_CODE", "999008881" },
-				{ "REDSYS_MERCHANT_TERMINAL", "1" }, { "REDSYS_MERCHANT_CURRENCY", "978" }, { "REDSYS_MERCHANT_TRANSACTION_TYPE", "0" } };
-		for (String[] axuste : axustes) {
-			sesion.createSQLQuery("delete from control.configuracion_modulos where clave = :clave").setParameter("clave", axuste[0]).executeUpdate();
-			sesion.createSQLQuery("insert into control.configuracion_modulos (clave, valor) values (:clave, :valor)")
-					.setParameter("clave", axuste[0]).setParameter("valor", axuste[1]).executeUpdate();
-		}
-		sesion.createQuery("delete from CompraCreditosConfig").executeUpdate();
-		CompraCreditosConfig precios = new CompraCreditosConfig();
-		precios.setId(1L);
-		precios.setEurosCredito(new BigDecimal("2.00"));
-		precios.setCompraMinima(new BigDecimal("50"));
-		precios.setTipoIve(new BigDecimal("21"));
-		sesion.save(precios);
+		tpv = TpvRedsysPagado.configurado(sesion);
 		gabinete = new Gabinete();
 		gabinete.setNome("Gabinete Proba");
 		sesion.save(gabinete);
