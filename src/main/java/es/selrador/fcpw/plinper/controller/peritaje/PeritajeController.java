@@ -4,7 +4,6 @@ import es.selrador.fcpw.plinper.controller.peritaje.helpers.JsonHelper;
 import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.RespuestaTablet;
 import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.bloqueo.PeticionBloqueo;
 import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenado;
-import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenadoUtils;
 import es.selrador.fcpw.plinper.model.comunicaciones.ProtocoloComunicacion;
 import es.selrador.fcpw.plinper.model.comunicaciones.soliss.ComunicacionSolissHelper;
 import es.selrador.fcpw.plinper.model.control.personal.CredencialesTablet;
@@ -16,6 +15,7 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
 import es.selrador.fcpw.plinper.model.expedientes.peritaje.service.PeritajeService;
 import es.selrador.fcpw.plinper.model.expedientes.peritaje.service.custom.ResultadoProcesadoVisita;
 import es.selrador.fcpw.plinper.model.expedientes.peritaje.service.custom.ResultadoProcesadoVisitas;
+import es.selrador.fcpw.plinper.util.controller.ResponseUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -330,7 +330,7 @@ public class PeritajeController {
 			response.sendError(HttpServletResponse.SC_NOT_FOUND);
 			return;
 		}
-		enviarFichero(response, new FicheroAlmacenado(documento.getRepositorio(), documento.getPathFichero()),
+		ResponseUtils.writeFicheroToResponse(new FicheroAlmacenado(documento.getRepositorio(), documento.getPathFichero()), response,
 				"application/octet-stream", documento.getFichero());
 	}
 
@@ -353,24 +353,10 @@ public class PeritajeController {
 			return;
 		}
 		String extension = FilenameUtils.getExtension(fotografia.getPathFichero()).toLowerCase();
-		enviarFichero(response, new FicheroAlmacenado(fotografia.getRepositorio(), fotografia.getPathFichero()),
+		ResponseUtils.writeFicheroToResponse(new FicheroAlmacenado(fotografia.getRepositorio(), fotografia.getPathFichero()), response,
 				"png".equals(extension) ? "image/png" : "image/jpeg", null);
 	}
 
-	private void enviarFichero(HttpServletResponse response, FicheroAlmacenado fichero, String tipo, String nombre)
-			throws IOException {
-		byte[] contido = FicheroAlmacenadoUtils.leerFichero(fichero);
-		if (contido == null) {
-			response.sendError(HttpServletResponse.SC_NOT_FOUND);
-			return;
-		}
-		response.setContentType(tipo);
-		response.setContentLength(contido.length);
-		if (nombre != null) {
-			response.setHeader("Content-Disposition", "attachment; filename=\"" + nombre.replace("\"", "") + "\"");
-		}
-		response.getOutputStream().write(contido);
-	}
 
 	/**
 	 * El personal de las credenciales; si no valen, responde NO_AUTENTICADO y devuelve null.

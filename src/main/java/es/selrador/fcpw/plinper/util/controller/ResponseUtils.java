@@ -1,5 +1,8 @@
 package es.selrador.fcpw.plinper.util.controller;
 
+import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenado;
+import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenadoUtils;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Date;
@@ -93,7 +96,25 @@ public class ResponseUtils {
         outputStream.close();
     }
 
-
-
+    /**
+     * Escribe en la respuesta el contenido de un fichero almacenado, o un 404 si no se puede leer.
+     *
+     * @param nombreFichero
+     *         Con él, el fichero va como adjunto con ese nombre; sin él, para mostrarlo en el navegador.
+     */
+    public static void writeFicheroToResponse(FicheroAlmacenado fichero, HttpServletResponse response, String contentType,
+            String nombreFichero) throws IOException {
+        byte[] contido = fichero.getRepositorio() == null ? null : FicheroAlmacenadoUtils.leerFichero(fichero);
+        if (contido == null) {
+            response.sendError(HttpServletResponse.SC_NOT_FOUND);
+            return;
+        }
+        response.setContentType(contentType);
+        response.setContentLength(contido.length);
+        if (nombreFichero != null) {
+            response.setHeader("Content-Disposition", "attachment; filename=\"" + nombreFichero.replace("\"", "") + "\"");
+        }
+        response.getOutputStream().write(contido);
+    }
 
 }

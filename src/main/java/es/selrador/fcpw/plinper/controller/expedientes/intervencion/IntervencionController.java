@@ -2,7 +2,6 @@ package es.selrador.fcpw.plinper.controller.expedientes.intervencion;
 
 import es.selrador.fcpw.nucleo.util.controller.PlinperSessionHelper;
 import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenado;
-import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenadoUtils;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Avance;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.DocumentoIntervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Fotografia;
@@ -14,6 +13,7 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.service.Intervencio
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.helper.AuditoriaIntervencionHelper;
 import es.selrador.fcpw.plinper.model.expedientes.intervencion.busqueda.BusquedaIntervencion;
 import es.selrador.fcpw.plinper.model.expedientes.intervencion.busqueda.FiltroFecha;
+import es.selrador.fcpw.plinper.util.controller.ResponseUtils;
 import es.selrador.util.commons.date.DateUtil;
 
 import java.io.IOException;
@@ -187,7 +187,7 @@ public class IntervencionController {
 			return;
 		}
 		String extension = StringUtils.lowerCase(FilenameUtils.getExtension(fotografia.getPathFichero()));
-		enviarFichero(response, new FicheroAlmacenado(fotografia.getRepositorio(), fotografia.getPathFichero()),
+		ResponseUtils.writeFicheroToResponse(new FicheroAlmacenado(fotografia.getRepositorio(), fotografia.getPathFichero()), response,
 				"png".equals(extension) ? "image/png" : "image/jpeg", null);
 	}
 
@@ -204,7 +204,7 @@ public class IntervencionController {
 		if (!acceso(session, documento == null ? null : documento.getIntervencion().getId(), response)) {
 			return;
 		}
-		enviarFichero(response, new FicheroAlmacenado(documento.getRepositorio(), documento.getPathFichero()),
+		ResponseUtils.writeFicheroToResponse(new FicheroAlmacenado(documento.getRepositorio(), documento.getPathFichero()), response,
 				"application/octet-stream", documento.getFichero());
 	}
 
@@ -262,19 +262,5 @@ public class IntervencionController {
 		return transaccion.execute(accion);
 	}
 
-	private static void enviarFichero(HttpServletResponse response, FicheroAlmacenado fichero, String tipo, String nombre)
-			throws IOException {
-		byte[] contido = fichero.getRepositorio() == null ? null : FicheroAlmacenadoUtils.leerFichero(fichero);
-		if (contido == null) {
-			response.sendError(HttpServletResponse.SC_NOT_FOUND);
-			return;
-		}
-		response.setContentType(tipo);
-		response.setContentLength(contido.length);
-		if (nombre != null) {
-			response.setHeader("Content-Disposition", "attachment; filename=\"" + nombre.replace("\"", "") + "\"");
-		}
-		response.getOutputStream().write(contido);
-	}
 
 }
