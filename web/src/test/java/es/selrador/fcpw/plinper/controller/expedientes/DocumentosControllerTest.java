@@ -101,6 +101,8 @@ public class DocumentosControllerTest {
 				"Avance para a reparación do faro" }) {
 			assertTrue(esperado + " en\n" + texto, texto.contains(esperado));
 		}
+		// Na portada, o perito responsable da intervención (non quen descarga o informe)
+		assertTrue(texto, PdfTextExtractor.getTextFromPage(new PdfReader(pdf), 1).contains("Perito demo"));
 		// A última páxina numerada co total de páxinas
 		int paxinas = new PdfReader(pdf).getNumberOfPages();
 		assertTrue(texto, texto.contains(paxinas + " de " + paxinas));

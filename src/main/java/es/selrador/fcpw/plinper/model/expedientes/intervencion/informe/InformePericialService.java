@@ -62,7 +62,7 @@ public class InformePericialService {
 		Document documento = InformePdfUtil.inicializarDocumento(pdf, configuracion, rutaBaseFicheros, intervencion, marcaAgua);
 		documento.open();
 		PortadaComponente.generarPortada(documento, "plinper.expedientes.campo.intervencion.tipo." + intervencion.getTipo(), intervencion,
-				personal, gabinete, configuracion, false);
+				responsable, gabinete, configuracion, false);
 		documento.newPage();
 		DatosExpedienteComponente.generarDatosExpediente(documento, intervencion, responsable, false);
 		new DetallesComponente(intervencion, configuracion, fileUploadHelper, responsable).generarTrozo(documento);
