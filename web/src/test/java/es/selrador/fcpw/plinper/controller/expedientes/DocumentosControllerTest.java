@@ -96,16 +96,13 @@ public class DocumentosControllerTest {
 	@Test
 	public void informePericialCoaFotoEOAvanceDaVisita() throws Exception {
 		byte[] pdf = descargar("/expedientes/expediente/intervencion/informe.htm?intervencionId=900001", "facturador", "application/pdf");
-		String texto = texto(pdf);
+		String texto = textoPaxinado(pdf);
 		for (String esperado : new String[] { "DEMO-1-1", "Asegurado demo", "1234-BCD", "4000,00", "Frontal do vehículo",
 				"Avance para a reparación do faro" }) {
 			assertTrue(esperado + " en\n" + texto, texto.contains(esperado));
 		}
 		// Na portada, o perito responsable da intervención (non quen descarga o informe)
 		assertTrue(texto, PdfTextExtractor.getTextFromPage(new PdfReader(pdf), 1).contains("Perito demo"));
-		// A última páxina numerada co total de páxinas
-		int paxinas = new PdfReader(pdf).getNumberOfPages();
-		assertTrue(texto, texto.contains(paxinas + " de " + paxinas));
 		// A marca de auga (595x842) en cada páxina, a foto da visita (4:3, reducida) e a cabeceira e o pé do gabinete (10:3)
 		Set<String> proporcions = new HashSet<String>();
 		for (String imaxe : imaxes(pdf)) {
@@ -123,13 +120,13 @@ public class DocumentosControllerTest {
 
 	@Test
 	public void facturaMinutaELiquidacion() throws Exception {
-		String factura = texto(descargar("/expedientes/facturacion/factura/pdf.htm?facturaId=913001", "facturador", "application/pdf"));
+		String factura = textoPaxinado(descargar("/expedientes/facturacion/factura/pdf.htm?facturaId=913001", "facturador", "application/pdf"));
 		assertTrue(factura, factura.contains("F-913001") && factura.contains("Peritación DEMO-1-1") && factura.contains("Honorarios"));
-		String minuta = texto(descargar("/expedientes/facturacion/minuta/pdf.htm?intervencionId=900001", "facturador", "application/pdf"));
+		String minuta = textoPaxinado(descargar("/expedientes/facturacion/minuta/pdf.htm?intervencionId=900001", "facturador", "application/pdf"));
 		assertTrue(minuta, minuta.contains("M-913001") && minuta.contains("Honorarios da peritación"));
-		String liquidacion = texto(descargar("/expedientes/facturacion/liquidacion/pdf.htm?liquidacionId=913001", "facturador", "application/pdf"));
+		String liquidacion = textoPaxinado(descargar("/expedientes/facturacion/liquidacion/pdf.htm?liquidacionId=913001", "facturador", "application/pdf"));
 		assertTrue(liquidacion, liquidacion.contains("L-913001") && liquidacion.contains("Honorarios do perito"));
-		String facturable = texto(descargar("/expedientes/facturacion/liquidacionFacturable/pdf.htm?liquidacionId=913001", "facturador",
+		String facturable = textoPaxinado(descargar("/expedientes/facturacion/liquidacionFacturable/pdf.htm?liquidacionId=913001", "facturador",
 				"application/pdf"));
 		assertTrue(facturable, facturable.contains("913001") && facturable.contains("Liquidación ao perito da DEMO-1-1"));
 		String autofactura = texto(descargar("/expedientes/facturacion/liquidacionFacturable/autofactura.htm?liquidacionId=913001", "facturador",
@@ -188,6 +185,14 @@ public class DocumentosControllerTest {
 			texto.append(PdfTextExtractor.getTextFromPage(lido, paxina)).append('\n');
 		}
 		return texto.toString();
+	}
+
+	/** O texto do PDF, coa última páxina numerada co total de páxinas. */
+	private static String textoPaxinado(byte[] pdf) throws Exception {
+		String texto = texto(pdf);
+		int paxinas = new PdfReader(pdf).getNumberOfPages();
+		assertTrue(texto, texto.contains(paxinas + " de " + paxinas));
+		return texto;
 	}
 
 	/** Tamaño (ancho x alto en píxeles) das imaxes debuxadas nas páxinas. */

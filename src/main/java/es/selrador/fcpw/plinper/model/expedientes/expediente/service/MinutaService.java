@@ -63,6 +63,7 @@ public class MinutaService {
 		documento.open();
 		new MinutaLiquidacionComponente(emisor, resumen, minuta, null, getDatosFacturacionCompania(emisor.getId(), minuta),
 				getConfiguracionFacturacion(emisor.getId()), configuracionInformes).generarTrozo(documento);
+		documento.newPage();
 		documento.close();
 		return pdf.toByteArray();
 	}

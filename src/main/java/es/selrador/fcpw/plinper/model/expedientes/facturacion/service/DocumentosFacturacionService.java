@@ -65,6 +65,7 @@ public class DocumentosFacturacionService {
 		documento.open();
 		new MinutaLiquidacionComponente(emisor, new ResumenIntervencion(personal, liquidacion.getIntervencion()), null, liquidacion, null,
 				minutaService.getConfiguracionFacturacion(emisor.getId()), configuracionInformes).generarTrozo(documento);
+		documento.newPage();
 		documento.close();
 		return pdf.toByteArray();
 	}

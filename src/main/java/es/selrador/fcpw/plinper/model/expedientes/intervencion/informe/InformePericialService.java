@@ -78,6 +78,7 @@ public class InformePericialService {
 		if (intervencion.getValoracionDiversos() != null) {
 			new ResumenEconomicoComponente(intervencion, false).generarTrozo(documento);
 		}
+		documento.newPage();
 		documento.close();
 		return pdf.toByteArray();
 	}

@@ -135,6 +135,7 @@ public class LiquidacionFacturableComponente {
 		}
 
 		document.add(tablaLiquidacionFacturable);
+		document.newPage();
 
 		// Closing the document writes the remaining PDF content to os, so the bytes are only
 		// complete after this call.

@@ -189,9 +189,9 @@ public class InformePageEvent implements PdfPageEvent {
   }
 
   @Override public void onCloseDocument(PdfWriter writer, Document document) {
-    // At close iText 5.5 (the last page already ended) gives the last page's number, so after 5
-    // pages every page reads "n de 5" (with -1 the last page read "5 de 4").
-    ColumnText.showTextAligned(total, Element.ALIGN_LEFT, new Phrase(String.valueOf(writer.getPageNumber()),
+    // The documents end with newPage(), so at close the page number is one past the last written
+    // page, hence the -1. Example: after 5 pages every page reads "n de 5".
+    ColumnText.showTextAligned(total, Element.ALIGN_LEFT, new Phrase(String.valueOf(writer.getPageNumber() - 1),
         EstilosPdf.FUENTE_NORMAL), 0, 0, 0);
   }
 
