@@ -98,7 +98,7 @@ public class DocumentosControllerTest {
 		byte[] pdf = descargar("/expedientes/expediente/intervencion/informe.htm?intervencionId=900001", "facturador", "application/pdf");
 		String texto = textoPaxinado(pdf);
 		for (String esperado : new String[] { "DEMO-1-1", "Asegurado demo", "1234-BCD", "4000,00", "Frontal do vehículo",
-				"Avance para a reparación do faro" }) {
+				"Avance para a reparación do faro", "Tipo de intervención", "Datos del expediente", "Valoración de daños", "Fotografías" }) {
 			assertTrue(esperado + " en\n" + texto, texto.contains(esperado));
 		}
 		// Na portada, o perito responsable da intervención (non quen descarga o informe)
