@@ -9,6 +9,7 @@ import es.selrador.fcpw.plinper.controller.ws.expedientes.parser.exception.Parse
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
 
+import java.text.ParseException;
 import java.util.Locale;
 
 import javax.servlet.http.HttpServletRequest;
@@ -17,6 +18,7 @@ import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.TypeMismatchException;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.MessageSource;
 import org.springframework.http.HttpHeaders;
@@ -24,6 +26,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.MissingServletRequestParameterException;
 import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -129,6 +132,12 @@ public class ServizoWebExpedientesController {
 	@ExceptionHandler(IllegalArgumentException.class)
 	public ResponseEntity<String> erro(IllegalArgumentException e) {
 		// Valores que no son del enumerado o números mal escritos que el esquema deja pasar
+		return erro(HttpStatus.BAD_REQUEST, e.getMessage());
+	}
+
+	@ExceptionHandler({ MissingServletRequestParameterException.class, TypeMismatchException.class, ParseException.class })
+	public ResponseEntity<String> erroPeticion(Exception e) {
+		// Parámetros que faltan, que no son del tipo o fechas mal escritas
 		return erro(HttpStatus.BAD_REQUEST, e.getMessage());
 	}
 

@@ -172,6 +172,17 @@ public class ServizoWebExpedientesControllerTest {
 	}
 
 	@Test
+	public void losErroresDeLaPeticionVuelvenComoErrorXml400() throws Exception {
+		for (MockHttpServletRequestBuilder peticion : new MockHttpServletRequestBuilder[] { post("/ws/expedientes/modificar").content(ejemplo("modificacion.xml")),
+				post("/ws/expedientes/intervencion/estado").param("codigo", "WS-1-A").param("tipoReapertura", "CERRADA"),
+				post("/ws/expedientes/visita").param("id", "912001").param("fecha", "15/01/2030") }) {
+			MockHttpServletResponse erro = pedir(peticion);
+			assertEquals(erro.getContentAsString(), 400, erro.getStatus());
+			assertTrue(erro.getContentAsString(), erro.getContentAsString().contains("<error><descripcion>"));
+		}
+	}
+
+	@Test
 	public void listaLosPeritosDelGabinete() throws Exception {
 		String peritos = pedir(get("/ws/expedientes/peritos")).getContentAsString();
 		assertTrue(peritos, peritos.contains("<peritos><perito><id>912001</id>"));
