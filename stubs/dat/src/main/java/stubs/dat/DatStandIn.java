@@ -27,8 +27,8 @@ import org.w3c.dom.NodeList;
  * Stand-in for the DAT SilverDAT SOAP services as SDHelper calls them (the operation in the
  * SOAPAction header): doLogin (customer and interface partner credentials, answers a session
  * cookie in "Set-Cookie" and its id in sessionID), doLogout, createContract (answers &lt;contract&gt;id), changeDossier
- * (keeps the discounts of the dossier), getCalculationResults (a dossier created here has not been
- * valued in SilverDAT yet: fault Server.contractHasNoCalculation; an unknown one:
+ * (keeps the discounts of a dossier it holds: DOSSIER_VALORADO or one created here), getCalculationResults
+ * (a dossier created here has not been valued in SilverDAT yet: fault Server.contractHasNoCalculation; an unknown one:
  * Server.contractNotFound; dossier DOSSIER_VALORADO, one already valued in SilverDAT, answers its
  * calculation), exportDossierToDocument (the document of DOSSIER_VALORADO) and minimalEvaluate (the
  * market values, no session needed). Calls without a live session cookie get a SOAP fault. A
@@ -54,7 +54,7 @@ public class DatStandIn implements AutoCloseable {
 
 	private final Map<String, String> credenciais;
 	private final Set<String> sesions = ConcurrentHashMap.newKeySet();
-	/** The dossiers created, by id: the values sent with createContract and changeDossier. */
+	/** The dossiers held, by id (DOSSIER_VALORADO and those created): the values sent with createContract and changeDossier. */
 	private final Map<Long, Map<String, String>> dossiers = new ConcurrentHashMap<>();
 	private final ServerSocket servidor;
 	private int pechadas;
@@ -66,6 +66,7 @@ public class DatStandIn implements AutoCloseable {
 
 	public DatStandIn(Map<String, String> credenciais, int porto) throws IOException {
 		this.credenciais = credenciais;
+		dossiers.put(DOSSIER_VALORADO, new LinkedHashMap<String, String>());
 		servidor = new ServerSocket(porto, 50, InetAddress.getByName("127.0.0.1"));
 		Thread fio = new Thread(() -> {
 			while (!servidor.isClosed()) {
@@ -180,7 +181,7 @@ public class DatStandIn implements AutoCloseable {
 					Element salario = (Element) salarios.item(i);
 					dossier.put(salario.getAttribute("type"), salario.getTextContent());
 				}
-				long id = 64100000L + dossiers.size() + 1;
+				long id = DOSSIER_VALORADO + dossiers.size();
 				dossiers.put(id, dossier);
 				responder(socket, 200, null, "<ns3:createContractResponse xmlns:ns3=\"http://sphinx.dat.de/services/VehicleRepairService\">"
 						+ "<contract>" + id + "</contract></ns3:createContractResponse>");

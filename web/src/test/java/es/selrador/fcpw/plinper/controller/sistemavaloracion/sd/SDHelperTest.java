@@ -98,7 +98,7 @@ public class SDHelperTest {
 				// without a session createContract gives no id
 			}
 			assertNull(outro.getDetalleSistemaValoracion().getCodigoSD());
-			assertEquals(1, dat.getDossiers().size());
+			assertEquals(2, dat.getDossiers().size());
 		}
 	}
 
