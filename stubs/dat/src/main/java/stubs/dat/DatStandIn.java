@@ -58,6 +58,8 @@ public class DatStandIn implements AutoCloseable {
 	private final Map<Long, Map<String, String>> dossiers = new ConcurrentHashMap<>();
 	private final ServerSocket servidor;
 	private int pechadas;
+	/** Set when it runs on its own: each request served is printed, one line. */
+	private volatile boolean imprimir;
 
 	/** credenciais: customerLogin, customerNumber, customerSignature, interfacePartnerNumber, interfacePartnerSignature. */
 	public DatStandIn(Map<String, String> credenciais) throws IOException {
@@ -100,6 +102,7 @@ public class DatStandIn implements AutoCloseable {
 			mapa.put(clave, credenciais.getProperty(clave));
 		}
 		DatStandIn dat = new DatStandIn(mapa, Integer.parseInt(args[0]));
+		dat.imprimir = true;
 		String[][] axustes = { { "DAT_SERVICES_AUTHENTICATION", dat.getUrl("AuthenticationService") },
 				{ "DAT_SERVICES_VEHICLE_REPAIR", dat.getUrl("VehicleRepairService") }, { "DAT_SERVICES_DOSSIER", dat.getUrl("DossierService") },
 				{ "DAT_SD_ONLINE_SERVICE", dat.getUrl("VehicleValuation") }, { "SDHELPER_PARTNER_NUMBER", mapa.get("interfacePartnerNumber") },
@@ -139,6 +142,9 @@ public class DatStandIn implements AutoCloseable {
 		}
 		String accion = cabeceiras.getOrDefault("soapaction", "").replace("\"", "");
 		String cookie = cabeceiras.get("cookie");
+		if (imprimir) {
+			System.out.println("request " + accion);
+		}
 		try {
 			Document peticion = ler(new String(corpo, 0, lidos));
 			if (accion.equals("doLogin")) {

@@ -44,6 +44,8 @@ public class GtMotiveStandIn implements AutoCloseable {
 	/** Estimates by estimateId: the values of the last request (vehicle data and hourly rates). */
 	private final Map<String, Map<String, String>> valoracions = new ConcurrentHashMap<>();
 	private final HttpServer servidor;
+	/** Set when it runs on its own: each request served is printed, one line. */
+	private volatile boolean imprimir;
 
 	/** conta: gsId, gsPwd, customerId, userId. */
 	public GtMotiveStandIn(Map<String, String> conta) throws IOException {
@@ -76,6 +78,7 @@ public class GtMotiveStandIn implements AutoCloseable {
 			conta.put(clave, propiedades.getProperty(clave));
 		}
 		GtMotiveStandIn gt = new GtMotiveStandIn(conta, Integer.parseInt(args[0]));
+		gt.imprimir = true;
 		String[][] axustes = { { "GT_ESTIMATE_WS", gt.getUrl() }, { "GT_ESTIMATE_HOST", "127.0.0.1:" + args[0] }, { "GT_ID", conta.get("gsId") },
 				{ "GT_PWD", conta.get("gsPwd") } };
 		for (String[] axuste : axustes) {
@@ -104,6 +107,9 @@ public class GtMotiveStandIn implements AutoCloseable {
 	}
 
 	private String procesar(Document peticion) {
+		if (imprimir) {
+			System.out.println("request " + valor(peticion, "operation") + " " + valor(peticion, "estimateId"));
+		}
 		for (Map.Entry<String, String> dato : conta.entrySet()) {
 			if (!dato.getValue().equals(valor(peticion, dato.getKey()))) {
 				return erro(10, "Usuario no autorizado");

@@ -29,6 +29,9 @@ public class ServidorOCR implements Closeable {
 
 	private final Map<String, List<Map<String, String>>> lidos = new LinkedHashMap<String, List<Map<String, String>>>();
 
+	/** Set when it runs on its own: each request served is printed, one line. */
+	private volatile boolean imprimir;
+
 	public ServidorOCR() throws IOException {
 		this(0);
 	}
@@ -60,6 +63,9 @@ public class ServidorOCR implements Closeable {
 	private synchronized void atender(HttpExchange intercambio) throws IOException {
 		List<String> nomes = nomes(intercambio.getRequestURI().getRawQuery());
 		String metodo = intercambio.getRequestMethod();
+		if (imprimir) {
+			System.out.println("request " + metodo + " " + nomes);
+		}
 		StringBuilder resposta = new StringBuilder();
 		if ("GET".equals(metodo)) {
 			resposta.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?><encargos>");
@@ -111,6 +117,7 @@ public class ServidorOCR implements Closeable {
 	 */
 	public static void main(String[] args) throws IOException {
 		ServidorOCR ocr = new ServidorOCR(Integer.parseInt(args[0]));
+		ocr.imprimir = true;
 		for (String linha : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(args[1]), StandardCharsets.UTF_8)) {
 			String[] partes = linha.split("\t");
 			if (linha.trim().isEmpty() || linha.startsWith("#")) {

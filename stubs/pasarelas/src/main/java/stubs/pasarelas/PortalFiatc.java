@@ -48,6 +48,9 @@ public class PortalFiatc implements Closeable {
 	 */
 	private String identificado;
 
+	/** Set when it runs on its own: each request served is printed, one line. */
+	private volatile boolean imprimir;
+
 	public PortalFiatc() throws IOException {
 		this(0);
 	}
@@ -88,6 +91,9 @@ public class PortalFiatc implements Closeable {
 	private synchronized void atender(HttpExchange intercambio) throws IOException {
 		String paxina = intercambio.getRequestURI().getPath().substring("/fiatc/".length());
 		Map<String, String> parametros = parametros(intercambio.getRequestURI().getRawQuery());
+		if (imprimir) {
+			System.out.println("request " + intercambio.getRequestMethod() + " " + paxina + " " + parametros);
+		}
 		String html;
 		if ("inicio".equals(paxina)) {
 			String ev = UUID.randomUUID().toString().replace("-", "");
@@ -211,6 +217,7 @@ public class PortalFiatc implements Closeable {
 	 */
 	public static void main(String[] args) throws IOException {
 		PortalFiatc portal = new PortalFiatc(Integer.parseInt(args[0]));
+		portal.imprimir = true;
 		for (String linha : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(args[1]), java.nio.charset.StandardCharsets.UTF_8)) {
 			String[] p = linha.split("\t");
 			if (p.length == 2) {

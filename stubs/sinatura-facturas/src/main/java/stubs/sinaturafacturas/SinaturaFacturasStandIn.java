@@ -55,6 +55,9 @@ public class SinaturaFacturasStandIn implements AutoCloseable {
 
 	private final List<String> usuarios = Collections.synchronizedList(new ArrayList<String>());
 
+	/** Set when it runs on its own: each request served is printed, one line. */
+	private volatile boolean imprimir;
+
 	public SinaturaFacturasStandIn() throws IOException {
 		this(0);
 	}
@@ -73,6 +76,7 @@ public class SinaturaFacturasStandIn implements AutoCloseable {
 	/** Runs on its own: PORT. */
 	public static void main(String[] args) throws IOException {
 		SinaturaFacturasStandIn sinatura = new SinaturaFacturasStandIn(Integer.parseInt(args[0]));
+		sinatura.imprimir = true;
 		System.out.println("insert into control.configuracion_modulos (clave, valor) values ('WS_SINATURA_FACTURAS', '" + sinatura.url()
 				+ "') on conflict (clave) do update set valor = excluded.valor;");
 	}
@@ -88,6 +92,9 @@ public class SinaturaFacturasStandIn implements AutoCloseable {
 			Map<String, byte[]> partes = partes(IOUtils.toByteArray(intercambio.getRequestBody()),
 					intercambio.getRequestHeaders().getFirst("Content-Type"));
 			usuarios.add(partes.containsKey("usuario") ? new String(partes.get("usuario"), StandardCharsets.UTF_8) : null);
+			if (imprimir) {
+				System.out.println("request " + partes.keySet() + " usuario " + usuarios.get(usuarios.size() - 1));
+			}
 			resposta = asinar(partes);
 		} catch (Exception e) {
 			resposta = erro(1, "Petición non válida: " + e.getMessage());
