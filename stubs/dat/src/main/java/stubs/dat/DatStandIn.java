@@ -27,8 +27,8 @@ import org.w3c.dom.NodeList;
  * Stand-in for the DAT SilverDAT SOAP services as SDHelper calls them (the operation in the
  * SOAPAction header): doLogin (customer and interface partner credentials, answers a session
  * cookie in "Set-Cookie" and its id in sessionID), doLogout, createContract (answers &lt;contract&gt;id), changeDossier
- * (keeps the discounts of the dossier), getCalculationResults (a dossier created here has not been
- * valued in SilverDAT yet: fault Server.contractHasNoCalculation; an unknown one:
+ * (keeps the discounts of a dossier it holds: DOSSIER_VALORADO or one created here), getCalculationResults
+ * (a dossier created here has not been valued in SilverDAT yet: fault Server.contractHasNoCalculation; an unknown one:
  * Server.contractNotFound; dossier DOSSIER_VALORADO, one already valued in SilverDAT, answers its
  * calculation), exportDossierToDocument (the document of DOSSIER_VALORADO) and minimalEvaluate (the
  * market values, no session needed). Calls without a live session cookie get a SOAP fault. A
@@ -54,10 +54,12 @@ public class DatStandIn implements AutoCloseable {
 
 	private final Map<String, String> credenciais;
 	private final Set<String> sesions = ConcurrentHashMap.newKeySet();
-	/** The dossiers created, by id: the values sent with createContract and changeDossier. */
+	/** The dossiers held, by id (DOSSIER_VALORADO and those created): the values sent with createContract and changeDossier. */
 	private final Map<Long, Map<String, String>> dossiers = new ConcurrentHashMap<>();
 	private final ServerSocket servidor;
 	private int pechadas;
+	/** Set when it runs on its own: each request served is printed, one line. */
+	private volatile boolean imprimir;
 
 	/** credenciais: customerLogin, customerNumber, customerSignature, interfacePartnerNumber, interfacePartnerSignature. */
 	public DatStandIn(Map<String, String> credenciais) throws IOException {
@@ -66,6 +68,7 @@ public class DatStandIn implements AutoCloseable {
 
 	public DatStandIn(Map<String, String> credenciais, int porto) throws IOException {
 		this.credenciais = credenciais;
+		dossiers.put(DOSSIER_VALORADO, new LinkedHashMap<String, String>());
 		servidor = new ServerSocket(porto, 50, InetAddress.getByName("127.0.0.1"));
 		Thread fio = new Thread(() -> {
 			while (!servidor.isClosed()) {
@@ -99,6 +102,7 @@ public class DatStandIn implements AutoCloseable {
 			mapa.put(clave, credenciais.getProperty(clave));
 		}
 		DatStandIn dat = new DatStandIn(mapa, Integer.parseInt(args[0]));
+		dat.imprimir = true;
 		String[][] axustes = { { "DAT_SERVICES_AUTHENTICATION", dat.getUrl("AuthenticationService") },
 				{ "DAT_SERVICES_VEHICLE_REPAIR", dat.getUrl("VehicleRepairService") }, { "DAT_SERVICES_DOSSIER", dat.getUrl("DossierService") },
 				{ "DAT_SD_ONLINE_SERVICE", dat.getUrl("VehicleValuation") }, { "SDHELPER_PARTNER_NUMBER", mapa.get("interfacePartnerNumber") },
@@ -138,6 +142,9 @@ public class DatStandIn implements AutoCloseable {
 		}
 		String accion = cabeceiras.getOrDefault("soapaction", "").replace("\"", "");
 		String cookie = cabeceiras.get("cookie");
+		if (imprimir) {
+			System.out.println("request " + accion);
+		}
 		try {
 			Document peticion = ler(new String(corpo, 0, lidos));
 			if (accion.equals("doLogin")) {
@@ -180,7 +187,7 @@ public class DatStandIn implements AutoCloseable {
 					Element salario = (Element) salarios.item(i);
 					dossier.put(salario.getAttribute("type"), salario.getTextContent());
 				}
-				long id = 64100000L + dossiers.size() + 1;
+				long id = DOSSIER_VALORADO + dossiers.size();
 				dossiers.put(id, dossier);
 				responder(socket, 200, null, "<ns3:createContractResponse xmlns:ns3=\"http://sphinx.dat.de/services/VehicleRepairService\">"
 						+ "<contract>" + id + "</contract></ns3:createContractResponse>");
