@@ -2,6 +2,7 @@ package es.selrador.fcpw.plinper.model.entorno.honorarios.service;
 
 import es.selrador.fcpw.plinper.model.control.gabinete.ConfiguracionColaborador;
 import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
+import es.selrador.fcpw.plinper.model.control.personal.CpsRange;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.entorno.hito.Hito;
 import es.selrador.fcpw.plinper.model.entorno.honorarios.Concepto;
@@ -118,6 +119,12 @@ public class EdicionHonorariosService {
 		datos.setIva(ivaId == null ? null : (Iva) sesion().get(Iva.class, ivaId));
 		datos.setResponsables(new ArrayList<Personal>(responsables));
 		configuracion.copiarDatosTrasladosDe(datos);
+		// Os rangos que copiarCps substitúe bórranse: cada CpsRange garda a súa configuración
+		if (cps != null && configuracion.getCpsRanges() != null) {
+			for (CpsRange rango : configuracion.getCpsRanges()) {
+				sesion().delete(rango);
+			}
+		}
 		configuracion.copiarCps(cps);
 		sesion().saveOrUpdate(configuracion);
 		return configuracion;

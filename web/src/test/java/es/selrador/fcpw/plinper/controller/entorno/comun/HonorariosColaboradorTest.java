@@ -89,5 +89,10 @@ public class HonorariosColaboradorTest {
 		assertEquals(Long.valueOf(900002), jdbc.queryForObject("select responsable_id from entorno.gabinete_colab_cfg_resp where config_id = ?", Long.class, id));
 		assertEquals("15001-15010,27001-27001", jdbc.queryForObject("select string_agg(desde || '-' || hasta, ',' order by desde) from control.cps_range"
 				+ " where colaborador_id = ?", String.class, id));
+
+		// Gardar outra vez substitúe os rangos anteriores
+		mvc.perform(post("/entorno/gabinete/colaborador/configuracion.htm").session(sesion).param("colaboradorId", "918002").param("cps", "36001"));
+		assertEquals("36001-36001", jdbc.queryForObject("select string_agg(desde || '-' || hasta, ',') from control.cps_range where colaborador_id = ?",
+				String.class, id));
 	}
 }
