@@ -3,6 +3,7 @@ package es.selrador.fcpw.plinper.model.expedientes.comunicacion.service;
 import es.selrador.fcpw.nucleo.util.controller.ConfiguracionHelper;
 import es.selrador.fcpw.plinper.model.entorno.configuracioncompania.ConfiguracionCompania;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.Encargo;
+import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.EstadoEncargo;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.TipoEncargo;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.pasarela.PasarelaCompanhia;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.service.entity.CompaniaConEncargos;
@@ -12,11 +13,13 @@ import es.selrador.fcpw.plinper.model.maestras.compania.Compania;
 import es.selrador.fcpw.plinper.util.scheduler.job.PasarelaWebJob;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import org.hibernate.Query;
 import org.hibernate.SessionFactory;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -46,7 +49,7 @@ public class ComunicacionService {
 	 * (autos y/o diversos) y recoge sus encargos, agrupados por gabinete. Cada acceso rechazado se
 	 * cuenta; al llegar a PasarelaWebJob.NUMERO_INTENTOS seguidos la configuración queda para revisar
 	 * la contraseña, que no se vuelve a probar hasta que se corrija; un fallo de conexión sólo se
-	 * indica en el resultado.
+	 * indica en el resultado. Los encargos que el gabinete ya importó o rechazó no se recogen.
 	 */
 	@SuppressWarnings("unchecked")
 	public CustomEncargos obterEncargos() {
@@ -99,7 +102,9 @@ public class ComunicacionService {
 					encargo.setCompania(configuracion.getCompania());
 					encargo.setConfiguracionCompaniaId(configuracion.getId());
 					encargo.setTipoEncargo(tipo);
-					encargos.add(encargo);
+					if (!gardado(encargo)) {
+						encargos.add(encargo);
+					}
 				}
 				if (autos) {
 					configuracion.setIntentosAutos(0);
@@ -125,6 +130,20 @@ public class ComunicacionService {
 		}
 		return new CompaniaConEncargos(configuracion.getId(), configuracion.getCompania().getNombre(), revisarContrasinal,
 				revisarComunicacion, encargos);
+	}
+
+	/** O encargo xa está gardado como IMPORTADO ou REXEITADO para o seu gabinete. */
+	private boolean gardado(Encargo encargo) {
+		Query query = sessionFactory.getCurrentSession().createQuery("select count(e) from Encargo e where e.gabinete = :gabinete"
+				+ " and e.compania = :compania and e.codigoEncargo = :codigo and e.estadoEncargo in (:estados)"
+				+ (encargo.getNumeroSinistro() != null ? " and e.numeroSinistro = :numeroSinistro" : ""))
+				.setParameter("gabinete", encargo.getGabinete()).setParameter("compania", encargo.getCompania())
+				.setString("codigo", encargo.getCodigoEncargo())
+				.setParameterList("estados", Arrays.asList(EstadoEncargo.IMPORTADO, EstadoEncargo.REXEITADO));
+		if (encargo.getNumeroSinistro() != null) {
+			query.setString("numeroSinistro", encargo.getNumeroSinistro());
+		}
+		return (Long) query.uniqueResult() > 0;
 	}
 
 	private static int intentos(Integer intentos) {

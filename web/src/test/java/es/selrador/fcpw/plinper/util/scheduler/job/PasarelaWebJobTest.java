@@ -106,6 +106,26 @@ public class PasarelaWebJobTest {
 		assertTrue(quinta.getRevisarContrasinalDiversos());
 	}
 
+	/** Un encargo rexeitado (ou importado) polo gabinete non volve á lista na seguinte lectura da web. */
+	@Test
+	public void oEncargoRexeitadoNonVolveNaSeguinteLectura() throws Exception {
+		portal.engadirUsuario("perito", "boa");
+		portal.engadirEncargo("perito", "9001", "SIN-1", "03/02/24", "Auga", "P-1");
+		Gabinete gabinete = new Gabinete();
+		gabinete.setAlias("Pasarela");
+		ContextoProba.sesion().save(gabinete);
+		configuracion(gabinete, "perito", "boa", 0);
+		ContextoProba.sesion().flush();
+		EncargoWebHelper encargos = ContextoProba.get().getBean(EncargoWebHelper.class);
+
+		ContextoProba.executarTraballo("pasarelaWebJob");
+		Encargo encargo = encargos.getCustomEncargos().getMapaEncargosDiversos().get(gabinete.getId()).get(0).getEncargos().get(0);
+		ContextoProba.get().getBean(EncargoImportacionService.class).rexeitar(gabinete.getId(), encargo);
+		ContextoProba.executarTraballo("pasarelaWebJob");
+
+		assertTrue(encargos.getCustomEncargos().getMapaEncargosDiversos().get(gabinete.getId()).get(0).getEncargos().isEmpty());
+	}
+
 	/** O detalle do encargo que amosa verEncargo.htm (EncargoImportacionService.obterDetalles) lese da súa páxina no portal. */
 	@Test
 	public void leOsDetallesDunEncargoNaWeb() throws Exception {
