@@ -204,6 +204,8 @@ public class SistemaValoracionControllerTest {
 	@Test
 	public void eurotaxImportaLaValoracionConSusAvisosYRechazaOtroFichero() throws Exception {
 		elixir(915004);
+		// O PDF doutro sistema (aquí o documento demo 917001) cambia polo da valoración importada
+		jdbc.update("update expedientes.valoracion_autos_impacto set documento_pdf_id = 917001 where id = 900001");
 		String estimacion = "<Estimation><UID>ERE-77</UID><FileDamage><RegistrationPlate>9999 ZZZ</RegistrationPlate></FileDamage>"
 				+ "<Calculation><Rate><LabourRate><PanelBeater>40</PanelBeater><Painter>42</Painter></LabourRate><Vat><VATMaterial>21</VATMaterial></Vat></Rate>"
 				+ "<Result><ExclVatResults><Total1>500</Total1><DiscMatParts>20</DiscMatParts><TotRepCostExclVat>480</TotRepCostExclVat></ExclVatResults>"

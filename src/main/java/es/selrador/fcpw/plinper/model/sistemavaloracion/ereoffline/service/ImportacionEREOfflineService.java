@@ -104,11 +104,14 @@ public class ImportacionEREOfflineService {
 		DocumentoIntervencion original = documento(impacto, personalId, "Valoración Eurotax Repair Estimate", nombreFichero, xml);
 		impacto.getDetalleSistemaValoracion().setDocumentoOriginal(original);
 		documentos.add(original);
+		// El primer PDF de la valoración pasa a ser el del impacto, aunque tuviera el de otro sistema
+		DocumentoIntervencion pdf = null;
 		for (Estimation.Attachment adjunto : estimacion.getAttachment()) {
 			if (StringUtils.isNotBlank(adjunto.getDocument()) && StringUtils.isNotBlank(adjunto.getName())) {
 				DocumentoIntervencion documento = documento(impacto, personalId, StringUtils.defaultIfBlank(adjunto.getComment(), adjunto.getName()),
 						adjunto.getName(), Base64.decodeBase64(adjunto.getDocument()));
-				if (impacto.getDetalleSistemaValoracion().getDocumentoPdf() == null && adjunto.getName().toLowerCase().endsWith(".pdf")) {
+				if (pdf == null && adjunto.getName().toLowerCase().endsWith(".pdf")) {
+					pdf = documento;
 					impacto.getDetalleSistemaValoracion().setDocumentoPdf(documento);
 				}
 				documentos.add(documento);
