@@ -27,7 +27,7 @@ private static String marca(BeanWrapperImpl b, String campo) {
 <% if (errores != null) { for (ObjectError e : errores.getAllErrors()) { %>
 <p class="error"><%= e instanceof FieldError ? ((FieldError) e).getField() : String.valueOf(e.getDefaultMessage()) %>: <%= contexto.getMessage(e.getCode(), e.getArguments(), e.getCode()) %></p>
 <% } } %>
-<form method="post" action="<%= request.getContextPath() %>/control/gabinete/personal/editar.htm">
+<form method="post" enctype="multipart/form-data" action="<%= request.getContextPath() %>/control/gabinete/personal/editar.htm">
 <% if (form.getModel().getId() != null) { %><input type="hidden" name="id" value="<%= form.getModel().getId() %>"><% } %>
 <fieldset><legend>Credenciales</legend>
 <p><label>Login <%= texto(b, "model.usuario.login") %></label></p>
@@ -50,6 +50,8 @@ private static String marca(BeanWrapperImpl b, String campo) {
 </fieldset>
 <fieldset><legend>Firma</legend>
 <p><label>Texto de la firma<br><textarea name="model.textoFirma" rows="3" cols="60"><%= HtmlUtils.htmlEscape(org.apache.commons.lang3.StringUtils.defaultString(form.getModel().getTextoFirma())) %></textarea></label></p>
+<p><label>Imagen de la firma <input type="file" name="ficheroFirma" accept="image/*"></label>
+<% if (form.getModel().getFicheroFirma() != null) { %><img src="<%= request.getContextPath() %>/control/gabinete/propio/personal/configuracion/firma.htm?id=<%= form.getModel().getId() %>" alt="Firma" height="60"><% } %></p>
 </fieldset>
 <p><input type="submit" value="Guardar"></p>
 </form>

@@ -37,6 +37,7 @@ import org.springframework.web.bind.ServletRequestDataBinder;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.multipart.MultipartFile;
 
 /**
  * Personal del gabinete de la sesión: lista, alta y edición (credenciales, datos corporativos,
@@ -91,10 +92,12 @@ public class PersonalController {
 	/**
 	 * Alta (sin id) o edición: el formulario pasa los cuatro validadores y se copia al personal
 	 * con GabineteHelper; los permisos propios no incluyen los que ya da su rol en el gabinete.
+	 * La imagen de la firma, si llega, sustituye a la que tuviera.
 	 */
 	@RequestMapping(method = RequestMethod.POST, value = "/control/gabinete/personal/editar.htm")
 	public String guardar(@RequestParam(value = "id", required = false) Long id, @RequestParam(value = "clave", required = false) String clave,
-			ModelMap modelMap, HttpSession session, HttpServletRequest request, HttpServletResponse response) throws Exception {
+			@RequestParam(value = "ficheroFirma", required = false) MultipartFile ficheroFirma, ModelMap modelMap, HttpSession session,
+			HttpServletRequest request, HttpServletResponse response) throws Exception {
 		Gabinete gabinete = personalService.recuperarGabinete(PlinperSessionHelper.getGabinete(session));
 		Personal destino = id != null ? personalDelGabinete(id, session) : null;
 		if (id != null && destino == null) {
@@ -148,6 +151,9 @@ public class PersonalController {
 			destino.getUsuario().setFechaCambioPassword(Calendar.getInstance());
 		}
 		personalService.guardar(destino);
+		if (ficheroFirma != null && !ficheroFirma.isEmpty()) {
+			personalService.guardarFirma(destino, ficheroFirma.getOriginalFilename(), ficheroFirma.getInputStream());
+		}
 		if (destino.getId().equals(PlinperSessionHelper.getPersonalId(session))) {
 			PlinperSessionHelper.setPersonal(session, destino);
 		}

@@ -1,8 +1,14 @@
 package es.selrador.fcpw.plinper.model.control.personal.service;
 
+import es.selrador.fcpw.plinper.model.comun.documento.service.DocumentoHelper;
+import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenado;
+import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenadoUtils;
+import es.selrador.fcpw.plinper.model.comun.repositorio.service.RepositorioFicherosService;
 import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
@@ -20,6 +26,9 @@ public class PersonalService {
 
 	@Autowired
 	private SessionFactory sessionFactory;
+
+	@Autowired
+	private RepositorioFicherosService repositorioFicherosService;
 
 	/**
 	 * @return el personal, o null si no existe
@@ -75,6 +84,19 @@ public class PersonalService {
 	public void guardar(Personal personal) {
 		sessionFactory.getCurrentSession().saveOrUpdate(personal.getUsuario());
 		sessionFactory.getCurrentSession().saveOrUpdate(personal.getGabinete());
+		sessionFactory.getCurrentSession().saveOrUpdate(personal);
+	}
+
+	/**
+	 * Guarda la imagen de la firma del personal (ya guardado) en el repositorio actual, en la ruta
+	 * de DocumentoHelper.getPathCompletoFicheroFirmaPersonal.
+	 */
+	@Transactional(rollbackFor = Exception.class)
+	public void guardarFirma(Personal personal, String nombreFichero, InputStream contenido) throws IOException {
+		personal.setFicheroFirma(nombreFichero);
+		personal.setRepositorio(repositorioFicherosService.recuperarActual());
+		personal.setPathFicheroFirma(DocumentoHelper.getPathCompletoFicheroFirmaPersonal(personal));
+		FicheroAlmacenadoUtils.escribir(contenido, new FicheroAlmacenado(personal.getRepositorio(), personal.getPathFicheroFirma()));
 		sessionFactory.getCurrentSession().saveOrUpdate(personal);
 	}
 

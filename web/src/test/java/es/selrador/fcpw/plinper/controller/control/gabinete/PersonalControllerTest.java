@@ -3,6 +3,9 @@ package es.selrador.fcpw.plinper.controller.control.gabinete;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertArrayEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.fileUpload;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import es.selrador.fcpw.nucleo.model.usuario.Usuario;
@@ -13,6 +16,7 @@ import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.proba.ContextoProba;
 import es.selrador.fcpw.proba.ContextoServletProba;
 
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -22,11 +26,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.security.AuthenticationManager;
 import org.springframework.security.providers.UsernamePasswordAuthenticationToken;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.MvcResult;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.test.web.servlet.request.MockMultipartHttpServletRequestBuilder;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.validation.BindingResult;
 
@@ -98,6 +103,18 @@ public class PersonalControllerTest {
 				.authenticate(new UsernamePasswordAuthenticationToken("p17novo", "segredo")).isAuthenticated());
 	}
 
+	/** A imaxe da sinatura subida co formulario gárdase no repositorio actual e sérvea firma.htm. */
+	@Test
+	public void aImaxeDaSinaturaGardaseESirvese() throws Exception {
+		ContextoProba.gardarRepositorioLocal(Files.createTempDirectory("plinper-firma").toFile());
+		byte[] imaxe = { (byte) 0x89, 'P', 'N', 'G' };
+		mvc.perform(alta("12345678Z").file(new MockMultipartFile("ficheroFirma", "sinatura.png", "image/png", imaxe)));
+		ContextoProba.sesion().flush();
+		Long id = (Long) ContextoProba.sesion().createQuery("select p.id from Personal p where p.usuario.login = 'p17novo'").uniqueResult();
+		assertArrayEquals(imaxe, mvc.perform(get("/control/gabinete/propio/personal/configuracion/firma.htm").session(administrador)
+				.param("id", id.toString())).andReturn().getResponse().getContentAsByteArray());
+	}
+
 	@Test
 	public void correoMasivoACadaPersoalDoGabinete() throws Exception {
 		Personal outro = new Personal();
@@ -135,12 +152,15 @@ public class PersonalControllerTest {
 		assertTrue(gabinete.getPerito().getControl());
 	}
 
-	private MockHttpServletRequestBuilder alta(String nif) {
-		return post("/control/gabinete/personal/editar.htm").session(administrador).param("clave", "segredo")
+	private MockMultipartHttpServletRequestBuilder alta(String nif) {
+		// O formulario é multipart (a imaxe da sinatura)
+		MockMultipartHttpServletRequestBuilder alta = fileUpload("/control/gabinete/personal/editar.htm");
+		alta.session(administrador).param("clave", "segredo")
 				.param("model.usuario.login", "p17novo").param("model.usuario.nome", "Ana").param("model.usuario.apelido1", "Pena")
 				.param("model.usuario.nif", nif).param("model.nombreMostrar", "Ana Pena").param("model.email", "ana@correo.example")
 				.param("model.perito", "true").param("model.alta", "true").param("model.permisos.peritaje", "true")
 				.param("model.permisos.estadisticas", "true").param("model.textoFirma", "Saúdos");
+		return alta;
 	}
 
 }
