@@ -189,8 +189,8 @@ public class InformePageEvent implements PdfPageEvent {
   }
 
   @Override public void onCloseDocument(PdfWriter writer, Document document) {
-    // The documents end with newPage(), so at close the page number is one past the last written
-    // page, hence the -1. Example: after 5 pages every page reads "n de 5".
+    // At close the page number is one past the last written page, hence the -1. Example: after 5
+    // pages every page reads "n de 5".
     ColumnText.showTextAligned(total, Element.ALIGN_LEFT, new Phrase(String.valueOf(writer.getPageNumber() - 1),
         EstilosPdf.FUENTE_NORMAL), 0, 0, 0);
   }
