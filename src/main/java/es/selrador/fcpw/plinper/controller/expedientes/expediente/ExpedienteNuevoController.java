@@ -9,8 +9,10 @@ import es.selrador.fcpw.plinper.model.comun.toponimos.Provincia;
 import es.selrador.fcpw.plinper.model.comun.toponimos.service.ToponimosService;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Expediente;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Implicado;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.EdicionIntervencionService;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.ExpedienteService;
+import es.selrador.fcpw.plinper.model.maestras.compania.Compania;
 import es.selrador.fcpw.plinper.model.maestras.compania.service.CompaniaService;
 import es.selrador.fcpw.plinper.util.CalendarHelper;
 import es.selrador.fcpw.plinper.util.controller.BigDecimalPropertyEditor;
@@ -21,6 +23,7 @@ import es.selrador.fcpw.plinper.util.controller.ProvinciaPropertyEditor;
 import java.beans.PropertyEditorSupport;
 import java.math.BigDecimal;
 import java.util.Calendar;
+import java.util.Iterator;
 
 import javax.servlet.http.HttpSession;
 
@@ -53,6 +56,8 @@ public class ExpedienteNuevoController {
 
 	@InitBinder("expedienteNuevoForm")
 	public void initBinder(WebDataBinder binder) {
+		// Os implicados son os da lista do formulario (ExpedienteNuevoForm$2), que os rexistra no expediente
+		binder.setAutoGrowNestedPaths(false);
 		binder.setValidator(new ValidadorExpedienteNuevoForm());
 		binder.registerCustomEditor(BigDecimal.class, new BigDecimalPropertyEditor());
 		binder.registerCustomEditor(Provincia.class, new ProvinciaPropertyEditor(toponimosService));
@@ -79,7 +84,10 @@ public class ExpedienteNuevoController {
 
 	@ModelAttribute("expedienteNuevoForm")
 	public ExpedienteNuevoForm expedienteNuevoForm() {
-		return new ExpedienteNuevoForm();
+		ExpedienteNuevoForm form = new ExpedienteNuevoForm();
+		// A compañía escollida enlázase polo seu id (model.compania.id)
+		form.getModel().setCompania(new Compania());
+		return form;
 	}
 
 	private void datosFormulario(HttpSession session, ModelMap model) {
@@ -109,6 +117,13 @@ public class ExpedienteNuevoController {
 		// Sen compañía escollida non queda unha compañía baleira
 		if (form.getModel().getCompania() != null && form.getModel().getCompania().getId() == null) {
 			form.getModel().setCompania(null);
+		}
+		// A fila de implicado deixada en branco non queda no expediente
+		for (Iterator<Implicado> i = form.getModel().getImplicados().iterator(); i.hasNext();) {
+			Implicado implicado = i.next();
+			if (StringUtils.isBlank(implicado.getRazonSocial()) && StringUtils.isBlank(implicado.getContacto().getEmail())) {
+				i.remove();
+			}
 		}
 		Expediente expediente = expedienteService.crearExpediente(form, personal);
 		return "redirect:/expedientes/expediente/intervencion/editar.htm?intervencionId=" + expediente.getIntervenciones().get(0).getId();

@@ -90,6 +90,7 @@ public class ExpedienteNuevoControllerTest {
 		MvcResult creado = mvc.perform(post("/expedientes/expediente/nuevo.htm").session(sesion).param("model.ramo", "DIVERSOS")
 				.param("model.intervenciones[0].tipo", "VALORACION_DANOS").param("model.esCompania", "true").param("model.compania.id", "900001")
 				.param("cubrirAsegurado", "true").param("model.asegurado.razonSocial", "Asegurada nova").param("model.asegurado.riesgo.tipo", "")
+				.param("implicadosForm[0].model.razonSocial", "Implicado novo").param("implicadosForm[1].model.razonSocial", "")
 				.param("fechaVisita", "02/03/2030").param("horaVisita", "09:15").param("peritoId", "900001")).andReturn();
 		Map<String, Object> expediente = jdbc.queryForMap("select e.id, e.codigo, e.compania_id, i.id as intervencion, i.codigo_intervencion"
 				+ " from expedientes.expediente e join expedientes.intervencion i on i.expediente_id = e.id"
@@ -99,5 +100,8 @@ public class ExpedienteNuevoControllerTest {
 		assertTrue(creado.getResponse().getRedirectedUrl().endsWith("intervencionId=" + expediente.get("intervencion")));
 		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from expedientes.visita where intervencion_id = ?"
 				+ " and pto_asignado = 900001 and fecha = '2030-03-02 09:15'", Integer.class, expediente.get("intervencion")));
+		// O implicado escrito, e non a fila en branco
+		assertEquals("Implicado novo", jdbc.queryForObject("select string_agg(razon_social, ',') from expedientes.implicado where expediente_id = ?",
+				String.class, expediente.get("id")));
 	}
 }

@@ -82,9 +82,8 @@ public class DatosExpedienteComponente {
 		
 		// Writes up to three things in this order: a heading paragraph for the risk type, a
 		// bordered box with the risk details, and the table with the person's data.
-		// implicado.getRiesgo() and its getTipo() must be non-null, because equals is called on
-		// the type. If the type is neither AUTO nor CONSTRUCCION, no heading is written and the
-		// bordered box is still added, holding a table with no cells.
+		// Without a risk, or if its type is neither AUTO nor CONSTRUCCION, no heading is written
+		// and the bordered box is still added, holding a table with no cells.
 		Paragraph parrafo = new Paragraph();
 
 		/** Se introduce primero la tabla que contiene la descripcion de los riesgos
@@ -95,7 +94,7 @@ public class DatosExpedienteComponente {
 		tablaDescripcion.setWidthPercentage(100);
 		tablaDescripcion.setSpacingBefore(5);
 		
-			if (implicado.getRiesgo().getTipo().equals(Riesgo.Tipo.AUTO)){
+			if (implicado.getRiesgo() != null && implicado.getRiesgo().getTipo() == Riesgo.Tipo.AUTO){
 				
 				// The heading goes into the document at once. The description table is only added
 				// after both type branches, so the heading always sits above the box.
@@ -179,7 +178,7 @@ public class DatosExpedienteComponente {
 			
 			// The same heading pattern as the AUTO branch, but with the construction label. Only
 			// one of the two branches can run, because they test the same enum value.
-			if (implicado.getRiesgo().getTipo().equals(Riesgo.Tipo.CONSTRUCCION)){
+			if (implicado.getRiesgo() != null && implicado.getRiesgo().getTipo() == Riesgo.Tipo.CONSTRUCCION){
 				
 				Paragraph parrafoDatosVehiculo = new Paragraph();
 				Chunk chunkDatosVehiculo = new Chunk(MessageUtil.getValue("plinper.expedientes.paxina.crear.fieldset.datosConstruccion"), EstilosPdf.FUENTE_NORMAL);
