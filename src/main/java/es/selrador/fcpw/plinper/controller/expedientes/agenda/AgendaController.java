@@ -45,6 +45,8 @@ public class AgendaController {
 
 	@InitBinder
 	public void initBinder(WebDataBinder binder) {
+		// Os grupos por taller son os da lista do formulario (VisitaTallerFactory)
+		binder.setAutoGrowNestedPaths(false);
 		binder.registerCustomEditor(BigDecimal.class, new BigDecimalPropertyEditor());
 	}
 

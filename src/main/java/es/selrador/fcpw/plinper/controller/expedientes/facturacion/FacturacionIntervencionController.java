@@ -58,6 +58,8 @@ public class FacturacionIntervencionController {
 
 	@InitBinder
 	public void initBinder(WebDataBinder binder) {
+		// As liñas novas son as da lista do formulario (FacturaForm$1)
+		binder.setAutoGrowNestedPaths(false);
 		binder.registerCustomEditor(BigDecimal.class, new BigDecimalPropertyEditor());
 		// Só se enlazan os datos da factura e das súas liñas (o IVA dunha liña, polo seu id)
 		binder.setAllowedFields("modo", "model.observaciones", "model.comentario", "model.lineasFactura[*].descripcion",

@@ -46,6 +46,8 @@ public class LiquidacionFacturableController {
 
 	@InitBinder("liquidacionFacturableForm")
 	public void initBinder(WebDataBinder binder) {
+		// Os conceptos son os da lista do formulario (LiquidacionFacturableForm$1)
+		binder.setAutoGrowNestedPaths(false);
 		binder.setAllowedFields("model.comentario", "model.conceptos[*].liquidacion.id", "model.conceptos[*].descripcion");
 	}
 
