@@ -110,8 +110,8 @@ public class ExpedienteService {
 	 * Da de alta el expediente del formulario con su intervención, en el gabinete del Personal que
 	 * lo crea: cliente (el existente o el nuevo del formulario; ninguno si es de compañía),
 	 * asegurado si se cubre, implicados, intervención abierta con su código, encargo, riesgo que se
-	 * perita (0 el del asegurado, n el del implicado n), valoración de autos si el objeto es de
-	 * autos, perito principal como perito responsable, administrativos responsables y, con fecha
+	 * perita (0 el del asegurado, n el del implicado n), valoración de autos y seguimiento de la
+	 * reparación si el objeto es de autos, perito principal como perito responsable, administrativos responsables y, con fecha
 	 * de peritación, la primera visita pendiente.
 	 * 
 	 * @return el expediente guardado
@@ -178,10 +178,12 @@ public class ExpedienteService {
 			valoracionAutos.setHayHoraPeritacion(hayHoraVisita);
 		} else {
 			intervencion.setValoracionAutos(null);
+			intervencion.setSeguimientoReparacion(null);
 		}
 		sesion().save(intervencion);
 		if (intervencion.getValoracionAutos() != null) {
 			sesion().save(valoracionAutos);
+			sesion().save(intervencion.getSeguimientoReparacion());
 		}
 
 		EstadoIntervencion estado = new EstadoIntervencion(intervencion, Estado.ABIERTA, EstadoCierre.ABIERTO, EstadoCierre.ABIERTO,

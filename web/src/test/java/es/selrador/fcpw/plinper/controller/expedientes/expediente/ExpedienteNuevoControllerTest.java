@@ -2,6 +2,7 @@ package es.selrador.fcpw.plinper.controller.expedientes.expediente;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import java.util.Map;
@@ -17,6 +18,7 @@ import org.springframework.core.io.ClassPathResource;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.ContextHierarchy;
@@ -67,8 +69,8 @@ public class ExpedienteNuevoControllerTest {
 	public void borrarNovos() {
 		String novos = "(select id from expedientes.expediente where gabinete_id = 900001 and id < 900000)";
 		String intervencions = "(select id from expedientes.intervencion where expediente_id in " + novos + ")";
-		jdbc.update("update expedientes.intervencion set estado_actual_id = null, riesgo_id = null, val_autos_id = null where id in " + intervencions);
-		for (String taboa : new String[] { "visita", "estado_intervencion", "intervencion_peritos", "intervencion_administrativo", "intervencion_otras", "valoracion_autos" }) {
+		jdbc.update("update expedientes.intervencion set estado_actual_id = null, riesgo_id = null, val_autos_id = null, seg_rep_autos_id = null where id in " + intervencions);
+		for (String taboa : new String[] { "visita", "estado_intervencion", "intervencion_peritos", "intervencion_administrativo", "intervencion_otras", "valoracion_autos", "seguimiento_reparacion_autos" }) {
 			jdbc.update("delete from expedientes." + taboa + " where intervencion_id in " + intervencions);
 		}
 		jdbc.update("delete from expedientes.intervencion where expediente_id in " + novos);
@@ -103,5 +105,17 @@ public class ExpedienteNuevoControllerTest {
 		// O implicado escrito, e non a fila en branco
 		assertEquals("Implicado novo", jdbc.queryForObject("select string_agg(razon_social, ',') from expedientes.implicado where expediente_id = ?",
 				String.class, expediente.get("id")));
+	}
+
+	@Test
+	public void oInformeDunhaIntervencionDeAutosNovaDescargase() throws Exception {
+		MvcResult creado = mvc.perform(post("/expedientes/expediente/nuevo.htm").session(sesion).param("model.ramo", "AUTOS")
+				.param("model.intervenciones[0].tipo", "VALORACION_DANOS").param("model.esCompania", "true").param("model.compania.id", "900001")
+				.param("cubrirAsegurado", "true").param("model.asegurado.razonSocial", "Asegurado novo").param("model.asegurado.riesgo.tipo", "AUTO")
+				.param("implicadosForm[0].model.razonSocial", "Implicado novo").param("tipoObjetoPerita", "RIESGO").param("riesgoQueSePerita", "0")).andReturn();
+		String intervencion = creado.getResponse().getRedirectedUrl().replaceFirst(".*intervencionId=", "");
+		MockHttpServletResponse informe = mvc.perform(get("/expedientes/expediente/intervencion/informe.htm").session(sesion)
+				.param("intervencionId", intervencion)).andReturn().getResponse();
+		assertEquals("application/pdf", informe.getContentType());
 	}
 }
