@@ -133,7 +133,8 @@ delete from comunicaciones.configuracion_comunicacion where id = 916001;
 delete from expedientes.intervencion_peritos where intervencion_id = 916001;
 delete from expedientes.visita where id = 916001;
 delete from comunicaciones.configuracion_comunicacion_gabinetes where id = 916001;
-update expedientes.intervencion set riesgo_id = null, val_autos_id = null where id = 916001;
+update expedientes.intervencion set riesgo_id = null, val_autos_id = null, estado_actual_id = null where id = 916001;
+delete from expedientes.estado_intervencion where intervencion_id = 916001;
 delete from expedientes.valoracion_autos_dano where id = 916001;
 delete from expedientes.valoracion_autos_impacto where id = 916001;
 delete from expedientes.valoracion_autos where id = 916001;
@@ -309,6 +310,10 @@ insert into expedientes.visita (id, destino, direccion, estado, fecha, ficticia,
 	values (900001, 'EN_LOCAL', 'Rúa do Vilar 1', 'PENDIENTE', current_date + time '10:00', false, true, true, 900001, 900001),
 	       (900002, 'EN_LOCAL', 'Rúa do Vilar 1', 'PENDIENTE', current_date + 1 + time '12:00', false, true, true, 900001, 900001),
 	       (900003, 'EN_LOCAL', 'Praza Maior 2', 'PENDIENTE', current_date + time '16:00', false, true, true, 900002, 900001);
+-- DEMO-2-1 aberta polo perito demo, como a deixa o alta dun expediente
+insert into expedientes.estado_intervencion (id, intervencion_id, estado, fecha, cierre_perito, cierre_resp, cierre_ativo, personal_id)
+	values (900002, 900002, 'ABIERTA', current_date - 2, 'ABIERTO', 'ABIERTO', 'ABIERTO', 900001);
+update expedientes.intervencion set estado_actual_id = 900002 where id = 900002;
 
 -- Risco e valoración de autos da intervención 900001
 insert into expedientes.implicado (id, expediente_id, razon_social, dan_mat, dan_per) values (900001, 900001, 'Asegurado demo', true, false);
@@ -527,6 +532,10 @@ insert into expedientes.valoracion_autos_dano (id, impacto_id, descripcion, impo
 update expedientes.intervencion set riesgo_id = 916001, val_autos_id = 916001 where id = 916001;
 update expedientes.valoracion_autos_dano set operacion = 'SUSTITUCION', total = 420.00, tiempo = 1.5 where id = 916001;
 insert into expedientes.intervencion_peritos (id, intervencion_id, personal_id, responsable, leida) values (916001, 916001, 916001, true, true);
+-- DEMO-CASER-1 aberta polo seu perito, como a deixa o alta dun expediente
+insert into expedientes.estado_intervencion (id, intervencion_id, estado, fecha, cierre_perito, cierre_resp, cierre_ativo, personal_id)
+	values (916001, 916001, 'ABIERTA', current_date - 1, 'ABIERTO', 'ABIERTO', 'ABIERTO', 916001);
+update expedientes.intervencion set estado_actual_id = 916001 where id = 916001;
 insert into expedientes.visita (id, destino, direccion, estado, fecha, ficticia, nueva, hora_fijada, intervencion_id, pto_asignado)
 	values (916001, 'EN_LOCAL', 'Rúa do Vilar 1', 'REALIZADA', current_date - 1 + time '10:00', false, false, true, 916001, 916001);
 insert into comunicaciones.configuracion_comunicacion (id, protocolo, id_externo, caser_compania, caser_ramo, caser_ano, caser_idexpediente, caser_idinterviniente)

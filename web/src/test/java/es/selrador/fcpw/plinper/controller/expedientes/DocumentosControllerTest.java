@@ -133,6 +133,9 @@ public class DocumentosControllerTest {
 		String autofactura = texto(descargar("/expedientes/facturacion/liquidacionFacturable/autofactura.htm?liquidacionId=913001", "facturador",
 				"application/pdf"));
 		assertTrue(autofactura, autofactura.contains("Liquidación ao perito da DEMO-1-1"));
+		// Os da intervención Caser demo (DEMO-CASER-1), ligados desde a súa páxina
+		assertTrue(texto(descargar("/expedientes/facturacion/minuta/pdf.htm?intervencionId=916001", "facturador", "application/pdf")).contains("M-916001"));
+		assertTrue(texto(descargar("/expedientes/facturacion/factura/pdf.htm?facturaId=916001", "facturador", "application/pdf")).contains("F-916001"));
 	}
 
 	@Test
@@ -155,6 +158,11 @@ public class DocumentosControllerTest {
 		assertEquals(1, folla.getRow(1).getCell(2).getNumericCellValue(), 0);
 		assertEquals("Total minutas", folla.getRow(20).getCell(0).getStringCellValue());
 		assertEquals(242, folla.getRow(20).getCell(1).getNumericCellValue(), 0);
+		// Desde ese día ata hoxe tamén a intervención bloqueada DEMO-2-1, aberta hai dous días
+		String hoxe = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		excel = descargar("/expedientes/estadistica/excel.htm?fechaDesde=" + dia + "&fechaHasta=" + hoxe + "&limites=500,1000",
+				"facturador", "application/vnd.ms-excel");
+		assertEquals(2, new HSSFWorkbook(new ByteArrayInputStream(excel)).getSheet("Estadística").getRow(1).getCell(1).getNumericCellValue(), 0);
 	}
 
 	private byte[] descargar(String url, String login, String tipo) throws Exception {

@@ -69,6 +69,8 @@ public class FacturacionIntervencionControllerTest {
 		mvc.perform(post("/expedientes/facturacion/minuta.htm").session(sesion).param("intervencionId", "900001").param("honorarioId", "918001"));
 		assertEquals(0, new BigDecimal("100").compareTo(jdbc.queryForObject(
 				"select total_bases from expedientes.minuta where intervencion_id = 900001", BigDecimal.class)));
+		mvc.perform(post("/expedientes/facturacion/minuta.htm").session(sesion).param("intervencionId", "900002").param("honorarioId", "918001"));
+		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from expedientes.minuta where intervencion_id = 900002", Integer.class));
 
 		// O hito demo aplica ás valoracións de danos
 		MvcResult minuta = mvc.perform(get("/expedientes/facturacion/minuta.htm").session(sesion).param("intervencionId", "900001")).andReturn();
