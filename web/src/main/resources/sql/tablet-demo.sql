@@ -59,7 +59,7 @@ delete from control.gabinete where id = 912001;
 update expedientes.intervencion set estado_actual_id = null, seg_rep_autos_id = null where id in (900001, 900002);
 delete from expedientes.estado_intervencion where intervencion_id in (900001, 900002);
 delete from expedientes.intervencion_peritos where id = 913001;
-delete from expedientes.seguimiento_reparacion_autos where id = 913001;
+delete from expedientes.seguimiento_reparacion_autos where id in (913001, 900002);
 delete from expedientes.impuesto_factura where factura_id = 913001;
 delete from expedientes.linea_factura where factura_id = 913001;
 delete from expedientes.factura where id = 913001;
@@ -133,7 +133,8 @@ delete from comunicaciones.configuracion_comunicacion where id = 916001;
 delete from expedientes.intervencion_peritos where intervencion_id = 916001;
 delete from expedientes.visita where id = 916001;
 delete from comunicaciones.configuracion_comunicacion_gabinetes where id = 916001;
-update expedientes.intervencion set riesgo_id = null, val_autos_id = null, estado_actual_id = null where id = 916001;
+update expedientes.intervencion set riesgo_id = null, val_autos_id = null, estado_actual_id = null, seg_rep_autos_id = null where id = 916001;
+delete from expedientes.seguimiento_reparacion_autos where id = 916001;
 delete from expedientes.estado_intervencion where intervencion_id = 916001;
 delete from expedientes.valoracion_autos_dano where id = 916001;
 delete from expedientes.valoracion_autos_impacto where id = 916001;
@@ -324,6 +325,15 @@ insert into expedientes.valoracion_autos_impacto (id, valoracion_id, descripcion
 insert into expedientes.valoracion_autos_dano (id, impacto_id, descripcion, importe, no_principal)
 	values (900001, 900001, 'Faro dereito', 180.00, false), (900002, 900001, 'Capó', 420.00, false);
 update expedientes.intervencion set riesgo_id = 900001, val_autos_id = 900001 where id = 900001;
+-- DEMO-2-1 perita o coche do asegurado, coa valoración de autos e o seguimento da reparación que lle dá o alta
+insert into expedientes.implicado (id, expediente_id, razon_social, dan_mat, dan_per) values (900002, 900002, 'Asegurado demo 2', true, false);
+insert into expedientes.riesgo (id, implicado_id, tipo, enlugar, matricula) values (900002, 900002, 'AUTO', true, '5678-FGH');
+insert into expedientes.valoracion_autos (id, intervencion_id, hay_hora_peritacion, mostrar_compromiso_pago_informe,
+		aplicar_franquicia_impacto) values (900002, 900002, false, true, false);
+insert into expedientes.seguimiento_reparacion_autos (id, intervencion_id, p_pend_alb, p_pend_autoriz, p_pend_compromiso,
+		p_pend_desmontar, p_pend_piezas, p_pend_terminado, p_pend_luna, p_retirado_sin_reparar, p_sobrecarga_taller)
+	values (900002, 900002, false, false, false, false, false, false, false, false, false);
+update expedientes.intervencion set riesgo_id = 900002, val_autos_id = 900002, seg_rep_autos_id = 900002 where id = 900002;
 
 -- [11] datos da issue 11
 -- Permisos dos peritos (expedientes) e dos administradores (todas as seccións) de "Gabinete demo"
@@ -529,7 +539,10 @@ insert into expedientes.valoracion_autos (id, intervencion_id, hay_hora_peritaci
 		aplicar_franquicia_impacto, pt_valor_venal) values (916001, 916001, false, true, false, 6000.00);
 insert into expedientes.valoracion_autos_impacto (id, valoracion_id, descripcion_danos) values (916001, 916001, 'Trasera');
 insert into expedientes.valoracion_autos_dano (id, impacto_id, descripcion, importe, no_principal) values (916001, 916001, 'Paragolpes', 350.00, false);
-update expedientes.intervencion set riesgo_id = 916001, val_autos_id = 916001 where id = 916001;
+insert into expedientes.seguimiento_reparacion_autos (id, intervencion_id, fecha_ini_rep, fecha_fin_rep, p_pend_alb, p_pend_autoriz, p_pend_compromiso,
+		p_pend_desmontar, p_pend_piezas, p_pend_terminado, p_pend_luna, p_retirado_sin_reparar, p_sobrecarga_taller)
+	values (916001, 916001, current_date + 1, current_date + 3, false, false, false, false, false, false, false, false, false);
+update expedientes.intervencion set riesgo_id = 916001, val_autos_id = 916001, seg_rep_autos_id = 916001 where id = 916001;
 update expedientes.valoracion_autos_dano set operacion = 'SUSTITUCION', total = 420.00, tiempo = 1.5 where id = 916001;
 insert into expedientes.intervencion_peritos (id, intervencion_id, personal_id, responsable, leida) values (916001, 916001, 916001, true, true);
 -- DEMO-CASER-1 aberta polo seu perito, como a deixa o alta dun expediente

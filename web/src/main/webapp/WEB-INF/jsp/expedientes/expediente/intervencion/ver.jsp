@@ -40,7 +40,9 @@
 <li><a href="<%= ctx %>/expedientes/expediente/notificacion/editar.htm?intervencionId=<%= id %>">Nueva solicitud</a></li>
 <li><a href="<%= ctx %>/expedientes/facturacion/minuta.htm?intervencionId=<%= id %>">Minuta y factura</a></li>
 <li><a href="<%= ctx %>/expedientes/expediente/intervencion/informe.htm?intervencionId=<%= id %>">Informe pericial</a></li>
+<% if (request.getAttribute("minuta") != null) { %>
 <li><a href="<%= ctx %>/expedientes/facturacion/minuta/pdf.htm?intervencionId=<%= id %>">Minuta (PDF)</a></li>
+<% } %>
 <% for (Object factura : (List<?>) request.getAttribute("facturas")) { %>
 <li><a href="<%= ctx %>/expedientes/facturacion/factura/pdf.htm?facturaId=<%= factura %>">Factura <%= factura %> (PDF)</a></li>
 <% } %>

@@ -10,6 +10,7 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.Notificacion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.dao.FiltroExpediente;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.IntervencionService;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.service.MinutaService;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.helper.AuditoriaIntervencionHelper;
 import es.selrador.fcpw.plinper.model.expedientes.intervencion.busqueda.BusquedaIntervencion;
 import es.selrador.fcpw.plinper.model.expedientes.intervencion.busqueda.FiltroFecha;
@@ -60,6 +61,9 @@ public class IntervencionController {
 	private AuditoriaIntervencionHelper auditoriaIntervencionHelper;
 
 	@Autowired
+	private MinutaService minutaService;
+
+	@Autowired
 	private SessionFactory sessionFactory;
 
 	@Autowired
@@ -94,6 +98,7 @@ public class IntervencionController {
 				model.addAttribute("facturas", sessionFactory.getCurrentSession()
 						.createQuery("select distinct l.factura.id from LineaFactura l where l.intervencion.id = :id")
 						.setParameter("id", intervencionId).list());
+				model.addAttribute("minuta", minutaService.recuperarMinuta(intervencionId, PlinperSessionHelper.getGabinete(session)));
 				model.addAttribute("liquidaciones", sessionFactory.getCurrentSession()
 						.createQuery("select l.id from Liquidacion l where l.intervencion.id = :id order by l.id")
 						.setParameter("id", intervencionId).list());

@@ -110,6 +110,9 @@ public class DocumentosControllerTest {
 			proporcions.add(imaxe.equals("595x842") ? imaxe : Math.round(Double.parseDouble(lados[0]) / Double.parseDouble(lados[1]) * 3) + ":3");
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("595x842", "4:3", "10:3")), proporcions);
+		// Os de DEMO-2-1 e DEMO-CASER-1, ligados desde as súas páxinas
+		assertTrue(texto(descargar("/expedientes/expediente/intervencion/informe.htm?intervencionId=900002", "facturador", "application/pdf")).contains("5678-FGH"));
+		assertTrue(texto(descargar("/expedientes/expediente/intervencion/informe.htm?intervencionId=916001", "facturador", "application/pdf")).contains("9161-CSR"));
 	}
 
 	@Test
