@@ -1,9 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <!DOCTYPE html>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Plinper - Política de privacidad</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Política de privacidad</h1>
 <p>El gabinete responsable de cada expediente trata los datos personales que contiene para gestionar el encargo de su
 compañía o cliente, con base en la relación contractual y el interés legítimo, y los conserva mientras duren las obligaciones

@@ -1,9 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="es.selrador.fcpw.plinper.model.comun.mensajes.*" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <!DOCTYPE html>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Mensajes</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Mensajes</h1>
 <% BandejaEntrada bandeja = (BandejaEntrada) request.getAttribute("bandeja"); %>
 <p>Sin leer: <span id="sinLeer">${contador.sinLeer}</span> | Pendientes: ${contador.sinArchivar}</p>

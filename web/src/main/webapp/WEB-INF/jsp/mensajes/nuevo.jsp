@@ -1,9 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.Map,org.springframework.validation.*,org.springframework.web.servlet.support.RequestContext,es.selrador.fcpw.plinper.controller.comun.mensajes.form.MensajeInternoForm,es.selrador.fcpw.plinper.util.controller.SelectorMultipleForm" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <!DOCTYPE html>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Nuevo mensaje</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Nuevo mensaje</h1>
 <% MensajeInternoForm form = (MensajeInternoForm) request.getAttribute("mensajeInternoForm");
    Errors errores = (Errors) request.getAttribute(BindingResult.MODEL_KEY_PREFIX + "mensajeInternoForm");

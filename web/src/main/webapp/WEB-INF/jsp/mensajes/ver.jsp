@@ -1,9 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <!DOCTYPE html>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Mensaje</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>${mensaje.asuntoHtml}</h1>
 <p>De: ${mensaje.remitente != null ? mensaje.remitente.nombreCorto : 'Plinper'}</p>
 <div>${p:xtCode(mensaje.descripcionHtml, pageContext.request.contextPath)}</div>

@@ -1,9 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.List,es.selrador.fcpw.plinper.model.expedientes.expediente.DanoAutos,es.selrador.fcpw.plinper.model.entorno.sistemavaloracion.ConfiguracionSistemaValoracion" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <!DOCTYPE html>
 <html>
 <head><title>Sistema de valoración</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Intervención ${valoracion.intervencion.codigoIntervencion}: impacto ${impacto.id} (${impacto.descripcionDanos})</h1>
 <p><a href="${pageContext.request.contextPath}/expedientes/expediente/intervencion/ver.htm?intervencionId=${valoracion.intervencion.id}">Volver a la intervención</a></p>
 <%

@@ -1,9 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <!DOCTYPE html>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Plinper - Contraseña caducada</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Su contraseña ha caducado</h1>
 <p>Escriba una contraseña nueva para continuar.</p>
 <% if (request.getAttribute("erro") != null) { %><p><strong>${erro}</strong></p><% } %>

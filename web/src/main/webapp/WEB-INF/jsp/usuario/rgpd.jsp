@@ -1,9 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <!DOCTYPE html>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Plinper - Términos de uso</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Términos de uso y protección de datos</h1>
 <p>Los datos personales de asegurados, perjudicados y demás intervinientes a los que accede en esta aplicación se tratan
 solo para la gestión de los expedientes encargados al gabinete, conforme al Reglamento (UE) 2016/679 (RGPD). Se compromete a

@@ -1,9 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.List,es.selrador.fcpw.plinper.model.control.configuracionemail.*,org.springframework.web.util.HtmlUtils" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <!DOCTYPE html>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Cuentas de correo</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Cuentas de correo</h1>
 <h2>Envío</h2>
 <ul>

@@ -1,9 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.List,es.selrador.fcpw.plinper.model.control.tpv.OperacionTpv,es.selrador.fcpw.plinper.model.control.gabinete.PaqueteIntervenciones" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <!DOCTYPE html>
 <html lang="es">
 <head><title>Compra de créditos</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Compra de créditos</h1>
 <p>Créditos disponibles: ${creditos}</p>
 <p>Precio: ${configuracion.eurosCredito} € por crédito, compra mínima ${configuracion.compraMinima} €, IVA ${configuracion.tipoIve} %</p>

@@ -1,9 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <!DOCTYPE html>
 <html lang="es">
 <head><title>Pago con tarjeta</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Pago con tarjeta</h1>
 <p>La compra queda pendiente hasta que el TPV notifique el pago.</p>
 <form method="post" action="${peticion.url}">

@@ -1,9 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="org.springframework.beans.BeanWrapperImpl,org.springframework.web.util.HtmlUtils,es.selrador.fcpw.plinper.model.control.gabinete.Gabinete" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <!DOCTYPE html>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Gabinete</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <% Gabinete g = (Gabinete) request.getAttribute("gabinete");
    BeanWrapperImpl b = new BeanWrapperImpl(g);
    boolean roles = Boolean.TRUE.equals(request.getAttribute("roles")); %>

@@ -1,9 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="es.selrador.fcpw.plinper.model.entorno.configuracionrobotcorreo.ConfiguracionRobotCorreo,org.springframework.web.util.HtmlUtils,org.apache.commons.lang3.StringUtils" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <!DOCTYPE html>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Robot de correo</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Robot de correo del gabinete</h1>
 <% ConfiguracionRobotCorreo c = (ConfiguracionRobotCorreo) request.getAttribute("configuracion"); %>
 <% if (request.getAttribute("cuentaYaUsada") != null) { %><p class="error">El buzón ${cuentaYaUsada} ya es el robot de otro gabinete.</p><% } %>

@@ -1,11 +1,11 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%@ taglib prefix="form" uri="http://www.springframework.org/tags/form" %>
 <%@ page import="es.selrador.fcpw.plinper.controller.entorno.comun.honorario.form.HonorarioForm" %>
 <!DOCTYPE html>
 <html>
 <head><title>Honorarios</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Honorarios ${honorarioForm.model.nombre}</h1>
 <%
 	HonorarioForm f = (HonorarioForm) request.getAttribute("honorarioForm");

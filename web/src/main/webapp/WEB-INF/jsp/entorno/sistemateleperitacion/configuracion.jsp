@@ -1,9 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.List,es.selrador.fcpw.plinper.model.entorno.sistemateleperitacion.ConfiguracionSistemaTeleperitacion,es.selrador.fcpw.plinper.model.expedientes.expediente.videoperitacion.ProveedorTeleperitacion" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <!DOCTYPE html>
 <html lang="es">
 <head><title>Sistemas de teleperitación</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Sistemas de teleperitación del gabinete</h1>
 <p>La configuración por defecto (y no de baja) es con la que se abren las videoperitaciones. El contrasinal se guarda cifrado; vacío, se mantiene el anterior.</p>
 <% List<ConfiguracionSistemaTeleperitacion> configuraciones = (List<ConfiguracionSistemaTeleperitacion>) request.getAttribute("configuraciones");

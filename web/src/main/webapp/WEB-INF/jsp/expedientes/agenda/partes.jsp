@@ -1,5 +1,4 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%@ page import="es.selrador.fcpw.plinper.controller.expedientes.agenda.form.PartesVisitasForm" %>
 <%@ page import="es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitaTaller" %>
 <%@ page import="es.selrador.fcpw.plinper.model.expedientes.expediente.Visita" %>
@@ -8,6 +7,7 @@
 <html>
 <head><title>Partes de visitas</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Partes de visitas del ${fecha}</h1>
 <form method="post">
 <input type="hidden" name="fecha" value="${fecha}" />

@@ -1,5 +1,4 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%@ page import="es.selrador.fcpw.plinper.model.expedientes.expediente.Visita" %>
 <%@ page import="es.selrador.fcpw.plinper.util.CalendarHelper" %>
 <%@ page import="es.selrador.fcpw.util.Parella" %>
@@ -8,6 +7,7 @@
 <html>
 <head><title>Agenda</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Agenda</h1>
 <form method="get">
 Desde <input name="fecha" value="${fecha}" size="10" /> días <input name="dias" value="${dias}" size="2" />

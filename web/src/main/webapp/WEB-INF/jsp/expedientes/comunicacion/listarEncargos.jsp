@@ -1,5 +1,4 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.List,es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.Encargo,es.selrador.fcpw.plinper.model.expedientes.comunicacion.service.entity.CompaniaConEncargos" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%!
 	private static String h(Object o) {
 		return o == null ? "" : org.apache.commons.lang3.StringEscapeUtils.escapeHtml4(o.toString());
@@ -9,6 +8,7 @@
 <html>
 <head><title>Encargos de las webs de las compañías</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Encargos de las webs de las compañías</h1>
 <% if (request.getAttribute("mensaje") != null) { %><p><%= h(request.getAttribute("mensaje")) %></p><% } %>
 <%

@@ -1,5 +1,4 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.List,es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.Encargo,es.selrador.fcpw.util.Parella" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%!
 	private static String h(Object o) {
 		return o == null ? "" : org.apache.commons.lang3.StringEscapeUtils.escapeHtml4(o.toString());
@@ -10,6 +9,7 @@
 <html>
 <head><title>Encargo <%= h(e.getCodigoEncargo()) %></title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Encargo <%= h(e.getCodigoEncargo()) %></h1>
 <% if (request.getAttribute("mensaje") != null) { %><p><%= h(request.getAttribute("mensaje")) %></p><% } %>
 <table border="1">

@@ -1,10 +1,10 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%@ page import="es.selrador.fcpw.plinper.controller.estadistica.form.TipoVolumen" %>
 <!DOCTYPE html>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Plinper - Estadísticas</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Estadísticas</h1>
 <p>Intervenciones del gabinete abiertas entre las dos fechas, en un Excel.</p>
 <form method="get" action="${pageContext.request.contextPath}/expedientes/estadistica/excel.htm">

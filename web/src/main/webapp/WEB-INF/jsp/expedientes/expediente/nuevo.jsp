@@ -1,5 +1,4 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%@ taglib prefix="form" uri="http://www.springframework.org/tags/form" %>
 <%@ page import="es.selrador.fcpw.plinper.model.control.personal.Personal" %>
 <%@ page import="java.util.List" %>
@@ -7,6 +6,7 @@
 <html>
 <head><title>Nuevo expediente</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Nuevo expediente</h1>
 <form:form modelAttribute="expedienteNuevoForm" method="post">
 <p>Ramo: <form:select path="model.ramo"><form:option value="" label="" /><form:options /></form:select> <form:errors path="model.ramo" />

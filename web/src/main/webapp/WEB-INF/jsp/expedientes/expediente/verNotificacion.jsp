@@ -1,5 +1,4 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%@ include file="/WEB-INF/jsp/expedientes/expediente/utilidades.jspf" %>
 <%@ page import="es.selrador.fcpw.plinper.model.expedientes.expediente.*" %>
 <%
@@ -10,6 +9,7 @@
 <html lang="es">
 <head><meta charset="UTF-8"><title>Solicitud</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Solicitud del <%= fecha(notificacion.getFechaSolicitud()) %></h1>
 <p>Intervención: <a href="<%= ctx %>/expedientes/expediente/intervencion/ver.htm?intervencionId=<%= notificacion.getIntervencion().getId() %>"><%= esc(notificacion.getIntervencion().getCodigoIntervencion()) %></a>
 <% if (notificacion.getVisita() != null) { %> | <a href="<%= ctx %>/expedientes/expediente/verVisita.htm?visitaId=<%= notificacion.getVisita().getId() %>">Visita</a><% } %></p>

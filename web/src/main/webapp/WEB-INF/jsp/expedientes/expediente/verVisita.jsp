@@ -1,5 +1,4 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%@ include file="/WEB-INF/jsp/expedientes/expediente/utilidades.jspf" %>
 <%@ page import="java.util.List, es.selrador.fcpw.plinper.model.expedientes.expediente.*" %>
 <%
@@ -10,6 +9,7 @@
 <html lang="es">
 <head><meta charset="UTF-8"><title>Visita</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Visita del <%= fecha(visita.getFecha()) %></h1>
 <p>Intervención: <a href="<%= ctx %>/expedientes/expediente/intervencion/ver.htm?intervencionId=<%= visita.getIntervencion().getId() %>"><%= esc(visita.getIntervencion().getCodigoIntervencion()) %></a></p>
 <p>Estado: <%= esc(visita.getEstado()) %> | Perito: <%= nome(visita.getPeritoAsignado()) %> | Destino: <%= esc(visita.getDestino()) %>

@@ -1,5 +1,4 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%@ page import="es.selrador.fcpw.plinper.model.entorno.honorarios.Honorario" %>
 <%@ page import="es.selrador.fcpw.plinper.model.expedientes.expediente.Minuta" %>
 <%@ page import="es.selrador.fcpw.plinper.model.expedientes.expediente.MinutaConcepto" %>
@@ -8,6 +7,7 @@
 <html>
 <head><title>Minuta</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Minuta de la intervención ${intervencion.codigoIntervencion}</h1>
 <% if (request.getParameter("noBorrada") != null) { %><p class="erro">La minuta de una intervención facturada no se borra.</p><% } %>
 <% Minuta m = (Minuta) request.getAttribute("minuta");

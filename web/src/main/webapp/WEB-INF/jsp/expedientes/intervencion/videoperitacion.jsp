@@ -1,9 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="es.selrador.fcpw.plinper.model.expedientes.expediente.Visita,es.selrador.fcpw.plinper.model.control.personal.Personal,es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.ModoVideoperitacion" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <!DOCTYPE html>
 <html lang="es">
 <head><title>Videoperitación</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <% Visita visita = (Visita) request.getAttribute("visita"); String accion = request.getContextPath() + "/expedientes/intervencion/videoperitacion/"; %>
 <h1>Videoperitación de la visita ${visita.id}</h1>
 <p>Intervención ${visita.intervencion.codigoIntervencion} · estado de la visita: ${visita.estado}</p>

@@ -1,10 +1,10 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%@ taglib prefix="form" uri="http://www.springframework.org/tags/form" %>
 <!DOCTYPE html>
 <html>
 <head><title>Reparador</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Reparador ${reparadorForm.model.nombre}</h1>
 <form:form modelAttribute="reparadorForm" method="post">
 <p>Nombre <form:input path="model.nombre" /> Horario <form:input path="model.horario" /></p>

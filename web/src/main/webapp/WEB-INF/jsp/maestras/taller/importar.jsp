@@ -1,9 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.Set" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <!DOCTYPE html>
 <html>
 <head><title>Importar talleres</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Importar talleres desde Excel</h1>
 <% if (request.getAttribute("importados") != null) { %>
 <p>Talleres importados: <%= request.getAttribute("importados") %></p>

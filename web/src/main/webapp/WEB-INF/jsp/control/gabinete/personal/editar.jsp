@@ -1,5 +1,4 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="org.springframework.validation.*,org.springframework.web.servlet.support.RequestContext,org.springframework.beans.BeanWrapperImpl,org.springframework.web.util.HtmlUtils,es.selrador.fcpw.plinper.controller.control.gabinete.forms.PersonalForm" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%! private static Object valor(BeanWrapperImpl b, String campo) {
 	try {
 		return b.getPropertyValue(campo);
@@ -19,6 +18,7 @@ private static String marca(BeanWrapperImpl b, String campo) {
 <html lang="es">
 <head><meta charset="UTF-8"><title>Personal</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <% PersonalForm form = (PersonalForm) request.getAttribute("personalForm");
    BeanWrapperImpl b = new BeanWrapperImpl(form);
    Errors errores = (Errors) request.getAttribute(BindingResult.MODEL_KEY_PREFIX + "personalForm");

@@ -1,9 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.List,es.selrador.fcpw.plinper.model.control.personal.Personal,org.springframework.web.util.HtmlUtils" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <!DOCTYPE html>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Personal</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Personal del gabinete</h1>
 <p><a href="<%= request.getContextPath() %>/control/gabinete/personal/editar.htm">Nuevo</a></p>
 <table>

@@ -1,5 +1,4 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%@ taglib prefix="form" uri="http://www.springframework.org/tags/form" %>
 <%@ page import="es.selrador.fcpw.plinper.model.control.gabinete.ConfiguracionColaborador" %>
 <%@ page import="es.selrador.fcpw.plinper.model.control.personal.CpsRange" %>
@@ -9,6 +8,7 @@
 <html>
 <head><title>Colaborador</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Configuración del colaborador ${param.colaboradorId}</h1>
 <%
 	ConfiguracionColaborador actual = (ConfiguracionColaborador) request.getAttribute("configuracion");

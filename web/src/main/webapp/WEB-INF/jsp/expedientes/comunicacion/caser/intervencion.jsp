@@ -1,9 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.List,es.selrador.fcpw.plinper.model.comunicaciones.Comunicacion,es.selrador.fcpw.plinper.controller.expedientes.comunicacion.caser.ComunicacionCaserController" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <!DOCTYPE html>
 <html lang="es">
 <head><title>Comunicación con Caser</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <% String raiz = request.getContextPath(); %>
 <h1>Comunicación con Caser de la intervención ${intervencion.codigoIntervencion}</h1>
 <p>Encargo de Caser: ${intervencion.idExterno} · protocolo ${intervencion.protocoloComunicacion}</p>

@@ -1,5 +1,4 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.List,es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.Encargo" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%!
 	private static String h(Object o) {
 		return o == null ? "" : org.apache.commons.lang3.StringEscapeUtils.escapeHtml4(o.toString());
@@ -9,6 +8,7 @@
 <html>
 <head><title>Encargos del PDF</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Encargos del PDF</h1>
 <table border="1">
 <tr><th>Compañía</th><th>Encargo</th><th>Siniestro</th><th>Asegurado</th><th>Póliza</th><th>Matrícula</th><th>Vehículo</th><th>Taller</th><th></th></tr>

@@ -1,5 +1,4 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.List,es.selrador.fcpw.plinper.model.maestras.compania.Compania" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%!
 	private static String h(Object o) {
 		return o == null ? "" : org.apache.commons.lang3.StringEscapeUtils.escapeHtml4(o.toString());
@@ -9,6 +8,7 @@
 <html>
 <head><title>Importar PDF de encargo</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Importar PDF de encargo</h1>
 <% if (request.getAttribute("mensaje") != null) { %><p><%= h(request.getAttribute("mensaje")) %></p><% } %>
 <form method="post" enctype="multipart/form-data" action="<%= request.getContextPath() %>/expedientes/expediente/encargo/importarPdf.htm">

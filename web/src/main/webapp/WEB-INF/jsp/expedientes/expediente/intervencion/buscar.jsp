@@ -1,5 +1,4 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%@ include file="/WEB-INF/jsp/expedientes/expediente/utilidades.jspf" %>
 <%@ page import="java.util.List, es.selrador.fcpw.plinper.model.expedientes.expediente.*" %>
 <%
@@ -11,6 +10,7 @@
 <html lang="es">
 <head><meta charset="UTF-8"><title>Buscar intervenciones</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Buscar intervenciones</h1>
 <form method="get" action="<%= ctx %>/expedientes/expediente/intervencion/buscar.htm">
 	<p><label>Código (intervención, expediente o encargo) <input type="text" name="texto" value="<%= esc(request.getParameter("texto")) %>"></label></p>

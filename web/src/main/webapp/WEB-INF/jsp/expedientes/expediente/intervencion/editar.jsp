@@ -1,10 +1,10 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%@ taglib prefix="form" uri="http://www.springframework.org/tags/form" %>
 <!DOCTYPE html>
 <html>
 <head><title>Intervención ${intervencionForm.model.codigoIntervencion}</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Intervención ${intervencionForm.model.codigoIntervencion}</h1>
 <form:form modelAttribute="intervencionForm" method="post">
 <input type="hidden" name="intervencionId" value="${intervencionForm.model.id}" />

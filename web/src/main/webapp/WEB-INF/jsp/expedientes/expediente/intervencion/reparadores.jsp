@@ -1,10 +1,10 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%@ taglib prefix="form" uri="http://www.springframework.org/tags/form" %>
 <!DOCTYPE html>
 <html>
 <head><title>Reparadores</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Reparadores del riesgo de la intervención ${intervencion.codigoIntervencion}</h1>
 <form:form modelAttribute="listaReparadoresForm" method="post">
 <p><form:select path="selectorReparadores.seleccionados" multiple="true" items="${listaReparadoresForm.selectorReparadores.opciones}" /></p>

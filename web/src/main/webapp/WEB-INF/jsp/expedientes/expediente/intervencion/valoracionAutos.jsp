@@ -1,11 +1,11 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%@ taglib prefix="form" uri="http://www.springframework.org/tags/form" %>
 <%@ page import="es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.ValoracionAutosForm" %>
 <!DOCTYPE html>
 <html>
 <head><title>Valoración de autos</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Valoración de autos ${baseCodigoValoracion}</h1>
 <%
 	ValoracionAutosForm f = (ValoracionAutosForm) request.getAttribute("valoracionAutosForm");

@@ -1,5 +1,4 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%@ include file="/WEB-INF/jsp/expedientes/expediente/utilidades.jspf" %>
 <%@ page import="java.util.List, es.selrador.fcpw.plinper.model.expedientes.expediente.*, es.selrador.fcpw.plinper.model.expedientes.expediente.autos.DanoImpactoAutos" %>
 <%
@@ -19,6 +18,7 @@
 <html lang="es">
 <head><meta charset="UTF-8"><title>Intervención <%= esc(intervencion.getCodigoIntervencion()) %></title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Intervención <%= esc(intervencion.getCodigoIntervencion()) %></h1>
 <% if (request.getParameter("noBorrado") != null) { %><p class="erro">No se pudo borrar (una visita con avance, fotografías o videoperitación, o un implicado asociado a una intervención, no se borra).</p><% } %>
 <p>Expediente: <%= esc(intervencion.getExpediente().getCodigo()) %>

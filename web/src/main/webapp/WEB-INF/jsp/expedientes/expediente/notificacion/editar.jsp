@@ -1,10 +1,10 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%@ taglib prefix="form" uri="http://www.springframework.org/tags/form" %>
 <!DOCTYPE html>
 <html>
 <head><title>Solicitud</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>${empty notificacion.id ? 'Nueva solicitud' : 'Solicitud'} de la intervención ${intervencion.codigoIntervencion}</h1>
 <form:form modelAttribute="notificacion" method="post">
 <p>Tipo <form:select path="tipoSolicitud"><form:option value="" label="" /><form:options items="${tiposSolicitud}" itemValue="id" itemLabel="nombre" /></form:select></p>

@@ -1,5 +1,4 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%@ taglib prefix="form" uri="http://www.springframework.org/tags/form" %>
 <%@ page import="es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.VisitaForm" %>
 <%@ page import="es.selrador.fcpw.plinper.model.control.personal.Personal" %>
@@ -8,6 +7,7 @@
 <html>
 <head><title>Visita</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>${empty visitaForm.model.id ? 'Nueva visita' : 'Visita'} de la intervención ${intervencion.codigoIntervencion}</h1>
 <%
 	VisitaForm f = (VisitaForm) request.getAttribute("visitaForm");

@@ -1,11 +1,11 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%@ taglib prefix="form" uri="http://www.springframework.org/tags/form" %>
 <%@ page import="es.selrador.fcpw.plinper.controller.expedientes.facturacion.form.FacturaForm" %>
 <!DOCTYPE html>
 <html>
 <head><title>Nueva factura</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Nueva factura de la intervención ${intervencion.codigoIntervencion} (${facturaForm.modo})</h1>
 <%
 	FacturaForm f = (FacturaForm) request.getAttribute("facturaForm");

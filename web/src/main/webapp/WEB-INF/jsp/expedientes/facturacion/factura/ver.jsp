@@ -1,11 +1,11 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%@ page import="es.selrador.fcpw.plinper.model.expedientes.facturacion.Factura" %>
 <%@ page import="es.selrador.fcpw.plinper.model.expedientes.facturacion.LineaFactura" %>
 <!DOCTYPE html>
 <html>
 <head><title>Factura ${factura.numeroFactura}</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Factura ${factura.numeroFactura} (${factura.estado})</h1>
 <table border="1"><tr><th>Concepto</th><th>Base imponible</th></tr>
 <% for (LineaFactura l : ((Factura) request.getAttribute("factura")).getLineasFactura()) { %>

@@ -1,5 +1,4 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%@ taglib prefix="form" uri="http://www.springframework.org/tags/form" %>
 <%@ page import="es.selrador.fcpw.plinper.controller.expedientes.facturacion.form.LiquidacionFacturableForm" %>
 <%@ page import="es.selrador.fcpw.plinper.model.expedientes.liquidacionfacturable.LiquidacionFacturableConcepto" %>
@@ -7,6 +6,7 @@
 <html>
 <head><title>Liquidación facturable</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Nueva liquidación facturable de ${personal.nombreMostrar}</h1>
 <% LiquidacionFacturableForm f = (LiquidacionFacturableForm) request.getAttribute("liquidacionFacturableForm"); %>
 <form:form modelAttribute="liquidacionFacturableForm" method="post">

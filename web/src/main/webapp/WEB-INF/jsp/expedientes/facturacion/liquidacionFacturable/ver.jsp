@@ -1,9 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <!DOCTYPE html>
 <html>
 <head><title>Liquidación facturable ${liquidacionFacturable.codigoFormateado}</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Liquidación facturable ${liquidacionFacturable.codigoFormateado}</h1>
 <p>Base: ${liquidacionFacturable.totalBaseImponible} Impuestos: ${liquidacionFacturable.totalImpuestos} IRPF: ${liquidacionFacturable.totalIrpf}
  Total: ${liquidacionFacturable.importeTotal}</p>

@@ -1,5 +1,4 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <%@ taglib prefix="form" uri="http://www.springframework.org/tags/form" %>
 <%@ page import="es.selrador.fcpw.plinper.controller.maestras.asistencia.forms.BaremoReparadorForm" %>
 <%@ page import="es.selrador.fcpw.plinper.model.maestras.asistencia.CategoriaBaremoReparadores" %>
@@ -14,6 +13,7 @@
 <html>
 <head><title>Baremo de reparadores</title></head>
 <body>
+<%@ include file="/WEB-INF/jsp/cabecera.jspf" %>
 <h1>Baremo de reparadores ${baremoReparadorForm.model.nombre}</h1>
 <%
 	BaremoReparadorForm f = (BaremoReparadorForm) request.getAttribute("baremoReparadorForm");
