@@ -113,6 +113,15 @@ public class MenuCabecera {
 		if (activas == null || (activas.size() == etiquetas.size() && etiquetas.size() > 1)) {
 			return new ArrayList<Long>();
 		}
+		// As entradas de "usuario" son accións, non páxinas dunha sección: só as marca a súa propia URL (non rgpd.htm)
+		activas = new ArrayList<Long>(activas);
+		if (menus.containsKey("usuario")) {
+			for (EntradaMenu entrada : menus.get("usuario").getEntradas()) {
+				if (!entrada.getUrl().equals(url)) {
+					activas.remove(entrada.getId());
+				}
+			}
+		}
 		return activas;
 	}
 

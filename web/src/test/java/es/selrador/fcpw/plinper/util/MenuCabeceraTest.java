@@ -49,6 +49,7 @@ public class MenuCabeceraTest {
 
 		assertTrue(menu("/index.htm", true).contains("<strong class=\"activa\"><a href=\"/index.htm\">"));
 		assertFalse(menu("/outra.htm", true).contains("activa\""));
+		assertFalse(menu("/usuario/rgpd.htm", true).contains("activa\""));
 		assertEquals("", menu("/index.htm", false));
 	}
 
