@@ -86,6 +86,7 @@ public class DocumentosControllerTest {
 		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("sql/tablet-demo.sql")), dataSource);
 		File ficheros = Files.createTempDirectory("plinper-documentos").toFile();
 		new JdbcTemplate(dataSource).update("update comun.repositorio_ficheros set path = ? where id = 900001", ficheros.getPath());
+		new JdbcTemplate(dataSource).update("update expedientes.valoracion_autos set tipo_garantia = ? where id = 900001", "DANOS_PROPIOS");
 		new File(ficheros, "demo").mkdirs();
 		for (String imaxe : new String[] { "foto-913001.png", "cabecera-913001.png" }) {
 			Files.copy(new ClassPathResource("sql/" + imaxe).getInputStream(), new File(ficheros, "demo/" + imaxe).toPath());
@@ -98,7 +99,7 @@ public class DocumentosControllerTest {
 		byte[] pdf = descargar("/expedientes/expediente/intervencion/informe.htm?intervencionId=900001", "facturador", "application/pdf");
 		String texto = textoPaxinado(pdf);
 		for (String esperado : new String[] { "DEMO-1-1", "Asegurado demo", "1234-BCD", "4000,00", "Frontal do vehículo",
-				"Avance para a reparación do faro", "Tipo de intervención", "Datos del expediente", "Valoración de daños", "Fotografías" }) {
+				"Avance para a reparación do faro", "Tipo de intervención", "Datos del expediente", "Valoración de daños", "Fotografías", "Daños propios" }) {
 			assertTrue(esperado + " en\n" + texto, texto.contains(esperado));
 		}
 		// Na portada, o perito responsable da intervención (non quen descarga o informe)
