@@ -1,5 +1,5 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="es.selrador.fcpw.plinper.model.comun.mensajes.*" %>
 <!DOCTYPE html>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="es.selrador.fcpw.plinper.model.comun.mensajes.*" %>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Mensajes</title></head>
 <body>

@@ -1,5 +1,5 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.Map,org.springframework.validation.*,org.springframework.web.servlet.support.RequestContext,es.selrador.fcpw.plinper.controller.comun.mensajes.form.MensajeInternoForm,es.selrador.fcpw.plinper.util.controller.SelectorMultipleForm" %>
 <!DOCTYPE html>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.Map,org.springframework.validation.*,org.springframework.web.servlet.support.RequestContext,es.selrador.fcpw.plinper.controller.comun.mensajes.form.MensajeInternoForm,es.selrador.fcpw.plinper.util.controller.SelectorMultipleForm" %>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Nuevo mensaje</title></head>
 <body>

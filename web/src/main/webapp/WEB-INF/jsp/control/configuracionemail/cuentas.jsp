@@ -1,5 +1,5 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.List,es.selrador.fcpw.plinper.model.control.configuracionemail.*,org.springframework.web.util.HtmlUtils" %>
 <!DOCTYPE html>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.List,es.selrador.fcpw.plinper.model.control.configuracionemail.*,org.springframework.web.util.HtmlUtils" %>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Cuentas de correo</title></head>
 <body>

@@ -1,5 +1,5 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.List,es.selrador.fcpw.plinper.model.control.tpv.OperacionTpv,es.selrador.fcpw.plinper.model.control.gabinete.PaqueteIntervenciones" %>
 <!DOCTYPE html>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.List,es.selrador.fcpw.plinper.model.control.tpv.OperacionTpv,es.selrador.fcpw.plinper.model.control.gabinete.PaqueteIntervenciones" %>
 <html lang="es">
 <head><title>Compra de créditos</title></head>
 <body>

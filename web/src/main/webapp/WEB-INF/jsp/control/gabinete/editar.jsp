@@ -1,5 +1,5 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="org.springframework.beans.BeanWrapperImpl,org.springframework.web.util.HtmlUtils,es.selrador.fcpw.plinper.model.control.gabinete.Gabinete" %>
 <!DOCTYPE html>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="org.springframework.beans.BeanWrapperImpl,org.springframework.web.util.HtmlUtils,es.selrador.fcpw.plinper.model.control.gabinete.Gabinete" %>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Gabinete</title></head>
 <body>

@@ -1,5 +1,5 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="es.selrador.fcpw.plinper.model.entorno.configuracionrobotcorreo.ConfiguracionRobotCorreo,org.springframework.web.util.HtmlUtils,org.apache.commons.lang3.StringUtils" %>
 <!DOCTYPE html>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="es.selrador.fcpw.plinper.model.entorno.configuracionrobotcorreo.ConfiguracionRobotCorreo,org.springframework.web.util.HtmlUtils,org.apache.commons.lang3.StringUtils" %>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Robot de correo</title></head>
 <body>

@@ -1,9 +1,9 @@
+<!DOCTYPE html>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ page import="es.selrador.fcpw.plinper.controller.expedientes.agenda.form.PartesVisitasForm" %>
 <%@ page import="es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitaTaller" %>
 <%@ page import="es.selrador.fcpw.plinper.model.expedientes.expediente.Visita" %>
 <%@ page import="es.selrador.fcpw.plinper.util.CalendarHelper" %>
-<!DOCTYPE html>
 <html>
 <head><title>Partes de visitas</title></head>
 <body>

@@ -1,9 +1,9 @@
+<!DOCTYPE html>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ page import="es.selrador.fcpw.plinper.model.expedientes.expediente.Visita" %>
 <%@ page import="es.selrador.fcpw.plinper.util.CalendarHelper" %>
 <%@ page import="es.selrador.fcpw.util.Parella" %>
 <%@ page import="java.util.List" %>
-<!DOCTYPE html>
 <html>
 <head><title>Agenda</title></head>
 <body>

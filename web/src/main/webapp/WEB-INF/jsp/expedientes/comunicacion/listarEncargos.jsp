@@ -1,10 +1,10 @@
+<!DOCTYPE html>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.List,es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.Encargo,es.selrador.fcpw.plinper.model.expedientes.comunicacion.service.entity.CompaniaConEncargos" %>
 <%!
 	private static String h(Object o) {
 		return o == null ? "" : org.apache.commons.lang3.StringEscapeUtils.escapeHtml4(o.toString());
 	}
 %>
-<!DOCTYPE html>
 <html>
 <head><title>Encargos de las webs de las compañías</title></head>
 <body>

@@ -1,3 +1,4 @@
+<!DOCTYPE html>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.List,es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.Encargo,es.selrador.fcpw.util.Parella" %>
 <%!
 	private static String h(Object o) {
@@ -5,7 +6,6 @@
 	}
 %>
 <% Encargo e = (Encargo) request.getAttribute("encargo"); String ctx = request.getContextPath(); %>
-<!DOCTYPE html>
 <html>
 <head><title>Encargo <%= h(e.getCodigoEncargo()) %></title></head>
 <body>

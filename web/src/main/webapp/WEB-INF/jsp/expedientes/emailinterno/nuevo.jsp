@@ -1,6 +1,6 @@
+<!DOCTYPE html>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.List,es.selrador.fcpw.plinper.model.control.configuracionemail.PersonalTextoEmailPredefinido,es.selrador.fcpw.plinper.model.expedientes.expediente.*,org.springframework.web.util.HtmlUtils,org.apache.commons.lang3.StringUtils" %>
 <%! private static String e(String s) { return HtmlUtils.htmlEscape(StringUtils.defaultString(s)); } %>
-<!DOCTYPE html>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Correo interno</title></head>
 <body>

@@ -1,6 +1,6 @@
+<!DOCTYPE html>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ page import="es.selrador.fcpw.plinper.controller.estadistica.form.TipoVolumen" %>
-<!DOCTYPE html>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Plinper - Estadísticas</title></head>
 <body>

@@ -1,8 +1,8 @@
+<!DOCTYPE html>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib prefix="form" uri="http://www.springframework.org/tags/form" %>
 <%@ page import="es.selrador.fcpw.plinper.model.control.personal.Personal" %>
 <%@ page import="java.util.List" %>
-<!DOCTYPE html>
 <html>
 <head><title>Nuevo expediente</title></head>
 <body>

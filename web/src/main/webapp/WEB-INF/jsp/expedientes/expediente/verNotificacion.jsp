@@ -1,3 +1,4 @@
+<!DOCTYPE html>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ include file="/WEB-INF/jsp/expedientes/expediente/utilidades.jspf" %>
 <%@ page import="es.selrador.fcpw.plinper.model.expedientes.expediente.*" %>
@@ -5,7 +6,6 @@
 	Notificacion notificacion = (Notificacion) request.getAttribute("notificacion");
 	String ctx = request.getContextPath();
 %>
-<!DOCTYPE html>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Solicitud</title></head>
 <body>

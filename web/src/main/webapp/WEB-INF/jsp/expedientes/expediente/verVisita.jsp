@@ -1,3 +1,4 @@
+<!DOCTYPE html>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ include file="/WEB-INF/jsp/expedientes/expediente/utilidades.jspf" %>
 <%@ page import="java.util.List, es.selrador.fcpw.plinper.model.expedientes.expediente.*" %>
@@ -5,7 +6,6 @@
 	Visita visita = (Visita) request.getAttribute("visita");
 	String ctx = request.getContextPath();
 %>
-<!DOCTYPE html>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Visita</title></head>
 <body>

@@ -1,9 +1,9 @@
+<!DOCTYPE html>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ page import="es.selrador.fcpw.plinper.model.entorno.honorarios.Honorario" %>
 <%@ page import="es.selrador.fcpw.plinper.model.expedientes.expediente.Minuta" %>
 <%@ page import="es.selrador.fcpw.plinper.model.expedientes.expediente.MinutaConcepto" %>
 <%@ page import="java.util.List" %>
-<!DOCTYPE html>
 <html>
 <head><title>Minuta</title></head>
 <body>

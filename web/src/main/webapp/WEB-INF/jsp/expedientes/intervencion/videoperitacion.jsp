@@ -1,5 +1,5 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="es.selrador.fcpw.plinper.model.expedientes.expediente.Visita,es.selrador.fcpw.plinper.model.control.personal.Personal,es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.ModoVideoperitacion" %>
 <!DOCTYPE html>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="es.selrador.fcpw.plinper.model.expedientes.expediente.Visita,es.selrador.fcpw.plinper.model.control.personal.Personal,es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.ModoVideoperitacion" %>
 <html lang="es">
 <head><title>Videoperitación</title></head>
 <body>

@@ -1,3 +1,4 @@
+<!DOCTYPE html>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="org.springframework.validation.*,org.springframework.web.servlet.support.RequestContext,org.springframework.beans.BeanWrapperImpl,org.springframework.web.util.HtmlUtils,es.selrador.fcpw.plinper.controller.control.gabinete.forms.PersonalForm" %>
 <%! private static Object valor(BeanWrapperImpl b, String campo) {
 	try {
@@ -14,7 +15,6 @@ private static String marca(BeanWrapperImpl b, String campo) {
 	return "<input type=\"hidden\" name=\"_" + campo + "\" value=\"on\"><input type=\"checkbox\" name=\"" + campo + "\" value=\"true\""
 			+ (Boolean.TRUE.equals(valor(b, campo)) ? " checked" : "") + ">";
 } %>
-<!DOCTYPE html>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Personal</title></head>
 <body>

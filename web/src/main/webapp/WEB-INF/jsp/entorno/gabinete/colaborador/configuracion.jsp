@@ -1,10 +1,10 @@
+<!DOCTYPE html>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib prefix="form" uri="http://www.springframework.org/tags/form" %>
 <%@ page import="es.selrador.fcpw.plinper.model.control.gabinete.ConfiguracionColaborador" %>
 <%@ page import="es.selrador.fcpw.plinper.model.control.personal.CpsRange" %>
 <%@ page import="es.selrador.fcpw.plinper.model.maestras.iva.Iva" %>
 <%@ page import="java.util.List" %>
-<!DOCTYPE html>
 <html>
 <head><title>Colaborador</title></head>
 <body>

@@ -1,5 +1,5 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.List,es.selrador.fcpw.plinper.model.comunicaciones.Comunicacion,es.selrador.fcpw.plinper.controller.expedientes.comunicacion.caser.ComunicacionCaserController" %>
 <!DOCTYPE html>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.List,es.selrador.fcpw.plinper.model.comunicaciones.Comunicacion,es.selrador.fcpw.plinper.controller.expedientes.comunicacion.caser.ComunicacionCaserController" %>
 <html lang="es">
 <head><title>Comunicación con Caser</title></head>
 <body>

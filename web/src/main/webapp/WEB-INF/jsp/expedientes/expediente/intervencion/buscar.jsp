@@ -1,3 +1,4 @@
+<!DOCTYPE html>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ include file="/WEB-INF/jsp/expedientes/expediente/utilidades.jspf" %>
 <%@ page import="java.util.List, es.selrador.fcpw.plinper.model.expedientes.expediente.*" %>
@@ -6,7 +7,6 @@
 	List<Intervencion> intervenciones = (List<Intervencion>) request.getAttribute("intervenciones");
 	String tipoFecha = request.getParameter("tipoFecha");
 %>
-<!DOCTYPE html>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Buscar intervenciones</title></head>
 <body>

@@ -1,3 +1,4 @@
+<!DOCTYPE html>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ include file="/WEB-INF/jsp/expedientes/expediente/utilidades.jspf" %>
 <%@ page import="java.util.List, es.selrador.fcpw.plinper.model.expedientes.expediente.*, es.selrador.fcpw.plinper.model.expedientes.expediente.autos.DanoImpactoAutos" %>
@@ -14,7 +15,6 @@
 				+ "<input type=\"hidden\" name=\"" + campo + "\" value=\"" + valor + "\"><button type=\"submit\">Borrar</button></form>";
 	}
 %>
-<!DOCTYPE html>
 <html lang="es">
 <head><meta charset="UTF-8"><title>Intervención <%= esc(intervencion.getCodigoIntervencion()) %></title></head>
 <body>

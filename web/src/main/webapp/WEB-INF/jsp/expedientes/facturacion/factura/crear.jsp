@@ -1,7 +1,7 @@
+<!DOCTYPE html>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib prefix="form" uri="http://www.springframework.org/tags/form" %>
 <%@ page import="es.selrador.fcpw.plinper.controller.expedientes.facturacion.form.FacturaForm" %>
-<!DOCTYPE html>
 <html>
 <head><title>Nueva factura</title></head>
 <body>

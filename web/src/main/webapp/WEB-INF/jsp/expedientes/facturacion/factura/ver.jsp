@@ -1,7 +1,7 @@
+<!DOCTYPE html>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ page import="es.selrador.fcpw.plinper.model.expedientes.facturacion.Factura" %>
 <%@ page import="es.selrador.fcpw.plinper.model.expedientes.facturacion.LineaFactura" %>
-<!DOCTYPE html>
 <html>
 <head><title>Factura ${factura.numeroFactura}</title></head>
 <body>

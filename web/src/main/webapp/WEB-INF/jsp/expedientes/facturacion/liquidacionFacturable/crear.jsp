@@ -1,8 +1,8 @@
+<!DOCTYPE html>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib prefix="form" uri="http://www.springframework.org/tags/form" %>
 <%@ page import="es.selrador.fcpw.plinper.controller.expedientes.facturacion.form.LiquidacionFacturableForm" %>
 <%@ page import="es.selrador.fcpw.plinper.model.expedientes.liquidacionfacturable.LiquidacionFacturableConcepto" %>
-<!DOCTYPE html>
 <html>
 <head><title>Liquidación facturable</title></head>
 <body>

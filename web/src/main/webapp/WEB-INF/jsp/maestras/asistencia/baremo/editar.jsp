@@ -1,3 +1,4 @@
+<!DOCTYPE html>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib prefix="form" uri="http://www.springframework.org/tags/form" %>
 <%@ page import="es.selrador.fcpw.plinper.controller.maestras.asistencia.forms.BaremoReparadorForm" %>
@@ -9,7 +10,6 @@
 		return lista == null ? 0 : lista.size();
 	}
 %>
-<!DOCTYPE html>
 <html>
 <head><title>Baremo de reparadores</title></head>
 <body>
