@@ -64,6 +64,7 @@ delete from expedientes.impuesto_factura where factura_id = 913001;
 delete from expedientes.linea_factura where factura_id = 913001;
 delete from expedientes.factura where id = 913001;
 delete from expedientes.liquidacion_facturable_concepto where liquidacion_facturable_id = 913001;
+delete from expedientes.impuesto_liquidacion where liquidacion_id = 913001;
 delete from expedientes.liquidacion_facturable where id = 913001;
 delete from expedientes.liquidacion_concepto where liquidacion_id = 913001;
 delete from expedientes.liquidacion where liquidacion_id = 913001;
@@ -174,6 +175,7 @@ delete from expedientes.linea_factura where factura_id in (select id from expedi
 delete from expedientes.impuesto_factura where factura_id in (select id from expedientes.factura where gabinete_emisor_id = 900001);
 delete from expedientes.factura where gabinete_emisor_id = 900001;
 delete from expedientes.liquidacion_facturable_concepto where liquidacion_facturable_id in (select id from expedientes.liquidacion_facturable where emisor_id = 900001);
+delete from expedientes.impuesto_liquidacion where liquidacion_id in (select id from expedientes.liquidacion_facturable where emisor_id = 900001);
 delete from expedientes.liquidacion_facturable where emisor_id = 900001;
 delete from expedientes.liquidacion_concepto where liquidacion_id in (select liquidacion_id from expedientes.liquidacion where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001)));
 delete from expedientes.liquidacion where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001));
@@ -461,6 +463,8 @@ insert into expedientes.liquidacion_facturable (id, codigo, emisor_id, personal_
 insert into expedientes.liquidacion_facturable_concepto (id, liquidacion_facturable_id, intervencion_id, descripcion, base_imponible,
 		impuestos, total)
 	values (913001, 913001, 900001, 'Liquidación ao perito da DEMO-1-1', 120.00, 25.20, 145.20);
+insert into expedientes.impuesto_liquidacion (id, liquidacion_id, iva_id, base_imponible, porcentaje_impuesto, importe_impuesto)
+	values (913001, 913001, 913001, 120.00, 21.00, 25.20);
 
 -- [14] datos da issue 14
 -- Encargos que chegan: a compañía "Caser demo" le os PDF de autos con CaserAutoParser e ten os encargos

@@ -146,6 +146,7 @@ public final class ContextoProba {
 		for (String sql : new String[] { "delete from expedientes.impuesto_factura where factura_id = 913001",
 				"delete from expedientes.linea_factura where factura_id = 913001", "delete from expedientes.factura where id = 913001",
 				"delete from expedientes.liquidacion_facturable_concepto where liquidacion_facturable_id = 913001",
+				"delete from expedientes.impuesto_liquidacion where liquidacion_id = 913001",
 				"delete from expedientes.liquidacion_facturable where id = 913001",
 				"delete from expedientes.liquidacion_concepto where liquidacion_id = 913001",
 				"delete from expedientes.liquidacion where liquidacion_id = 913001",

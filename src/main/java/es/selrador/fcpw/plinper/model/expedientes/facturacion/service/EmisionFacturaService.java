@@ -21,6 +21,8 @@ import es.selrador.fcpw.plinper.model.expedientes.facturacion.EstadoFactura;
 import es.selrador.fcpw.plinper.model.expedientes.facturacion.Factura;
 import es.selrador.fcpw.plinper.model.expedientes.facturacion.ImpuestoFactura;
 import es.selrador.fcpw.plinper.model.expedientes.facturacion.LineaFactura;
+import es.selrador.fcpw.plinper.model.expedientes.intervencion.informe.facturacion.custom.Impuesto;
+import es.selrador.fcpw.plinper.model.expedientes.liquidacionfacturable.ImpuestoLiquidacion;
 import es.selrador.fcpw.plinper.model.expedientes.liquidacionfacturable.LiquidacionFacturable;
 import es.selrador.fcpw.plinper.model.expedientes.liquidacionfacturable.LiquidacionFacturableConcepto;
 import es.selrador.fcpw.plinper.model.maestras.iva.Iva;
@@ -216,7 +218,8 @@ public class EmisionFacturaService {
 
 	/**
 	 * Emite a liquidación facturable enlazada no formulario: cada concepto é unha liquidación
-	 * pendente do persoal (dada polo seu id) coa súa intervención e importes; os totais son a suma.
+	 * pendente do persoal (dada polo seu id) coa súa intervención e importes; os totais son a suma,
+	 * cun imposto por tipo de IVA das liquidacións, e leva o número de autofactura seguinte do gabinete.
 	 */
 	public LiquidacionFacturable emitirLiquidacionFacturable(LiquidacionFacturable datos, Long gabineteId, Personal personal) {
 		LiquidacionFacturable liquidacionFacturable = new LiquidacionFacturable();
@@ -224,9 +227,13 @@ public class EmisionFacturaService {
 		Integer ultimo = (Integer) sesion().createQuery("select max(l.codigo) from LiquidacionFacturable l where l.emisor.id = :emisor")
 				.setParameter("emisor", gabineteId).uniqueResult();
 		liquidacionFacturable.setCodigo(ultimo == null ? 1 : ultimo + 1);
+		Integer ultimaAutofactura = (Integer) sesion().createQuery("select max(l.contadorNumeroAutofactura) from LiquidacionFacturable l where l.emisor.id = :emisor")
+				.setParameter("emisor", gabineteId).uniqueResult();
+		liquidacionFacturable.setContadorNumeroAutofactura(ultimaAutofactura == null ? 1 : ultimaAutofactura + 1);
 		liquidacionFacturable.setEmisor((Gabinete) sesion().load(Gabinete.class, gabineteId));
 		liquidacionFacturable.setPersonal(personal);
 		liquidacionFacturable.setFechaEnvio(Calendar.getInstance());
+		liquidacionFacturable.setFechaEmisionFacturaPago(liquidacionFacturable.getFechaEnvio());
 		List<Long> pendentes = new ArrayList<Long>();
 		for (Liquidacion liquidacion : listarLiquidacionsPendentes(gabineteId, personal.getId())) {
 			pendentes.add(liquidacion.getId());
@@ -235,6 +242,7 @@ public class EmisionFacturaService {
 		BigDecimal bases = BigDecimal.ZERO;
 		BigDecimal impuestos = BigDecimal.ZERO;
 		BigDecimal irpf = BigDecimal.ZERO;
+		Map<Long, ImpuestoLiquidacion> impuestosPorIva = new LinkedHashMap<Long, ImpuestoLiquidacion>();
 		for (LiquidacionFacturableConcepto enviado : datos.getConceptos()) {
 			if (enviado == null || enviado.getLiquidacion() == null || !pendentes.contains(enviado.getLiquidacion().getId())) {
 				continue;
@@ -252,8 +260,27 @@ public class EmisionFacturaService {
 			impuestos = impuestos.add(concepto.getImpuestos());
 			irpf = irpf.add(CalculoHelper.defaultZero(liquidacion.getTotalIrpf()));
 			conceptos.add(concepto);
+			// Un imposto da liquidación facturable por cada tipo de IVA dos tramos das súas liquidacións
+			for (Impuesto tramo : Impuesto.getImpuestos(liquidacion)) {
+				if (tramo.getIva() == null) {
+					continue;
+				}
+				ImpuestoLiquidacion impuesto = impuestosPorIva.get(tramo.getIva().getId());
+				if (impuesto == null) {
+					impuesto = new ImpuestoLiquidacion();
+					impuesto.setLiquidacion(liquidacionFacturable);
+					impuesto.setIva(tramo.getIva());
+					impuesto.setPorcentajeImpuesto(tramo.getIva().getValor());
+					impuesto.setBaseImponible(BigDecimal.ZERO);
+					impuesto.setImporteImpuesto(BigDecimal.ZERO);
+					impuestosPorIva.put(tramo.getIva().getId(), impuesto);
+				}
+				impuesto.setBaseImponible(impuesto.getBaseImponible().add(CalculoHelper.defaultZero(tramo.getBaseImponible())));
+				impuesto.setImporteImpuesto(impuesto.getImporteImpuesto().add(CalculoHelper.defaultZero(tramo.getImporteImpuesto())));
+			}
 		}
 		liquidacionFacturable.setConceptos(conceptos);
+		liquidacionFacturable.setImpuestosLiquidacion(new ArrayList<ImpuestoLiquidacion>(impuestosPorIva.values()));
 		liquidacionFacturable.setTotalBaseImponible(bases);
 		liquidacionFacturable.setTotalImpuestos(impuestos);
 		liquidacionFacturable.setBaseImponibleIrpf(bases);

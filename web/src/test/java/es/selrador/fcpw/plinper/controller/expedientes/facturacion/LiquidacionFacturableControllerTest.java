@@ -86,4 +86,17 @@ public class LiquidacionFacturableControllerTest {
 		String json = (String) mvc.perform(get(ver).session(sesion)).andReturn().getModelAndView().getModel().get("jsonLiquidacionFacturable");
 		assertTrue(json, json.contains("\"codigoFormateado\":\"000001\""));
 	}
+
+	@Test
+	public void aLiquidacionFacturableLevaOImpostoDasLiquidacionsEONumeroDeAutofactura() throws Exception {
+		mvc.perform(post("/expedientes/facturacion/liquidacion.htm").session(sesion).param("intervencionId", "900001")
+				.param("honorarioId", "918001").param("peritoId", "900001"));
+		Long liquidacion = jdbc.queryForObject("select liquidacion_id from expedientes.liquidacion where intervencion_id = 900001 and personal_id = 900001", Long.class);
+		mvc.perform(post("/expedientes/facturacion/liquidacionFacturable/crear.htm").session(sesion).param("personalId", "900001")
+				.param("model.conceptos[0].liquidacion.id", liquidacion.toString()));
+
+		assertEquals("918001 50.00 21.00 10.50 1", jdbc.queryForObject("select i.iva_id || ' ' || i.base_imponible || ' ' || i.porcentaje_impuesto || ' '"
+				+ " || i.importe_impuesto || ' ' || l.num_contador_autofactura from expedientes.impuesto_liquidacion i join expedientes.liquidacion_facturable l"
+				+ " on l.id = i.liquidacion_id where l.emisor_id = 900001", String.class));
+	}
 }
