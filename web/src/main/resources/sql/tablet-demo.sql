@@ -10,6 +10,7 @@ delete from expedientes.auditoria_entradas_intervencion where intervencion_id in
 delete from expedientes.notificacion where id = 911001;
 delete from expedientes.avance where id = 911001;
 update control.gabinete set permisos_perito_id = null, permisos_administrador_id = null where id = 900001;
+update control.gabinete set super_admin_id = null where id in (900001, 911001, 912001);
 delete from control.credenciales_tablet where personal_id in (911001, 911002, 911003);
 delete from control.personal where id in (911001, 911002, 911003);
 delete from control.usuario where id in (911001, 911002);
@@ -356,6 +357,9 @@ insert into control.personal (id, administrador, administrativo, alta, invitado,
 	values (911001, true, false, true, false, false, false, false, false, false, 900001, 911001, 'Administrador demo'),
 	       (911002, true, false, true, false, false, false, false, false, false, 911001, 911001, 'Administrador demo'),
 	       (911003, false, false, true, false, true, false, false, true, false, 900001, 911002, 'Perito novo');
+-- O administrador demo é o superadministrador de cada un dos seus gabinetes
+update control.gabinete set super_admin_id = 911001 where id = 900001;
+update control.gabinete set super_admin_id = 911002 where id = 911001;
 -- Un avance e unha solicitude de DEMO-1-1 cuxos textos levan códigos de visita e avance ([#V..#], [#A..#])
 insert into expedientes.avance (id, descripcion, enviado, fecha, importe, intervencion_id, pto_asignado)
 	values (911001, 'Primer avance tras la visita [#V900001#]', false, now(), 250.00, 900001, 900001);
@@ -374,6 +378,7 @@ insert into control.usuario (id, login, password, role, nome, terminos_aceptados
 insert into control.personal (id, administrador, administrativo, alta, invitado, perito, bloqueo_gabinete, especialidad_autos,
 		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar)
 	values (912001, false, true, true, false, true, false, true, false, false, 912001, 912001, 'Perito WS');
+update control.gabinete set super_admin_id = 912001 where id = 912001;
 insert into expedientes.expediente (id, bloqueado, codigo, ramo, es_compania, gabinete_id, compania_id, codigo_siniestro)
 	values (912001, false, 'WS-1', 'DIVERSOS', true, 912001, 900001, 'SIN-WS');
 insert into expedientes.intervencion (id, codigo_intervencion, tipo, expediente_id, hayhoraprimercontacto, notificado,

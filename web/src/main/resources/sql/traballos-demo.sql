@@ -32,6 +32,7 @@ delete from control.configuracion_recepcion where id = 910001;
 delete from control.tarifa_concepto_gabinete where id = 910001;
 delete from control.tarifa_funcionalidad_gabinete where id = 910001;
 delete from control.usuario_ws where id = 910001;
+update control.gabinete set super_admin_id = null where id = 910001;
 delete from control.personal where id = 910001;
 delete from control.permisos where id = 910001;
 delete from control.usuario where id = 910001;
@@ -55,6 +56,7 @@ insert into control.permisos (id, comunicacion, consultor, control, entorno, est
 insert into control.personal (id, administrador, administrativo, alta, invitado, perito, bloqueo_gabinete, especialidad_autos,
 		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar, permisos_id)
 	values (910001, true, false, true, false, true, false, true, true, false, 910001, 910001, 'Traballos demo', 910001);
+update control.gabinete set super_admin_id = 910001 where id = 910001;
 
 -- DescargaCorreoJob: a conta IMAP do usuario (GreenMail, porto 3143, usuario traballos / segredo)
 insert into control.configuracion_recepcion (id, host, numero_intentos_fallidos, password, port, protocolo, ssl, username, personal_id)
