@@ -10,6 +10,7 @@ delete from expedientes.auditoria_entradas_intervencion where intervencion_id in
 delete from expedientes.notificacion where id = 911001;
 delete from expedientes.avance where id = 911001;
 update control.gabinete set permisos_perito_id = null, permisos_administrador_id = null where id = 900001;
+update control.gabinete set super_admin_id = null where id in (900001, 911001, 912001);
 delete from control.credenciales_tablet where personal_id in (911001, 911002, 911003);
 delete from control.personal where id in (911001, 911002, 911003);
 delete from control.usuario where id in (911001, 911002);
@@ -64,6 +65,7 @@ delete from expedientes.impuesto_factura where factura_id = 913001;
 delete from expedientes.linea_factura where factura_id = 913001;
 delete from expedientes.factura where id = 913001;
 delete from expedientes.liquidacion_facturable_concepto where liquidacion_facturable_id = 913001;
+delete from expedientes.impuesto_liquidacion where liquidacion_id = 913001;
 delete from expedientes.liquidacion_facturable where id = 913001;
 delete from expedientes.liquidacion_concepto where liquidacion_id = 913001;
 delete from expedientes.liquidacion where liquidacion_id = 913001;
@@ -174,6 +176,7 @@ delete from expedientes.linea_factura where factura_id in (select id from expedi
 delete from expedientes.impuesto_factura where factura_id in (select id from expedientes.factura where gabinete_emisor_id = 900001);
 delete from expedientes.factura where gabinete_emisor_id = 900001;
 delete from expedientes.liquidacion_facturable_concepto where liquidacion_facturable_id in (select id from expedientes.liquidacion_facturable where emisor_id = 900001);
+delete from expedientes.impuesto_liquidacion where liquidacion_id in (select id from expedientes.liquidacion_facturable where emisor_id = 900001);
 delete from expedientes.liquidacion_facturable where emisor_id = 900001;
 delete from expedientes.liquidacion_concepto where liquidacion_id in (select liquidacion_id from expedientes.liquidacion where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001)));
 delete from expedientes.liquidacion where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001));
@@ -354,6 +357,9 @@ insert into control.personal (id, administrador, administrativo, alta, invitado,
 	values (911001, true, false, true, false, false, false, false, false, false, 900001, 911001, 'Administrador demo'),
 	       (911002, true, false, true, false, false, false, false, false, false, 911001, 911001, 'Administrador demo'),
 	       (911003, false, false, true, false, true, false, false, true, false, 900001, 911002, 'Perito novo');
+-- O administrador demo é o superadministrador de cada un dos seus gabinetes
+update control.gabinete set super_admin_id = 911001 where id = 900001;
+update control.gabinete set super_admin_id = 911002 where id = 911001;
 -- Un avance e unha solicitude de DEMO-1-1 cuxos textos levan códigos de visita e avance ([#V..#], [#A..#])
 insert into expedientes.avance (id, descripcion, enviado, fecha, importe, intervencion_id, pto_asignado)
 	values (911001, 'Primer avance tras la visita [#V900001#]', false, now(), 250.00, 900001, 900001);
@@ -372,6 +378,7 @@ insert into control.usuario (id, login, password, role, nome, terminos_aceptados
 insert into control.personal (id, administrador, administrativo, alta, invitado, perito, bloqueo_gabinete, especialidad_autos,
 		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar)
 	values (912001, false, true, true, false, true, false, true, false, false, 912001, 912001, 'Perito WS');
+update control.gabinete set super_admin_id = 912001 where id = 912001;
 insert into expedientes.expediente (id, bloqueado, codigo, ramo, es_compania, gabinete_id, compania_id, codigo_siniestro)
 	values (912001, false, 'WS-1', 'DIVERSOS', true, 912001, 900001, 'SIN-WS');
 insert into expedientes.intervencion (id, codigo_intervencion, tipo, expediente_id, hayhoraprimercontacto, notificado,
@@ -461,6 +468,8 @@ insert into expedientes.liquidacion_facturable (id, codigo, emisor_id, personal_
 insert into expedientes.liquidacion_facturable_concepto (id, liquidacion_facturable_id, intervencion_id, descripcion, base_imponible,
 		impuestos, total)
 	values (913001, 913001, 900001, 'Liquidación ao perito da DEMO-1-1', 120.00, 25.20, 145.20);
+insert into expedientes.impuesto_liquidacion (id, liquidacion_id, iva_id, base_imponible, porcentaje_impuesto, importe_impuesto)
+	values (913001, 913001, 913001, 120.00, 21.00, 25.20);
 
 -- [14] datos da issue 14
 -- Encargos que chegan: a compañía "Caser demo" le os PDF de autos con CaserAutoParser e ten os encargos
