@@ -59,6 +59,7 @@ delete from control.gabinete where id = 912001;
 update expedientes.intervencion set estado_actual_id = null, seg_rep_autos_id = null where id in (900001, 900002);
 delete from expedientes.estado_intervencion where intervencion_id in (900001, 900002);
 delete from expedientes.intervencion_peritos where id = 913001;
+delete from expedientes.seguimiento_estado_vehiculo where seguimiento_id in (913001, 900002);
 delete from expedientes.seguimiento_reparacion_autos where id in (913001, 900002);
 delete from expedientes.impuesto_factura where factura_id = 913001;
 delete from expedientes.linea_factura where factura_id = 913001;
@@ -251,6 +252,8 @@ delete from expedientes.visita where intervencion_id in (900001, 900002);
 delete from expedientes.avance where intervencion_id in (900001, 900002);
 update expedientes.intervencion set riesgo_id = null, val_autos_id = null, val_diversos_id = null where id in (900001, 900002);
 delete from expedientes.valoracion_diversos_dano where valoracion_diversos_implicado_dano_id in (select id from expedientes.valoracion_diversos_implicado_dano
+	where valoracion_diversos_id in (select id from expedientes.valoracion_diversos where intervencion_id in (900001, 900002)));
+delete from expedientes.valoracion_diversos_implicado_dano_desglose_imp where dano_implicado_id in (select id from expedientes.valoracion_diversos_implicado_dano
 	where valoracion_diversos_id in (select id from expedientes.valoracion_diversos where intervencion_id in (900001, 900002)));
 delete from expedientes.valoracion_diversos_implicado_dano where valoracion_diversos_id in (select id from expedientes.valoracion_diversos
 	where intervencion_id in (900001, 900002));

@@ -185,6 +185,26 @@ public class PeritajeControllerTest {
 	}
 
 	@Test
+	public void listasDeValoresDaTabletGardanse() throws Exception {
+		String[] credenciais = entrar();
+		pedir(conCredenciais(post("/peritaje/bloquear.htm"), credenciais).param("idsBloqueos", "{\"expedienteIds\":[900001]}"));
+		// Unha fase do vehículo marcada no seguimento e o desglose de impostos dun dano do implicado
+		ObjectNode visita = (ObjectNode) pedir(conCredenciais(get("/peritaje/visita/listar.htm"), credenciais)).get("visitasUbicacion").get(0);
+		ObjectNode intervencion = (ObjectNode) visita.get("intervencion");
+		((ObjectNode) intervencion.get("seguimientoReparacion")).putArray("estadosVehiculo").add("_1DESMONTAJE");
+		intervencion.set("valoracionDiversos", JSON.readTree("{\"id\":null,\"danos\":[{\"id\":-1,\"implicado\":{\"id\":900001},"
+				+ "\"desgloseImportes\":[{\"baseImponible\":100.00,\"importeImpuesto\":21.00,\"total\":121.00,\"impuesto\":{\"id\":913001}}]}]}"));
+		pedir(conCredenciais(post("/peritaje/visita/modificar.htm"), credenciais).param("visitas", JSON.createArrayNode().add(visita).toString()));
+
+		assertEquals("_1DESMONTAJE", jdbc.queryForObject("select string_agg(estado_vehiculo, ',') from expedientes.seguimiento_estado_vehiculo"
+				+ " where seguimiento_id = 913001", String.class));
+		assertEquals("121.00/913001", jdbc.queryForObject("select d.importe_total || '/' || d.impuesto_id"
+				+ " from expedientes.valoracion_diversos_implicado_dano_desglose_imp d join expedientes.valoracion_diversos_implicado_dano di"
+				+ " on di.id = d.dano_implicado_id join expedientes.intervencion i on i.val_diversos_id = di.valoracion_diversos_id"
+				+ " where i.id = 900001", String.class));
+	}
+
+	@Test
 	public void fotografiaSubidaServeseEBorrase() throws Exception {
 		String[] credenciais = entrar();
 		byte[] imaxe = { (byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9 };

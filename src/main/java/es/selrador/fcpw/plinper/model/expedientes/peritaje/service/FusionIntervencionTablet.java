@@ -46,8 +46,8 @@ import com.fasterxml.jackson.databind.introspect.BeanPropertyDefinition;
  * Lleva a la intervención guardada lo que la tablet edita y envía dentro de la visita: riesgo,
  * asegurado e implicados (con su riesgo), siniestro, valoración de autos (impactos y daños), de
  * diversos (bienes, límites, daños, resumen...) y seguimiento de la reparación. Solo se toman las
- * propiedades que el mapper de subida lee (las que sus mix-ins no ignoran). Campos y componentes se
- * copian; las filas hijas se emparejan por id: sin id o con id negativo (provisional de la tablet)
+ * propiedades que el mapper de subida lee (las que sus mix-ins no ignoran). Campos, componentes y
+ * listas de valores se copian; las filas hijas se emparejan por id: sin id o con id negativo (provisional de la tablet)
  * se crean, las que dejan de llegar se borran (los implicados nunca). Las referencias se resuelven
  * al final: a entidades de la intervención por su id (también el provisional) o, si no llegaron, a
  * implicados del mismo expediente; a maestras (taller, modelo, compañía...) cargándolas por id.
@@ -178,7 +178,8 @@ class FusionIntervencionTablet {
 	private void fusionarColeccion(Object gestionada, EntityPersister persister, String nombre, CollectionType tipo,
 			CascadeStyle cascada, Collection<?> recibidas) {
 		CollectionPersister coleccion = (CollectionPersister) sesion.getSessionFactory().getCollectionMetadata(tipo.getRole());
-		if (recibidas == null || !coleccion.isOneToMany() || !coleccion.getElementType().isEntityType()) {
+		Type elemento = coleccion.getElementType();
+		if (recibidas == null || (!coleccion.isOneToMany() && elemento.isEntityType())) {
 			return;
 		}
 		@SuppressWarnings("unchecked")
@@ -186,6 +187,14 @@ class FusionIntervencionTablet {
 		if (actuales == null) {
 			actuales = new ArrayList<Object>();
 			escribir(persister, gestionada, nombre, actuales);
+		}
+		if (!elemento.isEntityType()) {
+			// Valores (estados del vehículo, desgloses de impuestos): se toman los recibidos
+			actuales.clear();
+			for (Object recibido : recibidas) {
+				actuales.add(elemento.isComponentType() ? componente(null, recibido, (CompositeType) elemento) : recibido);
+			}
+			return;
 		}
 		Map<Serializable, Object> existentes = new HashMap<Serializable, Object>();
 		for (Object actual : actuales) {
