@@ -382,7 +382,9 @@ public class ServizoWebExpedientes {
 		Visita actualizada = new Visita(original);
 		if (StringUtils.isNotBlank(fecha)) {
 			Calendar nova = Calendar.getInstance();
-			nova.setTime(new SimpleDateFormat(ExpedienteParserXml.PATRON_DATAS_XML).parse(fecha));
+			SimpleDateFormat formato = new SimpleDateFormat(ExpedienteParserXml.PATRON_DATAS_XML);
+			formato.setLenient(false);
+			nova.setTime(formato.parse(fecha));
 			actualizada.setFecha(conHora(nova, hora));
 			actualizada.setHoraFijada(StringUtils.isNotBlank(hora));
 		}

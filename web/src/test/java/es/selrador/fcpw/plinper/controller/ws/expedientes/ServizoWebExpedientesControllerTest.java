@@ -175,7 +175,8 @@ public class ServizoWebExpedientesControllerTest {
 	public void losErroresDeLaPeticionVuelvenComoErrorXml400() throws Exception {
 		for (MockHttpServletRequestBuilder peticion : new MockHttpServletRequestBuilder[] { post("/ws/expedientes/modificar").content(ejemplo("modificacion.xml")),
 				post("/ws/expedientes/intervencion/estado").param("codigo", "WS-1-A").param("tipoReapertura", "CERRADA"),
-				post("/ws/expedientes/visita").param("id", "912001").param("fecha", "15/01/2030") }) {
+				post("/ws/expedientes/visita").param("id", "912001").param("fecha", "15/01/2030"),
+				post("/ws/expedientes/visita").param("id", "912001").param("fecha", "2030-31-01") }) {
 			MockHttpServletResponse erro = pedir(peticion);
 			assertEquals(erro.getContentAsString(), 400, erro.getStatus());
 			assertTrue(erro.getContentAsString(), erro.getContentAsString().contains("<error><descripcion>"));
