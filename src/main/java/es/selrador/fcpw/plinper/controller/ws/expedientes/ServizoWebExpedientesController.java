@@ -53,11 +53,15 @@ public class ServizoWebExpedientesController {
 	@Autowired
 	private MessageSource messageSource;
 
-	/** Alta de un expediente: el cuerpo es el XML de /xsd/expediente.xsd. */
+	/** Alta de un expediente (si el gabinete tiene el alta por servicio web): el cuerpo es el XML de /xsd/expediente.xsd. */
 	@RequestMapping(value = "/crear", method = RequestMethod.POST)
 	public ResponseEntity<String> crear(@RequestBody String xml, @RequestParam(required = false) Long gabinete, HttpServletRequest peticion,
 			Locale locale) throws Exception {
-		return xml(HttpStatus.CREATED, servizo.crearExpediente(xml, getPersonal(peticion, gabinete), locale));
+		Personal personal = getPersonal(peticion, gabinete);
+		if (!personal.getGabinete().isAltaExpedientesServicioWeb()) {
+			return erro(HttpStatus.FORBIDDEN, "El gabinete no tiene el alta de expedientes por servicio web");
+		}
+		return xml(HttpStatus.CREATED, servizo.crearExpediente(xml, personal, locale));
 	}
 
 	/** Modificación del expediente de la intervención "codigo" con el XML de /xsd/modificacion-expediente.xsd. */

@@ -96,6 +96,15 @@ public class ServizoWebExpedientesControllerTest {
 	}
 
 	@Test
+	public void sinElAltaPorServicioWebElGabineteNoCreaExpedientes() throws Exception {
+		jdbc.update("update control.gabinete set alta_expedientes_servicio_web = false where id = 912001");
+		MockHttpServletResponse rechazado = pedir(post("/ws/expedientes/crear").content(ejemplo("expediente.xml")));
+		assertEquals(403, rechazado.getStatus());
+		assertTrue(rechazado.getContentAsString(), rechazado.getContentAsString().contains("<error><descripcion>"));
+		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from expedientes.expediente where gabinete_id = 912001", Integer.class));
+	}
+
+	@Test
 	public void modificaSoloLoQueTraeElXml() throws Exception {
 		assertEquals(200, pedir(post("/ws/expedientes/modificar").param("codigo", "WS-1-A").content(ejemplo("modificacion.xml"))).getStatus());
 		assertEquals("Encargo revisado/Golpe por alcance en rotonda/SIN-WS", jdbc.queryForObject("select i.observaciones || '/'"
