@@ -243,6 +243,9 @@ delete from maestras.iva where id = 918001;
 delete from comunicaciones.configuracion_comunicacion_gabinetes where id = 918001;
 delete from comunicaciones.comunicacion where protocolo_comunicacion = 'SOLISS' and repositorio_id = 900001;
 
+-- [27] borrado: filas da issue 27 (antes das da tablet, que as referencian)
+delete from expedientes.intervencion_peritos where id = 927001;
+
 delete from expedientes.fotografia where visita_id in (select id from expedientes.visita where intervencion_id in (900001, 900002));
 update expedientes.intervencion set foto_destacada_id = null where id in (900001, 900002);
 delete from expedientes.documento_intervencion where intervencion_id in (900001, 900002);
@@ -560,8 +563,8 @@ insert into expedientes.minuta (minuta_id, intervencion_id, principal, incluir_f
 	values (916001, 916001, true, true, current_date, 'M-916001', 350.00, 916001, 21, 100.00, 21.00, 100.00, 21.00, 121.00);
 insert into expedientes.minuta_concepto (minuta_concepto_id, minuta_id, descripcion, facturable, manual, unidades, importe_unitario, importe)
 	values (916001, 916001, 'Honorarios de peritación', true, true, 1, 100.00, 100.00);
-insert into expedientes.factura (id, numero_factura, incluir_firma, fecha_emision, gabinete_id, gabinete_emisor_id, compania_id, total_base_imponible, total_impuestos, total_factura)
-	values (916001, 'F-916001', true, current_date, 900001, 900001, 916001, 100.00, 21.00, 121.00);
+insert into expedientes.factura (id, numero_factura, estado, nombre, cif, incluir_firma, fecha_emision, gabinete_emisor_id, compania_id, total_base_imponible, total_impuestos, total_factura)
+	values (916001, 'F-916001', 'EMITIDA', 'Caser demo SA', 'A28000001', true, current_date, 900001, 916001, 100.00, 21.00, 121.00);
 insert into expedientes.impuesto_factura (id, factura_id, iva_id, base_imponible, porcentaje_impuesto, importe_impuesto) values (916001, 916001, 916001, 100.00, 21, 21.00);
 insert into expedientes.linea_factura (id, factura_id, intervencion_id, descripcion, unidades, importe_unitario, base_imponible, porcentaje_impuesto, iva_id)
 	values (916001, 916001, 916001, 'Honorarios de peritación', 1, 100.00, 100.00, 21, 916001);
@@ -632,3 +635,8 @@ insert into maestras.baremo_reparadores (id, nombre, num_zonas, asistencia_id) v
 insert into maestras.categoria_baremo_reparadores (id, nombre, baremo_reparadores_id) values (918001, 'Fontanería', 918001);
 insert into maestras.epigrafe_baremo_reparadores (id, codigo, descripcion, preciozona1, preciozona2, preciozona3, cat_bar_reparadores_id)
 	values (918001, 'F01', 'Desatasco', 30, 35, 40, 918001);
+
+-- [27] datos da issue 27
+-- DEMO-2-1 co perito demo como perito principal e responsable, como a deixa o alta dun expediente
+update expedientes.expediente set pto_principal = 900001 where id = 900002;
+insert into expedientes.intervencion_peritos (id, intervencion_id, personal_id, responsable, leida) values (927001, 900002, 900001, true, false);

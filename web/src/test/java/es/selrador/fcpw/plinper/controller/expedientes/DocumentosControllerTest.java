@@ -112,7 +112,8 @@ public class DocumentosControllerTest {
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("595x842", "4:3", "10:3")), proporcions);
 		// Os de DEMO-2-1 e DEMO-CASER-1, ligados desde as súas páxinas
-		assertTrue(texto(descargar("/expedientes/expediente/intervencion/informe.htm?intervencionId=900002", "facturador", "application/pdf")).contains("5678-FGH"));
+		String demo2 = texto(descargar("/expedientes/expediente/intervencion/informe.htm?intervencionId=900002", "facturador", "application/pdf"));
+		assertTrue(demo2, demo2.contains("5678-FGH") && demo2.contains("Perito demo"));
 		assertTrue(texto(descargar("/expedientes/expediente/intervencion/informe.htm?intervencionId=916001", "facturador", "application/pdf")).contains("9161-CSR"));
 	}
 
@@ -138,7 +139,8 @@ public class DocumentosControllerTest {
 		assertTrue(autofactura, autofactura.contains("Liquidación ao perito da DEMO-1-1"));
 		// Os da intervención Caser demo (DEMO-CASER-1), ligados desde a súa páxina
 		assertTrue(texto(descargar("/expedientes/facturacion/minuta/pdf.htm?intervencionId=916001", "facturador", "application/pdf")).contains("M-916001"));
-		assertTrue(texto(descargar("/expedientes/facturacion/factura/pdf.htm?facturaId=916001", "facturador", "application/pdf")).contains("F-916001"));
+		String facturaCaser = texto(descargar("/expedientes/facturacion/factura/pdf.htm?facturaId=916001", "facturador", "application/pdf"));
+		assertTrue(facturaCaser, facturaCaser.contains("F-916001") && facturaCaser.contains("Caser demo SA") && facturaCaser.contains("A28000001"));
 	}
 
 	@Test
