@@ -96,6 +96,15 @@ public class ServizoWebExpedientesControllerTest {
 	}
 
 	@Test
+	public void sinElAltaPorServicioWebElGabineteNoCreaExpedientes() throws Exception {
+		jdbc.update("update control.gabinete set alta_expedientes_servicio_web = false where id = 912001");
+		MockHttpServletResponse rechazado = pedir(post("/ws/expedientes/crear").content(ejemplo("expediente.xml")));
+		assertEquals(403, rechazado.getStatus());
+		assertTrue(rechazado.getContentAsString(), rechazado.getContentAsString().contains("<error><descripcion>"));
+		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from expedientes.expediente where gabinete_id = 912001", Integer.class));
+	}
+
+	@Test
 	public void modificaSoloLoQueTraeElXml() throws Exception {
 		assertEquals(200, pedir(post("/ws/expedientes/modificar").param("codigo", "WS-1-A").content(ejemplo("modificacion.xml"))).getStatus());
 		assertEquals("Encargo revisado/Golpe por alcance en rotonda/SIN-WS", jdbc.queryForObject("select i.observaciones || '/'"
@@ -175,7 +184,8 @@ public class ServizoWebExpedientesControllerTest {
 	public void losErroresDeLaPeticionVuelvenComoErrorXml400() throws Exception {
 		for (MockHttpServletRequestBuilder peticion : new MockHttpServletRequestBuilder[] { post("/ws/expedientes/modificar").content(ejemplo("modificacion.xml")),
 				post("/ws/expedientes/intervencion/estado").param("codigo", "WS-1-A").param("tipoReapertura", "CERRADA"),
-				post("/ws/expedientes/visita").param("id", "912001").param("fecha", "15/01/2030") }) {
+				post("/ws/expedientes/visita").param("id", "912001").param("fecha", "15/01/2030"),
+				post("/ws/expedientes/visita").param("id", "912001").param("fecha", "2030-31-01") }) {
 			MockHttpServletResponse erro = pedir(peticion);
 			assertEquals(erro.getContentAsString(), 400, erro.getStatus());
 			assertTrue(erro.getContentAsString(), erro.getContentAsString().contains("<error><descripcion>"));
