@@ -21,7 +21,7 @@ delete from control.permisos where id in (911001, 911002);
 -- Gabinete 912001 do servizo web de expedientes: tamén os expedientes que deu de alta (ids da secuencia)
 delete from comunicaciones.comunicacion where protocolo_comunicacion = 'SOLISS' and tipo = 'ModificarVisita' and id_entidad = 912001;
 delete from comunicaciones.configuracion_comunicacion_gabinetes where gabinete_id = 912001;
-update expedientes.intervencion set estado_actual_id = null, riesgo_id = null, val_autos_id = null, seg_rep_autos_id = null
+update expedientes.intervencion set estado_actual_id = null, riesgo_id = null, val_autos_id = null, seg_rep_autos_id = null, val_diversos_id = null
 	where expediente_id in (select id from expedientes.expediente where gabinete_id = 912001);
 delete from expedientes.estado_intervencion where intervencion_id in (select i.id from expedientes.intervencion i
 	join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
@@ -38,6 +38,8 @@ delete from expedientes.visita where intervencion_id in (select i.id from expedi
 delete from expedientes.valoracion_autos where intervencion_id in (select i.id from expedientes.intervencion i
 	join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
 delete from expedientes.seguimiento_reparacion_autos where intervencion_id in (select i.id from expedientes.intervencion i
+	join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
+delete from expedientes.valoracion_diversos where intervencion_id in (select i.id from expedientes.intervencion i
 	join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
 delete from expedientes.intervencion_otras where intervencion_id in (select i.id from expedientes.intervencion i
 	join expedientes.expediente e on e.id = i.expediente_id where e.gabinete_id = 912001);
@@ -85,13 +87,14 @@ with e as (delete from expedientes.encargo where gabinete_id = 900001 or compani
 	delete from expedientes.detalleencargo where id in (select detalles_id from e);
 -- os expedientes dos encargos importados de Caser demo
 update expedientes.expediente set asegurado_id = null where compania_id = 914001;
-update expedientes.intervencion set riesgo_id = null, val_autos_id = null, estado_actual_id = null, seg_rep_autos_id = null where id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
+update expedientes.intervencion set riesgo_id = null, val_autos_id = null, estado_actual_id = null, seg_rep_autos_id = null, val_diversos_id = null where id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
 delete from expedientes.visita where intervencion_id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
 delete from expedientes.intervencion_peritos where intervencion_id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
 delete from expedientes.intervencion_administrativo where intervencion_id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
 delete from expedientes.estado_intervencion where intervencion_id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
 delete from expedientes.valoracion_autos where intervencion_id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
 delete from expedientes.seguimiento_reparacion_autos where intervencion_id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
+delete from expedientes.valoracion_diversos where intervencion_id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
 delete from expedientes.intervencion where id in (select i.id from expedientes.intervencion i join expedientes.expediente e on e.id = i.expediente_id where e.compania_id = 914001);
 delete from expedientes.riesgo where implicado_id in (select id from expedientes.implicado where expediente_id in
 	(select id from expedientes.expediente where compania_id = 914001));
@@ -200,6 +203,13 @@ delete from expedientes.valoracion_autos_dano where impacto_id in (select id fro
 delete from expedientes.valoracion_autos_impacto where valoracion_id in (select id from expedientes.valoracion_autos where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002))));
 delete from expedientes.valoracion_autos where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
 delete from expedientes.seguimiento_reparacion_autos where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
+delete from expedientes.valoracion_diversos_dano where valoracion_diversos_implicado_dano_id in (select id from expedientes.valoracion_diversos_implicado_dano
+	where valoracion_diversos_id in (select id from expedientes.valoracion_diversos where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)))));
+delete from expedientes.valoracion_diversos_implicado_dano where valoracion_diversos_id in (select id from expedientes.valoracion_diversos
+	where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002))));
+delete from expedientes.bien where valoracion_id in (select id from expedientes.valoracion_diversos where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002))));
+delete from expedientes.valoracion_diversos where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
+delete from expedientes.auditoria_entradas_intervencion where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));
 delete from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002));
 update expedientes.expediente set asegurado_id = null where id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002));
 delete from expedientes.riesgo where implicado_id in (select id from expedientes.implicado where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001 and id not in (900001, 900002)));

@@ -10,6 +10,7 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.Implicado;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Siniestro;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.ValoracionAutos;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.ValoracionDiversos;
 import es.selrador.fcpw.plinper.model.expedientes.intervencion.SeguimientoReparacion;
 
 import java.util.ArrayList;
@@ -23,8 +24,8 @@ import org.springframework.util.AutoPopulatingList;
  *
  * El modelo nace completo para poder enlazar cualquier campo: cliente nuevo (con datos fiscales,
  * contacto y dirección), siniestro con dirección y localización, asegurado con contacto y riesgo,
- * y una intervención con su valoración de autos y su seguimiento de la reparación. Cada
- * implicado que se enlaza por índice en
+ * y una intervención con su valoración de autos, su seguimiento de la reparación y su valoración
+ * de diversos. Cada implicado que se enlaza por índice en
  * implicadosForm se registra en los implicados del expediente. Los datos del encargo y de la
  * primera visita que no son del modelo van en campos propios del formulario.
  */
@@ -95,6 +96,9 @@ public class ExpedienteNuevoForm {
 		SeguimientoReparacion seguimientoReparacion = new SeguimientoReparacion();
 		seguimientoReparacion.setIntervencion(intervencion);
 		intervencion.setSeguimientoReparacion(seguimientoReparacion);
+		ValoracionDiversos valoracionDiversos = new ValoracionDiversos();
+		valoracionDiversos.setIntervencion(intervencion);
+		intervencion.setValoracionDiversos(valoracionDiversos);
 		List<Intervencion> intervenciones = new ArrayList<Intervencion>();
 		intervenciones.add(intervencion);
 		expediente.setIntervenciones(intervenciones);

@@ -18,6 +18,7 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.IntervencionAdminis
 import es.selrador.fcpw.plinper.model.expedientes.expediente.IntervencionPerito;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Riesgo;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.ValoracionAutos;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.ValoracionDiversos;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.videoperitacion.SesionVideoperitacion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.videoperitacion.SesionVideoperitacion.EstadoVideoperitacion;
@@ -111,7 +112,7 @@ public class ExpedienteService {
 	 * lo crea: cliente (el existente o el nuevo del formulario; ninguno si es de compañía),
 	 * asegurado si se cubre, implicados, intervención abierta con su código, encargo, riesgo que se
 	 * perita (0 el del asegurado, n el del implicado n), valoración de autos y seguimiento de la
-	 * reparación si el objeto es de autos, perito principal como perito responsable, administrativos responsables y, con fecha
+	 * reparación si el objeto es de autos (si no, valoración de diversos), perito principal como perito responsable, administrativos responsables y, con fecha
 	 * de peritación, la primera visita pendiente.
 	 * 
 	 * @return el expediente guardado
@@ -173,10 +174,14 @@ public class ExpedienteService {
 		Calendar fechaVisita = conHora(form.getFechaVisita(), form.getHoraVisita());
 		boolean hayHoraVisita = fechaVisita != null && StringUtils.isNotBlank(form.getHoraVisita());
 		ValoracionAutos valoracionAutos = intervencion.getValoracionAutos();
+		ValoracionDiversos valoracionDiversos = intervencion.getValoracionDiversos();
 		if (intervencion.getRamoObjeto() == Expediente.Ramo.AUTOS) {
 			valoracionAutos.setFechaPeritacion(fechaVisita);
 			valoracionAutos.setHayHoraPeritacion(hayHoraVisita);
+			intervencion.setValoracionDiversos(null);
 		} else {
+			valoracionDiversos.setFechaPeritaje(fechaVisita);
+			valoracionDiversos.setHayHoraPeritaje(hayHoraVisita);
 			intervencion.setValoracionAutos(null);
 			intervencion.setSeguimientoReparacion(null);
 		}
@@ -184,6 +189,8 @@ public class ExpedienteService {
 		if (intervencion.getValoracionAutos() != null) {
 			sesion().save(valoracionAutos);
 			sesion().save(intervencion.getSeguimientoReparacion());
+		} else {
+			sesion().save(valoracionDiversos);
 		}
 
 		EstadoIntervencion estado = new EstadoIntervencion(intervencion, Estado.ABIERTA, EstadoCierre.ABIERTO, EstadoCierre.ABIERTO,

@@ -69,8 +69,8 @@ public class ExpedienteNuevoControllerTest {
 	public void borrarNovos() {
 		String novos = "(select id from expedientes.expediente where gabinete_id = 900001 and id < 900000)";
 		String intervencions = "(select id from expedientes.intervencion where expediente_id in " + novos + ")";
-		jdbc.update("update expedientes.intervencion set estado_actual_id = null, riesgo_id = null, val_autos_id = null, seg_rep_autos_id = null where id in " + intervencions);
-		for (String taboa : new String[] { "visita", "estado_intervencion", "intervencion_peritos", "intervencion_administrativo", "intervencion_otras", "valoracion_autos", "seguimiento_reparacion_autos" }) {
+		jdbc.update("update expedientes.intervencion set estado_actual_id = null, riesgo_id = null, val_autos_id = null, seg_rep_autos_id = null, val_diversos_id = null where id in " + intervencions);
+		for (String taboa : new String[] { "visita", "estado_intervencion", "intervencion_peritos", "intervencion_administrativo", "intervencion_otras", "valoracion_autos", "seguimiento_reparacion_autos", "valoracion_diversos" }) {
 			jdbc.update("delete from expedientes." + taboa + " where intervencion_id in " + intervencions);
 		}
 		jdbc.update("delete from expedientes.intervencion where expediente_id in " + novos);
@@ -117,5 +117,20 @@ public class ExpedienteNuevoControllerTest {
 		MockHttpServletResponse informe = mvc.perform(get("/expedientes/expediente/intervencion/informe.htm").session(sesion)
 				.param("intervencionId", intervencion)).andReturn().getResponse();
 		assertEquals("application/pdf", informe.getContentType());
+	}
+
+	@Test
+	public void oInformeDunhaIntervencionDeDiversosNovaDescargase() throws Exception {
+		MvcResult creado = mvc.perform(post("/expedientes/expediente/nuevo.htm").session(sesion).param("model.ramo", "DIVERSOS")
+				.param("model.intervenciones[0].tipo", "VALORACION_DANOS").param("model.esCompania", "true").param("model.compania.id", "900001")
+				.param("cubrirAsegurado", "true").param("model.asegurado.razonSocial", "Asegurado novo").param("model.asegurado.riesgo.tipo", "CONSTRUCCION")
+				.param("tipoObjetoPerita", "RIESGO").param("riesgoQueSePerita", "0").param("fechaVisita", "02/03/2030").param("horaVisita", "09:15")).andReturn();
+		String intervencion = creado.getResponse().getRedirectedUrl().replaceFirst(".*intervencionId=", "");
+		MockHttpServletResponse informe = mvc.perform(get("/expedientes/expediente/intervencion/informe.htm").session(sesion)
+				.param("intervencionId", intervencion)).andReturn().getResponse();
+		assertEquals("application/pdf", informe.getContentType());
+		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from expedientes.valoracion_diversos v join expedientes.intervencion i"
+				+ " on i.val_diversos_id = v.id and v.intervencion_id = i.id where i.id = ? and v.fecha_peritaje = '2030-03-02 09:15' and v.hay_hora_peritaje",
+				Integer.class, Long.valueOf(intervencion)));
 	}
 }
