@@ -5,6 +5,8 @@ import es.selrador.fcpw.plinper.model.comun.toponimos.service.ToponimosService;
 
 import java.beans.PropertyEditorSupport;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  *
  * Editor de propiedad personalizado que permite leer el código de la localidad.
@@ -28,8 +30,8 @@ public class LocalidadPropertyEditor extends PropertyEditorSupport {
 
   @Override
   public String getAsText() {
-    // Any value that is not a Localidad, including null, is shown as null.
-    return this.getValue() instanceof Localidad ? String.valueOf(((Localidad) this.getValue()).getCodigo()) : null;
+    // Empty for a Localidad without a code; null (which Spring shows empty) when there is no Localidad.
+    return this.getValue() instanceof Localidad ? StringUtils.defaultString(((Localidad) this.getValue()).getCodigo()) : null;
   }
 
 }

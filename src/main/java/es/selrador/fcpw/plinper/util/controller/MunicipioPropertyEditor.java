@@ -5,6 +5,8 @@ import es.selrador.fcpw.plinper.model.comun.toponimos.service.ToponimosService;
 
 import java.beans.PropertyEditorSupport;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  *
  * Editor de propiedad personalizado que permite leer el código del municipio.
@@ -28,8 +30,8 @@ public class MunicipioPropertyEditor extends PropertyEditorSupport {
 
   @Override
   public String getAsText() {
-    // Any value that is not a Municipio, including null, is shown as null.
-    return this.getValue() instanceof Municipio ? String.valueOf(((Municipio) this.getValue()).getCodigo()) : null;
+    // Empty for a Municipio without a code; null (which Spring shows empty) when there is no Municipio.
+    return this.getValue() instanceof Municipio ? StringUtils.defaultString(((Municipio) this.getValue()).getCodigo()) : null;
   }
 
 }

@@ -5,6 +5,8 @@ import es.selrador.fcpw.plinper.model.comun.toponimos.service.ToponimosService;
 
 import java.beans.PropertyEditorSupport;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  *
  * Editor de propiedad personalizado que permite leer el código de la provincia.
@@ -26,8 +28,8 @@ public class ProvinciaPropertyEditor extends PropertyEditorSupport {
 
   @Override
   public String getAsText() {
-    // Any value that is not a Provincia, including null, is shown as null.
-    return this.getValue() instanceof Provincia ? String.valueOf(((Provincia) this.getValue()).getCodigo()) : null;
+    // Empty for a Provincia without a code; null (which Spring shows empty) when there is no Provincia.
+    return this.getValue() instanceof Provincia ? StringUtils.defaultString(((Provincia) this.getValue()).getCodigo()) : null;
   }
 
 }

@@ -204,6 +204,9 @@ public class EdicionIntervencionService {
 	public void gardarVisita(Visita visita, Intervencion intervencion, Long peritoId, Long personalId) {
 		visita.setIntervencion(intervencion);
 		visita.setPeritoAsignado(peritoId == null ? null : (Personal) sesion().get(Personal.class, peritoId));
+		if (visita.getDireccion() != null) {
+			visita.getDireccion().consolidar();
+		}
 		if (visita.getId() == null) {
 			sesion().save(visita);
 			auditoriaIntervencionHelper.auditarCrearVisita(intervencion.getId(), visita, personalId);

@@ -24,6 +24,7 @@ import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.validation.BindingResult;
 import org.springframework.web.context.WebApplicationContext;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -114,5 +115,22 @@ public class IntervencionEdicionControllerTest {
 		JsonNode honorarios = new ObjectMapper().readTree(mvc.perform(get("/expedientes/expediente/intervencion/json.htm").session(sesion(900001))
 				.param("intervencionId", "900001").param("modulo", "honorarios")).andReturn().getResponse().getContentAsString());
 		assertEquals("VISITA", honorarios.get(0).get("conceptos").get(0).get("tipo").asText());
+	}
+
+	@Test
+	public void aVisitaNovaMostraBaleirosOsCodigosDosToponimos() throws Exception {
+		MvcResult formulario = mvc.perform(get("/expedientes/expediente/visita/editar.htm").session(sesion(900001))
+				.param("intervencionId", "900001")).andReturn();
+		BindingResult visita = (BindingResult) formulario.getModelAndView().getModel().get(BindingResult.MODEL_KEY_PREFIX + "visitaForm");
+		assertEquals("", visita.getFieldValue("model.direccion.provincia"));
+		assertEquals("", visita.getFieldValue("model.direccion.localidad"));
+	}
+
+	@Test
+	public void aVisitaGardaseSenCodigosDosToponimos() throws Exception {
+		mvc.perform(post("/expedientes/expediente/visita/editar.htm").session(sesion(900001)).param("intervencionId", "900001")
+				.param("model.fecha", "20/12/2030 10:00").param("model.destino", "EN_LOCAL").param("model.direccion.direccion", "Rúa Nova 1"));
+		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from expedientes.visita where direccion = 'Rúa Nova 1'"
+				+ " and codigo_provincia is null and codigo_municipio is null and codigo_localidad is null", Integer.class));
 	}
 }
