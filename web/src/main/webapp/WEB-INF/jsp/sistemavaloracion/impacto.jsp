@@ -30,9 +30,10 @@
 <h2>Daños</h2>
 <table border="1">
 <tr><th>Referencia</th><th>Descripción</th><th>Operación</th><th>Tarifa</th><th>Tiempo</th><th>Importe</th><th>Total</th></tr>
+<%! private static String e(Object o) { return o == null ? "" : org.apache.commons.lang3.StringEscapeUtils.escapeHtml4(o.toString()); } %>
 <%	for (DanoAutos d : ((es.selrador.fcpw.plinper.model.expedientes.expediente.autos.DanoImpactoAutos) request.getAttribute("impacto")).getDanos()) { %>
-<tr><td><%= org.apache.commons.lang3.StringEscapeUtils.escapeHtml4(d.getReferencia()) %></td><td><%= org.apache.commons.lang3.StringEscapeUtils.escapeHtml4(d.getDescripcion()) %></td><td><%= d.getOperacion() %></td><td><%= d.getTarifa() %></td>
-<td><%= d.getTiempo() %></td><td><%= d.getImporte() %></td><td><%= d.getTotal() %></td></tr>
+<tr><td><%= e(d.getReferencia()) %></td><td><%= e(d.getDescripcion()) %></td><td><%= e(d.getOperacion()) %></td><td><%= e(d.getTarifa()) %></td>
+<td><%= e(d.getTiempo()) %></td><td><%= e(d.getImporte()) %></td><td><%= e(d.getTotal()) %></td></tr>
 <%	} %>
 </table>
 <h2>Totales</h2>
