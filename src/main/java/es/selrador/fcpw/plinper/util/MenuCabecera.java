@@ -109,8 +109,8 @@ public class MenuCabecera {
 		}
 		url = StringUtils.removeStart(url, request.getContextPath());
 		List<Long> activas = entradaMenuActivaHelper.obterEntradasActivas(menus.values(), url, request.getParameterMap());
-		// Sen ningunha máis próxima, o recorte ata "" casa con todas: entón non se marca ningunha
-		if (activas == null || (activas.size() == etiquetas.size() && etiquetas.size() > 1)) {
+		// Unha páxina fóra do menú cuxo recorte casa con varias entradas (ata "" con todas) non marca ningunha
+		if (activas == null || activas.size() > 1) {
 			return new ArrayList<Long>();
 		}
 		// As entradas de "usuario" son accións, non páxinas dunha sección: só as marca a súa propia URL (non rgpd.htm)

@@ -20,8 +20,8 @@ import org.springframework.mock.web.MockHttpServletRequest;
  */
 public class MenuCabeceraTest {
 
-	/** O menú dun ROLE_USUARIO con permiso de expedientes, tal como o declara a cabeceira, na URL pedida. */
-	private static String menu(String url, boolean identificado) {
+	/** O menú dun ROLE_USUARIO con permiso de expedientes, tal como o declara a cabeceira (e as outras URL de expedientes), na URL pedida. */
+	private static String menu(String url, boolean identificado, String... outras) {
 		MockHttpServletRequest peticion = new MockHttpServletRequest("GET", "/WEB-INF/jsp/x.jsp");
 		peticion.setAttribute(RequestDispatcher.FORWARD_REQUEST_URI, url);
 		if (identificado) {
@@ -35,6 +35,9 @@ public class MenuCabeceraTest {
 		MenuCabecera menu = new MenuCabecera(peticion);
 		menu.entrada("inicio", "/index.htm", "Inicio");
 		menu.entrada("expedientes", "/expedientes/expediente/intervencion/buscar.htm", "Buscar");
+		for (String outra : outras) {
+			menu.entrada("expedientes", outra, outra);
+		}
 		menu.entrada("control", "/control/gabinete/ver.htm", "Gabinete");
 		menu.entrada("usuario", "/usuario/cambioGabinete.htm", "Cambiar");
 		return menu.html();
@@ -51,6 +54,12 @@ public class MenuCabeceraTest {
 		assertFalse(menu("/outra.htm", true).contains("activa\""));
 		assertFalse(menu("/usuario/rgpd.htm", true).contains("activa\""));
 		assertEquals("", menu("/index.htm", false));
+	}
+
+	@Test
+	public void unhaSubpaxinaQueCasaConVariasEntradasNonMarcaNingunha() {
+		assertFalse(menu("/expedientes/expediente/visita/editar.htm", true, "/expedientes/expediente/nuevo.htm").contains("activa\""));
+		assertEquals(1, menu("/expedientes/expediente/intervencion/ver.htm", true, "/expedientes/expediente/nuevo.htm").split("activa\"").length - 1);
 	}
 
 }
