@@ -153,8 +153,9 @@ public class PeritajeControllerTest {
 		((ObjectNode) intervencion.get("riesgo")).put("matricula", "5678-FGH");
 		ObjectNode valoracion = ((ObjectNode) intervencion.get("valoracionAutos")).put("valorVenal", new BigDecimal("5400.00"));
 		ArrayNode danos = (ArrayNode) valoracion.get("impactos").get(0).get("danos");
-		((ObjectNode) danos.get(0)).put("importe", new BigDecimal("195.00"));
-		danos.remove(1);
+		int faro = "Faro dereito".equals(danos.get(0).get("descripcion").asText()) ? 0 : 1;
+		((ObjectNode) danos.get(faro)).put("importe", new BigDecimal("195.00"));
+		danos.remove(1 - faro);
 		danos.addObject().put("id", -1).put("descripcion", "Paragolpes").put("importe", new BigDecimal("310.00"));
 
 		JsonNode resultado = pedir(conCredenciais(post("/peritaje/visita/modificar.htm"), credenciais)
