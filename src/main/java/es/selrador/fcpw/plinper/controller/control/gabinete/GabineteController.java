@@ -1,9 +1,16 @@
 package es.selrador.fcpw.plinper.controller.control.gabinete;
 
 import es.selrador.fcpw.nucleo.util.controller.PlinperSessionHelper;
+import es.selrador.fcpw.plinper.model.comun.toponimos.Localidad;
+import es.selrador.fcpw.plinper.model.comun.toponimos.Municipio;
+import es.selrador.fcpw.plinper.model.comun.toponimos.Provincia;
+import es.selrador.fcpw.plinper.model.comun.toponimos.service.ToponimosService;
 import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
 import es.selrador.fcpw.plinper.model.control.permisos.Permisos;
 import es.selrador.fcpw.plinper.model.control.personal.service.PersonalService;
+import es.selrador.fcpw.plinper.util.controller.LocalidadPropertyEditor;
+import es.selrador.fcpw.plinper.util.controller.MunicipioPropertyEditor;
+import es.selrador.fcpw.plinper.util.controller.ProvinciaPropertyEditor;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -22,12 +29,15 @@ import org.springframework.web.bind.annotation.RequestMethod;
 @Controller
 public class GabineteController {
 
-	private static final String[] CAMPOS = { "nome", "alias", "nif", "telefono", "fax", "email", "web", "cuentaVisible" };
+	private static final String[] CAMPOS = { "nome", "alias", "nif", "telefono", "fax", "email", "web", "cuentaVisible", "tipo", "direccion.*" };
 
-	private static final String[] CAMPOS_ROLES = { "administrador.*", "administrativo.*", "perito.*" };
+	private static final String[] CAMPOS_ROLES = { "administrador.*", "administrativo.*", "perito.*", "altaExpedientesServicioWeb" };
 
 	@Autowired
 	private PersonalService personalService;
+
+	@Autowired
+	private ToponimosService toponimosService;
 
 	@RequestMapping(method = RequestMethod.GET, value = "/control/gabinete/editar.htm")
 	public String editar(ModelMap modelMap, HttpSession session) {
@@ -53,6 +63,7 @@ public class GabineteController {
 		binder.bind(request);
 		binder = new ServletRequestDataBinder(novo, "gabinete");
 		binder.setAllowedFields(CAMPOS);
+		rexistrarEditoresToponimos(binder);
 		binder.bind(request);
 		GabineteHelper.copiarDatosGabinete(gabinete, novo);
 		personalService.guardarGabinete(gabinete);
@@ -73,10 +84,17 @@ public class GabineteController {
 		GabineteHelper.copiarDatosGabineteEntorno(novo, gabinete);
 		ServletRequestDataBinder binder = new ServletRequestDataBinder(novo, "gabinete");
 		binder.setAllowedFields(CAMPOS);
+		rexistrarEditoresToponimos(binder);
 		binder.bind(request);
 		GabineteHelper.copiarDatosGabineteEntorno(gabinete, novo);
 		personalService.guardarGabinete(gabinete);
 		return "redirect:/entorno/gabinete/editar.htm";
+	}
+
+	private void rexistrarEditoresToponimos(ServletRequestDataBinder binder) {
+		binder.registerCustomEditor(Provincia.class, new ProvinciaPropertyEditor(toponimosService));
+		binder.registerCustomEditor(Municipio.class, new MunicipioPropertyEditor(toponimosService));
+		binder.registerCustomEditor(Localidad.class, new LocalidadPropertyEditor(toponimosService));
 	}
 
 	/**

@@ -152,6 +152,19 @@ public class PersonalControllerTest {
 		assertTrue(gabinete.getPerito().getControl());
 	}
 
+	@Test
+	public void tipoDireccionEServizoWebNosDatosDoGabinete() throws Exception {
+		mvc.perform(post("/control/gabinete/editar.htm").session(administrador).param("tipo", "SOCIEDAD").param("direccion.direccion", "Rúa Nova 3")
+				.param("direccion.provincia", "").param("direccion.municipio", "").param("direccion.localidad", "").param("altaExpedientesServicioWeb", "true"));
+		assertEquals(Gabinete.TipoGabinete.SOCIEDAD, gabinete.getTipo());
+		assertEquals("Rúa Nova 3", gabinete.getDireccion().getDireccion());
+		assertTrue(gabinete.isAltaExpedientesServicioWeb());
+
+		mvc.perform(post("/entorno/gabinete/editar.htm").session(administrador).param("tipo", "PERITO").param("_altaExpedientesServicioWeb", "on"));
+		assertEquals(Gabinete.TipoGabinete.PERITO, gabinete.getTipo());
+		assertTrue(gabinete.isAltaExpedientesServicioWeb());
+	}
+
 	private MockMultipartHttpServletRequestBuilder alta(String nif) {
 		// O formulario é multipart (a imaxe da sinatura)
 		MockMultipartHttpServletRequestBuilder alta = fileUpload("/control/gabinete/personal/editar.htm");
