@@ -23,7 +23,7 @@
 <p>Implicado: <form:input path="implicadosForm[0].model.razonSocial" /> correo <form:input path="implicadosForm[0].model.contacto.email" /> riesgo <form:select path="implicadosForm[0].model.riesgo.tipo"><form:option value="" label="" /><form:options /></form:select>
  matrícula <form:input path="implicadosForm[0].model.riesgo.matricula" size="8" /></p>
 <p>Se perita: <form:select path="tipoObjetoPerita"><form:option value="" label="" /><form:options /></form:select>
- riesgo de (0 asegurado, 1 implicado): <form:input path="riesgoQueSePerita" size="2" /></p>
+ riesgo de (0 asegurado, 1 implicado): <form:input path="riesgoQueSePerita" size="2" /> <form:errors path="riesgoQueSePerita" /></p>
 <p>Encargo: fecha (dd/mm/aaaa) <form:input path="fechaEncargo" size="10" /> <form:errors path="fechaEncargo" /> hora <form:input path="horaEncargo" size="5" /> <form:errors path="horaEncargo" />
  código <form:input path="model.intervenciones[0].codigoEncargo" /></p>
 <p>Primera visita: fecha <form:input path="fechaVisita" size="10" /> <form:errors path="fechaVisita" /> hora <form:input path="horaVisita" size="5" /> <form:errors path="horaVisita" />

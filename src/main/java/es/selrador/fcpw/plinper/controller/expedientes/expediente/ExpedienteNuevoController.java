@@ -3,6 +3,7 @@ package es.selrador.fcpw.plinper.controller.expedientes.expediente;
 import es.selrador.fcpw.nucleo.util.controller.PlinperSessionHelper;
 import es.selrador.fcpw.plinper.controller.expedientes.expediente.form.ExpedienteNuevoForm;
 import es.selrador.fcpw.plinper.controller.expedientes.expediente.form.validator.ValidadorExpedienteNuevoForm;
+import es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.TipoObjetoPerita;
 import es.selrador.fcpw.plinper.model.comun.toponimos.Localidad;
 import es.selrador.fcpw.plinper.model.comun.toponimos.Municipio;
 import es.selrador.fcpw.plinper.model.comun.toponimos.Provincia;
@@ -10,6 +11,7 @@ import es.selrador.fcpw.plinper.model.comun.toponimos.service.ToponimosService;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Expediente;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Implicado;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.TipoIntervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.EdicionIntervencionService;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.ExpedienteService;
 import es.selrador.fcpw.plinper.model.maestras.compania.Compania;
@@ -106,6 +108,17 @@ public class ExpedienteNuevoController {
 			@ModelAttribute("expedienteNuevoForm") @Validated ExpedienteNuevoForm form,
 			BindingResult errores) {
 		Personal personal = edicionIntervencionService.getPersonal(PlinperSessionHelper.getPersonalId(session));
+		// O obxecto que se perita é o do tipo de intervención, como no servizo web; o riesgo, obrigatorio
+		TipoIntervencion tipo = form.getIntervencion().getTipo();
+		if (tipo != null && tipo.getObjetoPerita() != null) {
+			form.setTipoObjetoPerita(TipoObjetoPerita.valueOf(tipo.getObjetoPerita().name()));
+		}
+		Integer posicion = form.getRiesgoQueSePerita();
+		Implicado peritado = posicion == null || posicion < 0 || posicion > form.getImplicadosForm().size() ? null
+				: posicion > 0 ? form.getImplicadosForm().get(posicion - 1).getModel() : form.isCubrirAsegurado() ? form.getModel().getAsegurado() : null;
+		if (tipo != null && tipo.getObjetoPerita() == TipoIntervencion.ObjetoPerita.RIESGO && (peritado == null || peritado.getRiesgo().getTipo() == null)) {
+			errores.rejectValue("riesgoQueSePerita", "erro.campo.obrigatorio");
+		}
 		if (errores.hasErrors()) {
 			datosFormulario(session, model);
 			return "expedientes/expediente/nuevo";

@@ -26,6 +26,7 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.validation.BindingResult;
 import org.springframework.web.context.WebApplicationContext;
@@ -91,7 +92,7 @@ public class ExpedienteNuevoControllerTest {
 
 		MvcResult creado = mvc.perform(post("/expedientes/expediente/nuevo.htm").session(sesion).param("model.ramo", "DIVERSOS")
 				.param("model.intervenciones[0].tipo", "VALORACION_DANOS").param("model.esCompania", "true").param("model.compania.id", "900001")
-				.param("cubrirAsegurado", "true").param("model.asegurado.razonSocial", "Asegurada nova").param("model.asegurado.riesgo.tipo", "")
+				.param("cubrirAsegurado", "true").param("model.asegurado.razonSocial", "Asegurada nova").param("model.asegurado.riesgo.tipo", "CONSTRUCCION").param("riesgoQueSePerita", "0")
 				.param("implicadosForm[0].model.razonSocial", "Implicado novo").param("implicadosForm[1].model.razonSocial", "")
 				.param("fechaVisita", "02/03/2030").param("horaVisita", "09:15").param("peritoId", "900001")).andReturn();
 		Map<String, Object> expediente = jdbc.queryForMap("select e.id, e.codigo, e.compania_id, i.id as intervencion, i.codigo_intervencion"
@@ -133,4 +134,19 @@ public class ExpedienteNuevoControllerTest {
 				+ " on i.val_diversos_id = v.id and v.intervencion_id = i.id where i.id = ? and v.fecha_peritaje = '2030-03-02 09:15' and v.hay_hora_peritaje",
 				Integer.class, Long.valueOf(intervencion)));
 	}
+
+	@Test
+	public void oTipoQuePeritaUnRiesgoTomaORiesgoSenSePeritaEEObrigatorio() throws Exception {
+		MockHttpServletRequestBuilder diversos = post("/expedientes/expediente/nuevo.htm").session(sesion).param("model.ramo", "DIVERSOS")
+				.param("model.intervenciones[0].tipo", "VALORACION_DANOS").param("model.esCompania", "true").param("model.compania.id", "900001")
+				.param("cubrirAsegurado", "true").param("model.asegurado.razonSocial", "Asegurado novo").param("model.asegurado.riesgo.tipo", "CONSTRUCCION");
+		BindingResult errores = (BindingResult) mvc.perform(diversos).andReturn().getModelAndView().getModel()
+				.get(BindingResult.MODEL_KEY_PREFIX + "expedienteNuevoForm");
+		assertEquals("erro.campo.obrigatorio", errores.getFieldError("riesgoQueSePerita").getCode());
+		String intervencion = mvc.perform(diversos.param("riesgoQueSePerita", "0")).andReturn().getResponse().getRedirectedUrl()
+				.replaceFirst(".*intervencionId=", "");
+		assertEquals("application/pdf", mvc.perform(get("/expedientes/expediente/intervencion/informe.htm").session(sesion)
+				.param("intervencionId", intervencion)).andReturn().getResponse().getContentType());
+	}
+
 }
