@@ -16,7 +16,9 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.Implicado;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.IntervencionAdministrativo;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.IntervencionPerito;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.OtrasIntervenciones;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Riesgo;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.TipoIntervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.ValoracionAutos;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.ValoracionDiversos;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
@@ -168,6 +170,12 @@ public class ExpedienteService {
 		intervencion.setRiesgo(riesgoPeritado);
 		intervencion.setFechaEncargo(conHora(form.getFechaEncargo(), form.getHoraEncargo()));
 		intervencion.setHayHoraEncargo(form.getFechaEncargo() != null && StringUtils.isNotBlank(form.getHoraEncargo()));
+		// Las de tipo informe llevan su OtrasIntervenciones con la descripción, como en el servicio web
+		if ((intervencion.getTipo().isTipoInforme() || intervencion.getTipo() == TipoIntervencion.INFORME_GENERICO)
+				&& intervencion.getOtrasIntervenciones() == null) {
+			intervencion.setOtrasIntervenciones(new OtrasIntervenciones());
+			intervencion.getOtrasIntervenciones().setDescripcionTipoIntervencion(form.getDescripcionTipoIntervencion());
+		}
 		if (intervencion.getOtrasIntervenciones() != null) {
 			intervencion.getOtrasIntervenciones().setIntervencion(intervencion);
 		}

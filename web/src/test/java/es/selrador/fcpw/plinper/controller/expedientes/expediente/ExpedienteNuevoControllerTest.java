@@ -149,4 +149,14 @@ public class ExpedienteNuevoControllerTest {
 				.param("intervencionId", intervencion)).andReturn().getResponse().getContentType());
 	}
 
+	@Test
+	public void unhaIntervencionDeTipoInformeLevaASuaDescricion() throws Exception {
+		String intervencion = mvc.perform(post("/expedientes/expediente/nuevo.htm").session(sesion).param("model.ramo", "DIVERSOS")
+				.param("model.intervenciones[0].tipo", "INFORME_CAUSAS").param("model.esCompania", "true").param("model.compania.id", "900001")
+				.param("descripcionTipoIntervencion", "Informe de humidades")).andReturn().getResponse().getRedirectedUrl().replaceFirst(".*intervencionId=", "");
+		assertEquals("Informe de humidades", jdbc.queryForObject("select descripcion_tipo_intervencion from expedientes.intervencion_otras"
+				+ " where intervencion_id = ?", String.class, Long.valueOf(intervencion)));
+		assertEquals("application/pdf", mvc.perform(get("/expedientes/expediente/intervencion/informe.htm").session(sesion)
+				.param("intervencionId", intervencion)).andReturn().getResponse().getContentType());
+	}
 }
