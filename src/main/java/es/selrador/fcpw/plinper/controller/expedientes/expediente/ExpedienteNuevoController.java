@@ -108,7 +108,7 @@ public class ExpedienteNuevoController {
 			@ModelAttribute("expedienteNuevoForm") @Validated ExpedienteNuevoForm form,
 			BindingResult errores) {
 		Personal personal = edicionIntervencionService.getPersonal(PlinperSessionHelper.getPersonalId(session));
-		// O obxecto que se perita é o do tipo de intervención, como no servizo web; o riesgo, obrigatorio
+		// O obxecto que se perita é o do tipo de intervención, como no servizo web; o risco, obrigatorio
 		TipoIntervencion tipo = form.getIntervencion().getTipo();
 		if (tipo != null && tipo.getObjetoPerita() != null) {
 			form.setTipoObjetoPerita(TipoObjetoPerita.valueOf(tipo.getObjetoPerita().name()));
