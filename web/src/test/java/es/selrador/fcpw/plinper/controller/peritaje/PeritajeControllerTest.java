@@ -103,6 +103,14 @@ public class PeritajeControllerTest {
 	}
 
 	@Test
+	public void axendaDeixaForaAsVisitasQueATabletTenSenEnviar() throws Exception {
+		JsonNode dia = pedir(conCredenciais(get("/peritaje/visita/listar.htm"), entrar())
+				.param("idsVisitas", "{\"expedienteIds\":[900001]}"));
+		assertEquals(1, dia.get("visitasUbicacion").size());
+		assertFalse(dia.get("visitasUbicacion").get(0).get("id").asLong() == 900001L);
+	}
+
+	@Test
 	public void bloqueoRexeitadoNoExpedienteDoutraTablet() throws Exception {
 		String[] credenciais = entrar();
 		JsonNode resultado = pedir(conCredenciais(post("/peritaje/bloquear.htm"), credenciais)
