@@ -134,7 +134,7 @@ public class EncargoImportacionService {
 	/**
 	 * Crea o expediente dun encargo gardado como IMPORTADO polo camiño da creación do servizo web XML
 	 * (ExpedienteNuevoForm): de compañía, co siniestro, o encargo e, se os trae, o asegurado e o
-	 * vehículo que se perita.
+	 * riesgo que se perita (o vehículo de autos, a construcción de diversos).
 	 */
 	public Expediente crearExpediente(Long idEncargo, Long idPersonal) throws EncargoNoEsImportadoException {
 		Encargo encargo = (Encargo) sessionFactory.getCurrentSession().get(Encargo.class, idEncargo);
@@ -162,10 +162,16 @@ public class EncargoImportacionService {
 				asegurado.getContacto().setTelefono(detalles.getTelefonoAsegurado());
 			}
 		}
-		if (encargo.getTipoEncargo() == TipoEncargo.AUTOS && StringUtils.isNotBlank(encargo.getMatricula())) {
+		// De autos perítase o vehículo con matrícula; de diversos, a construcción no enderezo do siniestro ou do asegurado
+		boolean autos = encargo.getTipoEncargo() == TipoEncargo.AUTOS;
+		if (!autos || StringUtils.isNotBlank(encargo.getMatricula())) {
 			form.setCubrirAsegurado(true);
-			asegurado.getRiesgo().setTipo(Riesgo.Tipo.AUTO);
+			asegurado.getRiesgo().setTipo(autos ? Riesgo.Tipo.AUTO : Riesgo.Tipo.CONSTRUCCION);
 			asegurado.getRiesgo().setMatricula(encargo.getMatricula());
+			if (!autos && detalles != null) {
+				asegurado.getRiesgo().getDireccion().setDireccion(StringUtils.defaultIfBlank(detalles.getDireccionSiniestro(),
+						StringUtils.defaultIfBlank(detalles.getDireccionAsegurado(), detalles.getEnderezoAsegurado())));
+			}
 			form.setTipoObjetoPerita(TipoObjetoPerita.RIESGO);
 			form.setRiesgoQueSePerita(0);
 		}

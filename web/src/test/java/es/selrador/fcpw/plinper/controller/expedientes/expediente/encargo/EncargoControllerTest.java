@@ -120,6 +120,7 @@ public class EncargoControllerTest {
 			encargo.setCodigoEncargo(codigo);
 			encargo.setNumeroSinistro("SIN-" + codigo);
 			encargo.setDescricion("Auga no baño");
+			encargo.getDetallesEncargo().setDireccionAsegurado("Rúa Nova 3, 27001 Lugo");
 			encargo.setTipoEncargo(TipoEncargo.DIVERSOS);
 			encargo.setGabinete(new Gabinete(900001L));
 			encargo.setCompania(new Compania(914001L));
@@ -191,6 +192,17 @@ public class EncargoControllerTest {
 		pedir(encargo(post("/expedientes/comunicacion/rexeitarEncargo.htm"), "W-2"));
 		assertEquals("REXEITADO", estado("W-2"));
 		assertEquals("{\"numero\":0}", pedir(get("/expedientes/comunicacion/obterNumeroNuevosEncargos.htm")).getResponse().getContentAsString());
+	}
+
+	@Test
+	public void encargoDeDiversosPeritaAConstrucionDoAseguradoEOSeuInformeDescargase() throws Exception {
+		lerWeb("W-1");
+		pedir(encargo(post("/expedientes/comunicacion/importarEncargo.htm"), "W-1"));
+		Map<String, Object> peritado = jdbc.queryForMap("select i.id, r.tipo, r.direccion from expedientes.intervencion i join expedientes.riesgo r"
+				+ " on r.id = i.riesgo_id join expedientes.expediente e on e.id = i.expediente_id where e.codigo_siniestro = 'SIN-W-1'");
+		assertEquals("CONSTRUCCION/Rúa Nova 3, 27001 Lugo", peritado.get("tipo") + "/" + peritado.get("direccion"));
+		assertEquals("application/pdf", pedir(get("/expedientes/expediente/intervencion/informe.htm")
+				.param("intervencionId", peritado.get("id").toString())).getResponse().getContentType());
 	}
 
 	@Test
