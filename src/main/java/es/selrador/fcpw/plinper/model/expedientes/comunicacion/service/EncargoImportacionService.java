@@ -21,9 +21,15 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.Expediente;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Implicado;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Riesgo;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Siniestro;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.TipoIntervencion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.ValoracionAutos;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.ValoracionHelper;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.ExpedienteService;
+import es.selrador.fcpw.plinper.model.expedientes.importarPdf.parsers.ParserHelper;
 import es.selrador.fcpw.plinper.model.maestras.compania.Compania;
+import es.selrador.fcpw.plinper.model.maestras.marca.Modelo;
+import es.selrador.fcpw.plinper.model.maestras.taller.Taller;
 import es.selrador.fcpw.util.Parella;
 
 import java.util.Calendar;
@@ -31,6 +37,7 @@ import java.util.List;
 
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -133,8 +140,9 @@ public class EncargoImportacionService {
 
 	/**
 	 * Crea o expediente dun encargo gardado como IMPORTADO polo camiño da creación do servizo web XML
-	 * (ExpedienteNuevoForm): de compañía, co siniestro, o encargo e, se os trae, o asegurado e o
-	 * riesgo que se perita (o vehículo de autos, a construcción de diversos).
+	 * (ExpedienteNuevoForm): de compañía, co siniestro, o encargo e os seus detalles nos campos do
+	 * formulario que enche ExpedienteParserXml: asegurado, póliza, vehículo, valoración, contrario e
+	 * o riesgo que se perita.
 	 */
 	public Expediente crearExpediente(Long idEncargo, Long idPersonal) throws EncargoNoEsImportadoException {
 		Encargo encargo = (Encargo) sessionFactory.getCurrentSession().get(Encargo.class, idEncargo);
@@ -153,29 +161,84 @@ public class EncargoImportacionService {
 		intervencion.setObservaciones(StringUtils.defaultIfBlank(encargo.getObservacionsTipoEncargo(), encargo.getDescricion()));
 		form.setFechaEncargo(encargo.getDataEncargo());
 		Implicado asegurado = expediente.getAsegurado();
-		DetallesEncargo detalles = encargo.getDetallesEncargo();
-		if (detalles != null) {
-			expediente.getSiniestro().setFecha(detalles.getDataSinistro());
-			if (StringUtils.isNotBlank(detalles.getNomeAsegurado())) {
-				form.setCubrirAsegurado(true);
-				asegurado.setRazonSocial(detalles.getNomeAsegurado());
-				asegurado.getContacto().setTelefono(detalles.getTelefonoAsegurado());
-			}
-		}
-		// De autos perítase o vehículo con matrícula; de diversos, a construcción no enderezo do siniestro ou do asegurado
-		boolean autos = encargo.getTipoEncargo() == TipoEncargo.AUTOS;
-		if (!autos || StringUtils.isNotBlank(encargo.getMatricula())) {
+		Implicado contrario = null;
+		DetallesEncargo detalles = ObjectUtils.defaultIfNull(encargo.getDetallesEncargo(), new DetallesEncargo());
+		Siniestro siniestro = expediente.getSiniestro();
+		siniestro.setFecha(detalles.getDataSinistro());
+		siniestro.setDescripcion(StringUtils.defaultIfBlank(detalles.getDescricionSinistro(), detalles.getCausa()));
+		siniestro.getDireccion().setDireccion(StringUtils.defaultIfBlank(detalles.getDireccionSiniestro(), detalles.getUbicacionSiniestroLeida()));
+		siniestro.getDireccion().setCodigoPostal(detalles.getCodigoPostalSiniestro());
+		if (StringUtils.isNotBlank(detalles.getNomeAsegurado())) {
 			form.setCubrirAsegurado(true);
-			asegurado.getRiesgo().setTipo(autos ? Riesgo.Tipo.AUTO : Riesgo.Tipo.CONSTRUCCION);
-			asegurado.getRiesgo().setMatricula(encargo.getMatricula());
-			if (!autos && detalles != null) {
-				asegurado.getRiesgo().getDireccion().setDireccion(StringUtils.defaultIfBlank(detalles.getDireccionSiniestro(),
-						StringUtils.defaultIfBlank(detalles.getDireccionAsegurado(), detalles.getEnderezoAsegurado())));
-			}
-			form.setTipoObjetoPerita(TipoObjetoPerita.RIESGO);
-			form.setRiesgoQueSePerita(0);
+			asegurado.setRazonSocial(detalles.getNomeAsegurado());
+			asegurado.getContacto().setTelefono(detalles.getTelefonoAsegurado());
 		}
+		asegurado.setNif(detalles.getNifAsegurado());
+		asegurado.getContacto().setEmail(detalles.getEmailAsegurado());
+		asegurado.setDireccion(StringUtils.defaultIfBlank(detalles.getDireccionAsegurado(), detalles.getEnderezoAsegurado()));
+		asegurado.setPoliza(detalles.getNumeroPolizaAsegurado());
+		asegurado.setTipoPoliza(detalles.getTipoPolizaAsegurado());
+		asegurado.setFechaVencimiento(detalles.getDataVencementoPoliza());
+		vehiculo(asegurado.getRiesgo(), encargo.getMatricula(), detalles.getNumeroBastidorAsegurado(), detalles.getModeloIdAsegurado(),
+				detalles.getColorAsegurado(), detalles.getKilometrosAsegurado(), detalles.getDataPrimeiraMatriculacionAsegurado(),
+				detalles.getMotorAsegurado(), detalles.getAcabadoAsegurado(), detalles.getTallerId());
+		ValoracionAutos valoracion = intervencion.getValoracionAutos();
+		valoracion.setTipoGarantia(detalles.getTipoGarantia());
+		valoracion.setAplicarFranquicia(detalles.getAplicarFranquicia());
+		valoracion.setFranquicia(StringUtils.isBlank(detalles.getFranquiciaAsegurado()) ? null : ParserHelper.parseBigDecimal(detalles.getFranquiciaAsegurado()));
+		valoracion.setFranquiciaMinima(detalles.getFranquiciaMinAsegurado());
+		valoracion.setFranquiciaMaxima(detalles.getFranquiciaMaxAsegurado());
+		if (detalles.getCompromisoPago() != null) {
+			valoracion.setCompromisoPago(detalles.getCompromisoPago() ? ValoracionHelper.TipoAceptacion.ACEPTADO : ValoracionHelper.TipoAceptacion.NO_ACEPTADO);
+		}
+		if (!StringUtils.isAllBlank(detalles.getNomeContrario(), detalles.getMatriculaContrario())) {
+			contrario = form.getImplicadosForm().get(0).getModel();
+			contrario.setRazonSocial(detalles.getNomeContrario());
+			contrario.getContacto().setTelefono(detalles.getTelefonoContrario());
+			contrario.setNif(detalles.getNifContrario());
+			contrario.setDireccion(StringUtils.defaultIfBlank(detalles.getDireccionContrario(), detalles.getEnderezoContrario()));
+			contrario.setPoliza(detalles.getNumeroPolizaContrario());
+			contrario.setCompania((Compania) sessionFactory.getCurrentSession()
+					.createQuery("from Compania c where c.fechaBorrado is null and c.nombre = :nombre and c.maestraEditableFlags.original is null"
+							+ " and (c.maestraEditableFlags.gabinete is null or c.maestraEditableFlags.gabinete.id = :idGabinete) order by c.id")
+					.setString("nombre", detalles.getCompaniaContrario()).setLong("idGabinete", encargo.getGabinete().getId())
+					.setMaxResults(1).uniqueResult());
+			vehiculo(contrario.getRiesgo(), detalles.getMatriculaContrario(), detalles.getNumeroBastidorContrario(), detalles.getModeloIdContrario(),
+					detalles.getColorContrario(), detalles.getKilometrosContrario(), detalles.getDataPrimeiraMatriculacionContrario(),
+					detalles.getMotorContrario(), detalles.getAcabadoContrario(), detalles.getTallerContrarioId());
+		}
+		// O riesgo que se perita (o do contrario se o encargo o pide): de diversos, a construcción no enderezo do
+		// siniestro ou do implicado; de autos, o vehículo con matrícula
+		boolean peritarContrario = contrario != null && Boolean.FALSE.equals(detalles.getPeritarRiesgoAsegurado());
+		Implicado peritado = peritarContrario ? contrario : asegurado;
+		if (encargo.getTipoEncargo() != TipoEncargo.AUTOS) {
+			peritado.getRiesgo().setTipo(Riesgo.Tipo.CONSTRUCCION);
+			peritado.getRiesgo().getDireccion().setDireccion(StringUtils.defaultIfBlank(siniestro.getDireccion().getDireccion(), peritado.getDireccion()));
+		}
+		if (peritado.getRiesgo().getTipo() != null) {
+			form.setTipoObjetoPerita(TipoObjetoPerita.RIESGO);
+			form.setRiesgoQueSePerita(peritarContrario ? 1 : 0);
+		}
+		form.setCubrirAsegurado(form.isCubrirAsegurado() || asegurado.getRiesgo().getTipo() != null);
 		return expedienteService.crearExpediente(form, (Personal) sessionFactory.getCurrentSession().get(Personal.class, idPersonal));
+	}
+
+	/** O vehículo do encargo no riesgo (de autos se ten matrícula) e o taller onde está. */
+	private void vehiculo(Riesgo riesgo, String matricula, String bastidor, Long idModelo, String color, String kilometros,
+			String primeiraMatriculacion, String motor, String acabado, Long idTaller) {
+		riesgo.setTipo(StringUtils.isNotBlank(matricula) ? Riesgo.Tipo.AUTO : null);
+		riesgo.setMatricula(matricula);
+		riesgo.setBastidor(bastidor);
+		riesgo.setModelo(idModelo != null ? (Modelo) sessionFactory.getCurrentSession().get(Modelo.class, idModelo) : null);
+		riesgo.setColor(color);
+		riesgo.setKilometros(StringUtils.isBlank(kilometros) ? null : ParserHelper.parseBigDecimal(kilometros));
+		riesgo.setFechaMatriculacion(primeiraMatriculacion);
+		riesgo.setMotor(motor);
+		riesgo.setAcabado(acabado);
+		if (idTaller != null) {
+			riesgo.setTaller((Taller) sessionFactory.getCurrentSession().get(Taller.class, idTaller));
+			riesgo.setEnLugar(false);
+		}
 	}
 
 	/**

@@ -7,6 +7,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
+import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.DetallesEncargo;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.Encargo;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.TipoEncargo;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.dao.EncargoDAO;
@@ -232,6 +233,32 @@ public class EncargoControllerTest {
 				+ " from expedientes.expediente e join expedientes.intervencion i on i.expediente_id = e.id"
 				+ " join expedientes.riesgo r on r.id = i.riesgo_id join expedientes.implicado a on a.id = r.implicado_id"
 				+ " where e.compania_id = 914001 and e.codigo_siniestro = 'SIN-CAS-001'", String.class));
+	}
+
+	@Test
+	public void oExpedienteDunEncargoLevaOsSeusDetallesEPeritaOContrarioSeOPide() throws Exception {
+		Encargo encargo = new Encargo();
+		encargo.setCodigoEncargo("D-1");
+		encargo.setCompania(new Compania(914001L));
+		encargo.setTipoEncargo(TipoEncargo.AUTOS);
+		encargo.setMatricula("1234BCD");
+		DetallesEncargo detalles = encargo.getDetallesEncargo();
+		detalles.setNumeroPolizaAsegurado("87654321");
+		detalles.setNumeroBastidorAsegurado("VF1RENAULT0000077");
+		detalles.setCompromisoPago(true);
+		detalles.setFranquiciaAsegurado("150");
+		detalles.setNomeContrario("Xan Contrario");
+		detalles.setMatriculaContrario("5678FGH");
+		detalles.setCompaniaContrario("Caser demo");
+		detalles.setPeritarRiesgoAsegurado(false);
+		EncargoSessionHelper.guardarEncargo(sesion, 914001L, "D-1", null, encargo);
+		pedir(post("/expedientes/expediente/encargo/crearExpedientePdf.htm").param("companiaId", "914001").param("codigoEncargo", "D-1"));
+		assertEquals("87654321/VF1RENAULT0000077/ACEPTADO/150.00/Xan Contrario/5678FGH/914001", jdbc.queryForObject(
+				"select a.poliza || '/' || ra.bastidor || '/' || v.compromiso_pago || '/' || v.franquicia_importe || '/' || c.razon_social"
+						+ " || '/' || r.matricula || '/' || c.compania_id from expedientes.intervencion i join expedientes.valoracion_autos v on v.id = i.val_autos_id"
+						+ " join expedientes.riesgo r on r.id = i.riesgo_id join expedientes.implicado c on c.id = r.implicado_id"
+						+ " join expedientes.expediente e on e.id = i.expediente_id join expedientes.implicado a on a.id = e.asegurado_id"
+						+ " join expedientes.riesgo ra on ra.implicado_id = a.id where i.codigo_encargo = 'D-1'", String.class));
 	}
 
 	@Test
