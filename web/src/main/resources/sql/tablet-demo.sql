@@ -5,6 +5,63 @@
 -- táboas): psql -h localhost -U plinper -d plinper -f web/src/main/resources/sql/tablet-demo.sql
 -- Pódese lanzar de novo: borra antes as filas cos mesmos ids (900001...).
 
+-- Os expedientes que se borran abaixo (os dos gabinetes 900001 e 912001 e os dos encargos de Caser demo, tamén os que
+-- deu de alta a aplicación) con todo o que a aplicación e a tablet lles colgan, nunha soa sentenza
+with e as (select id, asegurado_id from expedientes.expediente where gabinete_id in (900001, 912001) or compania_id = 914001),
+	i as (select id from expedientes.intervencion where expediente_id in (select id from e)),
+	im as (select id from expedientes.implicado where expediente_id in (select id from e) or id in (select asegurado_id from e)),
+	v as (select id from expedientes.visita where intervencion_id in (select id from i)),
+	va as (select id from expedientes.valoracion_autos where intervencion_id in (select id from i)),
+	vd as (select id, valoracion_diversos_resumen_id from expedientes.valoracion_diversos where intervencion_id in (select id from i)),
+	di as (select id from expedientes.valoracion_diversos_implicado_dano where valoracion_diversos_id in (select id from vd)),
+	l as (select liquidacion_id from expedientes.liquidacion where intervencion_id in (select id from i)),
+	ri as (select id from expedientes.valoracion_diversos_resumen_rep_imp where val_div_resumen_id in (select valoracion_diversos_resumen_id from vd)),
+	m as (update comun.mensaje_interno set intervencion_id = null where intervencion_id in (select id from i)),
+	d01 as (delete from expedientes.fotografia where visita_id in (select id from v)),
+	d02 as (delete from expedientes.sesion_videoperitacion where visita_id in (select id from v)),
+	d03 as (delete from expedientes.notificacion where intervencion_id in (select id from i) or visita_id in (select id from v)),
+	d04 as (delete from expedientes.visita where id in (select id from v)),
+	d05 as (delete from expedientes.avance where intervencion_id in (select id from i)),
+	d06 as (delete from expedientes.documento_intervencion where intervencion_id in (select id from i)),
+	d07 as (delete from expedientes.auditoria_entradas_intervencion where intervencion_id in (select id from i)),
+	d08 as (delete from expedientes.estado_intervencion where intervencion_id in (select id from i)),
+	d09 as (delete from expedientes.intervencion_peritos where intervencion_id in (select id from i)),
+	d10 as (delete from expedientes.intervencion_administrativo where intervencion_id in (select id from i)),
+	d11 as (delete from expedientes.intervencion_otras where intervencion_id in (select id from i)),
+	d12 as (delete from control.permisos_invitado where intervencion_id in (select id from i)),
+	d13 as (delete from control.gabinete_consumo_paquetes where intervencion_id in (select id from i)),
+	d14 as (delete from expedientes.linea_factura where intervencion_id in (select id from i)),
+	d15 as (delete from expedientes.liquidacion_facturable_concepto where intervencion_id in (select id from i) or liquidacion_id in (select liquidacion_id from l)),
+	d16 as (delete from expedientes.liquidacion_concepto where liquidacion_id in (select liquidacion_id from l)),
+	d17 as (delete from expedientes.liquidacion where liquidacion_id in (select liquidacion_id from l)),
+	d18 as (delete from expedientes.minuta_concepto where minuta_id in (select minuta_id from expedientes.minuta where intervencion_id in (select id from i))),
+	d19 as (delete from expedientes.minuta where intervencion_id in (select id from i)),
+	d20 as (delete from expedientes.valoracion_autos_dano where impacto_id in (select id from expedientes.valoracion_autos_impacto where valoracion_id in (select id from va))),
+	d21 as (delete from expedientes.valoracion_autos_impacto where valoracion_id in (select id from va)),
+	d22 as (delete from expedientes.valoracion_autos where id in (select id from va)),
+	d23 as (delete from expedientes.seguimiento_estado_vehiculo where seguimiento_id in
+		(select id from expedientes.seguimiento_reparacion_autos where intervencion_id in (select id from i))),
+	d24 as (delete from expedientes.seguimiento_reparacion_autos where intervencion_id in (select id from i)),
+	d25 as (delete from expedientes.valoracion_diversos_dano where valoracion_diversos_implicado_dano_id in (select id from di)),
+	d26 as (delete from expedientes.valoracion_diversos_implicado_dano_desglose_imp where dano_implicado_id in (select id from di)),
+	d27 as (delete from expedientes.reparador_implicado where dano_implicado_id in (select id from di)),
+	d28 as (delete from expedientes.valoracion_diversos_implicado_dano where id in (select id from di)),
+	d29 as (delete from expedientes.limite where valoracion_id in (select id from vd)),
+	d30 as (delete from expedientes.subgarantia where valoracion_id in (select id from vd)),
+	d31 as (delete from expedientes.bien where valoracion_id in (select id from vd)),
+	d32 as (delete from expedientes.valoracion_diversos where id in (select id from vd)),
+	d33 as (delete from expedientes.valoracion_diversos_resumen_rep_imp_desglose_imp where reparador_implicado_id in (select id from ri)),
+	d34 as (delete from expedientes.valoracion_diversos_resumen_rep_imp where id in (select id from ri)),
+	d35 as (delete from expedientes.concurrencia where valoracion_resumen_id in (select valoracion_diversos_resumen_id from vd)),
+	d36 as (delete from expedientes.recobro where implicado_id in (select id from im)
+		or valoracion_resumen_id in (select valoracion_diversos_resumen_id from vd)),
+	d37 as (delete from expedientes.valoracion_diversos_resumen where id in (select valoracion_diversos_resumen_id from vd)),
+	d38 as (delete from expedientes.reparador where riesgo_id in (select id from expedientes.riesgo where implicado_id in (select id from im))),
+	d39 as (delete from expedientes.riesgo where implicado_id in (select id from im)),
+	d40 as (delete from expedientes.intervencion where id in (select id from i)),
+	d41 as (delete from expedientes.implicado where id in (select id from im))
+delete from expedientes.expediente where id in (select id from e);
+
 -- [11] borrado: filas da issue 11 (antes das da tablet, que as referencian)
 delete from expedientes.auditoria_entradas_intervencion where intervencion_id in (900001, 900002) or personal_id in (911001, 911002, 911003);
 delete from expedientes.notificacion where id = 911001;
@@ -167,6 +224,7 @@ delete from comun.mensaje_interno where id in (select id from m);
 delete from control.configuracion_envio where personal_id in (select id from control.personal where gabinete_id = 900001);
 delete from control.configuracion_recepcion where personal_id in (select id from control.personal where gabinete_id = 900001);
 delete from control.personal_texto_email_predefinido where personal_id in (select id from control.personal where gabinete_id = 900001);
+delete from control.permisos_invitado where personal_id in (select id from control.personal where gabinete_id = 900001);
 delete from entorno.configuracion_robot_correo where gabinete_id = 900001;
 delete from expedientes.documento_intervencion where id between 917001 and 917999;
 with p as (delete from control.personal where gabinete_id = 900001 and (id < 900000 or id between 917001 and 917999) returning usuario_id, permisos_id),

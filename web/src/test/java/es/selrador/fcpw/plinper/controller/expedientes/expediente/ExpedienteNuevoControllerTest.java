@@ -108,6 +108,23 @@ public class ExpedienteNuevoControllerTest {
 	}
 
 	@Test
+	public void aDemoRecargaseTrasSincronizarFasesEDesgloseNunExpedienteNovo() throws Exception {
+		Long intervencion = Long.valueOf(mvc.perform(post("/expedientes/expediente/nuevo.htm").session(sesion).param("model.ramo", "AUTOS")
+				.param("model.intervenciones[0].tipo", "VALORACION_DANOS").param("model.esCompania", "true").param("model.compania.id", "900001"))
+				.andReturn().getResponse().getRedirectedUrl().replaceFirst(".*intervencionId=", ""));
+		// A fase do vehículo e o desglose de impostos dun dano de diversos, como os garda a sincronización da tablet
+		jdbc.update("insert into expedientes.seguimiento_estado_vehiculo (seguimiento_id, estado_vehiculo) select id, '_1DESMONTAJE'"
+				+ " from expedientes.seguimiento_reparacion_autos where intervencion_id = ?", intervencion);
+		jdbc.update("with v as (insert into expedientes.valoracion_diversos (intervencion_id, infraseguro_aplicar, franquicia_aplicar, validada)"
+				+ " values (?, false, true, false) returning id), d as (insert into expedientes.valoracion_diversos_implicado_dano (valoracion_diversos_id)"
+				+ " select id from v returning id) insert into expedientes.valoracion_diversos_implicado_dano_desglose_imp (dano_implicado_id, impuesto_id)"
+				+ " select id, 913001 from d", intervencion);
+
+		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("sql/tablet-demo.sql")), dataSource);
+		assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from expedientes.intervencion where id = ?", Integer.class, intervencion));
+	}
+
+	@Test
 	public void oInformeDunhaIntervencionDeAutosNovaDescargase() throws Exception {
 		MvcResult creado = mvc.perform(post("/expedientes/expediente/nuevo.htm").session(sesion).param("model.ramo", "AUTOS")
 				.param("model.intervenciones[0].tipo", "VALORACION_DANOS").param("model.esCompania", "true").param("model.compania.id", "900001")
