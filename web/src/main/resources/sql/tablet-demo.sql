@@ -466,7 +466,10 @@ update expedientes.intervencion set estado_actual_id = 912001 where id = 912001;
 insert into expedientes.implicado (id, razon_social, dan_mat, dan_per) values (912001, 'Asegurado WS', true, false);
 insert into expedientes.riesgo (id, implicado_id, tipo, enlugar) values (912001, 912001, 'CONSTRUCCION', true);
 update expedientes.expediente set asegurado_id = 912001 where id = 912001;
-update expedientes.intervencion set riesgo_id = 912001 where id = 912001;
+-- coa valoración de diversos que lle dá o alta dunha intervención de diversos, datada pola súa visita
+insert into expedientes.valoracion_diversos (id, intervencion_id, fecha_peritaje, hay_hora_peritaje, infraseguro_aplicar, franquicia_aplicar, validada)
+	values (912001, 912001, current_date + 1 + time '11:00', true, false, true, false);
+update expedientes.intervencion set riesgo_id = 912001, val_diversos_id = 912001 where id = 912001;
 -- Un documento de WS-1-A (o seu ficheiro: /tmp/plinper-ficheiros/documentos/912001/912001/912001.txt)
 insert into expedientes.documento_intervencion (id, confidencial, interno, descripcion, fichero, path_fichero, intervencion_id, repositorio_id)
 	values (912001, false, false, 'Parte WS', 'parte-ws.txt', 'documentos/912001/912001/912001.txt', 912001, 900001);

@@ -118,6 +118,13 @@ public class DocumentosControllerTest {
 	}
 
 	@Test
+	public void informePericialDeWs1aCoaSuaValoracionDeDiversos() throws Exception {
+		// O usuario "ws" entra en expedientes cos permisos do facturador
+		new JdbcTemplate(dataSource).update("update control.personal set permisos_id = 913001 where id = 912001");
+		assertTrue(texto(descargar("/expedientes/expediente/intervencion/informe.htm?intervencionId=912001", "ws", "application/pdf")).contains("WS-1-A"));
+	}
+
+	@Test
 	public void imaxeDaCabeceiraDosInformesDoGabinete() throws Exception {
 		byte[] imaxe = descargar("/entorno/configuracion/informes/cabecera.htm", "facturador", "image/png");
 		assertTrue(Arrays.equals(StreamUtils.copyToByteArray(new ClassPathResource("sql/cabecera-913001.png").getInputStream()), imaxe));
