@@ -486,7 +486,8 @@ insert into control.personal (id, administrador, administrativo, alta, invitado,
 		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar, permisos_id)
 	values (913001, false, true, true, false, false, false, false, false, false, 900001, 913001, 'Facturador demo', 913001);
 -- Documentos da intervención 900001 (DEMO-1-1): visita feita hai dous días co seu avance e unha foto
--- (o ficheiro demo/foto-913001.png do repositorio: README), minuta, liquidación ao perito, factura e liquidación facturable
+-- (o ficheiro demo/foto-913001.png do repositorio: README), minuta, liquidación ao perito, factura e a liquidación facturable
+-- que a leva, coa súa autofactura numerada
 -- Estado e data de apertura (hai unha semana) e seguimento da reparación, que len o informe e a minuta
 insert into expedientes.estado_intervencion (id, intervencion_id, estado, fecha, cierre_perito, cierre_resp, cierre_ativo, personal_id)
 	values (913001, 900001, 'ABIERTA', current_date - 7, 'ABIERTO', 'ABIERTO', 'ABIERTO', 900001);
@@ -540,13 +541,15 @@ insert into expedientes.linea_factura (id, factura_id, intervencion_id, descripc
 insert into expedientes.impuesto_factura (id, factura_id, base_imponible, importe_impuesto, porcentaje_impuesto, iva_id)
 	values (913001, 913001, 200.00, 42.00, 21.00, 913001);
 insert into expedientes.liquidacion_facturable (id, codigo, emisor_id, personal_id, fecha_envio, fecha_inicio, fecha_fin,
-		total_base_imponible, total_impuestos, total_irpf, total_liquidacion, incluir_firma)
-	values (913001, 913001, 900001, 900001, current_date - 1, current_date - 30, current_date, 120.00, 25.20, 0, 145.20, false);
-insert into expedientes.liquidacion_facturable_concepto (id, liquidacion_facturable_id, intervencion_id, descripcion, base_imponible,
-		impuestos, total)
-	values (913001, 913001, 900001, 'Liquidación ao perito da DEMO-1-1', 120.00, 25.20, 145.20);
+		total_base_imponible, total_impuestos, base_imponible_irpf, total_irpf, total_liquidacion, incluir_firma, fecha_emision_factura_pago,
+		num_contador_autofactura)
+	values (913001, 913001, 900001, 900001, current_date - 1, current_date - 30, current_date, 100.00, 21.00, 100.00, 15.00, 106.00, false,
+		current_date - 1, 1);
+insert into expedientes.liquidacion_facturable_concepto (id, liquidacion_facturable_id, liquidacion_id, intervencion_id, descripcion,
+		base_imponible, impuestos, total)
+	values (913001, 913001, 913001, 900001, 'Liquidación ao perito da DEMO-1-1', 100.00, 21.00, 121.00);
 insert into expedientes.impuesto_liquidacion (id, liquidacion_id, iva_id, base_imponible, porcentaje_impuesto, importe_impuesto)
-	values (913001, 913001, 913001, 120.00, 21.00, 25.20);
+	values (913001, 913001, 913001, 100.00, 21.00, 21.00);
 
 -- [14] datos da issue 14
 -- Encargos que chegan: a compañía "Caser demo" le os PDF de autos con CaserAutoParser e ten os encargos

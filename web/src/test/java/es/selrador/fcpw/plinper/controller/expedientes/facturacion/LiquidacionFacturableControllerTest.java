@@ -88,6 +88,17 @@ public class LiquidacionFacturableControllerTest {
 	}
 
 	@Test
+	public void aLiquidacionDaDemoXaNonEstaPendenteEASuaAutofacturaTenNumero() throws Exception {
+		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("sql/tablet-demo.sql")), dataSource);
+		MvcResult proposta = mvc.perform(get("/expedientes/facturacion/liquidacionFacturable/crear.htm").session(sesion).param("personalId", "900001"))
+				.andReturn();
+		assertTrue(((LiquidacionFacturableForm) proposta.getModelAndView().getModel().get("liquidacionFacturableForm")).getModel().getConceptos().isEmpty());
+		String json = (String) mvc.perform(get("/expedientes/facturacion/liquidacionFacturable/ver.htm").session(sesion).param("liquidacionFacturableId", "913001"))
+				.andReturn().getModelAndView().getModel().get("jsonLiquidacionFacturable");
+		assertTrue(json, json.contains("\"codigoAutofactura\":\"XT50/0000001/"));
+	}
+
+	@Test
 	public void aLiquidacionFacturableLevaOImpostoDasLiquidacionsEONumeroDeAutofactura() throws Exception {
 		mvc.perform(post("/expedientes/facturacion/liquidacion.htm").session(sesion).param("intervencionId", "900001")
 				.param("honorarioId", "918001").param("peritoId", "900001"));
