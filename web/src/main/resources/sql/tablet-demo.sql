@@ -5,6 +5,63 @@
 -- táboas): psql -h localhost -U plinper -d plinper -f web/src/main/resources/sql/tablet-demo.sql
 -- Pódese lanzar de novo: borra antes as filas cos mesmos ids (900001...).
 
+-- Os expedientes que se borran abaixo (os dos gabinetes 900001 e 912001 e os dos encargos de Caser demo, tamén os que
+-- deu de alta a aplicación) con todo o que a aplicación e a tablet lles colgan, nunha soa sentenza
+with e as (select id, asegurado_id from expedientes.expediente where gabinete_id in (900001, 912001) or compania_id = 914001),
+	i as (select id from expedientes.intervencion where expediente_id in (select id from e)),
+	im as (select id from expedientes.implicado where expediente_id in (select id from e) or id in (select asegurado_id from e)),
+	v as (select id from expedientes.visita where intervencion_id in (select id from i)),
+	va as (select id from expedientes.valoracion_autos where intervencion_id in (select id from i)),
+	vd as (select id, valoracion_diversos_resumen_id from expedientes.valoracion_diversos where intervencion_id in (select id from i)),
+	di as (select id from expedientes.valoracion_diversos_implicado_dano where valoracion_diversos_id in (select id from vd)),
+	l as (select liquidacion_id from expedientes.liquidacion where intervencion_id in (select id from i)),
+	ri as (select id from expedientes.valoracion_diversos_resumen_rep_imp where val_div_resumen_id in (select valoracion_diversos_resumen_id from vd)),
+	m as (update comun.mensaje_interno set intervencion_id = null where intervencion_id in (select id from i)),
+	d01 as (delete from expedientes.fotografia where visita_id in (select id from v)),
+	d02 as (delete from expedientes.sesion_videoperitacion where visita_id in (select id from v)),
+	d03 as (delete from expedientes.notificacion where intervencion_id in (select id from i) or visita_id in (select id from v)),
+	d04 as (delete from expedientes.visita where id in (select id from v)),
+	d05 as (delete from expedientes.avance where intervencion_id in (select id from i)),
+	d06 as (delete from expedientes.documento_intervencion where intervencion_id in (select id from i)),
+	d07 as (delete from expedientes.auditoria_entradas_intervencion where intervencion_id in (select id from i)),
+	d08 as (delete from expedientes.estado_intervencion where intervencion_id in (select id from i)),
+	d09 as (delete from expedientes.intervencion_peritos where intervencion_id in (select id from i)),
+	d10 as (delete from expedientes.intervencion_administrativo where intervencion_id in (select id from i)),
+	d11 as (delete from expedientes.intervencion_otras where intervencion_id in (select id from i)),
+	d12 as (delete from control.permisos_invitado where intervencion_id in (select id from i)),
+	d13 as (delete from control.gabinete_consumo_paquetes where intervencion_id in (select id from i)),
+	d14 as (delete from expedientes.linea_factura where intervencion_id in (select id from i)),
+	d15 as (delete from expedientes.liquidacion_facturable_concepto where intervencion_id in (select id from i) or liquidacion_id in (select liquidacion_id from l)),
+	d16 as (delete from expedientes.liquidacion_concepto where liquidacion_id in (select liquidacion_id from l)),
+	d17 as (delete from expedientes.liquidacion where liquidacion_id in (select liquidacion_id from l)),
+	d18 as (delete from expedientes.minuta_concepto where minuta_id in (select minuta_id from expedientes.minuta where intervencion_id in (select id from i))),
+	d19 as (delete from expedientes.minuta where intervencion_id in (select id from i)),
+	d20 as (delete from expedientes.valoracion_autos_dano where impacto_id in (select id from expedientes.valoracion_autos_impacto where valoracion_id in (select id from va))),
+	d21 as (delete from expedientes.valoracion_autos_impacto where valoracion_id in (select id from va)),
+	d22 as (delete from expedientes.valoracion_autos where id in (select id from va)),
+	d23 as (delete from expedientes.seguimiento_estado_vehiculo where seguimiento_id in
+		(select id from expedientes.seguimiento_reparacion_autos where intervencion_id in (select id from i))),
+	d24 as (delete from expedientes.seguimiento_reparacion_autos where intervencion_id in (select id from i)),
+	d25 as (delete from expedientes.valoracion_diversos_dano where valoracion_diversos_implicado_dano_id in (select id from di)),
+	d26 as (delete from expedientes.valoracion_diversos_implicado_dano_desglose_imp where dano_implicado_id in (select id from di)),
+	d27 as (delete from expedientes.reparador_implicado where dano_implicado_id in (select id from di)),
+	d28 as (delete from expedientes.valoracion_diversos_implicado_dano where id in (select id from di)),
+	d29 as (delete from expedientes.limite where valoracion_id in (select id from vd)),
+	d30 as (delete from expedientes.subgarantia where valoracion_id in (select id from vd)),
+	d31 as (delete from expedientes.bien where valoracion_id in (select id from vd)),
+	d32 as (delete from expedientes.valoracion_diversos where id in (select id from vd)),
+	d33 as (delete from expedientes.valoracion_diversos_resumen_rep_imp_desglose_imp where reparador_implicado_id in (select id from ri)),
+	d34 as (delete from expedientes.valoracion_diversos_resumen_rep_imp where id in (select id from ri)),
+	d35 as (delete from expedientes.concurrencia where valoracion_resumen_id in (select valoracion_diversos_resumen_id from vd)),
+	d36 as (delete from expedientes.recobro where implicado_id in (select id from im)
+		or valoracion_resumen_id in (select valoracion_diversos_resumen_id from vd)),
+	d37 as (delete from expedientes.valoracion_diversos_resumen where id in (select valoracion_diversos_resumen_id from vd)),
+	d38 as (delete from expedientes.reparador where riesgo_id in (select id from expedientes.riesgo where implicado_id in (select id from im))),
+	d39 as (delete from expedientes.riesgo where implicado_id in (select id from im)),
+	d40 as (delete from expedientes.intervencion where id in (select id from i)),
+	d41 as (delete from expedientes.implicado where id in (select id from im))
+delete from expedientes.expediente where id in (select id from e);
+
 -- [11] borrado: filas da issue 11 (antes das da tablet, que as referencian)
 delete from expedientes.auditoria_entradas_intervencion where intervencion_id in (900001, 900002) or personal_id in (911001, 911002, 911003);
 delete from expedientes.notificacion where id = 911001;
@@ -167,6 +224,7 @@ delete from comun.mensaje_interno where id in (select id from m);
 delete from control.configuracion_envio where personal_id in (select id from control.personal where gabinete_id = 900001);
 delete from control.configuracion_recepcion where personal_id in (select id from control.personal where gabinete_id = 900001);
 delete from control.personal_texto_email_predefinido where personal_id in (select id from control.personal where gabinete_id = 900001);
+delete from control.permisos_invitado where personal_id in (select id from control.personal where gabinete_id = 900001);
 delete from entorno.configuracion_robot_correo where gabinete_id = 900001;
 delete from expedientes.documento_intervencion where id between 917001 and 917999;
 with p as (delete from control.personal where gabinete_id = 900001 and (id < 900000 or id between 917001 and 917999) returning usuario_id, permisos_id),
@@ -408,7 +466,10 @@ update expedientes.intervencion set estado_actual_id = 912001 where id = 912001;
 insert into expedientes.implicado (id, razon_social, dan_mat, dan_per) values (912001, 'Asegurado WS', true, false);
 insert into expedientes.riesgo (id, implicado_id, tipo, enlugar) values (912001, 912001, 'CONSTRUCCION', true);
 update expedientes.expediente set asegurado_id = 912001 where id = 912001;
-update expedientes.intervencion set riesgo_id = 912001 where id = 912001;
+-- coa valoración de diversos que lle dá o alta dunha intervención de diversos, datada pola súa visita
+insert into expedientes.valoracion_diversos (id, intervencion_id, fecha_peritaje, hay_hora_peritaje, infraseguro_aplicar, franquicia_aplicar, validada)
+	values (912001, 912001, current_date + 1 + time '11:00', true, false, true, false);
+update expedientes.intervencion set riesgo_id = 912001, val_diversos_id = 912001 where id = 912001;
 -- Un documento de WS-1-A (o seu ficheiro: /tmp/plinper-ficheiros/documentos/912001/912001/912001.txt)
 insert into expedientes.documento_intervencion (id, confidencial, interno, descripcion, fichero, path_fichero, intervencion_id, repositorio_id)
 	values (912001, false, false, 'Parte WS', 'parte-ws.txt', 'documentos/912001/912001/912001.txt', 912001, 900001);
@@ -425,7 +486,8 @@ insert into control.personal (id, administrador, administrativo, alta, invitado,
 		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar, permisos_id)
 	values (913001, false, true, true, false, false, false, false, false, false, 900001, 913001, 'Facturador demo', 913001);
 -- Documentos da intervención 900001 (DEMO-1-1): visita feita hai dous días co seu avance e unha foto
--- (o ficheiro demo/foto-913001.png do repositorio: README), minuta, liquidación ao perito, factura e liquidación facturable
+-- (o ficheiro demo/foto-913001.png do repositorio: README), minuta, liquidación ao perito, factura e a liquidación facturable
+-- que a leva, coa súa autofactura numerada
 -- Estado e data de apertura (hai unha semana) e seguimento da reparación, que len o informe e a minuta
 insert into expedientes.estado_intervencion (id, intervencion_id, estado, fecha, cierre_perito, cierre_resp, cierre_ativo, personal_id)
 	values (913001, 900001, 'ABIERTA', current_date - 7, 'ABIERTO', 'ABIERTO', 'ABIERTO', 900001);
@@ -479,13 +541,15 @@ insert into expedientes.linea_factura (id, factura_id, intervencion_id, descripc
 insert into expedientes.impuesto_factura (id, factura_id, base_imponible, importe_impuesto, porcentaje_impuesto, iva_id)
 	values (913001, 913001, 200.00, 42.00, 21.00, 913001);
 insert into expedientes.liquidacion_facturable (id, codigo, emisor_id, personal_id, fecha_envio, fecha_inicio, fecha_fin,
-		total_base_imponible, total_impuestos, total_irpf, total_liquidacion, incluir_firma)
-	values (913001, 913001, 900001, 900001, current_date - 1, current_date - 30, current_date, 120.00, 25.20, 0, 145.20, false);
-insert into expedientes.liquidacion_facturable_concepto (id, liquidacion_facturable_id, intervencion_id, descripcion, base_imponible,
-		impuestos, total)
-	values (913001, 913001, 900001, 'Liquidación ao perito da DEMO-1-1', 120.00, 25.20, 145.20);
+		total_base_imponible, total_impuestos, base_imponible_irpf, total_irpf, total_liquidacion, incluir_firma, fecha_emision_factura_pago,
+		num_contador_autofactura)
+	values (913001, 913001, 900001, 900001, current_date - 1, current_date - 30, current_date, 100.00, 21.00, 100.00, 15.00, 106.00, false,
+		current_date - 1, 1);
+insert into expedientes.liquidacion_facturable_concepto (id, liquidacion_facturable_id, liquidacion_id, intervencion_id, descripcion,
+		base_imponible, impuestos, total)
+	values (913001, 913001, 913001, 900001, 'Liquidación ao perito da DEMO-1-1', 100.00, 21.00, 121.00);
 insert into expedientes.impuesto_liquidacion (id, liquidacion_id, iva_id, base_imponible, porcentaje_impuesto, importe_impuesto)
-	values (913001, 913001, 913001, 120.00, 21.00, 25.20);
+	values (913001, 913001, 913001, 100.00, 21.00, 21.00);
 
 -- [14] datos da issue 14
 -- Encargos que chegan: a compañía "Caser demo" le os PDF de autos con CaserAutoParser e ten os encargos
