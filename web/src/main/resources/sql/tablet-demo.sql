@@ -165,6 +165,9 @@ delete from maestras.compania where id = 914001;
 delete from control.personal where id = 914001;
 delete from control.usuario where id = 914001;
 delete from maestras.taller where codigo_provincia = '914' or nombre in ('Talleres Lugo', 'Taller Viveiro', 'Taller Nenures');
+update expedientes.riesgo set modelo_id = null where modelo_id = 914001;
+delete from maestras.marca_modelo where id = 914001;
+delete from maestras.marca where id = 914001;
 delete from comun.localidad_cp where id in (914001, 914002);
 delete from comun.localidad where codigo in ('914028001', '914066001');
 delete from comun.municipio where codigo in ('914028', '914066');
@@ -571,6 +574,9 @@ insert into comun.provincia (codigo, provincia) values ('914', 'LUGO');
 insert into comun.municipio (codigo, municipio, provincia_id) values ('914028', 'LUGO', '914'), ('914066', 'VIVEIRO', '914');
 insert into comun.localidad (codigo, localidad, municipio_id) values ('914028001', 'LUGO', '914028'), ('914066001', 'VIVEIRO', '914066');
 insert into comun.localidad_cp (id, cp, localidad_id) values (914001, '27001', '914028001'), (914002, '27850', '914066001');
+-- Marca e modelo dun vehículo dos PDF de encargo (o lector búscaos polo nome: "RENAULT CLIO 1.2")
+insert into maestras.marca (id, nombre, ed_confirmado, ed_tiene_modif) values (914001, 'RENAULT', true, 0);
+insert into maestras.marca_modelo (id, nombre, marca_id, ed_confirmado, ed_tiene_modif) values (914001, 'CLIO 1.2', 914001, true, 0);
 
 -- [15] datos da issue 15
 -- Os catro sistemas de valoración do gabinete demo (SilverDAT e GT Motive contra stubs/dat e stubs/gt); o impacto
