@@ -111,7 +111,8 @@ public class ExpedienteNuevoControllerTest {
 	@Test
 	public void aDemoRecargaseTrasSincronizarFasesEDesgloseNunExpedienteNovo() throws Exception {
 		Long intervencion = Long.valueOf(mvc.perform(post("/expedientes/expediente/nuevo.htm").session(sesion).param("model.ramo", "AUTOS")
-				.param("model.intervenciones[0].tipo", "VALORACION_DANOS").param("model.esCompania", "true").param("model.compania.id", "900001"))
+				.param("model.intervenciones[0].tipo", "VALORACION_DANOS").param("model.esCompania", "true").param("model.compania.id", "900001")
+				.param("cubrirAsegurado", "true").param("model.asegurado.razonSocial", "Asegurado novo").param("model.asegurado.riesgo.tipo", "AUTO").param("riesgoQueSePerita", "0"))
 				.andReturn().getResponse().getRedirectedUrl().replaceFirst(".*intervencionId=", ""));
 		// A fase do vehículo e o desglose de impostos dun dano de diversos, como os garda a sincronización da tablet
 		jdbc.update("insert into expedientes.seguimiento_estado_vehiculo (seguimiento_id, estado_vehiculo) select id, '_1DESMONTAJE'"
