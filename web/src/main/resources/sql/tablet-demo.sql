@@ -165,13 +165,6 @@ delete from maestras.compania where id = 914001;
 delete from control.personal where id = 914001;
 delete from control.usuario where id = 914001;
 delete from maestras.taller where codigo_provincia = '914' or nombre in ('Talleres Lugo', 'Taller Viveiro', 'Taller Nenures');
-update expedientes.riesgo set modelo_id = null where modelo_id = 914001;
-delete from maestras.marca_modelo where id = 914001;
-delete from maestras.marca where id = 914001;
-delete from comun.localidad_cp where id in (914001, 914002);
-delete from comun.localidad where codigo in ('914028001', '914066001');
-delete from comun.municipio where codigo in ('914028', '914066');
-delete from comun.provincia where codigo = '914';
 
 -- [15] borrado: filas da issue 15 (antes das da tablet, que as referencian)
 update expedientes.valoracion_autos_impacto set documento_pdf_id = null, documento_original_id = null
@@ -569,14 +562,15 @@ insert into control.usuario (id, login, password, role, nome, terminos_aceptados
 insert into control.personal (id, administrador, administrativo, alta, invitado, perito, bloqueo_gabinete, especialidad_autos,
 		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar)
 	values (914001, true, false, true, false, false, false, false, false, false, 900001, 914001, 'Xestor demo');
--- Topónimos dos enderezos do Excel de talleres de mostra (web/src/test/resources/maestras/talleres.xlsx)
-insert into comun.provincia (codigo, provincia) values ('914', 'LUGO');
-insert into comun.municipio (codigo, municipio, provincia_id) values ('914028', 'LUGO', '914'), ('914066', 'VIVEIRO', '914');
-insert into comun.localidad (codigo, localidad, municipio_id) values ('914028001', 'LUGO', '914028'), ('914066001', 'VIVEIRO', '914066');
-insert into comun.localidad_cp (id, cp, localidad_id) values (914001, '27001', '914028001'), (914002, '27850', '914066001');
+-- Topónimos dos enderezos do Excel de talleres de mostra (web/src/test/resources/maestras/talleres.xlsx); quedan
+-- (e a marca) ao recargar, que os enderezos e riscos que se gardan con eles os referencian
+insert into comun.provincia (codigo, provincia) values ('914', 'LUGO') on conflict do nothing;
+insert into comun.municipio (codigo, municipio, provincia_id) values ('914028', 'LUGO', '914'), ('914066', 'VIVEIRO', '914') on conflict do nothing;
+insert into comun.localidad (codigo, localidad, municipio_id) values ('914028001', 'LUGO', '914028'), ('914066001', 'VIVEIRO', '914066') on conflict do nothing;
+insert into comun.localidad_cp (id, cp, localidad_id) values (914001, '27001', '914028001'), (914002, '27850', '914066001') on conflict do nothing;
 -- Marca e modelo dun vehículo dos PDF de encargo (o lector búscaos polo nome: "RENAULT CLIO 1.2")
-insert into maestras.marca (id, nombre, ed_confirmado, ed_tiene_modif) values (914001, 'RENAULT', true, 0);
-insert into maestras.marca_modelo (id, nombre, marca_id, ed_confirmado, ed_tiene_modif) values (914001, 'CLIO 1.2', 914001, true, 0);
+insert into maestras.marca (id, nombre, ed_confirmado, ed_tiene_modif) values (914001, 'RENAULT', true, 0) on conflict do nothing;
+insert into maestras.marca_modelo (id, nombre, marca_id, ed_confirmado, ed_tiene_modif) values (914001, 'CLIO 1.2', 914001, true, 0) on conflict do nothing;
 
 -- [15] datos da issue 15
 -- Os catro sistemas de valoración do gabinete demo (SilverDAT e GT Motive contra stubs/dat e stubs/gt); o impacto
