@@ -112,6 +112,7 @@ delete from entorno.cliente where gabinete_id = 912001;
 delete from control.personal where id = 912001;
 delete from control.usuario where id = 912001;
 delete from control.gabinete where id = 912001;
+delete from control.permisos where id in (912001, 912002, 912003);
 
 -- [13] borrado: filas da issue 13 (antes das da tablet, que as referencian)
 -- (a visita, o avance e a foto 913001 da intervención 900001 bórranse coas da tablet)
@@ -439,7 +440,7 @@ insert into expedientes.auditoria_entradas_intervencion (id, borrado, creacion, 
 	values (911001, false, true, now(), 911001, 'AVANCE', 900001, 900001);
 
 -- [12] datos da issue 12
--- Servizo web de expedientes (/ws/expedientes): o usuario "ws" (contrasinal "ws"), perito e administrativo do
+-- Servizo web de expedientes (/ws/expedientes): o usuario "ws" (contrasinal "ws"), administrador, perito e administrativo do
 -- "Gabinete WS", co expediente WS-1 (intervención WS-1-A, aberta, sobre o local do asegurado) e unha visita pendente mañá ás 11:00
 insert into control.gabinete (id, alias, alta, alta_expedientes_servicio_web, contador_ints, crear_eiap_predeterminado, cuenta_visible, tipo_cuenta)
 	values (912001, 'Gabinete WS', true, true, 0, false, true, 'PAGO');
@@ -447,8 +448,15 @@ insert into control.usuario (id, login, password, role, nome, terminos_aceptados
 	values (912001, 'ws', md5('ws{ws}'), 'ROLE_USUARIO', 'Servizo web', true, false);
 insert into control.personal (id, administrador, administrativo, alta, invitado, perito, bloqueo_gabinete, especialidad_autos,
 		especialidad_diversos, especialidad_embarcaciones, gabinete_id, usuario_id, nombre_mostrar)
-	values (912001, false, true, true, false, true, false, true, false, false, 912001, 912001, 'Perito WS');
+	values (912001, true, true, true, false, true, false, true, false, false, 912001, 912001, 'Perito WS');
 update control.gabinete set super_admin_id = 912001 where id = 912001;
+-- Os permisos de cada rol que garda o primeiro "Gardar" de /control/gabinete/editar.htm (administrador, administrativo, perito)
+insert into control.permisos (id, comunicacion, consultor, control, entorno, estadisticas, expedientes, facturacion, movilidad, peritaje, servicios_externos)
+	values (912001, true, false, true, true, true, true, true, false, false, false),
+	       (912002, true, false, false, true, false, true, false, false, false, false),
+	       (912003, false, false, false, false, false, false, false, true, true, false);
+update control.gabinete set permisos_administrador_id = 912001, permisos_administrativo_id = 912002, permisos_perito_id = 912003
+	where id = 912001;
 insert into expedientes.expediente (id, bloqueado, codigo, ramo, es_compania, gabinete_id, compania_id, codigo_siniestro)
 	values (912001, false, 'WS-1', 'DIVERSOS', true, 912001, 900001, 'SIN-WS');
 insert into expedientes.intervencion (id, codigo_intervencion, tipo, expediente_id, hayhoraprimercontacto, notificado,
@@ -537,10 +545,10 @@ insert into expedientes.linea_factura (id, factura_id, intervencion_id, descripc
 insert into expedientes.impuesto_factura (id, factura_id, base_imponible, importe_impuesto, porcentaje_impuesto, iva_id)
 	values (913001, 913001, 200.00, 42.00, 21.00, 913001);
 insert into expedientes.liquidacion_facturable (id, codigo, emisor_id, personal_id, fecha_envio, fecha_inicio, fecha_fin,
-		total_base_imponible, total_impuestos, base_imponible_irpf, total_irpf, total_liquidacion, incluir_firma, fecha_emision_factura_pago,
-		num_contador_autofactura)
-	values (913001, 913001, 900001, 900001, current_date - 1, current_date - 30, current_date, 100.00, 21.00, 100.00, 15.00, 106.00, false,
-		current_date - 1, 1);
+		total_base_imponible, total_impuestos, base_imponible_irpf, porcentaje_irpf, total_irpf, total_liquidacion, incluir_firma,
+		fecha_emision_factura_pago, num_contador_autofactura)
+	values (913001, 913001, 900001, 900001, current_date - 1, current_date - 30, current_date, 100.00, 21.00, 100.00, 15.00, 15.00, 106.00,
+		false, current_date - 1, 1);
 insert into expedientes.liquidacion_facturable_concepto (id, liquidacion_facturable_id, liquidacion_id, intervencion_id, descripcion,
 		base_imponible, impuestos, total)
 	values (913001, 913001, 913001, 900001, 'Liquidación ao perito da DEMO-1-1', 100.00, 21.00, 121.00);

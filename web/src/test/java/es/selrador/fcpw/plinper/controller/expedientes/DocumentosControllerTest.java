@@ -1,6 +1,7 @@
 package es.selrador.fcpw.plinper.controller.expedientes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
@@ -119,8 +120,8 @@ public class DocumentosControllerTest {
 
 	@Test
 	public void informePericialDeWs1aCoaSuaValoracionDeDiversos() throws Exception {
-		// O usuario "ws" entra en expedientes cos permisos do facturador
-		new JdbcTemplate(dataSource).update("update control.personal set permisos_id = 913001 where id = 912001");
+		// O usuario "ws", administrador do Gabinete WS cos permisos de rol da demo, abre o informe e o formulario de control
+		assertNull(pedir("/control/gabinete/editar.htm", "ws").getRedirectedUrl());
 		assertTrue(texto(descargar("/expedientes/expediente/intervencion/informe.htm?intervencionId=912001", "ws", "application/pdf")).contains("WS-1-A"));
 	}
 
@@ -143,7 +144,7 @@ public class DocumentosControllerTest {
 		assertTrue(facturable, facturable.contains("913001") && facturable.contains("Liquidación ao perito da DEMO-1-1"));
 		String autofactura = texto(descargar("/expedientes/facturacion/liquidacionFacturable/autofactura.htm?liquidacionId=913001", "facturador",
 				"application/pdf"));
-		assertTrue(autofactura, autofactura.contains("Liquidación ao perito da DEMO-1-1"));
+		assertTrue(autofactura, autofactura.contains("Liquidación ao perito da DEMO-1-1") && autofactura.contains("100,00 € 15,00 % 15,00 €"));
 		// Os da intervención Caser demo (DEMO-CASER-1), ligados desde a súa páxina
 		assertTrue(texto(descargar("/expedientes/facturacion/minuta/pdf.htm?intervencionId=916001", "facturador", "application/pdf")).contains("M-916001"));
 		String facturaCaser = texto(descargar("/expedientes/facturacion/factura/pdf.htm?facturaId=916001", "facturador", "application/pdf"));
