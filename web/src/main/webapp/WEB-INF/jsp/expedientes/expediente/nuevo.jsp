@@ -19,9 +19,11 @@
  C.P. <form:input path="model.siniestro.direccion.codigoPostal" size="5" /></p>
 <p><form:checkbox path="cubrirAsegurado" label="Asegurado" />: <form:input path="model.asegurado.razonSocial" /> <form:errors path="model.asegurado.razonSocial" />
  correo <form:input path="model.asegurado.contacto.email" /> <form:errors path="model.asegurado.contacto.email" /> riesgo <form:select path="model.asegurado.riesgo.tipo"><form:option value="" label="" /><form:options /></form:select>
- matrícula <form:input path="model.asegurado.riesgo.matricula" size="8" /></p>
+ matrícula <form:input path="model.asegurado.riesgo.matricula" size="8" /> dirección <form:input path="model.asegurado.riesgo.direccion.direccion" />
+ C.P. <form:input path="model.asegurado.riesgo.direccion.codigoPostal" size="5" /></p>
 <p>Implicado: <form:input path="implicadosForm[0].model.razonSocial" /> correo <form:input path="implicadosForm[0].model.contacto.email" /> riesgo <form:select path="implicadosForm[0].model.riesgo.tipo"><form:option value="" label="" /><form:options /></form:select>
- matrícula <form:input path="implicadosForm[0].model.riesgo.matricula" size="8" /></p>
+ matrícula <form:input path="implicadosForm[0].model.riesgo.matricula" size="8" /> dirección <form:input path="implicadosForm[0].model.riesgo.direccion.direccion" />
+ C.P. <form:input path="implicadosForm[0].model.riesgo.direccion.codigoPostal" size="5" /></p>
 <p>Se perita: <form:select path="tipoObjetoPerita"><form:option value="" label="" /><form:options /></form:select>
  riesgo de (0 asegurado, 1 implicado): <form:input path="riesgoQueSePerita" size="2" /> <form:errors path="riesgoQueSePerita" /></p>
 <p>Encargo: fecha (dd/mm/aaaa) <form:input path="fechaEncargo" size="10" /> <form:errors path="fechaEncargo" /> hora <form:input path="horaEncargo" size="5" /> <form:errors path="horaEncargo" />

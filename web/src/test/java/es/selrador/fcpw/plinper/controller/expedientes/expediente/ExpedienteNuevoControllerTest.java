@@ -154,6 +154,20 @@ public class ExpedienteNuevoControllerTest {
 	}
 
 	@Test
+	public void aDireccionDoRiesgoChegaAoRiesgoEAPrimeiraVisita() throws Exception {
+		String intervencion = mvc.perform(post("/expedientes/expediente/nuevo.htm").session(sesion).param("model.ramo", "DIVERSOS")
+				.param("model.intervenciones[0].tipo", "VALORACION_DANOS").param("model.esCompania", "true").param("model.compania.id", "900001")
+				.param("cubrirAsegurado", "true").param("model.asegurado.razonSocial", "Asegurado novo").param("model.asegurado.riesgo.tipo", "CONSTRUCCION")
+				.param("model.asegurado.riesgo.direccion.direccion", "Rúa do Risco 7").param("model.asegurado.riesgo.direccion.codigoPostal", "15702")
+				.param("tipoObjetoPerita", "RIESGO").param("riesgoQueSePerita", "0").param("fechaVisita", "02/03/2030")).andReturn().getResponse()
+				.getRedirectedUrl().replaceFirst(".*intervencionId=", "");
+		assertEquals("Rúa do Risco 7 15702", jdbc.queryForObject("select r.direccion || ' ' || r.codigo_postal from expedientes.riesgo r"
+				+ " join expedientes.intervencion i on i.riesgo_id = r.id where i.id = ?", String.class, Long.valueOf(intervencion)));
+		assertEquals("Rúa do Risco 7 15702", jdbc.queryForObject("select direccion || ' ' || codigo_postal from expedientes.visita where intervencion_id = ?",
+				String.class, Long.valueOf(intervencion)));
+	}
+
+	@Test
 	public void oTipoQuePeritaUnRiesgoTomaORiesgoSenSePeritaEEObrigatorio() throws Exception {
 		MockHttpServletRequestBuilder diversos = post("/expedientes/expediente/nuevo.htm").session(sesion).param("model.ramo", "DIVERSOS")
 				.param("model.intervenciones[0].tipo", "VALORACION_DANOS").param("model.esCompania", "true").param("model.compania.id", "900001")
