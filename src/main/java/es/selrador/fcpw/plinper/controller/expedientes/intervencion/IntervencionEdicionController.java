@@ -216,8 +216,9 @@ public class IntervencionEdicionController {
 			JsonHelper.escribirMapJSON(response, mapa);
 			return null;
 		} else if ("resumenEconomico".equals(modulo)) {
-			SituacionLiquidacion situacion = new SituacionLiquidacion(intervencion, intervencion.getExpediente().getGabinete(), null,
-					minutaService.recuperarMinuta(intervencionId, gabineteId), null);
+			SituacionLiquidacion situacion = new SituacionLiquidacion(intervencion, intervencion.getExpediente().getGabinete(),
+					minutaService.recuperarLiquidacion(intervencionId, gabineteId), minutaService.recuperarMinuta(intervencionId, gabineteId),
+					minutaService.recuperarFactura(intervencionId, gabineteId));
 			json = JsonHelper.getJSONMapperResumenEconomicoIntervencion().writeValueAsString(new ResumenEconomicoIntervencion(situacion));
 		} else if ("honorarios".equals(modulo)) {
 			json = escribir(JsonHelper.getJSONMapperHonorarios(), edicionIntervencionService.listarDoGabinete(Honorario.class, gabineteId));

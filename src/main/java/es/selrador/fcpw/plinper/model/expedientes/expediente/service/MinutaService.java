@@ -6,8 +6,10 @@ import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.entorno.configuracioninformes.ConfiguracionInformes;
 import es.selrador.fcpw.plinper.model.entorno.facturacion.ConfiguracionFacturacion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Expediente;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Liquidacion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Minuta;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.custom.ResumenIntervencion;
+import es.selrador.fcpw.plinper.model.expedientes.facturacion.Factura;
 import es.selrador.fcpw.plinper.model.expedientes.intervencion.informe.facturacion.MinutaLiquidacionComponente;
 import es.selrador.fcpw.plinper.model.expedientes.intervencion.informe.util.InformePdfUtil;
 import es.selrador.fcpw.plinper.model.maestras.compania.DatosFacturacionPropiosCompania;
@@ -45,6 +47,27 @@ public class MinutaService {
 				.createQuery("select m from Minuta m join m.intervencion i left join m.traslado t where i.id = :idIntervencion"
 						+ " and ((m.traslado is null and i.expediente.gabinete.id = :idGabinete) or t.gabineteRecibe.id = :idGabinete)"
 						+ " order by m.id desc")
+				.setParameter("idIntervencion", idIntervencion).setParameter("idGabinete", idGabinete).setMaxResults(1).uniqueResult();
+	}
+
+	/**
+	 * Última factura con una línea de la intervención emitida por el gabinete. Null si no la hay.
+	 */
+	public Factura recuperarFactura(Long idIntervencion, Long idGabinete) {
+		return (Factura) sesion()
+				.createQuery("select f from LineaFactura l join l.factura f where l.intervencion.id = :idIntervencion"
+						+ " and f.gabineteEmisor.id = :idGabinete order by f.id desc")
+				.setParameter("idIntervencion", idIntervencion).setParameter("idGabinete", idGabinete).setMaxResults(1).uniqueResult();
+	}
+
+	/**
+	 * Última liquidación de la intervención emitida por el gabinete, como la minuta. Null si no la hay.
+	 */
+	public Liquidacion recuperarLiquidacion(Long idIntervencion, Long idGabinete) {
+		return (Liquidacion) sesion()
+				.createQuery("select l from Liquidacion l join l.intervencion i left join l.traslado t where i.id = :idIntervencion"
+						+ " and ((l.traslado is null and i.expediente.gabinete.id = :idGabinete) or t.gabineteRecibe.id = :idGabinete)"
+						+ " order by l.id desc")
 				.setParameter("idIntervencion", idIntervencion).setParameter("idGabinete", idGabinete).setMaxResults(1).uniqueResult();
 	}
 

@@ -118,6 +118,15 @@ public class IntervencionEdicionControllerTest {
 	}
 
 	@Test
+	public void oResumoEconomicoLevaAFacturaEALiquidacion() throws Exception {
+		// DEMO-1-1 ten a factura F-913001 emitida e a liquidación L-913001
+		JsonNode resumen = new ObjectMapper().readTree(mvc.perform(get("/expedientes/expediente/intervencion/json.htm").session(sesion(900001))
+				.param("intervencionId", "900001").param("modulo", "resumenEconomico")).andReturn().getResponse().getContentAsString());
+		assertEquals("FACTURADA", resumen.get("estadoFacturacion").asText());
+		assertEquals("L-913001", resumen.get("liquidacion").get("numero").asText());
+	}
+
+	@Test
 	public void aVisitaNovaMostraBaleirosOsCodigosDosToponimos() throws Exception {
 		MvcResult formulario = mvc.perform(get("/expedientes/expediente/visita/editar.htm").session(sesion(900001))
 				.param("intervencionId", "900001")).andReturn();
