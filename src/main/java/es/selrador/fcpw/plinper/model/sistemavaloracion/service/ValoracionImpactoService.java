@@ -3,6 +3,7 @@ package es.selrador.fcpw.plinper.model.sistemavaloracion.service;
 import es.selrador.fcpw.plinper.model.entorno.sistemavaloracion.ConfiguracionSistemaValoracion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.autos.DanoImpactoAutos;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.IntervencionService;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.service.helper.CalculoAutosHelper;
 
 import java.util.List;
 
@@ -49,7 +50,9 @@ public class ValoracionImpactoService {
 				|| !intervencionId.equals(impacto.getValoracion().getIntervencion().getId())) {
 			throw new IllegalArgumentException("Impacto " + impactoId + " no accesible en la intervención " + intervencionId);
 		}
-		return accion.executar(impacto);
+		T resultado = accion.executar(impacto);
+		CalculoAutosHelper.actualizarTotal(impacto.getValoracion());
+		return resultado;
 	}
 
 	/** Configuraciones de sistemas de valoración en alta del gabinete. */

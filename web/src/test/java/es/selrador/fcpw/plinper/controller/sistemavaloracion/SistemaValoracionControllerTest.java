@@ -131,6 +131,9 @@ public class SistemaValoracionControllerTest {
 					"select imp_subtotal from expedientes.valoracion_autos_impacto where id = 900001", BigDecimal.class)));
 			assertEquals(0, new BigDecimal("40").compareTo(jdbc.queryForObject(
 					"select tallmo_chapa from expedientes.valoracion_autos where id = 900001", BigDecimal.class)));
+			// Los totales de la valoración siguen a los de sus impactos
+			assertEquals(Boolean.TRUE, jdbc.queryForObject("select v.total_valoracion = sum(i.imp_total_indemn) from expedientes.valoracion_autos v"
+					+ " join expedientes.valoracion_autos_impacto i on i.valoracion_id = v.id where v.id = 900001 group by v.id", Boolean.class));
 			assertEquals("64100000.pdf", jdbc.queryForObject("select d.fichero from expedientes.documento_intervencion d"
 					+ " join expedientes.valoracion_autos_impacto i on i.documento_pdf_id = d.id where i.id = 900001", String.class));
 
