@@ -208,12 +208,14 @@ public class EncargoImportacionService {
 					detalles.getMotorContrario(), detalles.getAcabadoContrario(), detalles.getTallerContrarioId());
 		}
 		// O riesgo que se perita (o do contrario se o encargo o pide): de diversos, a construcción no enderezo do
-		// siniestro ou do implicado; de autos, o vehículo con matrícula
+		// siniestro ou do implicado; de autos, o vehículo con matrícula ou sen ela
 		boolean peritarContrario = contrario != null && Boolean.FALSE.equals(detalles.getPeritarRiesgoAsegurado());
 		Implicado peritado = peritarContrario ? contrario : asegurado;
 		if (encargo.getTipoEncargo() != TipoEncargo.AUTOS) {
 			peritado.getRiesgo().setTipo(Riesgo.Tipo.CONSTRUCCION);
 			peritado.getRiesgo().getDireccion().setDireccion(StringUtils.defaultIfBlank(siniestro.getDireccion().getDireccion(), peritado.getDireccion()));
+		} else {
+			peritado.getRiesgo().setTipo(Riesgo.Tipo.AUTO);
 		}
 		if (peritado.getRiesgo().getTipo() != null) {
 			form.setTipoObjetoPerita(TipoObjetoPerita.RIESGO);

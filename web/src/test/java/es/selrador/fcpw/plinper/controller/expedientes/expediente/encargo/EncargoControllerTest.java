@@ -207,6 +207,27 @@ public class EncargoControllerTest {
 	}
 
 	@Test
+	public void encargoDeAutosDaWebSenMatriculaPeritaOVehiculoEOSeuInformeDescargase() throws Exception {
+		Encargo encargo = new Encargo();
+		encargo.setCodigoEncargo("W-A");
+		encargo.setNumeroSinistro("SIN-W-A");
+		encargo.setTipoEncargo(TipoEncargo.AUTOS);
+		encargo.setGabinete(new Gabinete(900001L));
+		encargo.setCompania(new Compania(914001L));
+		Map<Long, List<CompaniaConEncargos>> autos = new HashMap<Long, List<CompaniaConEncargos>>();
+		autos.put(900001L, new ArrayList<CompaniaConEncargos>(Collections.singletonList(new CompaniaConEncargos(914001L, "Caser demo",
+				false, false, new ArrayList<Encargo>(Collections.singletonList(encargo))))));
+		gardarLidos(new CustomEncargos(autos, new HashMap<Long, List<CompaniaConEncargos>>()));
+		pedir(post("/expedientes/comunicacion/importarEncargo.htm").param("configuracionCompaniaId", "914001").param("tipoEncargo", "AUTOS")
+				.param("codigoEncargo", "W-A").param("numeroSinistro", "SIN-W-A"));
+		Map<String, Object> peritado = jdbc.queryForMap("select i.id, r.tipo from expedientes.intervencion i join expedientes.riesgo r"
+				+ " on r.id = i.riesgo_id join expedientes.expediente e on e.id = i.expediente_id where e.codigo_siniestro = 'SIN-W-A'");
+		assertEquals("AUTO", peritado.get("tipo"));
+		assertEquals("application/pdf", pedir(get("/expedientes/expediente/intervencion/informe.htm")
+				.param("intervencionId", peritado.get("id").toString())).getResponse().getContentType());
+	}
+
+	@Test
 	public void encargoXaRexeitadoNonSeImporta() throws Exception {
 		lerWeb("W-1");
 		pedir(encargo(post("/expedientes/comunicacion/rexeitarEncargo.htm"), "W-1"));
