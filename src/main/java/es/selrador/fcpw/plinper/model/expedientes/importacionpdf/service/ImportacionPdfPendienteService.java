@@ -9,6 +9,8 @@ import es.selrador.fcpw.plinper.model.control.gabinete.service.GabineteService;
 import es.selrador.fcpw.plinper.model.control.gabinete.service.exceptions.SuperadoLimiteIntervencionesException;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.Encargo;
+import es.selrador.fcpw.plinper.model.expedientes.comunicacion.service.EncargoImportacionService;
+import es.selrador.fcpw.plinper.model.expedientes.comunicacion.service.exception.EncargoNoEsImportadoException;
 import es.selrador.fcpw.plinper.model.expedientes.importacionpdf.ImportacionPdfPendiente;
 
 import java.io.IOException;
@@ -34,6 +36,9 @@ public class ImportacionPdfPendienteService {
 
 	@Autowired
 	private GabineteService gabineteService;
+
+	@Autowired
+	private EncargoImportacionService encargoImportacionService;
 
 	/**
 	 * Los maximo pendientes más antiguos.
@@ -76,21 +81,25 @@ public class ImportacionPdfPendienteService {
 	}
 
 	/**
-	 * Cobra la importación OCR al gabinete del pendiente, guarda el encargo y le copia el PDF
+	 * Cobra la importación OCR al gabinete del pendiente, guarda el encargo, crea su expediente para
+	 * el personal que subió el PDF (EncargoImportacionService.crearExpediente) y le copia el PDF
 	 * original del pendiente.
 	 * 
 	 * @return id del encargo creado
 	 * @throws SuperadoLimiteIntervencionesException
 	 *             si el gabinete no tiene créditos (no se crea nada)
+	 * @throws EncargoNoEsImportadoException
+	 *             si el encargo no es IMPORTADO (no se crea nada)
 	 */
 	public long crearEncargoParaPendiente(ImportacionPdfPendiente pendiente, Encargo encargo)
-			throws SuperadoLimiteIntervencionesException, IOException {
+			throws SuperadoLimiteIntervencionesException, IOException, EncargoNoEsImportadoException {
 		long idGabinete = pendiente.getGabinete().getId();
 		gabineteService.consumirCreditos(idGabinete,
 				gabineteService.getCreditosFuncionalidad(idGabinete, TipoFuncionalidad.IMPORTACION_OCR_SDM, 1), null,
 				TipoFuncionalidad.IMPORTACION_OCR_SDM, pendiente.getNombreFichero(), pendiente.getPersonal());
 
 		sessionFactory.getCurrentSession().save(encargo);
+		encargoImportacionService.crearExpediente(encargo.getId(), pendiente.getPersonal().getId());
 
 		if (StringUtils.isNotBlank(pendiente.getPathFichero()) && pendiente.getRepositorioFicheros() != null) {
 			encargo.setRepositorio(pendiente.getRepositorioFicheros());

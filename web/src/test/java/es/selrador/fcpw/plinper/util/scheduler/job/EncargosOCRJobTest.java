@@ -7,7 +7,11 @@ import es.selrador.fcpw.plinper.model.configuracion.PlinperConfiguracion;
 import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.Encargo;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.dao.FiltroExpediente;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.service.IntervencionService;
 import es.selrador.fcpw.plinper.model.expedientes.importacionpdf.ImportacionPdfPendiente;
+import es.selrador.fcpw.plinper.model.expedientes.intervencion.busqueda.BusquedaIntervencion;
 import es.selrador.fcpw.plinper.model.maestras.compania.Compania;
 import es.selrador.fcpw.proba.ContextoProba;
 
@@ -122,6 +126,29 @@ public class EncargosOCRJobTest {
 		assertEquals(null, recargar(descoñecido));
 		assertEquals(4, recargar(enEspera).getCiclos());
 		assertEquals(null, recargar(caducado));
+	}
+
+	@Test
+	public void oEncargoLidoEUnExpedienteQueAtopaABuscaDeIntervencions() throws Exception {
+		Personal personal = personal(1);
+		Compania compania = new Compania();
+		compania.setNombre("Aseguradora OCR");
+		compania.setDatosFiscales(new DatosFiscales());
+		compania.getDatosFiscales().setCif("Z" + sufixo);
+		compania.getDatosFiscales().setDireccion(null);
+		ContextoProba.sesion().save(compania);
+		lido(pendente(personal, "expediente", 0), "Z" + sufixo, "ENC" + sufixo);
+		ContextoProba.sesion().flush();
+
+		ContextoProba.executarTraballo("encargosOCRJob");
+
+		FiltroExpediente filtro = new FiltroExpediente();
+		filtro.setFiltroTextual("ENC" + sufixo);
+		List<Intervencion> atopadas = ContextoProba.get().getBean(IntervencionService.class).buscarIntervenciones(personal.getId(), filtro,
+				new BusquedaIntervencion(), 10);
+		assertEquals(1, atopadas.size());
+		assertEquals(compania.getId(), atopadas.get(0).getExpediente().getCompania().getId());
+		assertEquals("AUTO/1234BCD", atopadas.get(0).getRiesgo().getTipo() + "/" + atopadas.get(0).getRiesgo().getMatricula());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
 import es.selrador.fcpw.plinper.model.control.gabinete.service.exceptions.SuperadoLimiteIntervencionesException;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.Encargo;
+import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.EstadoEncargo;
 import es.selrador.fcpw.plinper.model.expedientes.importacionpdf.ImportacionPdfPendiente;
 
 import java.util.Calendar;
@@ -63,6 +64,7 @@ public class ImportacionPdfPendienteServiceTest {
 		gabinete.setContadorInts(1);
 		Encargo encargo = new Encargo();
 		encargo.setGabinete(gabinete);
+		encargo.setEstadoEncargo(EstadoEncargo.IMPORTADO);
 		long id = importacionPdfPendienteService.crearEncargoParaPendiente(pendiente, encargo);
 		assertEquals(Long.valueOf(id), encargo.getId());
 		assertEquals(0, gabinete.getContadorInts());
