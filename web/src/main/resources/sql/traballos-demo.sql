@@ -22,6 +22,20 @@ delete from expedientes.fotografia where visita_id = 910003;
 delete from expedientes.visita where id in (910001, 910002, 910003);
 delete from comunicaciones.comunicacion where id = 910001;
 delete from expedientes.encargo where gabinete_id = 910001;
+-- os expedientes dos encargos de Aseguradora OCR (EncargosOCRJob) e de FIATC (importados das súas webs), nunha soa sentenza
+with e as (select id from expedientes.expediente where compania_id in (910001, 910002)),
+	i as (select id from expedientes.intervencion where expediente_id in (select id from e)),
+	d01 as (delete from expedientes.visita where intervencion_id in (select id from i)),
+	d02 as (delete from expedientes.intervencion_peritos where intervencion_id in (select id from i)),
+	d03 as (delete from expedientes.intervencion_administrativo where intervencion_id in (select id from i)),
+	d04 as (delete from expedientes.estado_intervencion where intervencion_id in (select id from i)),
+	d05 as (delete from expedientes.valoracion_autos where intervencion_id in (select id from i)),
+	d06 as (delete from expedientes.seguimiento_reparacion_autos where intervencion_id in (select id from i)),
+	d07 as (delete from expedientes.valoracion_diversos where intervencion_id in (select id from i)),
+	d08 as (delete from expedientes.intervencion where id in (select id from i)),
+	d09 as (delete from expedientes.riesgo where implicado_id in (select id from expedientes.implicado where expediente_id in (select id from e))),
+	d10 as (delete from expedientes.implicado where expediente_id in (select id from e))
+delete from expedientes.expediente where id in (select id from e);
 delete from expedientes.importacion_pdf_pendiente where id = 910001;
 delete from expedientes.intervencion where id in (910001, 910002, 910003, 910004);
 delete from expedientes.expediente where id = 910001;
