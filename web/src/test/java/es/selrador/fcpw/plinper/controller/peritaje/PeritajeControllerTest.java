@@ -103,11 +103,19 @@ public class PeritajeControllerTest {
 	}
 
 	@Test
-	public void axendaDeixaForaAsVisitasQueATabletTenSenEnviar() throws Exception {
-		JsonNode dia = pedir(conCredenciais(get("/peritaje/visita/listar.htm"), entrar())
+	public void axendaDevolveAsVisitasQueATabletTenSenEnviarCoDesbloqueoPedido() throws Exception {
+		String[] credenciais = entrar();
+		pedir(conCredenciais(post("/peritaje/bloquear.htm"), credenciais).param("idsBloqueos", "{\"expedienteIds\":[900001]}"));
+		String[] outro = credenciais(pedir(get("/peritaje/autenticar.htm").param("usuario", "perito2").param("password", "perito2")));
+		assertTrue(pedir(conCredenciais(get("/peritaje/solicitarDesbloquear.htm"), outro).param("expedienteId", "900001"))
+				.get("completado").asBoolean());
+
+		JsonNode dia = pedir(conCredenciais(get("/peritaje/visita/listar.htm"), credenciais)
 				.param("idsVisitas", "{\"expedienteIds\":[900001]}"));
-		assertEquals(1, dia.get("visitasUbicacion").size());
-		assertFalse(dia.get("visitasUbicacion").get(0).get("id").asLong() == 900001L);
+		assertEquals(2, dia.get("visitasUbicacion").size());
+		JsonNode visita = dia.get("visitasUbicacion").get(0);
+		assertEquals(900001L, visita.get("id").asLong());
+		assertEquals(900002L, visita.get("intervencion").get("expediente").get("desbloqueoTablet").get("id").asLong());
 	}
 
 	@Test

@@ -242,8 +242,8 @@ public class PeritajeService {
 	}
 
 	/**
-	 * Agenda de hoy del perito: las visitas pendientes de hoy menos las que la tablet aún tiene sin
-	 * enviar (idsPendientes), que la tablet conserva. Las de taller se agrupan por taller, con las visitas de otros
+	 * Agenda de hoy del perito: las visitas pendientes de hoy más las que la tablet aún tiene sin
+	 * enviar (idsPendientes). Las de taller se agrupan por taller, con las visitas de otros
 	 * peritos en el mismo taller ese día y las tarifas propias del gabinete para el taller.
 	 */
 	@SuppressWarnings("unchecked")
@@ -259,14 +259,25 @@ public class PeritajeService {
 				.setParameter("gabinete", gabineteId).setParameter("perito", personal.getId())
 				.setParameter("pendiente", Visita.Estado.PENDIENTE).setParameter("desde", hoy)
 				.setParameter("hasta", manana).list();
+		if (idsPendientes != null && !idsPendientes.isEmpty()) {
+			List<Visita> pendientes = sesion()
+					.createQuery("select v from Visita v join v.intervencion i join i.expediente e"
+							+ " where e.gabinete.id = :gabinete and v.peritoAsignado.id = :perito and v.id in (:ids)")
+					.setParameter("gabinete", gabineteId).setParameter("perito", personal.getId())
+					.setParameterList("ids", idsPendientes).list();
+			for (Visita pendiente : pendientes) {
+				if (!visitas.contains(pendiente)) {
+					visitas.add(pendiente);
+				}
+			}
+		}
 
 		Map<Long, VisitaTaller> porTaller = new LinkedHashMap<Long, VisitaTaller>();
 		List<Visita> ubicacion = new ArrayList<Visita>();
 		for (Visita visita : visitas) {
 			Taller taller = visita.getDestino() == Visita.Destino.EN_LOCAL ? null : visita.getTaller();
-			boolean enTablet = idsPendientes != null && idsPendientes.contains(visita.getId());
 			if (taller == null) {
-				if (!enTablet) ubicacion.add(visita);
+				ubicacion.add(visita);
 				continue;
 			}
 			VisitaTaller visitaTaller = porTaller.get(taller.getId());
@@ -286,7 +297,7 @@ public class PeritajeService {
 				visitaTaller.anadirDeOtrosPeritos(personal.getId(), delTaller);
 				porTaller.put(taller.getId(), visitaTaller);
 			}
-			if (!enTablet) visitaTaller.getVisitas().add(visita);
+			visitaTaller.getVisitas().add(visita);
 		}
 		return new VisitasDia(new ArrayList<VisitaTaller>(porTaller.values()), ubicacion, listarBaremos(gabineteId));
 	}
