@@ -136,13 +136,20 @@ public class VisitasDb {
 		//Id de los talleres que siguen siendo necesarios
 		List<Long> idTalleres = new ArrayList<Long>();
 
-		//Conservamos las entradas existentes que contienen alguna de las visitas de visitasBuscar
+		//Visitas de visitasBuscar que no vuelven en visitasDia
+		List<Long> visitasConservar = new ArrayList<Long>(visitasBuscar);
+		for (VisitaTaller vt : visitasDia.getVisitasTaller()) {
+			for (Visita v : vt.getVisitas()) visitasConservar.remove(v.getId());
+		}
+		for (Visita v : visitasDia.getVisitasUbicacion()) visitasConservar.remove(v.getId());
+
+		//Conservamos las entradas existentes que contienen alguna de las visitas de visitasConservar
 		for (EntradaAgenda e : entradasAnteriores) {
-			// An old entry is kept only if it holds at least one id from visitasBuscar. Every
-			// other entry is dropped and rebuilt from visitasDia.
+			// An old entry is kept only if it holds at least one id from visitasConservar. Every
+			// other entry, one left with no visit, is dropped and rebuilt from visitasDia.
 			boolean visitaAfectada = false;
 			for (Long v : e.getVisitasIds()) {
-				for (Long vB : visitasBuscar) {
+				for (Long vB : visitasConservar) {
 					if (vB.equals(v)) {
 						visitaAfectada = true;
 						break;
@@ -160,7 +167,7 @@ public class VisitasDb {
 		for (EntradaAgenda e : entradas) {
 			// Recycled visits are removed from the kept entries. Those that come back in
 			// visitasDia are added again below, so no id appears twice.
-			e.clearVisitas(visitasBuscar);
+			e.clearVisitas(visitasConservar);
 		}
 
 		Log.d("MODEL", "Visitas a Taller: " + visitasDia.getVisitasTaller().size());

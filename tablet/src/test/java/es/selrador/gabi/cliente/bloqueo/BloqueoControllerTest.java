@@ -1,6 +1,7 @@
 package es.selrador.gabi.cliente.bloqueo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -11,6 +12,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.squareup.okhttp.mockwebserver.Dispatcher;
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
@@ -21,7 +23,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -40,6 +46,7 @@ import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.bloqueo.Resul
 import es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitasDia;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
 import es.selrador.gabi.R;
+import es.selrador.gabi.cliente.agenda.AgendaController;
 import es.selrador.gabi.cliente.autenticacion.model.DatosAutenticacion;
 import es.selrador.gabi.layout.agenda.AgendaFragment;
 import es.selrador.gabi.layout.main.MainActivity;
@@ -83,8 +90,12 @@ public class BloqueoControllerTest {
 	@After
 	public void tearDown() throws Exception {
 		servidor.shutdown();
-		// the model is a singleton the next tests share
-		TabletService.getInstance(RuntimeEnvironment.getApplication()).getVisitasDb().clear(RuntimeEnvironment.getApplication());
+		// the model is a singleton the next tests share, and the unlock granted on visit 2 outlives clear
+		VisitasDb visitasDb = TabletService.getInstance(RuntimeEnvironment.getApplication()).getVisitasDb();
+		if (visitasDb.getVisitaById(2L) != null) {
+			visitasDb.cancelarDesbloquear(2L);
+		}
+		visitasDb.clear(RuntimeEnvironment.getApplication());
 	}
 
 	@Test
@@ -140,6 +151,62 @@ public class BloqueoControllerTest {
 		}, visitasDb);
 		String pedido = URLDecoder.decode(servidor.takeRequest(30, TimeUnit.SECONDS).getBody().readUtf8(), "UTF-8");
 		assertTrue(pedido, pedido.contains("idsBloqueos={\"expedienteIds\":[100]}"));
+	}
+
+	@Test
+	public void laSolicitudDeOtraTabletLlegaAlSincronizarYConcedidaLiberaElExpediente() throws Exception {
+		// both visits are this perito's and this tablet holds both expedientes; the server sends them back, 200 with
+		// the unlock request of Xan's tablet
+		String suyas = json.replace("\"estado\": \"PENDIENTE\",", "\"estado\": \"PENDIENTE\", \"peritoAsignado\": {\"id\": 7},");
+		VisitasDb visitasDb = cargar(suyas, new Long[] { 100L, 200L }, new Long[0]);
+		final Map<String, String> respuestas = new ConcurrentHashMap<String, String>();
+		respuestas.put("/peritaje/visita/listar.htm", suyas.replace("\"id\": 200,", "\"id\": 200, \"desbloqueoTablet\": {\"id\": 9, \"usuario\": {\"nome\": \"Xan\", \"apelido1\": \"Vila\"}},"));
+		respuestas.put("/peritaje/bloquear.htm", "{\"expedienteOk\":[100,200],\"expedienteFail\":[]}");
+		final List<String> bloqueos = new CopyOnWriteArrayList<String>();
+		servidor.setDispatcher(new Dispatcher() {
+			@Override
+			public MockResponse dispatch(RecordedRequest peticion) {
+				String ruta = peticion.getPath().split("\\?")[0];
+				if (ruta.equals("/peritaje/bloquear.htm")) {
+					bloqueos.add(peticion.getBody().readUtf8());
+				}
+				return respuestas.containsKey(ruta) ? new MockResponse().setBody(respuestas.get(ruta)) : new MockResponse().setResponseCode(404);
+			}
+		});
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		ExpandableListView agenda = ((AgendaFragment) activity.getSupportFragmentManager().findFragmentById(R.id.agenda)).getExpandableListView();
+
+		sincronizarAgenda(activity, visitasDb);
+		View fila = filaDeLaVisita(agenda, 2L);
+		assertEquals(activity.getString(R.string.solicita_desbloqueo, "Xan Vila"), ((TextView) fila.findViewById(R.id.desbloqueo)).getText().toString());
+		assertEquals(View.VISIBLE, fila.findViewById(R.id.imagen_desbloquear).getVisibility());
+
+		// granted here, the next sync no longer asks for 200 and the server releases it
+		fila.findViewById(R.id.imagen_desbloquear).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		respuestas.put("/peritaje/bloquear.htm", "{\"expedienteOk\":[100],\"expedienteFail\":[]}");
+		sincronizarAgenda(activity, visitasDb);
+		assertTrue(bloqueos.toString(), URLDecoder.decode(bloqueos.get(1), "UTF-8").contains("idsBloqueos={\"expedienteIds\":[100]}"));
+		assertFalse(visitasDb.tieneBloqueado(200L));
+	}
+
+	/** The agenda step of Sincronizar: the day's visits, then the locks. */
+	private static void sincronizarAgenda(MainActivity activity, VisitasDb visitasDb) throws InterruptedException {
+		final BlockingQueue<String> resultado = new LinkedBlockingQueue<String>();
+		AgendaController.actualizarAgenda(activity, ANA, new AsyncCallbacks<Void>() {
+			public void success(Void nada) {
+				resultado.add("exito");
+			}
+
+			public void failure() {
+				resultado.add("fallo");
+			}
+		}, activity.getTabletService().getEntornoDb(), visitasDb);
+		for (int i = 0; i < 600 && resultado.isEmpty(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertEquals("exito", resultado.poll());
 	}
 
 	@Test

@@ -11,6 +11,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.squareup.okhttp.mockwebserver.Dispatcher;
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
@@ -18,9 +22,12 @@ import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -43,6 +50,7 @@ import es.selrador.gabi.cliente.autenticacion.dialog.SelectorGabineteDialog;
 import es.selrador.gabi.cliente.autenticacion.model.DatosAutenticacion;
 import es.selrador.gabi.layout.agenda.AgendaFragment;
 import es.selrador.gabi.layout.expedientes.VisitasProximasActivity;
+import es.selrador.gabi.model.custom.EntradaAgenda;
 import es.selrador.gabi.model.db.VisitasDb;
 import es.selrador.gabi.util.AutenticacionStorage;
 
@@ -65,6 +73,8 @@ public class MainActivityTest {
 	@After
 	public void tearDown() throws Exception {
 		servidor.shutdown();
+		// the model is a singleton the next tests share
+		activity.getTabletService().getVisitasDb().clear(activity);
 	}
 
 	@Test
@@ -157,6 +167,67 @@ public class MainActivityTest {
 				assertTrue(pedida, pedida.contains("gabineteId=5") && pedida.contains("personalId=7") && pedida.contains("token=abc"));
 			}
 		}
+	}
+
+	@Test
+	public void cadaSincronizarDejaCadaVisitaEnUnaSolaEntradaDeLaAgenda() throws Exception {
+		AutenticacionStorage.guardarDatos(activity, new DatosAutenticacion("ana", "Ana Pena", 5L, 7L, "Gabinete Lugo", "abc"));
+		activity.comprobarAutenticacion();
+		activity.getSupportFragmentManager().beginTransaction().remove(activity.getSupportFragmentManager().findFragmentByTag("dialog")).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		// today: visit 1 at its own location, visits 2 and 3 (another expediente) at a workshop, all Ana's and unsent,
+		// and the server sends back the visits the tablet holds
+		ObjectNode dia = (ObjectNode) new ObjectMapper().readTree(IOUtils.toString(getClass().getResourceAsStream("/es/selrador/gabi/visitas-dia.json"),
+				StandardCharsets.UTF_8).replace("\"estado\": \"PENDIENTE\",", "\"estado\": \"PENDIENTE\", \"peritoAsignado\": {\"id\": 7},"));
+		ArrayNode ubicacion = (ArrayNode) dia.get("visitasUbicacion");
+		ObjectNode visita2 = (ObjectNode) ubicacion.remove(1), visita3 = visita2.deepCopy();
+		visita3.put("id", 3);
+		((ObjectNode) visita3.get("intervencion")).put("id", 30);
+		((ObjectNode) visita3.get("intervencion").get("expediente")).put("id", 300);
+		ObjectNode taller = dia.putArray("visitasTaller").addObject();
+		taller.putObject("taller").put("id", 40).put("nombre", "Talleres Lugo");
+		taller.putArray("visitas").add(visita2).add(visita3);
+		Map<String, String> respuestas = new ConcurrentHashMap<String, String>();
+		respuestas.put("/peritaje/version.htm", "\"1.0\"");
+		respuestas.put("/peritaje/reautenticar.htm", "true");
+		respuestas.put("/peritaje/entorno.htm", "{}");
+		respuestas.put("/peritaje/bloquear.htm", "{\"expedienteOk\":[100,200,300],\"expedienteFail\":[]}");
+		respuestas.put("/peritaje/visita/proximas.htm", "{\"visitasTallerPorDia\":{},\"visitasUbicacionPorDia\":{}}");
+		respuestas.put("/peritaje/comunicaciones.htm", "{\"comunicaciones\":{}}");
+		final List<String> pedidas = atender(respuestas);
+		VisitasDb visitasDb = activity.getTabletService().getVisitasDb();
+
+		for (JsonNode visita : dia.findParents("fotografias")) {
+			((ObjectNode) visita).put("fecha", System.currentTimeMillis());
+		}
+
+		for (int i = 1; i <= 5; i++) {
+			if (i == 5) {
+				// the office adds a visit of expediente 100 at the insured's address
+				ObjectNode visita5 = ubicacion.get(0).deepCopy();
+				ubicacion.add(visita5.put("id", 5));
+			}
+			respuestas.put("/peritaje/visita/listar.htm", dia.toString());
+			final int antes = pedidas.size();
+			Shadows.shadowOf(activity).clickMenuItem(R.id.menu_sync);
+			esperar(new Callable<Boolean>() {
+				public Boolean call() {
+					return pedidas.size() > antes && pedidas.get(pedidas.size() - 1).startsWith("/peritaje/comunicaciones.htm");
+				}
+			});
+			assertEquals(i == 5 ? "[VISITA_TALLER[2, 3], VISITA_UBICACION[1], VISITA_UBICACION[5]]" : "[VISITA_TALLER[2, 3], VISITA_UBICACION[1]]",
+					entradas(visitasDb));
+		}
+	}
+
+	/** The agenda's entries, each as its type and visits, sorted. */
+	private static String entradas(VisitasDb visitasDb) {
+		List<String> entradas = new ArrayList<String>();
+		for (EntradaAgenda entrada : visitasDb.getEntradasAgenda()) {
+			entradas.add(entrada.getTipo() + "" + entrada.getVisitasIds());
+		}
+		Collections.sort(entradas);
+		return entradas.toString();
 	}
 
 	@Test
