@@ -86,6 +86,16 @@ public class EncargosOCRJobTest {
 		ocr.engadir(pendente.getNombre(), campos);
 	}
 
+	private Compania compania() {
+		Compania compania = new Compania();
+		compania.setNombre("Aseguradora OCR");
+		compania.setDatosFiscales(new DatosFiscales());
+		compania.getDatosFiscales().setCif("Z" + sufixo);
+		compania.getDatosFiscales().setDireccion(null);
+		ContextoProba.sesion().save(compania);
+		return compania;
+	}
+
 	private static ImportacionPdfPendiente recargar(ImportacionPdfPendiente pendente) {
 		ContextoProba.sesion().evict(pendente);
 		return (ImportacionPdfPendiente) ContextoProba.sesion().get(ImportacionPdfPendiente.class, pendente.getId());
@@ -95,12 +105,7 @@ public class EncargosOCRJobTest {
 	public void creaOsEncargosLidosAvisaDosDescoñecidosEAvellaOsDemais() throws Exception {
 		Personal personal = personal(5);
 		Gabinete gabinete = personal.getGabinete();
-		Compania compania = new Compania();
-		compania.setNombre("Aseguradora OCR");
-		compania.setDatosFiscales(new DatosFiscales());
-		compania.getDatosFiscales().setCif("Z" + sufixo);
-		compania.getDatosFiscales().setDireccion(null);
-		ContextoProba.sesion().save(compania);
+		Compania compania = compania();
 
 		ImportacionPdfPendiente recoñecido = pendente(personal, "bo", 0);
 		ImportacionPdfPendiente descoñecido = pendente(personal, "cif", 0);
@@ -131,12 +136,7 @@ public class EncargosOCRJobTest {
 	@Test
 	public void oEncargoLidoEUnExpedienteQueAtopaABuscaDeIntervencions() throws Exception {
 		Personal personal = personal(1);
-		Compania compania = new Compania();
-		compania.setNombre("Aseguradora OCR");
-		compania.setDatosFiscales(new DatosFiscales());
-		compania.getDatosFiscales().setCif("Z" + sufixo);
-		compania.getDatosFiscales().setDireccion(null);
-		ContextoProba.sesion().save(compania);
+		Compania compania = compania();
 		lido(pendente(personal, "expediente", 0), "Z" + sufixo, "ENC" + sufixo);
 		ContextoProba.sesion().flush();
 
