@@ -62,6 +62,14 @@ with e as (select id, asegurado_id from expedientes.expediente where gabinete_id
 	d41 as (delete from expedientes.implicado where id in (select id from im))
 delete from expedientes.expediente where id in (select id from e);
 
+-- as facturas e liquidacións facturables do gabinete demo (antes do persoal ao que se emitiron)
+delete from expedientes.linea_factura where factura_id in (select id from expedientes.factura where gabinete_emisor_id = 900001);
+delete from expedientes.impuesto_factura where factura_id in (select id from expedientes.factura where gabinete_emisor_id = 900001);
+delete from expedientes.factura where gabinete_emisor_id = 900001;
+delete from expedientes.liquidacion_facturable_concepto where liquidacion_facturable_id in (select id from expedientes.liquidacion_facturable where emisor_id = 900001);
+delete from expedientes.impuesto_liquidacion where liquidacion_id in (select id from expedientes.liquidacion_facturable where emisor_id = 900001);
+delete from expedientes.liquidacion_facturable where emisor_id = 900001;
+
 -- [11] borrado: filas da issue 11 (antes das da tablet, que as referencian)
 delete from expedientes.auditoria_entradas_intervencion where intervencion_id in (900001, 900002) or personal_id in (911001, 911002, 911003);
 delete from expedientes.notificacion where id = 911001;
@@ -231,12 +239,6 @@ update control.gabinete set permisos_administrador_id = null, permisos_administr
 delete from control.permisos where id between 917001 and 917999;
 
 -- [18] borrado: filas da issue 18 (antes das da tablet, que as referencian)
-delete from expedientes.linea_factura where factura_id in (select id from expedientes.factura where gabinete_emisor_id = 900001);
-delete from expedientes.impuesto_factura where factura_id in (select id from expedientes.factura where gabinete_emisor_id = 900001);
-delete from expedientes.factura where gabinete_emisor_id = 900001;
-delete from expedientes.liquidacion_facturable_concepto where liquidacion_facturable_id in (select id from expedientes.liquidacion_facturable where emisor_id = 900001);
-delete from expedientes.impuesto_liquidacion where liquidacion_id in (select id from expedientes.liquidacion_facturable where emisor_id = 900001);
-delete from expedientes.liquidacion_facturable where emisor_id = 900001;
 delete from expedientes.liquidacion_concepto where liquidacion_id in (select liquidacion_id from expedientes.liquidacion where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001)));
 delete from expedientes.liquidacion where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001));
 delete from expedientes.minuta_concepto where minuta_id in (select minuta_id from expedientes.minuta where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001)));
