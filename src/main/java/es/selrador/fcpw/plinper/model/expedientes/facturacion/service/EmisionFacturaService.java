@@ -259,6 +259,7 @@ public class EmisionFacturaService {
 			bases = bases.add(concepto.getBaseImponible());
 			impuestos = impuestos.add(concepto.getImpuestos());
 			irpf = irpf.add(CalculoHelper.defaultZero(liquidacion.getTotalIrpf()));
+			liquidacionFacturable.setPorcentajeIrpf(liquidacion.getPorcentajeIrpf());
 			conceptos.add(concepto);
 			// Un imposto da liquidación facturable por cada tipo de IVA dos tramos das súas liquidacións
 			for (Impuesto tramo : Impuesto.getImpuestos(liquidacion)) {

@@ -29,6 +29,9 @@ import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
 /**
  * Liquidación de DEMO-1 ao perito demo (50 € pola súa visita realizada, IVA do 21 %) e a
  * liquidación facturable que a xunta.
@@ -109,5 +112,22 @@ public class LiquidacionFacturableControllerTest {
 		assertEquals("918001 50.00 21.00 10.50 1", jdbc.queryForObject("select i.iva_id || ' ' || i.base_imponible || ' ' || i.porcentaje_impuesto || ' '"
 				+ " || i.importe_impuesto || ' ' || l.num_contador_autofactura from expedientes.impuesto_liquidacion i join expedientes.liquidacion_facturable l"
 				+ " on l.id = i.liquidacion_id where l.emisor_id = 900001", String.class));
+	}
+
+	@Test
+	public void aAutofacturaLevaOPorcentaxeDeRetencionDasLiquidacions() throws Exception {
+		mvc.perform(post("/expedientes/facturacion/liquidacion.htm").session(sesion).param("intervencionId", "900001")
+				.param("honorarioId", "918001").param("peritoId", "900001"));
+		Long liquidacion = jdbc.queryForObject("select liquidacion_id from expedientes.liquidacion where intervencion_id = 900001 and personal_id = 900001", Long.class);
+		// A liquidación cunha retención do 7 % sobre os seus 50 €
+		jdbc.update("update expedientes.liquidacion set base_imponible_irpf = 50, porcentaje_irpf = 7, total_irpf = 3.50 where liquidacion_id = ?", liquidacion);
+		mvc.perform(post("/expedientes/facturacion/liquidacionFacturable/crear.htm").session(sesion).param("personalId", "900001")
+				.param("model.conceptos[0].liquidacion.id", liquidacion.toString()));
+		Long facturable = jdbc.queryForObject("select id from expedientes.liquidacion_facturable where emisor_id = 900001 and personal_id = 900001", Long.class);
+
+		byte[] pdf = mvc.perform(get("/expedientes/facturacion/liquidacionFacturable/autofactura.htm").session(sesion).param("liquidacionId", facturable.toString()))
+				.andReturn().getResponse().getContentAsByteArray();
+		String autofactura = PdfTextExtractor.getTextFromPage(new PdfReader(pdf), 1);
+		assertTrue(autofactura, autofactura.contains("50,00 € 7,00 % 3,50 €"));
 	}
 }
