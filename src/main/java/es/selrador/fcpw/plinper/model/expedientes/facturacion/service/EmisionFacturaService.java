@@ -5,6 +5,7 @@ import es.selrador.fcpw.plinper.model.comun.Direccion;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.entorno.facturacion.ConfiguracionFacturacion;
 import es.selrador.fcpw.plinper.model.entorno.honorarios.Honorario;
+import es.selrador.fcpw.plinper.model.entorno.honorarios.service.EdicionHonorariosService;
 import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Liquidacion;
@@ -54,6 +55,7 @@ public class EmisionFacturaService {
 
 	@Autowired private SessionFactory sessionFactory;
 	@Autowired private MinutaService minutaService;
+	@Autowired private EdicionHonorariosService edicionHonorariosService;
 	@Autowired private MessageSource messageSource;
 
 	private Session sesion() {
@@ -187,7 +189,8 @@ public class EmisionFacturaService {
 
 	/**
 	 * Xera a liquidación ao perito da intervención segundo o baremo de honorarios (só as súas
-	 * visitas), cos totais de bases e impostos como a suma dos seus tramos.
+	 * visitas), cos totais de bases e impostos como a suma dos seus tramos e a retención da
+	 * configuración de colaborador do gabinete do perito.
 	 */
 	public Liquidacion xerarLiquidacion(Intervencion intervencion, Honorario honorario, Personal perito, Personal personal, Locale locale) {
 		Long gabineteId = personal.getGabinete().getId();
@@ -198,7 +201,8 @@ public class EmisionFacturaService {
 		liquidacion.setFecha(Calendar.getInstance());
 		liquidacion.setConceptos(new ArrayList<LiquidacionConcepto>());
 		LiquidacionHelper.addConceptosSegunHonorario(new ResumenIntervencion(personal, intervencion, HitoHelper.verificarHito(intervencion)),
-				liquidacion, honorario, minutaService.getConfiguracionFacturacion(gabineteId), null, messageSource, locale);
+				liquidacion, honorario, minutaService.getConfiguracionFacturacion(gabineteId),
+				edicionHonorariosService.getConfiguracionColaborador(gabineteId, perito.getGabinete().getId()), messageSource, locale);
 		liquidacion.setTotalBases(liquidacion.getTotalBaseImponible());
 		liquidacion.setTotalImpuestos(CalculoHelper.defaultZero(liquidacion.getTotalImpuesto1()).add(CalculoHelper.defaultZero(liquidacion.getTotalImpuesto2()))
 				.add(CalculoHelper.defaultZero(liquidacion.getTotalImpuesto3())).add(CalculoHelper.defaultZero(liquidacion.getTotalImpuesto4())));

@@ -115,12 +115,12 @@ public class LiquidacionFacturableControllerTest {
 	}
 
 	@Test
-	public void aAutofacturaLevaOPorcentaxeDeRetencionDasLiquidacions() throws Exception {
+	public void aAutofacturaLevaOPorcentaxeDeRetencionDaConfiguracionDeColaborador() throws Exception {
+		// O IRPF do 7 % na configuración de colaborador do gabinete do perito
+		mvc.perform(post("/entorno/gabinete/colaborador/configuracion.htm").session(sesion).param("colaboradorId", "900001").param("model.irpf", "7"));
 		mvc.perform(post("/expedientes/facturacion/liquidacion.htm").session(sesion).param("intervencionId", "900001")
 				.param("honorarioId", "918001").param("peritoId", "900001"));
 		Long liquidacion = jdbc.queryForObject("select liquidacion_id from expedientes.liquidacion where intervencion_id = 900001 and personal_id = 900001", Long.class);
-		// A liquidación cunha retención do 7 % sobre os seus 50 €
-		jdbc.update("update expedientes.liquidacion set base_imponible_irpf = 50, porcentaje_irpf = 7, total_irpf = 3.50 where liquidacion_id = ?", liquidacion);
 		mvc.perform(post("/expedientes/facturacion/liquidacionFacturable/crear.htm").session(sesion).param("personalId", "900001")
 				.param("model.conceptos[0].liquidacion.id", liquidacion.toString()));
 		Long facturable = jdbc.queryForObject("select id from expedientes.liquidacion_facturable where emisor_id = 900001 and personal_id = 900001", Long.class);
