@@ -55,12 +55,13 @@ public class ExpedienteNuevoController {
 	@Autowired private EdicionIntervencionService edicionIntervencionService;
 	@Autowired private CompaniaService companiaService;
 	@Autowired private ToponimosService toponimosService;
+	private final ValidadorExpedienteNuevoForm validador = new ValidadorExpedienteNuevoForm();
 
 	@InitBinder("expedienteNuevoForm")
 	public void initBinder(WebDataBinder binder) {
 		// Os implicados son os da lista do formulario (ExpedienteNuevoForm$2), que os rexistra no expediente
 		binder.setAutoGrowNestedPaths(false);
-		binder.setValidator(new ValidadorExpedienteNuevoForm());
+		binder.setValidator(validador);
 		binder.registerCustomEditor(BigDecimal.class, new BigDecimalPropertyEditor());
 		binder.registerCustomEditor(Provincia.class, new ProvinciaPropertyEditor(toponimosService));
 		binder.registerCustomEditor(Municipio.class, new MunicipioPropertyEditor(toponimosService));
@@ -108,16 +109,10 @@ public class ExpedienteNuevoController {
 			@ModelAttribute("expedienteNuevoForm") @Validated ExpedienteNuevoForm form,
 			BindingResult errores) {
 		Personal personal = edicionIntervencionService.getPersonal(PlinperSessionHelper.getPersonalId(session));
-		// O obxecto que se perita é o do tipo de intervención, como no servizo web; o risco, obrigatorio
+		// O obxecto que se perita é o do tipo de intervención, como no servizo web; o risco, obrigatorio, compróbao o validador
 		TipoIntervencion tipo = form.getIntervencion().getTipo();
 		if (tipo != null && tipo.getObjetoPerita() != null) {
 			form.setTipoObjetoPerita(TipoObjetoPerita.valueOf(tipo.getObjetoPerita().name()));
-		}
-		Integer posicion = form.getRiesgoQueSePerita();
-		Implicado peritado = posicion == null || posicion < 0 || posicion > form.getImplicadosForm().size() ? null
-				: posicion > 0 ? form.getImplicadosForm().get(posicion - 1).getModel() : form.isCubrirAsegurado() ? form.getModel().getAsegurado() : null;
-		if (tipo != null && tipo.getObjetoPerita() == TipoIntervencion.ObjetoPerita.RIESGO && (peritado == null || peritado.getRiesgo().getTipo() == null)) {
-			errores.rejectValue("riesgoQueSePerita", "erro.campo.obrigatorio");
 		}
 		if (errores.hasErrors()) {
 			datosFormulario(session, model);
@@ -133,8 +128,7 @@ public class ExpedienteNuevoController {
 		}
 		// A fila de implicado deixada en branco non queda no expediente
 		for (Iterator<Implicado> i = form.getModel().getImplicados().iterator(); i.hasNext();) {
-			Implicado implicado = i.next();
-			if (StringUtils.isBlank(implicado.getRazonSocial()) && StringUtils.isBlank(implicado.getContacto().getEmail())) {
+			if (validador.isFilaEnBlanco(i.next())) {
 				i.remove();
 			}
 		}

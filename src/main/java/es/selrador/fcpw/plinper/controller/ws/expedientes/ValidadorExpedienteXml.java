@@ -6,6 +6,7 @@ import es.selrador.fcpw.plinper.model.comun.DatosFiscales;
 import es.selrador.fcpw.plinper.model.comun.Direccion;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.entorno.cliente.Cliente;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Implicado;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Siniestro;
 
 import org.springframework.validation.Errors;
@@ -32,6 +33,13 @@ public class ValidadorExpedienteXml extends ValidadorExpedienteNuevoForm{
 	public boolean supports(Class clase) {
 
 		return super.supports(clase) && ExpedienteNuevoForm.class.equals(clase);
+	}
+
+	/** O servizo web garda todos os implicados que recibe: ningún é unha fila en branco. */
+	@Override
+	public boolean isFilaEnBlanco(Implicado implicado) {
+
+		return false;
 	}
 
 	private void preValidar(Object objeto, Errors errores) {

@@ -182,6 +182,18 @@ public class ExpedienteNuevoControllerTest {
 	}
 
 	@Test
+	public void aFilaDeImplicadoSoCoRiesgoNonEParteQueSePerita() throws Exception {
+		BindingResult errores = (BindingResult) mvc.perform(post("/expedientes/expediente/nuevo.htm").session(sesion).param("model.ramo", "DIVERSOS")
+				.param("model.intervenciones[0].tipo", "VALORACION_DANOS").param("model.esCompania", "true").param("model.compania.id", "900001")
+				.param("riesgoQueSePerita", "1").param("implicadosForm[0].model.riesgo.tipo", "CONSTRUCCION")
+				.param("implicadosForm[0].model.riesgo.direccion.direccion", "Rúa do Risco 7")).andReturn().getModelAndView().getModel()
+				.get(BindingResult.MODEL_KEY_PREFIX + "expedienteNuevoForm");
+		assertEquals("erro.campo.obrigatorio", errores.getFieldError("riesgoQueSePerita").getCode());
+		assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from expedientes.expediente where gabinete_id = 900001 and id < 900000",
+				Integer.class));
+	}
+
+	@Test
 	public void unhaIntervencionDeTipoInformeLevaASuaDescricion() throws Exception {
 		String intervencion = mvc.perform(post("/expedientes/expediente/nuevo.htm").session(sesion).param("model.ramo", "DIVERSOS")
 				.param("model.intervenciones[0].tipo", "INFORME_CAUSAS").param("model.esCompania", "true").param("model.compania.id", "900001")

@@ -96,6 +96,15 @@ public class ServizoWebExpedientesControllerTest {
 	}
 
 	@Test
+	public void sinRiesgoQueSePeritaLaValoracionNoSeCrea() throws Exception {
+		MockHttpServletResponse rechazado = pedir(post("/ws/expedientes/crear").content(ejemplo("expediente.xml")
+				.replaceFirst("<riesgoQueSePerita>0</riesgoQueSePerita>", "")));
+		assertEquals(400, rechazado.getStatus());
+		assertTrue(rechazado.getContentAsString(), rechazado.getContentAsString().contains("riesgoQueSePerita"));
+		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from expedientes.expediente where gabinete_id = 912001", Integer.class));
+	}
+
+	@Test
 	public void sinElAltaPorServicioWebElGabineteNoCreaExpedientes() throws Exception {
 		jdbc.update("update control.gabinete set alta_expedientes_servicio_web = false where id = 912001");
 		MockHttpServletResponse rechazado = pedir(post("/ws/expedientes/crear").content(ejemplo("expediente.xml")));

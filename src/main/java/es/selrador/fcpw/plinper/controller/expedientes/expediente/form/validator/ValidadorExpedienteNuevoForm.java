@@ -82,6 +82,20 @@ public class ValidadorExpedienteNuevoForm implements Validator {
 				ValidacionPlinper.validaEmail(errors, "implicadosForm[" + i + "].model.contacto.email", implicado.getContacto().getEmail());
 			}
 		}
+
+		// Un tipo que perita un riesgo necesita el del asegurado (0) o el de un implicado que no es una fila en blanco.
+		Integer posicion = form.getRiesgoQueSePerita();
+		Implicado peritado = posicion == null || posicion < 0 || posicion > implicados.size() ? null
+				: posicion > 0 ? implicados.get(posicion - 1).getModel() : form.isCubrirAsegurado() ? asegurado : null;
+		if (intervencion.getTipo() != null && intervencion.getTipo().getObjetoPerita() == TipoIntervencion.ObjetoPerita.RIESGO
+				&& (peritado == null || posicion > 0 && isFilaEnBlanco(peritado) || peritado.getRiesgo().getTipo() == null)) {
+			errors.rejectValue("riesgoQueSePerita", OBRIGATORIO);
+		}
+	}
+
+	/** Fila de implicado dejada en blanco (sin razón social ni correo): el alta no la guarda. */
+	public boolean isFilaEnBlanco(Implicado implicado) {
+		return StringUtils.isBlank(implicado.getRazonSocial()) && StringUtils.isBlank(implicado.getContacto().getEmail());
 	}
 
 	private void validarCliente(Expediente expediente, Errors errors) {
