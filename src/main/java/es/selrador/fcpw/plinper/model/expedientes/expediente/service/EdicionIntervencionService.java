@@ -155,8 +155,8 @@ public class EdicionIntervencionService {
 
 	/**
 	 * Garda a valoración de autos enlazada: os impactos e danos novos quedan unidos a ela, os
-	 * baleiros quítanse, e os totais de cada dano, de cada impacto e da valoración recalcúlanse con
-	 * CalculoAutosHelper.
+	 * baleiros quítanse, o número de impactos é o dos gardados, e os totais de cada dano, de cada
+	 * impacto e da valoración recalcúlanse con CalculoAutosHelper.
 	 */
 	public void gardarValoracionAutos(ValoracionAutos valoracion) {
 		List<DanoImpactoAutos> impactos = new ArrayList<DanoImpactoAutos>();
@@ -189,6 +189,7 @@ public class EdicionIntervencionService {
 			impactos.add(impacto);
 		}
 		valoracion.setImpactos(impactos);
+		valoracion.setNumeroImpactos(impactos.size());
 		CalculoAutosHelper.actualizarTotal(valoracion);
 		sesion().saveOrUpdate(valoracion);
 		for (DanoImpactoAutos impacto : impactos) {

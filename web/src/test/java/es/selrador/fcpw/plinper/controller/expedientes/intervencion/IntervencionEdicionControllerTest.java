@@ -87,6 +87,14 @@ public class IntervencionEdicionControllerTest {
 	}
 
 	@Test
+	public void oNumeroDeImpactosEODosGardados() throws Exception {
+		mvc.perform(post("/expedientes/expediente/intervencion/valoracionAutos.htm").session(sesion(900001))
+				.param("intervencionId", "900001").param("model.impactos[1].descripcionDanos", "Traseira"));
+		assertEquals(Integer.valueOf(2), jdbc.queryForObject(
+				"select num_impactos from expedientes.valoracion_autos where id = 900001", Integer.class));
+	}
+
+	@Test
 	public void outroPersonalNonEditaAIntervencion() throws Exception {
 		MvcResult resultado = mvc.perform(post("/expedientes/expediente/intervencion/editar.htm").session(sesion(918999))
 				.param("intervencionId", "900001").param("model.observaciones", "Non")).andReturn();
