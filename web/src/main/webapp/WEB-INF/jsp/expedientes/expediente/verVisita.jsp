@@ -13,6 +13,7 @@
 <h1>Visita del <%= fecha(visita.getFecha()) %></h1>
 <p>Intervención: <a href="<%= ctx %>/expedientes/expediente/intervencion/ver.htm?intervencionId=<%= visita.getIntervencion().getId() %>"><%= esc(visita.getIntervencion().getCodigoIntervencion()) %></a></p>
 <p>Estado: <%= esc(visita.getEstado()) %> | Perito: <%= nome(visita.getPeritoAsignado()) %> | Destino: <%= esc(visita.getDestino()) %>
+ | Taller: <%= esc(visita.getTaller() == null ? null : visita.getTaller().getNombre()) %>
  | Realizada: <%= fecha(visita.getFechaRealizada()) %></p>
 <p>Dirección: <%= esc(visita.getDireccion()) %></p>
 <p>Motivo: ${p:limpiarDescripcion(visita.motivo)}</p>

@@ -3,6 +3,7 @@
 <%@ taglib prefix="form" uri="http://www.springframework.org/tags/form" %>
 <%@ page import="es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.VisitaForm" %>
 <%@ page import="es.selrador.fcpw.plinper.model.control.personal.Personal" %>
+<%@ page import="es.selrador.fcpw.plinper.model.maestras.taller.Taller" %>
 <%@ page import="java.util.List" %>
 <html>
 <head><title>Visita</title></head>
@@ -12,6 +13,7 @@
 <%
 	VisitaForm f = (VisitaForm) request.getAttribute("visitaForm");
 	Long peritoActual = f.getModel().getPeritoAsignado() != null ? f.getModel().getPeritoAsignado().getId() : null;
+	Long tallerActual = f.getModel().getTaller() != null ? f.getModel().getTaller().getId() : null;
 %>
 <form:form modelAttribute="visitaForm" method="post">
 <input type="hidden" name="intervencionId" value="${intervencion.id}" />
@@ -24,6 +26,10 @@
 <p>Perito: <select name="peritoId"><option value=""></option>
 <% for (Personal p : (List<Personal>) request.getAttribute("peritos")) { %>
 <option value="<%= p.getId() %>"<%= p.getId().equals(peritoActual) ? " selected" : "" %>><%= p.getNombreMostrar() %></option>
+<% } %></select>
+ Taller (destino en taller): <select name="tallerId"><option value=""></option>
+<% for (Taller t : (List<Taller>) request.getAttribute("talleres")) { %>
+<option value="<%= t.getId() %>"<%= t.getId().equals(tallerActual) ? " selected" : "" %>><%= org.springframework.web.util.HtmlUtils.htmlEscape(t.getNombre()) %></option>
 <% } %></select></p>
 <p>Dirección: <form:input path="model.direccion.direccion" /> C.P. <form:input path="model.direccion.codigoPostal" size="5" />
  Provincia (código) <form:input path="model.direccion.provincia" size="2" /> Municipio (código) <form:input path="model.direccion.municipio" size="5" />

@@ -12,6 +12,7 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.EdicionIntervencionService;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.IntervencionService;
+import es.selrador.fcpw.plinper.model.maestras.taller.service.TallerService;
 import es.selrador.fcpw.plinper.util.CalendarHelper;
 import es.selrador.fcpw.plinper.util.controller.BigDecimalPropertyEditor;
 import es.selrador.fcpw.plinper.util.controller.LocalidadPropertyEditor;
@@ -50,6 +51,7 @@ public class VisitaEdicionController {
 	@Autowired private EdicionIntervencionService edicionIntervencionService;
 	@Autowired private ToponimosService toponimosService;
 	@Autowired private ComunicacionSolissHelper comunicacionSolissHelper;
+	@Autowired private TallerService tallerService;
 
 	@InitBinder
 	public void initBinder(WebDataBinder binder) {
@@ -101,23 +103,27 @@ public class VisitaEdicionController {
 		}
 		model.addAttribute("intervencion", intervencion);
 		model.addAttribute("peritos", edicionIntervencionService.listarPeritos(PlinperSessionHelper.getGabinete(session)));
+		model.addAttribute("talleres", tallerService.listarTalleres());
 		return "expedientes/expediente/visita/editar";
 	}
 
 	@RequestMapping(method = RequestMethod.POST, value = "/expedientes/expediente/visita/editar.htm")
 	public String gardar(@RequestParam("intervencionId") Long intervencionId, @RequestParam(value = "peritoId", required = false) Long peritoId,
-			HttpSession session, ModelMap model, @ModelAttribute("visitaForm") VisitaForm visitaForm, BindingResult errores) {
+			@RequestParam(value = "tallerId", required = false) Long tallerId, HttpSession session, ModelMap model,
+			@ModelAttribute("visitaForm") VisitaForm visitaForm, BindingResult errores) {
 		Intervencion intervencion = intervencion(session, intervencionId);
 		Visita visita = visitaForm.getModel();
 		if (intervencion == null || (visita.getId() != null && !intervencion.getId().equals(visita.getIntervencion().getId()))) {
 			return "redirect:/no-autorizado.htm";
 		}
+		visita.setTaller(tallerId == null ? null : tallerService.getTaller(tallerId));
 		if (visita.getFecha() == null) {
 			errores.rejectValue("model.fecha", "required", "Fecha obligatoria");
 		}
 		if (errores.hasErrors()) {
 			model.addAttribute("intervencion", intervencion);
 			model.addAttribute("peritos", edicionIntervencionService.listarPeritos(PlinperSessionHelper.getGabinete(session)));
+			model.addAttribute("talleres", tallerService.listarTalleres());
 			return "expedientes/expediente/visita/editar";
 		}
 		boolean nova = visita.getId() == null;

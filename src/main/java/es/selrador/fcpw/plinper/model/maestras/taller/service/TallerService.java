@@ -39,6 +39,14 @@ public class TallerService {
 				.setString("cif", StringUtils.trim(cif)).list();
 	}
 
+	/** Talleres originales no borrados, por nombre. */
+	@SuppressWarnings("unchecked")
+	@Transactional(readOnly = true)
+	public List<Taller> listarTalleres() {
+		return sessionFactory.getCurrentSession()
+				.createQuery("from Taller t where t.fechaBorrado is null and t.maestraEditableFlags.original is null order by t.nombre, t.id").list();
+	}
+
 	/**
 	 * Da de alta el taller y sus datos de facturación como nuevos en el entorno del gabinete.
 	 */

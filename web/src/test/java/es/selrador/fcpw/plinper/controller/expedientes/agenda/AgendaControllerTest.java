@@ -30,9 +30,13 @@ import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 /**
  * Unha visita engadida a man á intervención DEMO-1 aparece na axenda do gabinete, cos seus filtros
- * e o seu resumo, e os partes do día gardan os quilómetros; os reparadores do risco da intervención.
+ * e o seu resumo, e os partes do día gardan os quilómetros; a visita en taller garda o taller e a tablet
+ * agrúpaa nel; os reparadores do risco da intervención.
  */
 @RunWith(SpringJUnit4ClassRunner.class)
 @WebAppConfiguration("src/main/webapp")
@@ -92,6 +96,23 @@ public class AgendaControllerTest {
 		mvc.perform(post("/expedientes/agenda/partes.htm").session(sesion).param("fecha", "01/03/2030")
 				.param("visitasTaller[0].visitas[0].id", id.toString()).param("visitasTaller[0].visitas[0].kmReales", "14"));
 		assertEquals(Integer.valueOf(14), jdbc.queryForObject("select km_reales::int from expedientes.visita where id = ?", Integer.class, id));
+	}
+
+	@Test
+	public void aVisitaEnTallerGardaOTallerEATabletAgrupaNel() throws Exception {
+		Long tallerId = jdbc.queryForObject("insert into maestras.taller (nombre, codigo_provincia) values ('Taller da visita', '914') returning id", Long.class);
+		JsonNode perito = new ObjectMapper().readTree(mvc.perform(get("/peritaje/autenticar.htm").param("usuario", "perito").param("password", "perito"))
+				.andReturn().getResponse().getContentAsString()).get("gabinetes").get(0);
+		mvc.perform(post("/expedientes/expediente/visita/editar.htm").session(sesion).param("intervencionId", "900001")
+				.param("model.fecha", "02/03/2030 09:00").param("model.estado", "PENDIENTE").param("model.destino", "EN_TALLER")
+				.param("peritoId", perito.get("personalId").asText()).param("tallerId", tallerId.toString()));
+		Long id = jdbc.queryForObject("select id from expedientes.visita where intervencion_id = 900001 and taller_id = ?", Long.class, tallerId);
+
+		JsonNode dia = new ObjectMapper().readTree(mvc.perform(get("/peritaje/visita/listar.htm").param("gabineteId", perito.get("gabineteId").asText())
+				.param("personalId", perito.get("personalId").asText()).param("token", perito.get("token").asText())
+				.param("idsVisitas", "{\"expedienteIds\":[" + id + "]}")).andReturn().getResponse().getContentAsString());
+		assertEquals(tallerId.longValue(), dia.get("visitasTaller").get(0).get("taller").get("id").asLong());
+		assertEquals(id.longValue(), dia.get("visitasTaller").get(0).get("visitas").get(0).get("id").asLong());
 	}
 
 	@Test
