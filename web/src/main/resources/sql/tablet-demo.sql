@@ -578,6 +578,9 @@ insert into comun.provincia (codigo, provincia) values ('914', 'LUGO') on confli
 insert into comun.municipio (codigo, municipio, provincia_id) values ('914028', 'LUGO', '914'), ('914066', 'VIVEIRO', '914') on conflict do nothing;
 insert into comun.localidad (codigo, localidad, municipio_id) values ('914028001', 'LUGO', '914028'), ('914066001', 'VIVEIRO', '914066') on conflict do nothing;
 insert into comun.localidad_cp (id, cp, localidad_id) values (914001, '27001', '914028001'), (914002, '27850', '914066001') on conflict do nothing;
+-- Un taller de maestras para as visitas en taller (visita/editar.htm)
+insert into maestras.taller (id, nombre, direccion, codigo_postal, codigo_provincia, codigo_municipio, codigo_localidad)
+	values (914001, 'Taller demo', 'Rúa do Taller 1', '27001', '914', '914028', '914028001');
 -- Marca e modelo dun vehículo dos PDF de encargo (o lector búscaos polo nome: "RENAULT CLIO 1.2")
 insert into maestras.marca (id, nombre, ed_confirmado, ed_tiene_modif) values (914001, 'RENAULT', true, 0) on conflict do nothing;
 insert into maestras.marca_modelo (id, nombre, marca_id, ed_confirmado, ed_tiene_modif) values (914001, 'CLIO 1.2', 914001, true, 0) on conflict do nothing;
