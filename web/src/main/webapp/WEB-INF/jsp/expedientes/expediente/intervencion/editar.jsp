@@ -8,6 +8,7 @@
 <h1>Intervención ${intervencionForm.model.codigoIntervencion}</h1>
 <form:form modelAttribute="intervencionForm" method="post">
 <input type="hidden" name="intervencionId" value="${intervencionForm.model.id}" />
+<form:errors path="*" element="p" />
 <p>Qué se perita: <form:select path="tipoObjetoPerita"><form:option value="" label="" /><form:options /></form:select></p>
 <p>Código de encargo: <form:input path="model.codigoEncargo" /></p>
 <p>Observaciones: <form:textarea path="model.observaciones" /></p>

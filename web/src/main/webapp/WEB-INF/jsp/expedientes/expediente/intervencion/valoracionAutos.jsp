@@ -15,10 +15,10 @@
 <input type="hidden" name="intervencionId" value="${param.intervencionId}" />
 <h2>Tarifas y descuentos del taller</h2>
 <p>M.O. chapa <form:input path="model.moChapaTaller" size="6" /> pintura <form:input path="model.moPinturaTaller" size="6" />
- mecánica <form:input path="model.moMecanicaTaller" size="6" /> electricidad <form:input path="model.moElectricidadTaller" size="6" /></p>
+ mecánica <form:input path="model.moMecanicaTaller" size="6" /> electricidad <form:input path="model.moElectricidadTaller" size="6" /> <form:errors path="model.mo*" /></p>
 <p>Dto. material <form:input path="model.dtoMaterialNoPinturaTaller" size="4" />% M.O. <form:input path="model.dtoMONoPinturaTaller" size="4" />%
  pintura <form:input path="model.dtoMaterialPinturaTaller" size="4" />% M.O. pintura <form:input path="model.dtoMOPinturaTaller" size="4" />%
- total <form:input path="model.dtoTotalTaller" size="4" />%</p>
+ total <form:input path="model.dtoTotalTaller" size="4" />% <form:errors path="model.dto*" /></p>
 <%
 	for (int i = 0; i <= nImpactos; i++) {
 		String pi = "model.impactos[" + i + "]";
@@ -34,7 +34,7 @@
 %>
 <tr><td><form:input path="${pd}.descripcion" /></td>
 <td><form:select path="${pd}.tarifa"><form:option value="" label="" /><form:options /></form:select></td>
-<td><form:input path="${pd}.tiempo" size="5" /></td><td><form:input path="${pd}.importe" size="8" /></td>
+<td><form:input path="${pd}.tiempo" size="5" /> <form:errors path="${pd}.tiempo" /></td><td><form:input path="${pd}.importe" size="8" /> <form:errors path="${pd}.importe" /></td>
 <td><%= j < nDanos && f.getModel().getImpactos().get(i).getDanos().get(j).getTotal() != null ? f.getModel().getImpactos().get(i).getDanos().get(j).getTotal() : "" %></td></tr>
 <%		} %>
 </table>

@@ -39,6 +39,7 @@ import javax.servlet.http.HttpSession;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.ModelMap;
+import org.springframework.validation.BindingResult;
 import org.springframework.web.bind.WebDataBinder;
 import org.springframework.web.bind.annotation.InitBinder;
 import org.springframework.web.bind.annotation.ModelAttribute;
@@ -104,10 +105,13 @@ public class IntervencionEdicionController {
 	}
 
 	@RequestMapping(method = RequestMethod.POST, value = "/expedientes/expediente/intervencion/editar.htm")
-	public String gardar(@RequestParam("intervencionId") Long intervencionId, HttpSession session,
-			@ModelAttribute("intervencionForm") IntervencionForm intervencionForm) {
+	public String gardar(@RequestParam("intervencionId") Long intervencionId, HttpSession session, ModelMap model,
+			@ModelAttribute("intervencionForm") IntervencionForm intervencionForm, BindingResult errores) {
 		if (!acceso(session, intervencionId)) {
 			return NON_AUTORIZADO;
+		}
+		if (errores.hasErrors()) {
+			return editar(intervencionId, session, model);
 		}
 		Intervencion intervencion = intervencionForm.getModel();
 		edicionIntervencionService.gardarIntervencion(intervencion, intervencionForm.getAdministrativosResponsables(),
@@ -170,10 +174,13 @@ public class IntervencionEdicionController {
 	}
 
 	@RequestMapping(method = RequestMethod.POST, value = "/expedientes/expediente/intervencion/valoracionAutos.htm")
-	public String gardarValoracionAutos(@RequestParam("intervencionId") Long intervencionId, HttpSession session,
-			@ModelAttribute("valoracionAutosForm") ValoracionAutosForm form) {
+	public String gardarValoracionAutos(@RequestParam("intervencionId") Long intervencionId, HttpSession session, ModelMap model,
+			Locale locale, @ModelAttribute("valoracionAutosForm") ValoracionAutosForm form, BindingResult errores) {
 		if (!acceso(session, intervencionId) || form.getModel().getIntervencion() == null) {
 			return NON_AUTORIZADO;
+		}
+		if (errores.hasErrors()) {
+			return valoracionAutos(intervencionId, session, model, locale, form);
 		}
 		edicionIntervencionService.gardarValoracionAutos(form.getModel());
 		Intervencion intervencion = form.getModel().getIntervencion();

@@ -1,6 +1,7 @@
 package es.selrador.fcpw.plinper.controller.expedientes.intervencion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -84,6 +85,22 @@ public class IntervencionEdicionControllerTest {
 		assertEquals("/WEB-INF/jsp/expedientes/expediente/intervencion/valoracionAutos.jsp", pagina.getResponse().getForwardedUrl());
 		JsonNode json = new ObjectMapper().readTree((String) pagina.getModelAndView().getModel().get("jsonValoracion"));
 		assertEquals(760, json.get("totalValoracion").asInt());
+	}
+
+	@Test
+	public void unImporteMalEscritoVolveAPaxinaSenGardar() throws Exception {
+		MvcResult valoracion = mvc.perform(post("/expedientes/expediente/intervencion/valoracionAutos.htm").session(sesion(900001))
+				.param("intervencionId", "900001").param("model.moChapaTaller", "45").param("model.impactos[0].danos[0].tiempo", "1,5")).andReturn();
+		assertEquals("expedientes/expediente/intervencion/valoracionAutos", valoracion.getModelAndView().getViewName());
+		BindingResult errores = (BindingResult) valoracion.getModelAndView().getModel().get(BindingResult.MODEL_KEY_PREFIX + "valoracionAutosForm");
+		assertTrue(errores.getFieldError("model.impactos[0].danos[0].tiempo").getDefaultMessage().endsWith("Formato incorrecto"));
+		assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from expedientes.valoracion_autos where id = 900001 and tallmo_chapa = 45",
+				Integer.class));
+
+		MvcResult intervencion = mvc.perform(post("/expedientes/expediente/intervencion/editar.htm").session(sesion(900001))
+				.param("intervencionId", "900001").param("model.observaciones", "Non").param("model.hitoValorCierre", "x")).andReturn();
+		assertEquals("expedientes/expediente/intervencion/editar", intervencion.getModelAndView().getViewName());
+		assertEquals(null, jdbc.queryForObject("select observaciones from expedientes.intervencion where id = 900001", String.class));
 	}
 
 	@Test
