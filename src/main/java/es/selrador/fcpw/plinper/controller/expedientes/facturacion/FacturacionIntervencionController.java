@@ -31,6 +31,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.MessageSource;
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.ModelMap;
+import org.springframework.validation.BindingResult;
 import org.springframework.web.bind.WebDataBinder;
 import org.springframework.web.bind.annotation.InitBinder;
 import org.springframework.web.bind.annotation.ModelAttribute;
@@ -176,11 +177,14 @@ public class FacturacionIntervencionController {
 	}
 
 	@RequestMapping(method = RequestMethod.POST, value = "/expedientes/facturacion/factura/crear.htm")
-	public String crearFactura(@RequestParam("intervencionId") Long intervencionId, HttpSession session,
-			@ModelAttribute("facturaForm") FacturaForm form) {
+	public String crearFactura(@RequestParam("intervencionId") Long intervencionId, HttpSession session, ModelMap model,
+			@ModelAttribute("facturaForm") FacturaForm form, BindingResult errores) {
 		Intervencion intervencion = intervencion(session, intervencionId);
 		if (intervencion == null) {
 			return NON_AUTORIZADO;
+		}
+		if (errores.hasErrors()) {
+			return factura(intervencionId, session, model, form);
 		}
 		Long gabineteId = PlinperSessionHelper.getGabinete(session);
 		Minuta minuta = form.getModo() == FacturaForm$ModoCrearFactura.CONCEPTOMANUAL ? null : minutaService.recuperarMinuta(intervencionId, gabineteId);

@@ -27,6 +27,7 @@ import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.validation.BindingResult;
 import org.springframework.web.context.WebApplicationContext;
 
 /**
@@ -90,6 +91,18 @@ public class FacturacionIntervencionControllerTest {
 				.param("model.lineasFactura[0].iva.id", "918001"));
 		assertEquals(0, new BigDecimal("12.10").compareTo(jdbc.queryForObject(
 				"select total_factura from expedientes.factura where gabinete_emisor_id = 900001 and num_contador = 2", BigDecimal.class)));
+	}
+
+	@Test
+	public void unhaBaseMalEscritaVolveAFacturaSenEmitila() throws Exception {
+		Integer antes = jdbc.queryForObject("select count(*) from expedientes.factura where gabinete_emisor_id = 900001", Integer.class);
+		MvcResult resultado = mvc.perform(post("/expedientes/facturacion/factura/crear.htm").session(sesion).param("intervencionId", "900001")
+				.param("modo", "CONCEPTOMANUAL").param("model.lineasFactura[0].descripcion", "Desprazamento")
+				.param("model.lineasFactura[0].baseImponible", "dez").param("model.lineasFactura[0].iva.id", "918001")).andReturn();
+		assertEquals("expedientes/facturacion/factura/crear", resultado.getModelAndView().getViewName());
+		assertTrue(((BindingResult) resultado.getModelAndView().getModel().get(BindingResult.MODEL_KEY_PREFIX + "facturaForm"))
+				.getFieldError("model.lineasFactura[0].baseImponible").getDefaultMessage().endsWith("Formato incorrecto"));
+		assertEquals(antes, jdbc.queryForObject("select count(*) from expedientes.factura where gabinete_emisor_id = 900001", Integer.class));
 	}
 
 	@Test
