@@ -24,6 +24,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.ModelMap;
+import org.springframework.validation.BindingResult;
 import org.springframework.web.bind.WebDataBinder;
 import org.springframework.web.bind.annotation.InitBinder;
 import org.springframework.web.bind.annotation.ModelAttribute;
@@ -124,8 +125,13 @@ public class AgendaController {
 	}
 
 	@RequestMapping(method = RequestMethod.POST, value = "/expedientes/agenda/partes.htm")
-	public String gardarPartes(@RequestParam(value = "fecha", required = false) String fecha, HttpSession session,
-			@ModelAttribute("partesVisitasForm") PartesVisitasForm form) {
+	public String gardarPartes(@RequestParam(value = "fecha", required = false) String fecha, HttpSession session, ModelMap model,
+			@ModelAttribute("partesVisitasForm") PartesVisitasForm form, BindingResult errores) {
+		if (errores.hasErrors()) {
+			// A páxina vólvese facer coas visitas do día; o escrito vén da petición
+			form.getVisitasTaller().clear();
+			return partes(fecha, session, model, form);
+		}
 		edicionIntervencionService.gardarPartesVisitas(form.getVisitasTaller(), PlinperSessionHelper.getGabinete(session));
 		return "redirect:/expedientes/agenda/partes.htm?fecha=" + (fecha == null ? "" : fecha);
 	}

@@ -28,6 +28,7 @@ import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.validation.BindingResult;
 import org.springframework.web.context.WebApplicationContext;
 
 /**
@@ -92,6 +93,17 @@ public class AgendaControllerTest {
 		mvc.perform(post("/expedientes/agenda/partes.htm").session(sesion).param("fecha", "01/03/2030")
 				.param("visitasTaller[0].visitas[0].id", id.toString()).param("visitasTaller[0].visitas[0].kmReales", "14"));
 		assertEquals(Integer.valueOf(14), jdbc.queryForObject("select km_reales::int from expedientes.visita where id = ?", Integer.class, id));
+	}
+
+	@Test
+	public void osKmMalEscritosVolvenAosPartesSenGardar() throws Exception {
+		MvcResult resultado = mvc.perform(post("/expedientes/agenda/partes.htm").session(sesion).param("fecha", "01/03/2030")
+				.param("visitasTaller[0].visitas[0].id", "900001").param("visitasTaller[0].visitas[0].kmReales", "catorce")
+				.param("visitasTaller[0].visitas[0].observaciones", "Non")).andReturn();
+		assertEquals("expedientes/agenda/partes", resultado.getModelAndView().getViewName());
+		assertTrue(((BindingResult) resultado.getModelAndView().getModel().get(BindingResult.MODEL_KEY_PREFIX + "partesVisitasForm"))
+				.getFieldError("visitasTaller[0].visitas[0].kmReales").getDefaultMessage().endsWith("Formato incorrecto"));
+		assertEquals(null, jdbc.queryForObject("select observaciones from expedientes.visita where id = 900001", String.class));
 	}
 
 	@Test
