@@ -28,6 +28,7 @@ import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.validation.BindingResult;
 import org.springframework.web.context.WebApplicationContext;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -113,6 +114,17 @@ public class AgendaControllerTest {
 				.param("idsVisitas", "{\"expedienteIds\":[" + id + "]}")).andReturn().getResponse().getContentAsString());
 		assertEquals(tallerId.longValue(), dia.get("visitasTaller").get(0).get("taller").get("id").asLong());
 		assertEquals(id.longValue(), dia.get("visitasTaller").get(0).get("visitas").get(0).get("id").asLong());
+	}
+
+	@Test
+	public void osKmMalEscritosVolvenAosPartesSenGardar() throws Exception {
+		MvcResult resultado = mvc.perform(post("/expedientes/agenda/partes.htm").session(sesion).param("fecha", "01/03/2030")
+				.param("visitasTaller[0].visitas[0].id", "900001").param("visitasTaller[0].visitas[0].kmReales", "catorce")
+				.param("visitasTaller[0].visitas[0].observaciones", "Non")).andReturn();
+		assertEquals("expedientes/agenda/partes", resultado.getModelAndView().getViewName());
+		assertTrue(((BindingResult) resultado.getModelAndView().getModel().get(BindingResult.MODEL_KEY_PREFIX + "partesVisitasForm"))
+				.getFieldError("visitasTaller[0].visitas[0].kmReales").getDefaultMessage().endsWith("Formato incorrecto"));
+		assertEquals(null, jdbc.queryForObject("select observaciones from expedientes.visita where id = 900001", String.class));
 	}
 
 	@Test
