@@ -14,7 +14,7 @@
  Descripción (informe genérico): <form:input path="descripcionTipoIntervencion" /> <form:errors path="descripcionTipoIntervencion" /></p>
 <p><form:checkbox path="model.esCompania" label="De compañía" />:
  <form:select path="model.compania.id"><form:option value="" label="" /><form:options items="${companias}" itemValue="id" itemLabel="nombre" /></form:select> <form:errors path="model.compania" />
- o cliente nuevo: razón social <form:input path="model.cliente.datosFiscales.razonSocial" /> <form:errors path="model.cliente.datosFiscales.razonSocial" /> CIF <form:input path="model.cliente.datosFiscales.cif" size="10" /> <form:errors path="model.cliente.datosFiscales.cif" /></p>
+ o cliente nuevo: alias <form:input path="model.cliente.alias" /> razón social <form:input path="model.cliente.datosFiscales.razonSocial" /> <form:errors path="model.cliente.datosFiscales.razonSocial" /> CIF <form:input path="model.cliente.datosFiscales.cif" size="10" /> <form:errors path="model.cliente.datosFiscales.cif" /></p>
 <p>Siniestro: código <form:input path="model.siniestro.codigo" /> dirección <form:input path="model.siniestro.direccion.direccion" />
  C.P. <form:input path="model.siniestro.direccion.codigoPostal" size="5" /></p>
 <p><form:checkbox path="cubrirAsegurado" label="Asegurado" />: <form:input path="model.asegurado.razonSocial" /> <form:errors path="model.asegurado.razonSocial" />

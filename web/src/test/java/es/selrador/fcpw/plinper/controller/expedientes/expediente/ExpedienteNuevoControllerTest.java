@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import es.selrador.fcpw.util.Parella;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
 import java.util.Map;
 
 import javax.sql.DataSource;
@@ -202,5 +207,17 @@ public class ExpedienteNuevoControllerTest {
 				+ " where intervencion_id = ?", String.class, Long.valueOf(intervencion)));
 		assertEquals("application/pdf", mvc.perform(get("/expedientes/expediente/intervencion/informe.htm").session(sesion)
 				.param("intervencionId", intervencion)).andReturn().getResponse().getContentType());
+	}
+
+	@Test
+	public void oAliasDoClienteNovoTomaseNaPaxinaEChegaAoFiltroDaAxenda() throws Exception {
+		String paxina = mvc.perform(get("/expedientes/expediente/nuevo.htm").session(sesion)).andReturn().getResponse().getForwardedUrl();
+		assertTrue(new String(Files.readAllBytes(Paths.get(contexto.getServletContext().getRealPath(paxina))), "UTF-8").contains("path=\"model.cliente.alias\""));
+		mvc.perform(post("/expedientes/expediente/nuevo.htm").session(sesion).param("model.ramo", "DIVERSOS").param("model.intervenciones[0].tipo", "INFORME_CAUSAS")
+				.param("_model.esCompania", "on").param("model.cliente.datosFiscales.razonSocial", "Cliente Novo S.L.").param("model.cliente.alias", "Cliente novo")
+				.param("fechaVisita", "02/03/2030").param("peritoId", "900001"));
+		List<?> filtro = (List<?>) mvc.perform(get("/expedientes/agenda/ver.htm").session(sesion).param("fecha", "02/03/2030").param("dias", "1"))
+				.andReturn().getModelAndView().getModel().get("filtroCompaniasClientes");
+		assertEquals("Cliente novo", ((Parella<?, ?>) filtro.get(0)).getSegundo());
 	}
 }
