@@ -17,7 +17,7 @@
 <form:hidden path="modo" />
 <table border="1"><tr><th>Concepto</th><th>Base imponible</th><% if (manual) { %><th>IVA</th><% } %></tr>
 <% for (int i = 0; i < n; i++) { pageContext.setAttribute("pl", "model.lineasFactura[" + i + "]"); %>
-<tr><td><form:input path="${pl}.descripcion" size="50" /></td><td><form:input path="${pl}.baseImponible" size="10" /> <form:errors path="${pl}.baseImponible" /></td>
+<tr><td><form:input path="${pl}.descripcion" size="50" /></td><td><% if (manual) { %><form:input path="${pl}.baseImponible" size="10" /> <form:errors path="${pl}.baseImponible" /><% } else { %><%= f.getModel().getLineasFactura().get(i).getBaseImponible() %><% } %></td>
 <% if (manual) { %><td><form:select path="${pl}.iva.id"><form:option value="" label="" /><form:options items="${ivas}" itemValue="id" itemLabel="nombre" /></form:select></td><% } %></tr>
 <% } %>
 </table>

@@ -106,6 +106,17 @@ public class FacturacionIntervencionControllerTest {
 	}
 
 	@Test
+	public void aFacturaDaMinutaGardaABaseDaMinutaAindaQueSeEnvieOutra() throws Exception {
+		mvc.perform(post("/expedientes/facturacion/minuta.htm").session(sesion).param("intervencionId", "900001").param("honorarioId", "918001"));
+		String ver = mvc.perform(post("/expedientes/facturacion/factura/crear.htm").session(sesion).param("intervencionId", "900001").param("modo", "NORMAL")
+				.param("model.lineasFactura[0].baseImponible", "130.00")).andReturn().getResponse().getRedirectedUrl();
+		java.util.Map<String, Object> factura = jdbc.queryForMap("select total_base_imponible, total_factura from expedientes.factura where id = ?",
+				Long.valueOf(ver.substring(ver.indexOf("facturaId=") + 10)));
+		assertEquals(0, new BigDecimal("100").compareTo((BigDecimal) factura.get("total_base_imponible")));
+		assertEquals(0, new BigDecimal("121").compareTo((BigDecimal) factura.get("total_factura")));
+	}
+
+	@Test
 	public void oBaremoDoutroGabineteNonSeAplica() throws Exception {
 		jdbc.update("update entorno.honorario set gabinete_id = null where id = 918001");
 		MvcResult resultado = mvc.perform(post("/expedientes/facturacion/minuta.htm").session(sesion).param("intervencionId", "900001")
