@@ -190,9 +190,8 @@ public class FacturacionIntervencionController {
 		Minuta minuta = form.getModo() == FacturaForm$ModoCrearFactura.CONCEPTOMANUAL ? null : minutaService.recuperarMinuta(intervencionId, gabineteId);
 		Factura factura = form.getModel();
 		if (minuta != null) {
-			// A liña da factura dunha minuta é a de FacturacionHelper.crearFactura: a base da minuta, sen outras liñas
+			// A liña da factura dunha minuta é a de FacturacionHelper.crearFactura: a base da minuta
 			factura.getLineasFactura().get(0).setBaseImponible(minuta.getTotalBases());
-			factura.setLineasFactura(factura.getLineasFactura().subList(0, 1));
 		}
 		emisionFacturaService.emitirFactura(factura, intervencion, minuta);
 		if (minuta != null && ProtocoloComunicacion.SOLISS.equals(intervencion.getProtocoloComunicacion())) {
