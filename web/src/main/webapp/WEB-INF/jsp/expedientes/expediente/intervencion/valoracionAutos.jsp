@@ -38,7 +38,7 @@
 <td><%= j < nDanos && f.getModel().getImpactos().get(i).getDanos().get(j).getTotal() != null ? f.getModel().getImpactos().get(i).getDanos().get(j).getTotal() : "" %></td></tr>
 <%		} %>
 </table>
-<%		if (i < nImpactos) { %>
+<%		if (i < nImpactos && f.getModel().getImpactos().get(i).getId() != null) { %>
 <p>Total del impacto: <%= f.getModel().getImpactos().get(i).getDesgloseImpactoAutos().getImpuestoDetalle().getTotal() %></p>
 <%		} else { %>
 <p>Impuesto: <form:select path="${pi}.desgloseImpactoAutos.impuestoDetalle.impuesto.id"><form:option value="" label="" /><form:options items="${ivas}" itemValue="id" itemLabel="nombre" /></form:select></p>
