@@ -112,6 +112,23 @@ public class IntervencionEdicionControllerTest {
 	}
 
 	@Test
+	public void oImpactoNovoDunhaGardaRefusadaGardaseDespoisCoSeuImposto() throws Exception {
+		MvcResult refusada = mvc.perform(post("/expedientes/expediente/intervencion/valoracionAutos.htm").session(sesion(900001))
+				.param("intervencionId", "900001").param("model.impactos[0].danos[0].tiempo", "1,5").param("model.impactos[1].descripcionDanos", "Traseira")
+				.param("model.impactos[1].desgloseImpactoAutos.impuestoDetalle.impuesto.id", "918001")).andReturn();
+		// A páxina volve co impacto sen id (o que leva o selector do imposto) e o imposto escollido
+		BindingResult errores = (BindingResult) refusada.getModelAndView().getModel().get(BindingResult.MODEL_KEY_PREFIX + "valoracionAutosForm");
+		assertEquals(null, errores.getFieldValue("model.impactos[1].id"));
+		assertEquals("918001", errores.getFieldValue("model.impactos[1].desgloseImpactoAutos.impuestoDetalle.impuesto.id"));
+
+		mvc.perform(post("/expedientes/expediente/intervencion/valoracionAutos.htm").session(sesion(900001))
+				.param("intervencionId", "900001").param("model.impactos[1].descripcionDanos", "Traseira")
+				.param("model.impactos[1].desgloseImpactoAutos.impuestoDetalle.impuesto.id", "918001"));
+		assertEquals(Long.valueOf(918001), jdbc.queryForObject("select impuesto_id from expedientes.valoracion_autos_impacto"
+				+ " where valoracion_id = 900001 and descripcion_danos = 'Traseira'", Long.class));
+	}
+
+	@Test
 	public void outroPersonalNonEditaAIntervencion() throws Exception {
 		MvcResult resultado = mvc.perform(post("/expedientes/expediente/intervencion/editar.htm").session(sesion(918999))
 				.param("intervencionId", "900001").param("model.observaciones", "Non")).andReturn();
