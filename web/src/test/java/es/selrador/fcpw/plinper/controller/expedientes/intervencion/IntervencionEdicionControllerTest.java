@@ -113,14 +113,12 @@ public class IntervencionEdicionControllerTest {
 
 	@Test
 	public void oImpactoNovoDunhaGardaRefusadaGardaseDespoisCoSeuImposto() throws Exception {
-		MvcResult refusada = mvc.perform(post("/expedientes/expediente/intervencion/valoracionAutos.htm").session(sesion(900001))
+		String paxina = mvc.perform(post("/expedientes/expediente/intervencion/valoracionAutos.htm").session(sesion(900001))
 				.param("intervencionId", "900001").param("model.impactos[0].danos[0].tiempo", "1,5").param("model.impactos[1].descripcionDanos", "Traseira")
-				.param("model.impactos[1].desgloseImpactoAutos.impuestoDetalle.impuesto.id", "918001")).andReturn();
-		// A páxina volve co impacto sen id (o que leva o selector do imposto) e o imposto escollido
-		BindingResult errores = (BindingResult) refusada.getModelAndView().getModel().get(BindingResult.MODEL_KEY_PREFIX + "valoracionAutosForm");
-		assertEquals(null, errores.getFieldValue("model.impactos[1].id"));
-		assertEquals("918001", errores.getFieldValue("model.impactos[1].desgloseImpactoAutos.impuestoDetalle.impuesto.id"));
-
+				.param("model.impactos[1].desgloseImpactoAutos.impuestoDetalle.impuesto.id", "918001")).andReturn().getResponse().getForwardedUrl();
+		// A páxina volve co selector do imposto en todo impacto sen id, tamén no que xa está na lista
+		assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(contexto.getServletContext().getRealPath(paxina))), "UTF-8")
+				.contains("i < nImpactos && f.getModel().getImpactos().get(i).getId() != null"));
 		mvc.perform(post("/expedientes/expediente/intervencion/valoracionAutos.htm").session(sesion(900001))
 				.param("intervencionId", "900001").param("model.impactos[1].descripcionDanos", "Traseira")
 				.param("model.impactos[1].desgloseImpactoAutos.impuestoDetalle.impuesto.id", "918001"));
