@@ -112,6 +112,21 @@ public class IntervencionEdicionControllerTest {
 	}
 
 	@Test
+	public void oImpactoNovoDunhaGardaRefusadaGardaseDespoisCoSeuImposto() throws Exception {
+		String paxina = mvc.perform(post("/expedientes/expediente/intervencion/valoracionAutos.htm").session(sesion(900001))
+				.param("intervencionId", "900001").param("model.impactos[0].danos[0].tiempo", "1,5").param("model.impactos[1].descripcionDanos", "Traseira")
+				.param("model.impactos[1].desgloseImpactoAutos.impuestoDetalle.impuesto.id", "918001")).andReturn().getResponse().getForwardedUrl();
+		// A páxina volve co selector do imposto en todo impacto sen id, tamén no que xa está na lista
+		assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(contexto.getServletContext().getRealPath(paxina))), "UTF-8")
+				.contains("i < nImpactos && f.getModel().getImpactos().get(i).getId() != null"));
+		mvc.perform(post("/expedientes/expediente/intervencion/valoracionAutos.htm").session(sesion(900001))
+				.param("intervencionId", "900001").param("model.impactos[1].descripcionDanos", "Traseira")
+				.param("model.impactos[1].desgloseImpactoAutos.impuestoDetalle.impuesto.id", "918001"));
+		assertEquals(Long.valueOf(918001), jdbc.queryForObject("select impuesto_id from expedientes.valoracion_autos_impacto"
+				+ " where valoracion_id = 900001 and descripcion_danos = 'Traseira'", Long.class));
+	}
+
+	@Test
 	public void outroPersonalNonEditaAIntervencion() throws Exception {
 		MvcResult resultado = mvc.perform(post("/expedientes/expediente/intervencion/editar.htm").session(sesion(918999))
 				.param("intervencionId", "900001").param("model.observaciones", "Non")).andReturn();
