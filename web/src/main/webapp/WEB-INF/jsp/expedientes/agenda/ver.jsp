@@ -4,6 +4,7 @@
 <%@ page import="es.selrador.fcpw.plinper.util.CalendarHelper" %>
 <%@ page import="es.selrador.fcpw.util.Parella" %>
 <%@ page import="java.util.List" %>
+<%@ page import="java.util.Map" %>
 <html>
 <head><title>Agenda</title></head>
 <body>
@@ -28,7 +29,8 @@ Filtro <select name="filtro"><option value="">Todos</option>
 <tr><td><%= CalendarHelper.getFechaHora(v.getFecha()) %></td>
 <td><a href="${pageContext.request.contextPath}/expedientes/expediente/visita/editar.htm?intervencionId=<%= v.getIntervencion().getId() %>&amp;visitaId=<%= v.getId() %>"><%= v.getIntervencion().getCodigoIntervencion() %></a></td>
 <td><%= v.getPeritoAsignado() != null ? v.getPeritoAsignado().getNombreMostrar() : "" %></td><td><%= v.getEstado() %></td>
-<td><%= v.getDireccion() != null && v.getDireccion().getDireccion() != null ? v.getDireccion().getDireccion() : "" %></td></tr>
+<td><%= v.getTaller() != null ? org.springframework.web.util.HtmlUtils.htmlEscape(((Map<Long, String>) request.getAttribute("direccionesTaller")).get(v.getId()))
+		: v.getDireccion() != null && v.getDireccion().getDireccion() != null ? v.getDireccion().getDireccion() : "" %></td></tr>
 <% } %>
 </table>
 <p>Visitas realizadas o fallidas: ${resumen.totalVisitas} (realizadas ${resumen.realizadasNoVideo}, por vídeo ${resumen.realizadasVideo};

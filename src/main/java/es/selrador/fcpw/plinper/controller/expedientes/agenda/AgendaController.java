@@ -14,9 +14,11 @@ import es.selrador.fcpw.plinper.util.controller.BigDecimalPropertyEditor;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.servlet.http.HttpSession;
 
@@ -73,16 +75,22 @@ public class AgendaController {
 		List<Visita> visitas = edicionIntervencionService.listarVisitasAgenda(gabineteId, desde, despois(desde, dias));
 		FiltrosAgenda filtros = new FiltrosAgenda();
 		List<Visita> filtradas = new ArrayList<Visita>();
+		// As visitas en taller amosan o nome e o enderezo do taller (os topónimos cárganse aquí, coa sesión aberta)
+		Map<Long, String> direccionesTaller = new HashMap<Long, String>();
 		for (Visita visita : visitas) {
 			filtros.procesarVisita(visita);
 			if (StringUtils.isBlank(filtro) || cumpreFiltro(visita, filtro)) {
 				filtradas.add(visita);
+				if (visita.getTaller() != null) {
+					direccionesTaller.put(visita.getId(), visita.getTaller().getNombre() + ", " + Objects.toString(visita.getTaller().getDireccion(), ""));
+				}
 			}
 		}
 		model.addAttribute("fecha", CalendarHelper.getFecha(desde));
 		model.addAttribute("dias", dias);
 		model.addAttribute("filtro", filtro);
 		model.addAttribute("visitas", filtradas);
+		model.addAttribute("direccionesTaller", direccionesTaller);
 		model.addAttribute("filtroPeritos", filtros.getFiltroPeritos());
 		model.addAttribute("filtroCompaniasClientes", filtros.getFiltroCompaniasClientes());
 		model.addAttribute("resumen", ResumenVisitas.generarResumen(gabineteId, filtradas, false));

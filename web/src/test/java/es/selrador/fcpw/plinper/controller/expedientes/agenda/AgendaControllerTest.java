@@ -9,6 +9,7 @@ import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.helper.ResumenVisitas;
 
 import java.util.List;
+import java.util.Map;
 
 import javax.sql.DataSource;
 
@@ -114,6 +115,18 @@ public class AgendaControllerTest {
 				.param("idsVisitas", "{\"expedienteIds\":[" + id + "]}")).andReturn().getResponse().getContentAsString());
 		assertEquals(tallerId.longValue(), dia.get("visitasTaller").get(0).get("taller").get("id").asLong());
 		assertEquals(id.longValue(), dia.get("visitasTaller").get(0).get("visitas").get(0).get("id").asLong());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aVisitaEnTallerLevaNaAxendaONomeEOEnderezoDoTaller() throws Exception {
+		mvc.perform(post("/expedientes/expediente/visita/editar.htm").session(sesion).param("intervencionId", "900001")
+				.param("model.fecha", "04/03/2030 09:00").param("model.estado", "PENDIENTE").param("model.destino", "EN_TALLER")
+				.param("peritoId", "900002").param("tallerId", "914001"));
+		Long id = jdbc.queryForObject("select id from expedientes.visita where intervencion_id = 900001 and taller_id = 914001", Long.class);
+		Map<Long, String> direcciones = (Map<Long, String>) mvc.perform(get("/expedientes/agenda/ver.htm").session(sesion).param("fecha", "04/03/2030")
+				.param("dias", "1")).andReturn().getModelAndView().getModel().get("direccionesTaller");
+		assertTrue(direcciones.get(id), direcciones.get(id).startsWith("Taller demo, Rúa do Taller 1"));
 	}
 
 	@Test
