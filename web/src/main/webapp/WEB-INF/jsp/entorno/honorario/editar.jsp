@@ -19,8 +19,8 @@
 	pageContext.setAttribute("pc", "model.conceptos[" + i + "]"); %>
 <tr><td><form:select path="${pc}.tipo"><form:option value="" label="" /><form:options /></form:select></td>
 <td><form:select path="${pc}.tipoFormula"><form:option value="" label="" /><form:options /></form:select></td>
-<td><form:input path="${pc}.formulas[0].importe" size="8" /></td><td><form:input path="${pc}.formulas[0].porcentaje" size="5" /></td>
-<td><form:input path="${pc}.formulas[0].minimo" size="8" /></td><td><form:input path="${pc}.formulas[0].maximo" size="8" /></td></tr>
+<td><form:input path="${pc}.formulas[0].importe" size="8" /> <form:errors path="${pc}.formulas[0].importe" /></td><td><form:input path="${pc}.formulas[0].porcentaje" size="5" /> <form:errors path="${pc}.formulas[0].porcentaje" /></td>
+<td><form:input path="${pc}.formulas[0].minimo" size="8" /> <form:errors path="${pc}.formulas[0].minimo" /></td><td><form:input path="${pc}.formulas[0].maximo" size="8" /> <form:errors path="${pc}.formulas[0].maximo" /></td></tr>
 <% } %>
 </table>
 <p><input type="submit" value="Guardar" /></p>

@@ -23,7 +23,7 @@
 <p>Acceso <form:select path="model.tipoAcceso"><form:option value="" label="" /><form:options /></form:select>
  Cierre <form:select path="model.tipoCierre"><form:option value="" label="" /><form:options /></form:select>
  Comunicación <form:select path="model.tipoComunicacion"><form:option value="" label="" /><form:options /></form:select></p>
-<p>Importe máximo de cierre <form:input path="model.importeMaximoCierre" size="8" /> IRPF <form:input path="model.irpf" size="4" />
+<p>Importe máximo de cierre <form:input path="model.importeMaximoCierre" size="8" /> <form:errors path="model.importeMaximoCierre" /> IRPF <form:input path="model.irpf" size="4" /> <form:errors path="model.irpf" />
  IVA <select name="ivaId"><option value=""></option>
 <% for (Iva iva : (List<Iva>) request.getAttribute("ivas")) { %><option value="<%= iva.getId() %>"<%= iva.getId().equals(ivaActual) ? " selected" : "" %>><%= iva.getNombre() %></option><% } %>
 </select></p>

@@ -15,6 +15,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.ModelMap;
+import org.springframework.validation.BindingResult;
 import org.springframework.web.bind.WebDataBinder;
 import org.springframework.web.bind.annotation.InitBinder;
 import org.springframework.web.bind.annotation.ModelAttribute;
@@ -63,8 +64,11 @@ public class ConfiguracionColaboradorController {
 
 	@RequestMapping(method = RequestMethod.POST, value = "/entorno/gabinete/colaborador/configuracion.htm")
 	public String gardar(@RequestParam("colaboradorId") Long colaboradorId, @RequestParam(value = "ivaId", required = false) Long ivaId,
-			@RequestParam(value = "cps", required = false) String cps, HttpSession session,
-			@ModelAttribute("configuracionColaboradorForm") ConfiguracionColaboradorForm form) {
+			@RequestParam(value = "cps", required = false) String cps, HttpSession session, ModelMap model,
+			@ModelAttribute("configuracionColaboradorForm") ConfiguracionColaboradorForm form, BindingResult errores) {
+		if (errores.hasErrors()) {
+			return editar(colaboradorId, session, model);
+		}
 		edicionHonorariosService.gardarConfiguracionColaborador(PlinperSessionHelper.getGabinete(session), colaboradorId, form.getModel(),
 				form.getSelectorResponsables().getValoresSeleccionados(), ivaId, StringUtils.isBlank(cps) ? new String[0] : cps.split(","));
 		return "redirect:/entorno/gabinete/colaborador/configuracion.htm?colaboradorId=" + colaboradorId;

@@ -16,6 +16,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.ModelMap;
+import org.springframework.validation.BindingResult;
 import org.springframework.web.bind.WebDataBinder;
 import org.springframework.web.bind.annotation.InitBinder;
 import org.springframework.web.bind.annotation.ModelAttribute;
@@ -68,8 +69,11 @@ public class HonorarioController {
 	}
 
 	@RequestMapping(method = RequestMethod.POST, value = "/entorno/honorario/editar.htm")
-	public String gardar(@ModelAttribute("honorarioForm") HonorarioForm form, @RequestParam(value = "json", required = false) String json,
-			HttpSession session) {
+	public String gardar(@ModelAttribute("honorarioForm") HonorarioForm form, BindingResult errores,
+			@RequestParam(value = "json", required = false) String json, HttpSession session, ModelMap model) {
+		if (errores.hasErrors()) {
+			return editar(form, model);
+		}
 		if (StringUtils.isNotBlank(json)) {
 			HonorariosJsonHelper.fusionar(form.getModel(), json);
 		}

@@ -23,7 +23,9 @@ import org.springframework.test.context.ContextHierarchy;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.validation.BindingResult;
 import org.springframework.web.context.WebApplicationContext;
 
 /**
@@ -94,5 +96,23 @@ public class HonorariosColaboradorTest {
 		mvc.perform(post("/entorno/gabinete/colaborador/configuracion.htm").session(sesion).param("colaboradorId", "918002").param("cps", "36001"));
 		assertEquals("36001-36001", jdbc.queryForObject("select string_agg(desde || '-' || hasta, ',') from control.cps_range where colaborador_id = ?",
 				String.class, id));
+	}
+
+	@Test
+	public void unImporteMalEscritoVolveAPaxinaSenGardar() throws Exception {
+		MvcResult baremo = mvc.perform(post("/entorno/honorario/editar.htm").session(sesion).param("honorarioId", "918001")
+				.param("model.nombre", "Non").param("model.conceptos[0].formulas[0].importe", "x")).andReturn();
+		assertEquals("entorno/honorario/editar", baremo.getModelAndView().getViewName());
+		assertTrue(((BindingResult) baremo.getModelAndView().getModel().get(BindingResult.MODEL_KEY_PREFIX + "honorarioForm"))
+				.getFieldError("model.conceptos[0].formulas[0].importe").getDefaultMessage().endsWith("Formato incorrecto"));
+		assertEquals("Honorarios demo", jdbc.queryForObject("select nombre from entorno.honorario where id = 918001", String.class));
+
+		MvcResult configuracion = mvc.perform(post("/entorno/gabinete/colaborador/configuracion.htm").session(sesion).param("colaboradorId", "918002")
+				.param("model.tipoAcceso", "EDITAR").param("model.irpf", "7,5")).andReturn();
+		assertEquals("entorno/gabinete/colaborador/configuracion", configuracion.getModelAndView().getViewName());
+		assertTrue(((BindingResult) configuracion.getModelAndView().getModel().get(BindingResult.MODEL_KEY_PREFIX + "configuracionColaboradorForm"))
+				.getFieldError("model.irpf").getDefaultMessage().endsWith("Formato incorrecto"));
+		assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from entorno.gabinete_colab_cfg where gabinete_id = 900001"
+				+ " and colaborador_id = 918002", Integer.class));
 	}
 }
