@@ -6,6 +6,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 import javax.sql.DataSource;
 
@@ -109,6 +110,18 @@ public class IntervencionEdicionControllerTest {
 				.param("intervencionId", "900001").param("model.observaciones", "Non").param("model.hitoValorCierre", "x")).andReturn();
 		assertEquals("expedientes/expediente/intervencion/editar", intervencion.getModelAndView().getViewName());
 		assertEquals(null, jdbc.queryForObject("select observaciones from expedientes.intervencion where id = 900001", String.class));
+	}
+
+	@Test
+	public void oImporteMalEscritoLeFormatoIncorrectoENomeaOCampoNaListaDeArriba() throws Exception {
+		MvcResult valoracion = mvc.perform(post("/expedientes/expediente/intervencion/valoracionAutos.htm").session(sesion(900001))
+				.param("intervencionId", "900001").param("model.impactos[0].danos[0].tiempo", "1,5")).andReturn();
+		assertEquals("Formato incorrecto", contexto.getMessage(((BindingResult) valoracion.getModelAndView().getModel()
+				.get(BindingResult.MODEL_KEY_PREFIX + "valoracionAutosForm")).getFieldError("model.impactos[0].danos[0].tiempo"), new Locale("es")));
+		MvcResult visita = mvc.perform(post("/expedientes/expediente/visita/editar.htm").session(sesion(900001)).param("intervencionId", "900001")
+				.param("model.fecha", "20/12/2030 10:00").param("model.kmTeoricos", "doce")).andReturn();
+		assertEquals("Km teóricos: Formato incorrecto", contexto.getMessage(((BindingResult) visita.getModelAndView().getModel()
+				.get(BindingResult.MODEL_KEY_PREFIX + "visitaForm")).getFieldError("model.kmTeoricos"), new Locale("es")));
 	}
 
 	@Test
