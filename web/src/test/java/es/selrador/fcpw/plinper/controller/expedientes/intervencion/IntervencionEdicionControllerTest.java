@@ -6,6 +6,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 import javax.sql.DataSource;
 
@@ -124,6 +125,18 @@ public class IntervencionEdicionControllerTest {
 				.param("model.impactos[1].desgloseImpactoAutos.impuestoDetalle.impuesto.id", "918001"));
 		assertEquals(Long.valueOf(918001), jdbc.queryForObject("select impuesto_id from expedientes.valoracion_autos_impacto"
 				+ " where valoracion_id = 900001 and descripcion_danos = 'Traseira'", Long.class));
+	}
+
+	@Test
+	public void oImporteMalEscritoLeFormatoIncorrectoENomeaOCampoNaListaDeArriba() throws Exception {
+		MvcResult valoracion = mvc.perform(post("/expedientes/expediente/intervencion/valoracionAutos.htm").session(sesion(900001))
+				.param("intervencionId", "900001").param("model.impactos[0].danos[0].tiempo", "1,5")).andReturn();
+		assertEquals("Formato incorrecto", contexto.getMessage(((BindingResult) valoracion.getModelAndView().getModel()
+				.get(BindingResult.MODEL_KEY_PREFIX + "valoracionAutosForm")).getFieldError("model.impactos[0].danos[0].tiempo"), new Locale("es")));
+		MvcResult visita = mvc.perform(post("/expedientes/expediente/visita/editar.htm").session(sesion(900001)).param("intervencionId", "900001")
+				.param("model.fecha", "20/12/2030 10:00").param("model.kmTeoricos", "doce")).andReturn();
+		assertEquals("Km teóricos: Formato incorrecto", contexto.getMessage(((BindingResult) visita.getModelAndView().getModel()
+				.get(BindingResult.MODEL_KEY_PREFIX + "visitaForm")).getFieldError("model.kmTeoricos"), new Locale("es")));
 	}
 
 	@Test
