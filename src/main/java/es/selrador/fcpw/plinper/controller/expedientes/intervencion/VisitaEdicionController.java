@@ -121,6 +121,7 @@ public class VisitaEdicionController {
 			errores.rejectValue("model.fecha", "required", "Fecha obligatoria");
 		}
 		if (errores.hasErrors()) {
+			visita.setPeritoAsignado(peritoId == null ? null : edicionIntervencionService.getPersonal(peritoId));
 			model.addAttribute("intervencion", intervencion);
 			model.addAttribute("peritos", edicionIntervencionService.listarPeritos(PlinperSessionHelper.getGabinete(session)));
 			model.addAttribute("talleres", tallerService.listarTalleres());

@@ -130,6 +130,18 @@ public class AgendaControllerTest {
 	}
 
 	@Test
+	public void aVisitaRefusadaVolveCoPeritoEscollido() throws Exception {
+		MvcResult refusada = mvc.perform(post("/expedientes/expediente/visita/editar.htm").session(sesion).param("intervencionId", "900001")
+				.param("model.fecha", "20/01/2027 10h30").param("model.destino", "EN_TALLER").param("peritoId", "900001").param("tallerId", "914001"))
+				.andReturn();
+		assertEquals(Long.valueOf(900001), ((es.selrador.fcpw.plinper.controller.expedientes.intervencion.form.VisitaForm) refusada.getModelAndView()
+				.getModel().get("visitaForm")).getModel().getPeritoAsignado().getId());
+		// editar.jsp marca o perito que le do modelo
+		assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(contexto.getServletContext().getRealPath(refusada.getResponse()
+				.getForwardedUrl()))), "UTF-8").contains("peritoActual = f.getModel().getPeritoAsignado() != null"));
+	}
+
+	@Test
 	public void osKmMalEscritosVolvenAosPartesSenGardar() throws Exception {
 		MvcResult resultado = mvc.perform(post("/expedientes/agenda/partes.htm").session(sesion).param("fecha", "01/03/2030")
 				.param("visitasTaller[0].visitas[0].id", "900001").param("visitasTaller[0].visitas[0].kmReales", "catorce")
