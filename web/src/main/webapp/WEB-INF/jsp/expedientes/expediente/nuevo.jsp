@@ -31,7 +31,7 @@
 <p>Primera visita: fecha <form:input path="fechaVisita" size="10" /> <form:errors path="fechaVisita" /> hora <form:input path="horaVisita" size="5" /> <form:errors path="horaVisita" />
  observaciones <form:input path="obsVisita" /></p>
 <p>Perito: <select name="peritoId"><option value=""></option>
-<% for (Personal p : (List<Personal>) request.getAttribute("peritos")) { %><option value="<%= p.getId() %>"><%= p.getNombreMostrar() %></option><% } %>
+<% for (Personal p : (List<Personal>) request.getAttribute("peritos")) { %><option value="<%= p.getId() %>"<%= p.getId().equals(request.getAttribute("peritoId")) ? " selected" : "" %>><%= p.getNombreMostrar() %></option><% } %>
 </select></p>
 <p><input type="submit" value="Crear" /></p>
 </form:form>

@@ -116,6 +116,7 @@ public class ExpedienteNuevoController {
 		}
 		if (errores.hasErrors()) {
 			datosFormulario(session, model);
+			model.addAttribute("peritoId", peritoId);
 			return "expedientes/expediente/nuevo";
 		}
 		Personal perito = peritoId == null ? null : edicionIntervencionService.getPersonal(peritoId);

@@ -220,4 +220,13 @@ public class ExpedienteNuevoControllerTest {
 				.andReturn().getModelAndView().getModel().get("filtroCompaniasClientes");
 		assertEquals("Cliente novo", ((Parella<?, ?>) filtro.get(0)).getSegundo());
 	}
+
+	@Test
+	public void oPeritoEscollidoQuedaMarcadoAoRexeitarOAlta() throws Exception {
+		MvcResult rexeitado = mvc.perform(post("/expedientes/expediente/nuevo.htm").session(sesion).param("model.ramo", "")
+				.param("model.intervenciones[0].tipo", "VALORACION_DANOS").param("peritoId", "900001")).andReturn();
+		assertEquals(900001L, rexeitado.getModelAndView().getModel().get("peritoId"));
+		assertTrue(new String(Files.readAllBytes(Paths.get(contexto.getServletContext().getRealPath(rexeitado.getResponse().getForwardedUrl()))), "UTF-8")
+				.contains("p.getId().equals(request.getAttribute(\"peritoId\")) ? \" selected\""));
+	}
 }
