@@ -4,6 +4,7 @@ import es.selrador.fcpw.nucleo.util.controller.PlinperSessionHelper;
 import es.selrador.fcpw.plinper.controller.entorno.gabinete.form.ConfiguracionColaboradorForm;
 import es.selrador.fcpw.plinper.model.control.gabinete.ConfiguracionColaborador;
 import es.selrador.fcpw.plinper.model.entorno.honorarios.service.EdicionHonorariosService;
+import es.selrador.fcpw.plinper.model.maestras.iva.Iva;
 import es.selrador.fcpw.plinper.model.maestras.iva.service.IvaService;
 import es.selrador.fcpw.plinper.util.controller.BigDecimalPropertyEditor;
 
@@ -67,7 +68,14 @@ public class ConfiguracionColaboradorController {
 			@RequestParam(value = "cps", required = false) String cps, HttpSession session, ModelMap model,
 			@ModelAttribute("configuracionColaboradorForm") ConfiguracionColaboradorForm form, BindingResult errores) {
 		if (errores.hasErrors()) {
-			return editar(colaboradorId, session, model);
+			String vista = editar(colaboradorId, session, model);
+			// A páxina volve co IVA e os códigos postais enviados, que non se enlazan co formulario
+			Iva iva = new Iva();
+			iva.setId(ivaId);
+			form.getModel().setIva(iva);
+			form.getModel().copiarCps(StringUtils.isBlank(cps) ? new String[0] : cps.split(","));
+			model.addAttribute("configuracion", form.getModel());
+			return vista;
 		}
 		edicionHonorariosService.gardarConfiguracionColaborador(PlinperSessionHelper.getGabinete(session), colaboradorId, form.getModel(),
 				form.getSelectorResponsables().getValoresSeleccionados(), ivaId, StringUtils.isBlank(cps) ? new String[0] : cps.split(","));

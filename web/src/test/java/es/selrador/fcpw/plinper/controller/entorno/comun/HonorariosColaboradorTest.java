@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import es.selrador.fcpw.plinper.model.control.gabinete.ConfiguracionColaborador;
+
 import java.math.BigDecimal;
 
 import javax.sql.DataSource;
@@ -114,5 +116,14 @@ public class HonorariosColaboradorTest {
 				.getFieldError("model.irpf").getDefaultMessage().endsWith("Formato incorrecto"));
 		assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from entorno.gabinete_colab_cfg where gabinete_id = 900001"
 				+ " and colaborador_id = 918002", Integer.class));
+	}
+
+	@Test
+	public void aConfiguracionRexeitadaConservaOIvaEOsCodigosPostaisEnviados() throws Exception {
+		ConfiguracionColaborador enviada = (ConfiguracionColaborador) mvc.perform(post("/entorno/gabinete/colaborador/configuracion.htm").session(sesion)
+				.param("colaboradorId", "918002").param("model.irpf", "7,5").param("ivaId", "918001").param("cps", "27001-27999,15001-15999"))
+				.andReturn().getModelAndView().getModel().get("configuracion");
+		assertEquals(Long.valueOf(918001), enviada.getIva().getId());
+		assertEquals("15001-15999", enviada.getCpsRanges().get(1).getDesde() + "-" + enviada.getCpsRanges().get(1).getHasta());
 	}
 }
