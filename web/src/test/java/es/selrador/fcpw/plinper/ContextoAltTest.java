@@ -29,6 +29,9 @@ public class ContextoAltTest {
 			PlatformTransactionManager transacciones = contexto.getBean("transactionManager", PlatformTransactionManager.class);
 			TransactionStatus transaccion = transacciones.getTransaction(null);
 			try {
+				// Sen as filas que deixan os pasos do README (o OCR do stand-in, sql/traballos-demo.sql)
+				contexto.getBean("sessionFactory", SessionFactory.class).getCurrentSession()
+						.createSQLQuery("delete from control.configuracion_modulos where clave in ('WS_OCR', 'MAIL_AVISO_COMERCIAL')").executeUpdate();
 				contexto.getBean("sessionFactory", SessionFactory.class).getCurrentSession()
 						.createSQLQuery("insert into control.configuracion_modulos (clave, valor) values (:clave, :valor)")
 						.setParameter("clave", PlinperConfiguracion.WS_OCR.name())

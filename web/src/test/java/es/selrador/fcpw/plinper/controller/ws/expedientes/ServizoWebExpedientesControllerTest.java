@@ -87,8 +87,8 @@ public class ServizoWebExpedientesControllerTest {
 		assertEquals("ABIERTA/Ana Pazos/1234BCD/912001", jdbc.queryForObject("select s.estado || '/' || a.razon_social || '/' || r.matricula"
 				+ " || '/' || p.personal_id from expedientes.intervencion i join expedientes.estado_intervencion s on s.id = i.estado_actual_id"
 				+ " join expedientes.riesgo r on r.id = i.riesgo_id join expedientes.implicado a on a.id = r.implicado_id"
-				+ " join expedientes.intervencion_peritos p on p.intervencion_id = i.id and p.responsable where i.codigo_intervencion = ?",
-				String.class, codigo));
+				+ " join expedientes.intervencion_peritos p on p.intervencion_id = i.id and p.responsable where i.codigo_intervencion = ?"
+				+ " and i.expediente_id in (select id from expedientes.expediente where gabinete_id = 912001)", String.class, codigo));
 
 		MockHttpServletResponse rechazado = pedir(post("/ws/expedientes/crear").content(ejemplo("expediente-erroneo.xml")));
 		assertEquals(400, rechazado.getStatus());
@@ -214,7 +214,8 @@ public class ServizoWebExpedientesControllerTest {
 
 	private String estado(String codigo) {
 		return jdbc.queryForObject("select s.estado from expedientes.intervencion i join expedientes.estado_intervencion s"
-				+ " on s.id = i.estado_actual_id where i.codigo_intervencion = ?", String.class, codigo);
+				+ " on s.id = i.estado_actual_id where i.codigo_intervencion = ?"
+				+ " and i.expediente_id in (select id from expedientes.expediente where gabinete_id = 912001)", String.class, codigo);
 	}
 
 	private static String ejemplo(String nome) throws Exception {
