@@ -47,35 +47,35 @@ public class PermisosInterceptor extends HandlerInterceptorAdapter {
                 // facturacion is still denied billing URLs.
                 if (URI.startsWith("/control") && ! permisos.getControl()) {
                     // Denegado acceso a Control
-                    response.sendRedirect("/no-autorizado.htm");
+                    response.sendRedirect(contexto + "/no-autorizado.htm");
                     log.info("Denegado acceso a CONTROL al usuario: " + usuario.getLogin());
                     return false;
                 }
                 // Se exceptúa la acción de descargar documentos permitiendo el acceso desde Expedientes
                 else if (! URI.equals("/entorno/repositorio/documento/descargar.htm") && URI.startsWith("/entorno") && ! permisos.getEntorno()) {
                     // Denegado acceso a Entorno
-                    response.sendRedirect("/no-autorizado.htm");
+                    response.sendRedirect(contexto + "/no-autorizado.htm");
                     log.info("Denegado acceso a ENTORNO al usuario: " + usuario.getLogin());
                     return false;
                 } else if (URI.startsWith("/expedientes/facturacion") && ! permisos.getFacturacion()) {
                     // Denegado acceso a Facturación
-                    response.sendRedirect("/no-autorizado.htm");
+                    response.sendRedirect(contexto + "/no-autorizado.htm");
                     log.info("Denegado acceso a FACTURACION al usuario: " + usuario.getLogin());
                     return false;
                 } else if (URI.startsWith("/expedientes/estadistica") && ! permisos.getEstadisticas()) {
                     // Denegado acceso a Estadísticas
-                    response.sendRedirect("/no-autorizado.htm");
+                    response.sendRedirect(contexto + "/no-autorizado.htm");
                     log.info("Denegado acceso a ESTADISTICAS al usuario: " + usuario.getLogin());
                     return false;
                 } else if (URI.startsWith("/expedientes")
                         && ! permisos.getExpedientes() && ! permisos.getPeritaje() && ! permisos.getConsultor()) {
                     // Denegado acceso a Expedientes
-                    response.sendRedirect("/no-autorizado.htm");
+                    response.sendRedirect(contexto + "/no-autorizado.htm");
                     log.info("Denegado acceso a EXPEDIENTES al usuario: " + usuario.getLogin());
                     return false;
                 } else if (URI.startsWith("/maestras")) {
                     // Denegado acceso a Maestras
-                    response.sendRedirect("/no-autorizado.htm");
+                    response.sendRedirect(contexto + "/no-autorizado.htm");
                     log.info("Denegado acceso a MAESTRAS al usuario: " + usuario.getLogin());
                     return false;
                 }
