@@ -352,10 +352,9 @@ public class GabineteHelper {
                 }
 
             } catch (Exception e) {
-                // Any exception is printed and the method goes on to return the current list. That
-                // list is empty if the JSON failed to parse; otherwise it holds the deserialized
-                // rows as processed so far.
+                // Any exception is printed and the permissions are rejected by returning null.
                 e.printStackTrace();
+                return null;
             }
         }
         
