@@ -72,6 +72,10 @@ public class TicketTpvHelper {
 			}
 		} catch (Exception e) {
 			log.error("Error generando ticket de paquete TPV", e);
+			if (!response.isCommitted()) {
+				response.reset();
+				response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 	}
 
