@@ -5,6 +5,7 @@ import es.selrador.fcpw.plinper.model.configuracion.PlinperConfiguracion;
 import es.selrador.fcpw.util.CifradoUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 
@@ -36,7 +37,9 @@ public class CertificadoController {
 		String volver = "/expedientes/comunicacion/caser/intervencion.htm?intervencionId=" + intervencionId;
 		try {
 			KeyStore almacen = KeyStore.getInstance("PKCS12");
-			almacen.load(certificado.getInputStream(), clave.toCharArray());
+			try (InputStream entrada = certificado.getInputStream()) {
+				almacen.load(entrada, clave.toCharArray());
+			}
 			String claveCifrada = CifradoUtil.cifrar(clave, (String) configuracionHelper.getConfiguracionModulos(PlinperConfiguracion.CLAVE_CIFRADO));
 			session.setAttribute(ATRIBUTO_CERTIFICADO, new CertificadoSesion(almacen, claveCifrada.getBytes(StandardCharsets.UTF_8)));
 		} catch (Exception e) {
