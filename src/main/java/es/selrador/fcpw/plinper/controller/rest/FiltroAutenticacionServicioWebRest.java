@@ -69,7 +69,7 @@ public class FiltroAutenticacionServicioWebRest implements Filter {
 
 		// Cabecera "Basic <base64(login:password)>"
 		if (auth != null && auth.startsWith(BASIC)) {
-			String[] aux = new String(Base64.decode(auth.substring(BASIC.length()))).split(":");
+			String[] aux = new String(Base64.decode(auth.substring(BASIC.length()))).split(":", 2);
 			if (aux.length == 2) {
 				usuario = obtenerUsuario(aux[0], aux[1]);
 			}
