@@ -29,6 +29,7 @@ import es.selrador.util.commons.format.Base64;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,6 +37,9 @@ import java.util.Map;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -94,8 +98,8 @@ public class GTEXmlRespuestaHelper {
 			throw new IllegalArgumentException("No se ha creado correctamente un impacto con el código de valoracion "+valoracion.getCodigo());
 		}
 		
-		// The stored XML is decoded with the platform default charset.
-		String xml = new String(xmlBytes);
+		// The stored XML is decoded with the encoding of the document itself.
+		String xml = new String(xmlBytes, Charset.forName(obtenerCodificacion(xmlBytes)));
 		impactoEncontrado.getDetalleSistemaValoracion().setXmlGTE(xml);
 		
 		actualizaTarifaReparacion(valoracionAutos,valoracion,container);
@@ -141,8 +145,8 @@ public class GTEXmlRespuestaHelper {
 		desgloseImpactoAutos.setImporteMOPintura(getNumericOrZero(resumenPintura.getManoObraTotalSinDto()));
 		desgloseImpactoAutos.setImporteSubtotalMOPintura(getNumericOrZero(resumenPintura.getManoObraTotal()));
 		// This discount is computed as a difference instead of read from the file. For example,
-		// 200.00 without discount minus 180.00 gives 20.00.
-		desgloseImpactoAutos.setDescuentoMOPintura(desgloseImpactoAutos.getImporteMOPintura().subtract(desgloseImpactoAutos.getImporteSubtotalMOPintura()));
+		// 180.00 with discount minus 200.00 without discount gives -20.00.
+		desgloseImpactoAutos.setDescuentoMOPintura(desgloseImpactoAutos.getImporteSubtotalMOPintura().subtract(desgloseImpactoAutos.getImporteMOPintura()));
 		
 		// Blank fields leave these amounts null, unlike the discounts, which fall back to zero.
 		desgloseImpactoAutos.setImporteMaterial(getNumeric(resumenPiezas.getTotalSinDescuento()));
@@ -232,10 +236,10 @@ public class GTEXmlRespuestaHelper {
 				danoSustitucion.setTarifa(TipoTarifaAutos.MECANICA);
 				danoSustitucion.setReferencia(pieza.getReferencia());
 				// The unit count is prefixed to the text, e.g. "2 Faro". The amount comes from the
-				// unit price, not from the piece total.
+				// piece total.
 				danoSustitucion.setDescripcion(pieza.getUnidades()+" "+pieza.getDescripcion());
 				danoSustitucion.setTiempo(BigDecimal.ZERO);
-				danoSustitucion.setImporte(getNumericOrZero(pieza.getPrecio()));
+				danoSustitucion.setImporte(getNumericOrZero(pieza.getTotal()));
 				danoSustitucion.setTotal(danoSustitucion.getImporte());
 				impacto.getDanos().add(danoSustitucion);
 			}
@@ -406,5 +410,17 @@ public class GTEXmlRespuestaHelper {
 	private static BigDecimal getNumericOrZero(String texto){
 		BigDecimal numeric = getNumeric(texto);
 		return numeric==null?BigDecimal.ZERO:numeric;
+	}
+
+	private static String obtenerCodificacion(byte[] xmlBytes) {
+		try {
+			XMLStreamReader reader = XMLInputFactory.newInstance().createXMLStreamReader(new ByteArrayInputStream(xmlBytes));
+			String codificacion = reader.getCharacterEncodingScheme();
+			if (codificacion == null) codificacion = reader.getEncoding();
+			reader.close();
+			return codificacion != null ? codificacion : "UTF-8";
+		} catch (XMLStreamException e) {
+			return "UTF-8";
+		}
 	}
 }

@@ -94,12 +94,12 @@ public class GTEXmlRespuestaHelperTest {
 		assertEquals(TipoTarifaAutos.CHAPA, capo.getTarifa());
 		assertEquals(0, new BigDecimal("352.5").compareTo(capo.getTotal()));
 		assertEquals("2 Faro", danos.get(1).getDescripcion());
-		assertEquals(0, new BigDecimal("55").compareTo(danos.get(1).getTotal()));
+		assertEquals(0, new BigDecimal("110").compareTo(danos.get(1).getTotal()));
 		assertEquals(TipoOperacionDanoAutos.PINTAR, danos.get(2).getOperacion());
 		assertEquals("Grua", danos.get(3).getDescripcion());
 		assertEquals(0, new BigDecimal("45").compareTo(danos.get(4).getTotal()));
 		assertEquals(0, new BigDecimal("-2.5").compareTo(importado.getDesgloseImpactoAutos().getDescuentoMO()));
-		assertEquals(0, new BigDecimal("7").compareTo(importado.getDesgloseImpactoAutos().getDescuentoMOPintura()));
+		assertEquals(0, new BigDecimal("-7").compareTo(importado.getDesgloseImpactoAutos().getDescuentoMOPintura()));
 		assertEquals(0, new BigDecimal("-20").compareTo(importado.getDesgloseImpactoAutos().getImporteDtoSubtotal()));
 		assertEquals(0, new BigDecimal("789.53").compareTo(importado.getDesgloseImpactoAutos().getImporteTotalIndemnizacion()));
 
