@@ -47,7 +47,9 @@ public class SDController {
 				if (!helper.avisos(atributos, SDHelper.validaConexion(i.getValoracion()))) {
 					return null;
 				}
-				sdHelper.crearSD(i.getValoracion().getIntervencion(), i);
+				if (!sdHelper.crearSD(i.getValoracion().getIntervencion(), i)) {
+					helper.mensaxe(atributos, "No se ha podido crear el dossier de SilverDAT");
+				}
 				return i.getDetalleSistemaValoracion().getCodigoSD();
 			});
 			if (codigo != null) {

@@ -145,7 +145,7 @@ public class SDHelper {
 	/**
 	 * Opens a session, creates a contract for the damage and stores its id as the dossier code. It
 	 * then pushes the valuation's discount percentages into the new dossier. Logout always runs,
-	 * even when login returned null.
+	 * even when login returned null. Without a contract id it stores no code and returns false.
 	 */
 	public boolean crearSD(Intervencion intervencion, DanoImpactoAutos danosAutos) throws Exception {
 		String cookie = null;
@@ -155,11 +155,10 @@ public class SDHelper {
 
 			Long dossierId = createContract(intervencion,danosAutos,cookie);
 
-			danosAutos.getDetalleSistemaValoracion().setCodigoSD(dossierId.toString());
-
 			// A failure while setting the discounts is only logged. The contract and the stored
 			// code are kept, and the method still returns true.
 			if (dossierId != null) {
+				danosAutos.getDetalleSistemaValoracion().setCodigoSD(dossierId.toString());
 				try {
 					BigDecimal dtoTotal = CalculoHelper.defaultZero(intervencion.getValoracionAutos().getDtoTotalTaller());
 					BigDecimal dtoMONoPintura = CalculoHelper.defaultZero(intervencion.getValoracionAutos().getDtoMONoPinturaTaller());
@@ -201,7 +200,7 @@ public class SDHelper {
 					con.setRequestProperty("SOAPAction", "changeDossier");
 					con.setRequestProperty("Cookie", cookie);
 
-					con.getOutputStream().write(xml.getBytes());
+					con.getOutputStream().write(xml.getBytes("UTF-8"));
 
 					BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
 					String inputLine = "";
@@ -213,6 +212,8 @@ public class SDHelper {
 				} catch (Exception e) {
 					LOG.error("Error modificando dossier para inicializar los descuentos", e);
 				}
+			} else {
+				return false;
 			}
 
 		} catch (Exception e) {
@@ -1047,7 +1048,9 @@ public class SDHelper {
 				for (MaterialPosition materialPosition : materialPositions) {
 
 					// The part code is the last part number among the matched parts.
-					importePiezas = importePiezas.add(materialPosition.getValueTotalCorrected().getValue());
+					if (materialPosition.getValueTotalCorrected() != null) {
+						importePiezas = importePiezas.add(materialPosition.getValueTotalCorrected().getValue());
+					}
 					if (materialPosition.getPartNumber() != null) {
 
 						codigoPieza = materialPosition.getPartNumber().getValue();
@@ -1183,7 +1186,7 @@ public class SDHelper {
 			BigDecimal pesoPasta = BigDecimal.ZERO;
 			// The paste weight sums the repair positions with the same process id, preferring
 			// InputL over InputLP. The last finish type seen wins.
-			for (RepairPosition repairPosition : listaRepairPosition) {
+			for (RepairPosition repairPosition : listaRepairPosition != null ? listaRepairPosition : new ArrayList<RepairPosition>()) {
 				if (repairPosition.getDATProcessId() != null && lacquerPosition.getDATProcessId() != null && repairPosition.getDATProcessId().getValue().compareTo(lacquerPosition.getDATProcessId().getValue()) == 0) {
 					if (repairPosition.getInputL() != null) {
 						pesoPasta = pesoPasta.add(BigDecimal.valueOf(Double.parseDouble(repairPosition.getInputL().getValue())));
@@ -1256,7 +1259,7 @@ public class SDHelper {
 
 		RepairCalculation repairCalculation = dossier.getRepairCalculation();
 
-		List<RepairPosition> listaRepairPosition = repairCalculation.getRepairPositions() != null ? repairCalculation.getRepairPositions().getRepairPosition() : null;
+		List<RepairPosition> listaRepairPosition = repairCalculation != null && repairCalculation.getRepairPositions() != null ? repairCalculation.getRepairPositions().getRepairPosition() : null;
 		
 		BigDecimal moChapa;
 		BigDecimal moMecanica;
@@ -1424,7 +1427,7 @@ public class SDHelper {
 							descuentoMOPintura = discount.getDiscount().getValue();
 							dtoMOPintura = discount.getDiscountPercentage().getValue();
 						} else if (discount.getPriceBeforeDiscount() != null && labourCosts.getTotalSum() != null) {
-							descuentoMaterialPintura = discount.getPriceBeforeDiscount().getValue()
+							descuentoMOPintura = discount.getPriceBeforeDiscount().getValue()
 									.subtract(labourCosts.getTotalSum().getValue());
 						}
 					}
@@ -1901,7 +1904,7 @@ public class SDHelper {
 					con.setRequestProperty("SOAPAction", "changeDossier");
 					con.setRequestProperty("Cookie", cookie);
 					
-					con.getOutputStream().write(xml.getBytes());
+					con.getOutputStream().write(xml.getBytes("UTF-8"));
 					
 					BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
 					String inputLine = "";

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import es.selrador.fcpw.plinper.model.entorno.sistemavaloracion.ConfiguracionSistemaValoracion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
@@ -91,12 +90,8 @@ public class SDHelperTest {
 
 			cuenta.setCustomerSignature("outra");
 			DanoImpactoAutos outro = new DanoImpactoAutos();
-			try {
-				sdHelper.crearSD(intervencion, outro);
-				fail("no contract without a session");
-			} catch (Exception e) {
-				// without a session createContract gives no id
-			}
+			// without a session createContract gives no id
+			assertFalse(sdHelper.crearSD(intervencion, outro));
 			assertNull(outro.getDetalleSistemaValoracion().getCodigoSD());
 			assertEquals(2, dat.getDossiers().size());
 		}
