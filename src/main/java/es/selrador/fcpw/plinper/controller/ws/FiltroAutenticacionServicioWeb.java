@@ -75,7 +75,7 @@ public class FiltroAutenticacionServicioWeb implements Filter {
 				//Cabecera de autenticación en base64, separamos usuario 
 				//e contraseña separados por dous puntos
 				String[] credenciales = new String(Base64.decode(autenticacion.substring(BASIC.length())))
-																				.split(":");
+																				.split(":", 2);
 				if (credenciales.length == 2){
 					 
 					Usuario usuario = obtenerUsuario(credenciales[0], credenciales[1]);
