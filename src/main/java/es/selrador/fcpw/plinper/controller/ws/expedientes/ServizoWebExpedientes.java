@@ -196,8 +196,13 @@ public class ServizoWebExpedientes {
 		}
 		if (elementos.containsKey("fechaEncargo") || elementos.containsKey("horaEncargo")) {
 			Calendar fecha = form.getFechaEncargo() != null ? form.getFechaEncargo() : intervencion.getFechaEncargo();
-			intervencion.setFechaEncargo(conHora(fecha, form.getHoraEncargo()));
-			intervencion.setHayHoraEncargo(fecha != null && StringUtils.isNotBlank(form.getHoraEncargo()));
+			Calendar anterior = intervencion.getFechaEncargo();
+			boolean horaLeida = elementos.containsKey("horaEncargo") || anterior == null;
+			String hora = horaLeida ? form.getHoraEncargo() : new SimpleDateFormat("HH:mm").format(anterior.getTime());
+			intervencion.setFechaEncargo(conHora(fecha, hora));
+			if (horaLeida) {
+				intervencion.setHayHoraEncargo(fecha != null && StringUtils.isNotBlank(form.getHoraEncargo()));
+			}
 		}
 		if (elementos.containsKey("observaciones")) {
 			intervencion.setObservaciones(intervencionModificada.getObservaciones());
