@@ -13,7 +13,8 @@ public class ErroHonorariosException extends Exception {
 	public ErroHonorariosException(String detalleErro, Exception e) {
 
 		super(e);
-		this.descripcion = detalleErro.concat(": ").concat (e.getCause().getLocalizedMessage());
+		Throwable causa = e.getCause() != null ? e.getCause() : e;
+		this.descripcion = detalleErro.concat(": ").concat (String.valueOf(causa.getLocalizedMessage()));
 	}
 	
 	
