@@ -12,7 +12,9 @@ public class ErroServizoWebException extends Exception{
 	
 	public ErroServizoWebException(String detalleErro, Exception e){
 		super(e);
-		this.descripcion = detalleErro.concat(": ").concat (e.getCause().getLocalizedMessage());
+		Throwable causa = e.getCause() != null ? e.getCause() : e;
+		String mensaxe = causa.getLocalizedMessage();
+		this.descripcion = detalleErro.concat(": ").concat (mensaxe != null ? mensaxe : causa.getClass().getName());
 	}
 	
 	public String getDescripcion(){
