@@ -75,7 +75,9 @@ public class EntidadXml {
 	public Calendar getValorAsCalendar() throws ParseException{
 		if (StringUtils.isNotBlank(this.valor)){
 			Date data;
-			data = datasXml.parse(this.valor);
+			synchronized (datasXml) {
+				data = datasXml.parse(this.valor);
+			}
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(data);
 
@@ -89,9 +91,14 @@ public class EntidadXml {
 	
 	public String getDataApp() throws ParseException{
 		if (StringUtils.isNotBlank(this.valor)){
-			Date dataXml = datasXml.parse(this.valor);
+			Date dataXml;
+			synchronized (datasXml) {
+				dataXml = datasXml.parse(this.valor);
+			}
 
-			return datasApp.format(dataXml);
+			synchronized (datasApp) {
+				return datasApp.format(dataXml);
+			}
 		}
 		return null;
 	}
@@ -135,7 +142,10 @@ public class EntidadXml {
 	public Calendar getValorEntidadAsCalendar(String nombre) throws ParseException{
 		String data = getValorEntidad(nombre);
 		if (StringUtils.isNotBlank(data)){
-			Date dataXml = datasXml.parse(data);
+			Date dataXml;
+			synchronized (datasXml) {
+				dataXml = datasXml.parse(data);
+			}
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(dataXml);
 			
@@ -148,9 +158,14 @@ public class EntidadXml {
 	public String getValorEntidadAsDataApp(String nombre) throws ParseException{
 		String data = getValorEntidad(nombre);
 		if (StringUtils.isNotBlank(data)){
-			Date dataXml = datasXml.parse(data);
+			Date dataXml;
+			synchronized (datasXml) {
+				dataXml = datasXml.parse(data);
+			}
 
-			return datasApp.format(dataXml);
+			synchronized (datasApp) {
+				return datasApp.format(dataXml);
+			}
 		}
 		return "";
 	}
