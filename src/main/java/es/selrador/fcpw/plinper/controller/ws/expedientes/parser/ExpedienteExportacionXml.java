@@ -1475,9 +1475,12 @@ public class ExpedienteExportacionXml {
         XmlHelper.engadirAtributo(seguimientoReparacion, "tiempo",seguimiento.getTiempoEstimadoReparacion());
         XmlHelper.engadirAtributo(seguimientoReparacion, "medidaTiempo",seguimiento.getTipoTiempoEstimado());
         // faseReparacion is always added, even when there are no vehicle states.
-        final Element fasesReparacion = seguimientoReparacion.addElement("faseReparacion");
+        Element fasesReparacion = seguimientoReparacion.addElement("faseReparacion");
         if (seguimiento.getEstadosVehiculo()!=null) {
             for (SeguimientoReparacion.EstadoVehiculo estadoVeh : seguimiento.getEstadosVehiculo()) {
+                if (fasesReparacion.attribute("fase") != null) {
+                    fasesReparacion = seguimientoReparacion.addElement("faseReparacion");
+                }
                 XmlHelper.engadirAtributo(fasesReparacion, "fase",estadoVeh);
             }
         }
@@ -2464,6 +2467,7 @@ public class ExpedienteExportacionXml {
      */
     private static String readDocumento(FicheroAlmacenado fichero) throws IOException {
         InputStream isFile = fichero.obtenerInputStream();
+        try {
         byte[] buffer = new byte[(int) fichero.longitud()];
         // The loop is needed because InputStream.read may return fewer bytes than asked for. It
         // ends when the buffer is full or the stream reports end with -1. For example, a 10-byte
@@ -2473,8 +2477,10 @@ public class ExpedienteExportacionXml {
             if (n < 0) break;
             i += n;
         }
-        isFile.close();
         return readDocumento(buffer);
+        } finally {
+            isFile.close();
+        }
     }
 
     /**
