@@ -113,14 +113,17 @@ public class ExpedienteParserXml {
 
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		// External general and parameter entities are not resolved. A DOCTYPE cannot pull in
-		// outside content while parsing.
+		// outside content while parsing, and external DTDs are not loaded.
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		SchemaFactory schemaFactory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
 		// xsdPath is a classpath resource path, normally one of the XSD constants above. A missing
 		// resource gives a null stream here.
-		InputStream xsdStream = this.getClass().getResourceAsStream(xsdPath);
-		Schema schema = schemaFactory.newSchema(new StreamSource(xsdStream));
+		Schema schema;
+		try (InputStream xsdStream = this.getClass().getResourceAsStream(xsdPath)) {
+			schema = schemaFactory.newSchema(new StreamSource(xsdStream));
+		}
 		// The schema is attached to the factory, so the reader created from this parser checks the
 		// document against the XSD as it reads.
 		factory.setSchema(schema);
@@ -159,9 +162,12 @@ public class ExpedienteParserXml {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		SchemaFactory schemaFactory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
-		InputStream xsdStream = this.getClass().getResourceAsStream(xsdPath);
-		Schema schema = schemaFactory.newSchema(new StreamSource(xsdStream));
+		Schema schema;
+		try (InputStream xsdStream = this.getClass().getResourceAsStream(xsdPath)) {
+			schema = schemaFactory.newSchema(new StreamSource(xsdStream));
+		}
 		factory.setSchema(schema);
 
 		SAXParser parser = factory.newSAXParser();
