@@ -8,6 +8,7 @@ import es.selrador.fcpw.plinper.model.comun.Direccion;
 import es.selrador.fcpw.plinper.model.comun.Localizacion;
 import es.selrador.fcpw.plinper.model.comun.toponimos.service.ToponimosService;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.util.Iterator;
@@ -66,9 +67,12 @@ public class ParserUtil {
 		if (ruta != null) {
 			SchemaFactory schemaFactory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
 			// load a WXS schema, represented by a Schema instance
-			InputStream schemaStream = getClass().getResourceAsStream(ruta);
-			Schema schema = schemaFactory.newSchema(new StreamSource(schemaStream));
-			factory.setSchema(schema);
+			try (InputStream schemaStream = getClass().getResourceAsStream(ruta)) {
+				Schema schema = schemaFactory.newSchema(new StreamSource(schemaStream));
+				factory.setSchema(schema);
+			} catch (IOException e) {
+				throw new SAXException(e);
+			}
 		}
 		SAXParser parser = factory.newSAXParser();
 		SAXReader xmlReader = new SAXReader(parser.getXMLReader());
@@ -102,9 +106,12 @@ public class ParserUtil {
 		if (ruta != null) {
 			SchemaFactory schemaFactory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
 			// load a WXS schema, represented by a Schema instance
-			InputStream schemaStream = getClass().getResourceAsStream(ruta);
-			Schema schema = schemaFactory.newSchema(new StreamSource(schemaStream));
-			factory.setSchema(schema);
+			try (InputStream schemaStream = getClass().getResourceAsStream(ruta)) {
+				Schema schema = schemaFactory.newSchema(new StreamSource(schemaStream));
+				factory.setSchema(schema);
+			} catch (IOException e) {
+				throw new SAXException(e);
+			}
 		}
 		SAXParser parser = factory.newSAXParser();
 		SAXReader xmlReader = new SAXReader(parser.getXMLReader());
