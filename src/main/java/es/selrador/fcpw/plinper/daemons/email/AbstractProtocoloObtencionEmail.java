@@ -74,6 +74,7 @@ public abstract class AbstractProtocoloObtencionEmail implements ProtocoloObtenc
 			
 			Store store = connectToStore();
 			connected = store.isConnected();	
+			store.close();
 			
 		} catch ( Exception e ){
 			// An exception whose message contains "lock" still counts as connected; any other is
@@ -114,10 +115,12 @@ public abstract class AbstractProtocoloObtencionEmail implements ProtocoloObtenc
 		// time.
 		List<MensajeEmail> mensaxes = new ArrayList<MensajeEmail>();
 		
+		Store store = null;
+		Folder folder = null;
 		try {
 
-			Store store = connectToStore();			
-			Folder folder = store.getFolder("INBOX");
+			store = connectToStore();			
+			folder = store.getFolder("INBOX");
 			
 			// Read-only, so fetching never changes flags; marking as read is done by
 			// marcarComoLeidos.
@@ -149,6 +152,8 @@ public abstract class AbstractProtocoloObtencionEmail implements ProtocoloObtenc
 			// others propagate.
 			if ( !e.getMessage().contains("lock") )
 				throw e;			
+		} finally {
+			pecharSilencioso(folder, store);
 		}	
 				
 		return mensaxes;
@@ -162,7 +167,9 @@ public abstract class AbstractProtocoloObtencionEmail implements ProtocoloObtenc
 	public void marcarComoLeidos(List<MensajeEmail> mensaxes) throws MessagingException, IOException {
 
 		Store store = connectToStore();
-		Folder folder = store.getFolder("INBOX");
+		Folder folder = null;
+		try {
+		folder = store.getFolder("INBOX");
 		
 		// Write access is needed for marcarLeido to change message flags.
 		folder.open(Folder.READ_WRITE);
@@ -193,6 +200,9 @@ public abstract class AbstractProtocoloObtencionEmail implements ProtocoloObtenc
 		// close(true) expunges any messages flagged as deleted before closing.
 		folder.close(true);
 		store.close();
+		} finally {
+			pecharSilencioso(folder, store);
+		}
 		
 	}	
 
@@ -307,6 +317,21 @@ public abstract class AbstractProtocoloObtencionEmail implements ProtocoloObtenc
 		return String.format("[Host: %s:%d, user: %s]", host, port, user);
 	}
 
+	private void pecharSilencioso(Folder folder, Store store) {
+		try {
+			if (folder != null && folder.isOpen())
+				folder.close(false);
+		} catch (Exception e) {
+			log.warn( getInfo() + "Erro pechando cartafol correo", e );
+		}
+		try {
+			if (store != null && store.isConnected())
+				store.close();
+		} catch (Exception e) {
+			log.warn( getInfo() + "Erro pechando conexion correo", e );
+		}
+	}
+
 	protected MensajeEmail convertirJavaMailMessageAMensajeEmail(Message mesaxe, boolean preferirHtml, boolean obterAdjuntos) throws MessagingException {
 		// These overloads always read the body; only the five-argument form can skip it.
 		return convertirJavaMailMessageAMensajeEmail(mesaxe, true, preferirHtml, obterAdjuntos, false);
@@ -407,10 +432,10 @@ public abstract class AbstractProtocoloObtencionEmail implements ProtocoloObtenc
 		        
 		    	Multipart multipart = (Multipart) mesaxe.getContent();
 		        for (int i = 0; i < multipart.getCount(); i++) {
-		            // Nested calls return "" rather than null for parts without text, so in most
-		            // cases the first part decides.
+		            // Nested calls return "" rather than null for parts without text, so the first
+		            // part with text decides.
 		            String texto = getText(multipart.getBodyPart(i), preferirHtml);
-		            if (texto != null)
+		            if (StringUtils.isNotEmpty(texto))
 		                return texto;
 		        }
 		    }
@@ -501,6 +526,7 @@ public abstract class AbstractProtocoloObtencionEmail implements ProtocoloObtenc
 					// "abc", the 7 characters "cid:abc" after src=" are replaced and the closing
 					// quote is kept.
 					if (posImg > 4) {
+						salidaImagenes.reset();
 						
 						// Lonxitude de "cid:" mais o identificador
 						int numChar = idImagen.length() + 4;
