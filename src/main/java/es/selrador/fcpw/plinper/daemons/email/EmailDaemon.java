@@ -40,10 +40,10 @@ public class EmailDaemon extends Thread {
 	
 	private static final Logger log = LoggerFactory.getLogger(EmailDaemon.class);
 	/**
-	 * Takes the address inside angle brackets. Only letters, hyphen, underscore and dot are
+	 * Takes the address inside angle brackets. Only letters, digits, hyphen, underscore and dot are
 	 * accepted, so any other address falls back to the whole header.
 	 */
-	private static final Pattern patronRemitente = Pattern.compile(".*<([A-Za-z\\-_\\.]+@[A-Za-z\\-_\\.]+)>.*");
+	private static final Pattern patronRemitente = Pattern.compile(".*<([A-Za-z0-9\\-_\\.]+@[A-Za-z0-9\\-_\\.]+)>.*");
 	/**
 	 * The reference code is two digits, two letters, four digits, a letter and a digit, e.g.
 	 * "12AB3456C7", found anywhere in the subject.
@@ -82,11 +82,13 @@ public class EmailDaemon extends Thread {
 					log.error("error ejecutando thread - procesarNuevosMensajes()", e);
 				} finally {
 					// Sleeping in finally keeps the interval even after a failed pass. An
-					// interrupt is logged and the loop goes on, so it does not end the thread.
+					// interrupt is logged and ends the thread.
 					sleep(INTERVALO);
 				}
 			} catch (java.lang.InterruptedException e) {
 				log.error("thread interrumpido - procesarNuevosMensajes()", e);
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}		
 	}
