@@ -61,7 +61,7 @@ public class RobotCorreoHelper {
 	private static final Logger LOG = LoggerFactory.getLogger (RobotCorreoHelper.class);
 
 	// Ejemplo: Nombre Remitente <remitente@correo.example>
-	private static final Pattern PATRON_REMITENTE = Pattern.compile (".*<([A-Za-z\\-_\\.]+@[A-Za-z\\-_\\.]+)>.*");
+	private static final Pattern PATRON_REMITENTE = Pattern.compile (".*<([A-Za-z0-9\\-_\\.]+@[A-Za-z0-9\\-_\\.]+)>.*");
 	// El asunto contiene un código de la forma: 52PI1495, opcionalmente seguido de pares letra-cifra
 	private static final Pattern PATRON_ASUNTO = Pattern.compile ("\\d{2}[A-Za-z]{2}\\d{4}(?:[A-Za-z]\\d)*");
 	
@@ -262,7 +262,7 @@ public class RobotCorreoHelper {
 
 	private String extraerRemitente (final String remitente) {
 		Matcher matcher = PATRON_REMITENTE.matcher (remitente);
-		// Only addresses made of letters, '-', '_' and '.' inside angle brackets are extracted.
+		// Only addresses made of letters, digits, '-', '_' and '.' inside angle brackets are extracted.
 		// Otherwise the header is used unchanged for the email lookup.
 		return matcher.find() ? matcher.group(1) : remitente;
 	}
