@@ -353,7 +353,9 @@ public class FicheroAlmacenado {
 
 		// Two objects are equal when they have the same path and the same repository id. The
 		// repository objects themselves are not compared.
-		if (!repositorio.getId().equals(otro.repositorio.getId()))
+		Object id= (repositorio == null) ? null : repositorio.getId();
+		Object otroId= (otro.repositorio == null) ? null : otro.repositorio.getId();
+		if ((id == null) ? (otroId != null) : !id.equals(otroId))
 			return false;
 
 		return true;
