@@ -23,7 +23,14 @@ public class FicheroAlmacenadoUtils {
 			try {
 				inputStream= ficheroAlmacenado.obtenerInputStream();
 				byte[] datos= new byte[tamano];
-				inputStream.read(datos);
+				int leidos= 0;
+				while (leidos < tamano) {
+					int n= inputStream.read(datos, leidos, tamano - leidos);
+					if (n < 0) {
+						break;
+					}
+					leidos+= n;
+				}
 				return datos;
 			} finally {
 				IOUtils.closeQuietly(inputStream);
