@@ -48,9 +48,9 @@ public class ProcesadorPlaceholder {
 
 	/**
 	 * Group 1 is the bracketed key, e.g. "[%NOMBRE%default]". Group 2 is the optional argument
-	 * text right after it; because ".+" is greedy, it ends at the last "}" on the line.
+	 * text right after it: one or more adjacent "{...}" blocks.
 	 */
-	private static final Pattern PATTERN = Pattern.compile("(\\[%\\w+%[^\\]]*\\])(\\{.+\\})*");
+	private static final Pattern PATTERN = Pattern.compile("(\\[%\\w+%[^\\]]*\\])((?:\\{[^\\}]+\\})+)?");
 	private static final Pattern PATTERN_ARGS = Pattern.compile("\\{([^\\}]+)\\}");
 	private static final Pattern PATTERN_FILTRO_FILAS = Pattern.compile("(<|<=|=|>=|>|\\!=)\\s*(.+)");
 
@@ -249,7 +249,7 @@ public class ProcesadorPlaceholder {
 					// "_X" constant and passes the number on as an index.
 					valor = obtenerTablaPlaceholder(Placeholder.valueOf(variable.getVariable()), argumentos, intervencion, estilos, opciones, personal, variable.getIndices(), locale);
 				} else if (placeholderSubstituto.startsWith("REFERENCIA_TABLA_")) {
-					valor = obtenerReferenciaTablaPlaceholder(Placeholder.valueOf(placeholderSubstituto.replace("REFERENCIA_", "")), argumentos, intervencion, estilos, personal, variable.getIndices(), locale);
+					valor = obtenerReferenciaTablaPlaceholder(Placeholder.valueOf(variable.getVariable().replace("REFERENCIA_", "")), argumentos, intervencion, estilos, personal, variable.getIndices(), locale);
 				}
 			} else if (placeholderSubstituto.startsWith("ESTILOS_")) {
 				if (estilos != null) {
@@ -510,6 +510,9 @@ public class ProcesadorPlaceholder {
 	}
 
 	private static String obtenerReferenciaTablaPlaceholder(Placeholder placeholder, String argumentos, ResumenIntervencion intervencion, EstilosPlaceholder estilos, Personal personal, List<Integer> indices, Locale locale) {
+		if (argumentos == null) { // Non se indicaron columnas
+			return null;
+		}
 		String[] columnas;
 		Matcher matcher = PATTERN_ARGS.matcher(argumentos);
 		if (matcher.find()) {
@@ -997,12 +1000,12 @@ public class ProcesadorPlaceholder {
 			}
 			break;
 		case CABECERA_GABINETE_IMAGEN:
-			if (intervencion.getConfiguracionInformes().getFicheroCabecera() != null) {
+			if (intervencion.getConfiguracionInformes() != null && intervencion.getConfiguracionInformes().getFicheroCabecera() != null) {
 				valor = "<img " + obterAtributosImaxe(argumentos) + " src=\"" + "" + "/entorno/configuracion/informes/cabecera.htm" + "\"/>";
 			}
 			break;
 		case PIE_GABINETE_IMAGEN:
-			if (intervencion.getConfiguracionInformes().getFicheroPie() != null) {
+			if (intervencion.getConfiguracionInformes() != null && intervencion.getConfiguracionInformes().getFicheroPie() != null) {
 				valor = "<img " + obterAtributosImaxe(argumentos) + " src=\"" + "" + "/entorno/configuracion/informes/pie.htm" + "\"/>";
 			}
 			break;
@@ -1197,9 +1200,9 @@ public class ProcesadorPlaceholder {
 				String propiedades = matcherArgs.group(1);
 				for (String propiedade : propiedades.split(",")) {
 					if (propiedade.contains("ANCHO=")) {
-						atributos = "width=\"" + propiedade.substring(6) + "\"";
+						atributos += " width=\"" + propiedade.substring(6) + "\"";
 					} else if (propiedade.contains("ALTO=")) {
-						atributos = "height=\"" + propiedade.substring(5) + "\"";
+						atributos += " height=\"" + propiedade.substring(5) + "\"";
 					}
 				}
 			}
