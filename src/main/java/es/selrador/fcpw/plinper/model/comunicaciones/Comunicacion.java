@@ -285,6 +285,7 @@ public class Comunicacion {
 						getMinutos(reintento + 1));
 			}
 		} catch (Throwable t) {
+			siguienteReintento = null;
 		}
 
 		// Si se pasa la fecha límite no reintentamos
