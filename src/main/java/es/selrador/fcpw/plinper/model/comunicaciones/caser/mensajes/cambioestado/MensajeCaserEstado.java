@@ -67,7 +67,7 @@ public class MensajeCaserEstado extends MensajeCaser {
     public Map<String, String> getInformacion() {
 
         Map<String, String> informacion = new LinkedHashMap<String, String>();
-        informacion.put("estado", "Terminado");
+        informacion.put("estado", this.estado);
         informacion.put("texto_libre", this.textoLibre);
 
         return informacion;
