@@ -142,7 +142,7 @@ public class MENSAJE implements MensajeDeCaser {
      * Gets the value of the idexpediente property.
      */
     public long getIDEXPEDIENTE() {
-        return idexpediente;
+        return idexpediente == null ? 0 : idexpediente;
     }
 
     /**
