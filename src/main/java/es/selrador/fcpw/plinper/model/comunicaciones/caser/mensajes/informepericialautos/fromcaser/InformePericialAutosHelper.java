@@ -361,7 +361,8 @@ public class InformePericialAutosHelper {
 			}
 		}
 
-		// The image count is the size of the eligible list, fixed before any photo is read.
+		// The image count starts as the size of the eligible list and is set again to the number
+		// of photos actually attached once they are read.
 		datosPeritacion.setNumeroLineasPeritaje(impacto.getDanos().size());
 		datosPeritacion.setNumeroimagenesValoracion(fotosInterno.size());
 
@@ -432,6 +433,7 @@ public class InformePericialAutosHelper {
 					LOG.warn("Problema convertendo fotografia a Base64 para o informe AUTOS Caser", e);
 				}
 			}
+			datosPeritacion.setNumeroimagenesValoracion(imagenesValoracion.getImagenValoracion().size());
 			datosPeritacion.setImagenesValoracion(imagenesValoracion);
 		}
 
