@@ -289,7 +289,7 @@ public class InformePericialHelper {
 		// The asegurado is checked before the other implicados. If it is a causante with
 		// generaSiniestro true, it wins over them. Otherwise the first match in list order is
 		// used.
-		implicados.add(expediente.getAsegurado());
+		if (expediente.getAsegurado() != null) implicados.add(expediente.getAsegurado());
 		implicados.addAll(expediente.getImplicados());
 		Implicado implicadoCausante = null;
 		for (Implicado i : implicados) {
@@ -589,7 +589,7 @@ public class InformePericialHelper {
 
 		}
 		ValoracionHelper.TipoSugerencia[] tipos = new ValoracionHelper.TipoSugerencia[]{valoracionDiversos.getEstadoRiesgo().getSugerencia(),
-				valoracionDiversos.getProteccionesIncendio().getSugerencia(), valoracionDiversos.getEstadoRiesgo().getSugerencia()};
+				valoracionDiversos.getProteccionesIncendio().getSugerencia(), proteccionesRobo != null ? proteccionesRobo.getSugerencia() : null};
 		int anular = 0;
 		int revisar = 0;
 		for (ValoracionHelper.TipoSugerencia tipo : tipos) {
@@ -615,7 +615,7 @@ public class InformePericialHelper {
 		if (StringUtils.isNotBlank(valoracionDiversos.getEstadoRiesgo().getMotivoParaRevision())) {
 			motivoRevision = "Motivo revision estado: " + valoracionDiversos.getEstadoRiesgo().getMotivoParaRevision() + "; ";
 		}
-		if (StringUtils.isNotBlank(valoracionDiversos.getProteccionesRobo().getMotivoParaRevision()) ) {
+		if (proteccionesRobo != null && StringUtils.isNotBlank(proteccionesRobo.getMotivoParaRevision()) ) {
 			motivoRevision += "Motivo revision prot. robo: " + valoracionDiversos.getProteccionesRobo().getMotivoParaRevision() + "; ";
 		}
 		if (StringUtils.isNotBlank(valoracionDiversos.getProteccionesIncendio().getMotivoParaRevision())) {
