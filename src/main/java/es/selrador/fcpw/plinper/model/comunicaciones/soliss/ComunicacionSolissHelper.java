@@ -61,6 +61,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -84,6 +85,7 @@ import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.PlatformTransactionManager;
@@ -98,7 +100,7 @@ import org.springframework.transaction.support.TransactionTemplate;
  * failed or held-back ones stay pending, and reintentarComunicacion resends them.
  */
 @Component
-public class ComunicacionSolissHelper {
+public class ComunicacionSolissHelper implements DisposableBean {
 
 	/**
 	 * Milliseconds, used for both the connect and the read timeout.
@@ -164,6 +166,11 @@ public class ComunicacionSolissHelper {
 
 	// Elementos para peticions asincronas
 	private ExecutorService peticionesAsincronas = Executors.newFixedThreadPool(1);
+
+	@Override
+	public void destroy() {
+		peticionesAsincronas.shutdown();
+	}
 
 	// Atributos especificos de la conexion con soliss
 	private String USER_NAME_HEADER_PARAM = "User";
@@ -1702,8 +1709,16 @@ public class ComunicacionSolissHelper {
 					if (StringUtils.isNotBlank(comunicacion.getPathFicheroMensaje())) {
 						FicheroAlmacenado ficheroAlmacenado = new FicheroAlmacenado(comunicacion.getRepositorioFicheros(),
 								comunicacion.getPathFicheroMensaje());
-						respuesta = makeRequest(comunicacion.getInformacionComoMapa(),
-								new GZIPInputStream(ficheroAlmacenado.obtenerInputStream()), token);
+						InputStream is = ficheroAlmacenado.obtenerInputStream();
+						InputStream gzis = null;
+						try {
+							gzis = new GZIPInputStream(is);
+							respuesta = makeRequest(comunicacion.getInformacionComoMapa(), gzis, token);
+						}
+						finally {
+							IOUtils.closeQuietly(gzis);
+							IOUtils.closeQuietly(is);
+						}
 					}
 					else {
 						respuesta = makeRequest(comunicacion.getInformacionComoMapa(), (String) null, token);
@@ -2475,7 +2490,7 @@ public class ComunicacionSolissHelper {
 			os = new GZIPOutputStream(ficheroAlmacenado.obtenerOutputStream());
 
 			// Escribir en repositorio
-			IOUtils.write(xml, os);
+			IOUtils.write(xml, os, StandardCharsets.UTF_8);
 
 			// Cerrar
 			os.close();
@@ -2797,7 +2812,7 @@ public class ComunicacionSolissHelper {
 		httpsURLConnection.setRequestProperty("Content-Type", requestInformation.get(CONTENT_TYPE_REQUEST));
 
 		if (xml != null) {
-			httpsURLConnection.setRequestProperty("Content-Length", String.valueOf(xml.length()));
+			httpsURLConnection.setRequestProperty("Content-Length", String.valueOf(xml.getBytes(StandardCharsets.UTF_8).length));
 		}
 		else {
 			httpsURLConnection.setRequestProperty("Content-Length", "0");
@@ -2808,7 +2823,7 @@ public class ComunicacionSolissHelper {
 
 		if (xml != null) {
 			OutputStream os = httpsURLConnection.getOutputStream();
-			os.write(xml.getBytes());
+			os.write(xml.getBytes(StandardCharsets.UTF_8));
 
 			// Make the request (escribir la salida)
 			os.flush();
