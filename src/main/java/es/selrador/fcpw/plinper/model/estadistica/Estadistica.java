@@ -193,7 +193,7 @@ public class Estadistica {
 		
 		// buscamos en el historico el ultimo en el que se cerro el expediente
 		int indiceUltimoEstadoCerrado = INDICE_NO_VALIDO;
-		// Stops at the first CERRADA found; the index only records that one exists.
+		// Stops at the first CERRADA found, which is the latest close; summing ends at that index.
 		for (int i = 0, m = historicoEstados.size(); i < m; i++) {
 			EstadoIntervencion estadoIntervencion = historicoEstados.get(i);
 			if (estadoIntervencion.getEstado() == EstadoIntervencion.Estado.CERRADA) {
@@ -207,11 +207,11 @@ public class Estadistica {
 			// sumamos todos los tiempos hasta llegar al ultimo con rumbo a cerrado
 			// (los tiempos en el historico estan de ultimo a primero)
 			long tiempo = 0;
-			// Walks from oldest (last) to newest. Each gap between consecutive states is added
+			// Walks from oldest (last) to the latest CERRADA. Each gap between consecutive states is added
 			// unless the earlier state is EN_ESPERA, so waiting time is excluded. Example: another
 			// state at 0, EN_ESPERA at 6, CERRADA at 10 gives 6. A single entry gives 0.
 			EstadoIntervencion ultimoEstadoCerrado = historicoEstados.get(historicoEstados.size()-1);
-			for (int i = historicoEstados.size()-2; i >= 0; i--) {
+			for (int i = historicoEstados.size()-2; i >= indiceUltimoEstadoCerrado; i--) {
 				EstadoIntervencion eiActual = historicoEstados.get(i);
 				if (ultimoEstadoCerrado.getEstado() != EstadoIntervencion.Estado.EN_ESPERA) {
 					// Relies on newest-first order; with the list reversed, the gaps come out
