@@ -175,10 +175,13 @@ public class EstadisticaVolumenGeneral {
 	public Calendar getMesEjercicio() {
 
 		Calendar cal = Calendar.getInstance();
-		// Only month and year are set; the day of month and the time of day stay those of the
-		// current instant.
+		// Only month and year are set; the time of day stays that of the current instant, and the
+		// day of month too, capped at the last day of the target month.
+		int dia = cal.get(Calendar.DAY_OF_MONTH);
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.MONTH, this.mes);
 		cal.set(Calendar.YEAR, this.ejercicio);
+		cal.set(Calendar.DAY_OF_MONTH, Math.min(dia, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
 		return cal;
 	}
