@@ -23,7 +23,9 @@ public class ExcelEstatisticasHelper extends ExcelHelper {
 	
 	@Override
 	public void doGenerarExcel() {
+		HSSFCellStyle estiloContenido = getEstiloCelda();
 		for(HojaExcel hoja : getHojasExcel()){
+        	setEstiloCelda(estiloContenido);
         	HSSFSheet sheet = getHssFWorkbook().createSheet(hoja.getTitulo());
        
   
