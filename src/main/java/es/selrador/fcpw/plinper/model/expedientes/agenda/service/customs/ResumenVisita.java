@@ -59,7 +59,7 @@ public class ResumenVisita {
 		now.set(nowDate.get(Calendar.YEAR), nowDate.get(Calendar.MONTH), nowDate.get(Calendar.DAY_OF_MONTH));
 		
 		// Días que faltan desde hoy hasta la fecha de la visita
-		this.dia = (int) ((date.getTimeInMillis() - now.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+		this.dia = (int) Math.round((date.getTimeInMillis() - now.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 		
 		this.ramo = visita.getIntervencion().getRamoObjeto();
 		
