@@ -553,9 +553,9 @@ public class Encargo implements Serializable {
 
 	@Override
 	public String toString() {
-		// Requires compania to be non-null because it calls getNombre() on it. detallesEncargo is
+		// Prints compania's name, or null when there is no compania. detallesEncargo is
 		// printed through its own toString.
-		return "Encargo [codigoEncargo=" + codigoEncargo + ", companhia=" + compania.getNombre() + ", webCompanhiaId="
+		return "Encargo [codigoEncargo=" + codigoEncargo + ", companhia=" + (compania != null ? compania.getNombre() : null) + ", webCompanhiaId="
 				+ webCompaniaId + ", configuracionCompaniaId=" + configuracionCompaniaId + ", numeroSinistro="
 				+ numeroSinistro + ", tipoEncargo=" + tipoEncargo + ", observacionsTipoEncargo=" + observacionsTipoEncargo
 				+ ", idTipoEncargo=" + webTipoEncargoId + ", dataEncargo=" + DateFormat.getFormattedDate(dataEncargo, 0)
