@@ -12,8 +12,10 @@ import es.selrador.util.commons.exceptions.ConnectionException;
 import es.selrador.util.commons.net.HttpDestination;
 import es.selrador.util.commons.net.HttpResponse;
 
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -87,11 +89,11 @@ public class PasarelaAMA extends PasarelaCompanhia {
             
             // enviar login
             urlLogin = new URL(URL_LOGIN + "?pag=1&acc=8");
-            String parteUsuario = "user=" + usuario;
-            String partePass = "&pass=" + password;
-            String parteDni = "&dni=" + dni;
-            // usuario, password and dni go into the form body exactly as given. Characters with
-            // meaning in form encoding, such as & or =, would change the fields sent.
+            String parteUsuario = "user=" + URLEncoder.encode(usuario, "ISO-8859-1");
+            String partePass = "&pass=" + URLEncoder.encode(password, "ISO-8859-1");
+            String parteDni = "&dni=" + URLEncoder.encode(dni, "ISO-8859-1");
+            // usuario, password and dni are form-encoded before going into the form body, so
+            // characters such as & or = keep their literal value.
             destinoLogin = new HttpDestination(urlLogin, "POST", parteUsuario + partePass + parteDni + "&Submit=Verificar", "application/x-www-form-urlencoded", URL_PAXINA_INICIAL);
             this.response = this.navigator.navigate(destinoLogin);
             
@@ -109,6 +111,8 @@ public class PasarelaAMA extends PasarelaCompanhia {
             // as an IO ConnectionException.
             throw e;
         } catch (MalformedURLException e) {
+            throw new ConnectionException(ConnectionException.IO, e);
+        } catch (UnsupportedEncodingException e) {
             throw new ConnectionException(ConnectionException.IO, e);
         }
 
@@ -190,7 +194,7 @@ public class PasarelaAMA extends PasarelaCompanhia {
             return list;
 
         int i = 0;
-        for (Iterator<Element> iterator = tabla.children().iterator(); iterator.hasNext(); ) {
+        for (Iterator<Element> iterator = tabla.select("> * > tr").iterator(); iterator.hasNext(); ) {
             fila = (Element) iterator.next();
             i++;
 
@@ -311,9 +315,9 @@ public class PasarelaAMA extends PasarelaCompanhia {
             // causante?
             // Siniestro a Terceros: no&nbsp;
             String causante = tabEstrPec.child(9).child(1).html().trim();
-            // Only the exact text "no" marks the insured as not at fault. Anything else, including
-            // an empty cell, sets causante to true.
-            if (causante.equals("no")) {
+            // Only the exact text "no", with or without a trailing "&nbsp;", marks the insured as
+            // not at fault. Anything else, including an empty cell, sets causante to true.
+            if (causante.equals("no") || causante.equals("no&nbsp;")) {
                 encargo.getDetallesEncargo().setAseguradoEsCausante(false);
             } else {
                 encargo.getDetallesEncargo().setAseguradoEsCausante(true);
