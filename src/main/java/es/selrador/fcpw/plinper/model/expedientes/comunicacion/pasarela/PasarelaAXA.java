@@ -98,7 +98,7 @@ public class PasarelaAXA extends PasarelaCompanhia {
 			String postData = 
 					  "&__VIEWSTATE=" + URLEncoder.encode(viewState, "UTF-8") +
 					  "&__EVENTVALIDATION=" + URLEncoder.encode(eventValidation, "UTF-8") +
-					  "&user=" + usuario +
+					  "&user=" + URLEncoder.encode(usuario, "UTF-8") +
 					  "&pass=" + URLEncoder.encode(contrasinal, "UTF-8") +
 					  "&btn_Entrar=Entrar+";
 
@@ -445,7 +445,7 @@ public class PasarelaAXA extends PasarelaCompanhia {
 		Element tabla = doc.select("table#GridExcel").first();
 		
 		// iteramos cada fila
-		for (Element element : tabla.children()) {
+		for (Element element : tabla.select("tr")) {
 			
 			Elements elements = element.children(); 
 			// Column 1 holds the company. The header row is recognised by its "COMPANIA" text and
