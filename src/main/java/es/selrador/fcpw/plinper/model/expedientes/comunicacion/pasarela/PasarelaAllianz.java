@@ -11,8 +11,10 @@ import es.selrador.util.commons.date.DateUtil;
 import es.selrador.util.commons.exceptions.ConnectionException;
 import es.selrador.util.commons.net.HttpDestination;
 
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -110,8 +112,8 @@ public class PasarelaAllianz extends PasarelaCompanhia {
 			URL urlLogin = new URL(URL_LOGIN);
 			HttpDestination destinoLogin;
 			
-			String parteUsuario = "&userid="+usuario;
-			String partePasswd = "&passwd="+clave; 
+			String parteUsuario = "&userid="+URLEncoder.encode(usuario, "UTF-8");
+			String partePasswd = "&passwd="+URLEncoder.encode(clave, "UTF-8"); 
 			
 			// Apart from the credentials, the form body is fixed. The login field is left empty,
 			// and the user and password go in userid and passwd at the end.
@@ -140,6 +142,8 @@ public class PasarelaAllianz extends PasarelaCompanhia {
 		} catch (NullPointerException e) {
 			throw new ConnectionException(ConnectionException.IO, e);
 		} catch (MalformedURLException e) {
+			throw new ConnectionException(ConnectionException.IO, e);
+		} catch (UnsupportedEncodingException e) {
 			throw new ConnectionException(ConnectionException.IO, e);
 		}
 	}
@@ -179,8 +183,8 @@ public class PasarelaAllianz extends PasarelaCompanhia {
 			//	5. Emulación de usuario. POST emulación
 			URL urlEmulacion = new URL(URL_LISTADO_ENCARGOS_II+"?accion=inicio&destino=Pa10wi00.jsp&aplicacion=PPA");
 			
-			String parteUid = "uid="+usuario;
-			String parteUserid = "&userid="+usuario;
+			String parteUid = "uid="+URLEncoder.encode(usuario, "UTF-8");
+			String parteUserid = "&userid="+URLEncoder.encode(usuario, "UTF-8");
 			String parteToken = "&token="+token;
 			String parteNif = "&nif="+cif;
 
@@ -210,7 +214,7 @@ public class PasarelaAllianz extends PasarelaCompanhia {
 			
 		} catch (NullPointerException e) {
 			throw new ConnectionException(ConnectionException.IO, e);
-		} catch (MalformedURLException e) {
+		} catch (MalformedURLException | UnsupportedEncodingException e) {
 			throw new ConnectionException(ConnectionException.IO, e);
 		}
 	}
@@ -233,8 +237,8 @@ public class PasarelaAllianz extends PasarelaCompanhia {
 			//	5. Emulación de usuario. POST emulación
 			URL urlEmulacion = new URL(URL_LISTADO_ENCARGOS_II+"?accion=inicio&destino=Pa10wi00.jsp&aplicacion=PPA");
 			
-			String parteUid = "uid="+usuario;
-			String parteUserid = "&userid="+usuario;
+			String parteUid = "uid="+URLEncoder.encode(usuario, "UTF-8");
+			String parteUserid = "&userid="+URLEncoder.encode(usuario, "UTF-8");
 			String parteToken = "&token="+token;
 			String parteNif = "&nif="+cif;
 
@@ -308,7 +312,7 @@ public class PasarelaAllianz extends PasarelaCompanhia {
 			
 		} catch (NullPointerException e) {
 			throw new ConnectionException(ConnectionException.IO, e);
-		} catch (MalformedURLException e) {
+		} catch (MalformedURLException | UnsupportedEncodingException e) {
 			throw new ConnectionException(ConnectionException.IO, e);
 		}
 		
@@ -326,7 +330,7 @@ public class PasarelaAllianz extends PasarelaCompanhia {
 		Element tabla = Jsoup.parse(html).select("table.cssTableList").first();
 		if (tabla != null) {
 			int i = 0;
-			for (Element fila : tabla.children()) {
+			for (Element fila : tabla.select("> * > tr")) {
 				//a primeira fila é a cabeceira
 				if (++i == 1)
 					continue;
