@@ -12,8 +12,10 @@ import es.selrador.util.commons.exceptions.ConnectionException;
 import es.selrador.util.commons.net.HttpDestination;
 import es.selrador.util.commons.net.HttpResponse;
 
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -104,8 +106,8 @@ public class PasarelaFiatc extends PasarelaCompanhia {
 			URL urlLogin = new URL(URL_LOGIN);
 			String parametroScp = "&scp=" + valorD;
 			String parametroSch = "&sch=" + valorH;
-			String parametroNom = "&nom=" + usuario;
-			String parametroMdp = "&mdp=" + contrasinal;
+			String parametroNom = "&nom=" + URLEncoder.encode(usuario, "ISO-8859-1");
+			String parametroMdp = "&mdp=" + URLEncoder.encode(contrasinal, "ISO-8859-1");
 			HttpDestination destinoLogin;
 			destinoLogin = destinoLogin = new HttpDestination(urlLogin, "POST", "avn=3.0.0&xlg=es" + parametroScp + parametroSch + parametroNom + parametroMdp, "application/x-www-form-urlencoded", URL_PAXINA_INICIAL_I + "?d=" + valorD);
 			response = navigator.navigate(destinoLogin);
@@ -116,6 +118,8 @@ public class PasarelaFiatc extends PasarelaCompanhia {
 		} catch (NullPointerException e) {
 			throw new ConnectionException(ConnectionException.IO, e);
 		} catch (MalformedURLException e) {
+			throw new ConnectionException(ConnectionException.IO, e);
+		} catch (UnsupportedEncodingException e) {
 			throw new ConnectionException(ConnectionException.IO, e);
 		}
 	}
@@ -238,11 +242,11 @@ public class PasarelaFiatc extends PasarelaCompanhia {
 			}
 
 			//escojer los telefonos de la posición 17 y 19
-			detallesEncargo.setTelefonoAsegurado((element.child(17) != null && element.child(17).child(4) != null ? element.child(17).child(4).html() : "") + " " + (element.child(19) != null && element.child(19).child(2) != null ? element.child(19).child(2).html() : ""));
+			detallesEncargo.setTelefonoAsegurado((element.children().size() > 17 && element.child(17).child(4) != null ? element.child(17).child(4).html() : "") + " " + (element.children().size() > 19 && element.child(19).child(2) != null ? element.child(19).child(2).html() : ""));
 
 			//Validar que en la posicion 20 (fila) exista un bloque
 			//Validar que la posicion 0 (celda) sea igual a "observaciones"
-			if (element.child(20) != null && element.child(20).child(0) != null &&
+			if (element.children().size() > 21 && element.child(20).child(0) != null &&
 					element.child(20).child(0).html().trim().toLowerCase().equals("observaciones")) {
 				// Existing observations are kept, and the new text is appended after ". ", so
 				// parsing the same encargo twice repeats it.
@@ -257,7 +261,7 @@ public class PasarelaFiatc extends PasarelaCompanhia {
 				detallesEncargo.setCpAsegurado(obterCpAsegurado(direccion));
 			}
 
-			String ubicacion = filtrarHTML(element.child(18).child(2).html());
+			String ubicacion = element.children().size() > 18 ? filtrarHTML(element.child(18).child(2).html()) : null;
 			if (StringUtils.isNotBlank(ubicacion)) detallesEncargo.setUbicacionSiniestroLeida(ubicacion);
 
 			String tipoPoliza = filtrarHTML(element.child(12).child(2).html());
