@@ -476,7 +476,7 @@ public class PasarelaGroupama extends PasarelaCompanhia {
 
 	/**
 	 * Returns an empty list when the page contains "no existe ning" in any case, or when the fifth
-	 * table has fewer than 8 children. Each assignment takes three rows: header row, vehicle row
+	 * table has fewer than 8 rows. Each assignment takes three rows: header row, vehicle row
 	 * and one row that is skipped, so header rows are 7, 10, 13 and so on.
 	 */
 	private List<Encargo> parsearEncargos(String contido) {
@@ -488,7 +488,7 @@ public class PasarelaGroupama extends PasarelaCompanhia {
 		// Fewer than five tables makes get(4) throw IndexOutOfBoundsException, which is not caught
 		// here.
 		Element elementoTabla							= Jsoup.parse(contido).getElementsByTag("table").get(4);
-		Elements tableChildren 							= elementoTabla.children();
+		Elements tableChildren 							= elementoTabla.select("> * > tr");
 
 		if(tableChildren.size() < 8){
 			return encargos;
@@ -496,7 +496,7 @@ public class PasarelaGroupama extends PasarelaCompanhia {
 		boolean filasAParsear = true;
 		int iFila = 7;
 		while(filasAParsear){
-			Element filaCabeceraTabla = tableChildren.get(iFila );
+			Element filaCabeceraTabla = iFila < tableChildren.size() ? tableChildren.get(iFila ) : null;
 			
 			if(filaCabeceraTabla == null){
 				filasAParsear = false;
@@ -537,9 +537,9 @@ public class PasarelaGroupama extends PasarelaCompanhia {
 			// A fila seguinte contén os datos do vehículo
 			iFila++;
 			Element elementFilaDatosModelo 						= tableChildren.get(iFila);
-			// The vehicle row nests its cells three levels deep; cells 0 to 4 hold brand, model,
+			// The vehicle row nests its cells four levels deep; cells 0 to 4 hold brand, model,
 			// plate, assignment type and opposing company.
-			Elements tableElementFilaDatosModelo 				= elementFilaDatosModelo.child(0).child(0).child(0).children(); 
+			Elements tableElementFilaDatosModelo 				= elementFilaDatosModelo.child(0).child(0).child(0).child(0).children(); 
 			String marca = filtrarHTML(tableElementFilaDatosModelo.get(0).html()).trim();
 			// ". " follows the brand only when it is non-empty. With M, X, 1234 and T the
 			// description becomes "M. X1234. T".
