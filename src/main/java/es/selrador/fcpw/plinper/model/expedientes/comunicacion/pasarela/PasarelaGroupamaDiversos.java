@@ -107,8 +107,8 @@ public class PasarelaGroupamaDiversos extends PasarelaCompanhia {
             eventValidation = doc.select("input[name=__EVENTVALIDATION]").first().attr("value");
 
             destination = new HttpDestination(new URL(URL_LOGIN), "POST", "__EVENTTARGET=GwcLoginGS%24lnkBtnEntrar&__EVENTARGUMENT=" + "&__VIEWSTATE=" + URLEncoder.encode(viewState, "UTF-8")
-                    + "&__EVENTVALIDATION=" + URLEncoder.encode(eventValidation, "UTF-8") + "&GwcLoginGS%24GwcCampoIDLNIF=" + nif + "&GwcLoginGS%24GwcCampoTXTPwdAux=Contrase%F1a"
-                    + "&GwcLoginGS%24GwcCampoTXTPwd=" + contrasinal, "application/x-www-form-urlencoded", URL_PAXINA_INICIAL);
+                    + "&__EVENTVALIDATION=" + URLEncoder.encode(eventValidation, "UTF-8") + "&GwcLoginGS%24GwcCampoIDLNIF=" + URLEncoder.encode(nif, "ISO-8859-1") + "&GwcLoginGS%24GwcCampoTXTPwdAux=Contrase%F1a"
+                    + "&GwcLoginGS%24GwcCampoTXTPwd=" + URLEncoder.encode(contrasinal, "ISO-8859-1"), "application/x-www-form-urlencoded", URL_PAXINA_INICIAL);
             // Failure is detected from the response text, lowercased so the match ignores case.
             // All three fragments must be present to raise LoginException. Any other page is taken
             // as a successful login.
@@ -271,7 +271,7 @@ public class PasarelaGroupamaDiversos extends PasarelaCompanhia {
     /**
      * Reads the eighth table of the page, starting at its eighth child row. Each assignment takes
      * two rows: rows 7 and 8 give the first one, rows 9 and 10 the second, and so on. Parsing
-     * stops at the first row with fewer than 7 cells.
+     * stops at the end of the table or at the first row with fewer than 8 cells.
      */
     private List<Encargo> parsearEncargos(String response) {
 
@@ -280,7 +280,7 @@ public class PasarelaGroupamaDiversos extends PasarelaCompanhia {
         List<Encargo> encargos = new ArrayList<Encargo>();
 
         Document doc = Jsoup.parse(response);
-        elements = doc.getElementsByTag("table").get(7).children();
+        elements = doc.getElementsByTag("table").get(7).select("> * > tr");
 
         String estadoTexto, descripcionTexto, fechaTexto, commentTexto, codEncargoTexto;
         Encargo encargo;
@@ -294,9 +294,9 @@ public class PasarelaGroupamaDiversos extends PasarelaCompanhia {
             fin = comezo + 1;
             executar = false;
 
-            element = elements.get(comezo);
+            element = comezo < elements.size() ? elements.get(comezo) : null;
 
-            if (element != null && element.children().size() >= 7) {
+            if (element != null && element.children().size() >= 8) {
 
                 columnas = element.children();
 
@@ -329,7 +329,7 @@ public class PasarelaGroupamaDiversos extends PasarelaCompanhia {
                 fin = comezo + 1;
                 fila2 = elements.get(fin);
 
-                columnas2 = fila2.child(0).child(0).child(0).children();
+                columnas2 = fila2.child(0).child(0).child(0).child(0).children();
                 // When the second row's first cell holds plain text, that text is put before the
                 // image alt text. For example, "Pendiente" and "Urgente" become "Pendiente.
                 // Urgente".
