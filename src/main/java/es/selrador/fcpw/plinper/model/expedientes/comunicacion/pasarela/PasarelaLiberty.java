@@ -13,9 +13,12 @@ import es.selrador.util.commons.date.DateUtil;
 import es.selrador.util.commons.exceptions.ConnectionException;
 import es.selrador.util.commons.net.HttpDestination;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -99,8 +102,8 @@ public class PasarelaLiberty extends PasarelaCompanhia {
 
 			URL destinoLoginURL = new URL(URL_LOGIN);
 
-			String postLoginUsuario = "&usuario=" + usuario;
-			String postLoginPassword = "&password=" + password;
+			String postLoginUsuario = "&usuario=" + URLEncoder.encode(usuario, "ISO-8859-1");
+			String postLoginPassword = "&password=" + URLEncoder.encode(password, "ISO-8859-1");
 
 			HttpDestination destinoLogin;
 			destinoLogin = new HttpDestination(destinoLoginURL, "POST", "reqCode=executeAction" + postLoginUsuario + postLoginPassword
@@ -120,6 +123,8 @@ public class PasarelaLiberty extends PasarelaCompanhia {
 		} catch (MalformedURLException e) {
 			// A malformed configured URL is reported as a connection IO error, like network
 			// failures.
+			throw new ConnectionException(ConnectionException.IO, e);
+		} catch (UnsupportedEncodingException e) {
 			throw new ConnectionException(ConnectionException.IO, e);
 		}
 	}
@@ -259,10 +264,11 @@ public class PasarelaLiberty extends PasarelaCompanhia {
 			LOG.debug("Descargando PDF para parseo: {}", destinoPDFURL.toString());
 			HttpDestination destinoDescargarPDF = new HttpDestination(destinoPDFURL, "POST", null);
 			// The PDF is parsed into the same encargo after the HTML fields are set.
-			InputStream inputStream = navigator.downloadFile(destinoDescargarPDF);
+			try (InputStream inputStream = navigator.downloadFile(destinoDescargarPDF)) {
 
-			LibertyAutoPDFParser parser = new LibertyAutoPDFParser();
-			parser.parseDetallesFromPDF(inputStream, encargo);
+				LibertyAutoPDFParser parser = new LibertyAutoPDFParser();
+				parser.parseDetallesFromPDF(inputStream, encargo);
+			}
 
 			return encargo;
 
@@ -273,6 +279,8 @@ public class PasarelaLiberty extends PasarelaCompanhia {
 		} catch (ParseException e) {
 			// A PDF that cannot be parsed is reported as an IO ConnectionException, like a failed
 			// download.
+			throw new ConnectionException(ConnectionException.IO, e);
+		} catch (IOException e) {
 			throw new ConnectionException(ConnectionException.IO, e);
 		}
 	}
