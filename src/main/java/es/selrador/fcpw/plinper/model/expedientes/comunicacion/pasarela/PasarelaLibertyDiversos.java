@@ -11,8 +11,10 @@ import es.selrador.util.commons.date.DateUtil;
 import es.selrador.util.commons.exceptions.ConnectionException;
 import es.selrador.util.commons.net.HttpDestination;
 
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -72,8 +74,8 @@ public class PasarelaLibertyDiversos extends PasarelaCompanhia {
 			navigator.navigate(destination);
 			
 			URL urlLogin = new URL(URL_LOGIN);
-			String user2 = "&usuario=" + user;
-			String password3 = "&password=" + password;
+			String user2 = "&usuario=" + URLEncoder.encode(user, "UTF-8");
+			String password3 = "&password=" + URLEncoder.encode(password, "UTF-8");
 			HttpDestination destinationLogin = null;
 			destinationLogin = new HttpDestination(urlLogin, "POST", "reqCode=executeAction"+user2+password3+"&checkFormChange=true&openerForm=&openerInput=&validate=","application/x-www-form-urlencoded",URL_PAXINA_INICIAL);
 			String pagCode = navigator.navigate(destinationLogin).getResponse().toLowerCase();
@@ -82,6 +84,8 @@ public class PasarelaLibertyDiversos extends PasarelaCompanhia {
 			if((pagCode.indexOf("name=\"usuario\"") > -1 && pagCode.indexOf("name=\"password\"") > -1)) throw new LoginException();
 		} catch (ConnectionException e) {
 			throw e;
+		} catch (UnsupportedEncodingException e) {
+			throw new ConnectionException(ConnectionException.IO,e);
 		} catch (NullPointerException e) {
 			throw new ConnectionException(ConnectionException.IO,e);
 		} catch (MalformedURLException e) {
@@ -152,12 +156,13 @@ public class PasarelaLibertyDiversos extends PasarelaCompanhia {
 	@Override
 	protected Encargo doObterDetallesEncargo(Encargo encargo) throws ConnectionException {
 		try {
-			String anio = componentesFecha()[0];
-			String mes = componentesFecha()[1];
-			String dia = componentesFecha()[2];
-			String hora = componentesFecha()[3];
-			String minuto = componentesFecha()[4];
-			String segundo = componentesFecha()[5];
+			String[] agora = componentesFecha();
+			String anio = agora[0];
+			String mes = agora[1];
+			String dia = agora[2];
+			String hora = agora[3];
+			String minuto = agora[4];
+			String segundo = agora[5];
 			URL url = new URL(URL_DETALLES_ENCARGO);
 			// The server expects the date as day, month, year (for example "050324") and the time
 			// as hour, minute, second (for example "090407"), taken at the moment of the request.
