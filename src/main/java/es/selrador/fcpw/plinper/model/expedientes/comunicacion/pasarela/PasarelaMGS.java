@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -85,8 +86,8 @@ public class PasarelaMGS extends PasarelaCompanhia{
 			String urlAccion = doc.select("form").first().attr("action");
 			url = new URL( urlAccion );
 			//realizamos el post
-			String loginParam = "&login=" + usuario;
-			String passParam =  "&password=" + contrasinal;
+			String loginParam = "&login=" + URLEncoder.encode(usuario, "UTF-8");
+			String passParam =  "&password=" + URLEncoder.encode(contrasinal, "UTF-8");
 			destino = new HttpDestination(url, "POST", 
 					"redirect=&tipoLogin=ACLAVE"
 					+ loginParam
@@ -102,6 +103,8 @@ public class PasarelaMGS extends PasarelaCompanhia{
 		} catch (NullPointerException e) { 
 			throw new ConnectionException(ConnectionException.IO, e);
 		} catch (MalformedURLException e) {
+			throw new ConnectionException(ConnectionException.IO, e);
+		} catch (UnsupportedEncodingException e) {
 			throw new ConnectionException(ConnectionException.IO, e);
 		}
 	}
@@ -235,7 +238,7 @@ public class PasarelaMGS extends PasarelaCompanhia{
 			return encargos;
 		}
 		// Se obtiene la lista de encargos disponibles
-		Elements filas = tabla.children();
+		Elements filas = tabla.select("> * > tr");
 		int fila = 0;
 		for ( Element elemento : filas ) {
 			// Row 0 is the table header.
@@ -288,7 +291,7 @@ public class PasarelaMGS extends PasarelaCompanhia{
 		Document doc = Jsoup.parse( html, "UTF-8");
 		
 		// se obtiene el asunto/descripcion del encargo
-		if( doc.select("div.grupo_salida").get(0) != null ){
+		if( doc.select("div.grupo_salida").size() > 0 ){
 			try{
 				String texto = filtrarHTML( doc.select("div.grupo_salida").get(0).child(0).child(2).child(1).html() );
 				encargo.setDescricion( filtrarHTML( new String(texto.getBytes(), "UTF-8") ) );
@@ -297,12 +300,12 @@ public class PasarelaMGS extends PasarelaCompanhia{
 			}
 		}
 		// se obtiene la informacion sobre la poliza asociada al encargo
-		if( doc.select("div.grupo_salida").get(1) != null ) {
+		if( doc.select("div.grupo_salida").size() > 1 ) {
 			encargo.getDetallesEncargo().setNumeroPolizaAsegurado(
 					doc.select("div.grupo_salida").get(1).child(0).child(0).child(1).html());
 		}
 		// se obtiene la dirección del asegurado y su código postal
-		if( doc.select("div.grupo_salida").get(4) != null ) {
+		if( doc.select("div.grupo_salida").size() > 4 ) {
 			// The same address text feeds both the street address and the postal code lookup.
 			String lugar = filtrarHTML( doc.select("div.grupo_salida").get(4).child(0).child(0).child(0).child(0).child(1).child(1).html() );
 			encargo.getDetallesEncargo().setEnderezoAsegurado(lugar);
