@@ -161,8 +161,8 @@ public class PasarelaReale extends PasarelaCompanhia {
             String encodedViewstate = "&__VIEWSTATE=" + URLEncoder.encode(viewState, "UTF-8");
             String encodedViewstateGenerator = "&__VIEWSTATEGENERATOR=" + URLEncoder.encode(viewStateGenerator, "UTF-8");
             String encodedEventValidation = "&__EVENTVALIDATION=" + URLEncoder.encode(eventValidation, "UTF-8");
-            String encodedUsuario = "&ctl00%24BodyContent%24Login1%24UserName=" + usuario;
-            String encodedPassword = "&ctl00%24BodyContent%24Login1%24Password=" + password;
+            String encodedUsuario = "&ctl00%24BodyContent%24Login1%24UserName=" + URLEncoder.encode(usuario, "UTF-8");
+            String encodedPassword = "&ctl00%24BodyContent%24Login1%24Password=" + URLEncoder.encode(password, "UTF-8");
 
             destino = new HttpDestination(url, "POST",
                     "__EVENTTARGET=&__EVENTARGUMENT=" + encodedViewstate + encodedViewstateGenerator + encodedEventValidation
@@ -737,16 +737,26 @@ public class PasarelaReale extends PasarelaCompanhia {
                 InputStream inputStream = navigator.downloadFile(destino);
 
                 // Obter detalles encargo
-                PdfReader reader = new PdfReader(inputStream);
-                PdfReaderContentParser parser = new PdfReaderContentParser(reader);
-                String textFromPDF = "";
-                for (i = 1; i <= reader.getNumberOfPages(); i++) {
-                    TextExtractionStrategy strategy = parser.processContent(i, new LocationTextExtractionStrategy());
-                    textFromPDF += strategy.getResultantText();
-                }
+                PdfReader reader = null;
+                try {
+                    reader = new PdfReader(inputStream);
+                    PdfReaderContentParser parser = new PdfReaderContentParser(reader);
+                    String textFromPDF = "";
+                    for (i = 1; i <= reader.getNumberOfPages(); i++) {
+                        TextExtractionStrategy strategy = parser.processContent(i, new LocationTextExtractionStrategy());
+                        textFromPDF += strategy.getResultantText();
+                    }
 
-                // The details PDF text is parsed line by line into the order.
-                return parsearDetallesEncargo(encargo, textFromPDF);
+                    // The details PDF text is parsed line by line into the order.
+                    return parsearDetallesEncargo(encargo, textFromPDF);
+                } finally {
+                    if (reader != null) {
+                        reader.close();
+                    }
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                }
 
             } // numero encargo encontrado
 
@@ -781,7 +791,7 @@ public class PasarelaReale extends PasarelaCompanhia {
 
         // Para cada fila
         int i = 0;
-        Elements filas = elementoTableAgenda.children();
+        Elements filas = elementoTableAgenda.select("> * > tr");
         for (Element element : filas) {
             // saltar a liña de cabeceira
             if (++i > 1) {
@@ -865,7 +875,7 @@ public class PasarelaReale extends PasarelaCompanhia {
 
         // Para cada fila
         int i = 0;
-        Elements filas = elementoTableAgenda.children();
+        Elements filas = elementoTableAgenda.select("> * > tr");
         for (Element element : filas) {
             // saltar a liña de cabeceira
             if (++i > 1) {
@@ -918,7 +928,7 @@ public class PasarelaReale extends PasarelaCompanhia {
 
         // Para cada fila
         int i = 0;
-        Elements filas = elementoTableAgenda.children();
+        Elements filas = elementoTableAgenda.select("> * > tr");
         for (Element element : filas) {
             // saltar a liña de cabeceira
             if (++i > 1) {
@@ -1056,7 +1066,7 @@ public class PasarelaReale extends PasarelaCompanhia {
                     // Esta sección de texto abarca varias liñas
                     // Obter liña que comeza por 'DAÑOS:'
                     if (str.trim().startsWith("DAÑOS:")) {
-                        String danos = str.trim().substring(str.indexOf("DAÑOS:") + 6).trim();
+                        String danos = str.trim().substring(str.trim().indexOf("DAÑOS:") + 6).trim();
                         if (danos.length() > 0) {
                             // Ir copiando lineas ate atopar DESCRIPCION ACCIDENTE
                             boolean sair = false;
@@ -1085,7 +1095,7 @@ public class PasarelaReale extends PasarelaCompanhia {
                     // The accident description runs up to the OBSERVACIONES line or the end of the
                     // text. The checks below then run on that closing line.
                     if (str != null && str.trim().startsWith("DESCRIPCION ACCIDENTE:")) {
-                        String descricionSinistro = str.trim().substring(str.indexOf("DESCRIPCION ACCIDENTE:") + 22).trim();
+                        String descricionSinistro = str.trim().substring(str.trim().indexOf("DESCRIPCION ACCIDENTE:") + 22).trim();
                         if (descricionSinistro.length() > 0) {
                             // Ir copiando lineas ate atopar OBSERVACIONES
                             boolean sair = false;
