@@ -110,10 +110,8 @@ public class PasarelaTandem extends PasarelaCompanhia {
             url = new URL(URL_LOGIN);
             String viewStateBody = "&__VIEWSTATE=" + URLEncoder.encode(viewState, "UTF-8");
             String eventValidationBody = "&__EVENTVALIDATION=" + URLEncoder.encode(eventValidation, "UTF-8");
-            // Username and password are appended without URL encoding, so they must already be
-            // form-safe; a raw & or + would alter the body.
-            String usuarioBody = "&ctl00%24ContenedorMaster%24txtUsuario=" + usuario;
-            String contrasinalBody = "&ctl00%24ContenedorMaster%24txtContrasena=" + contrasinal;
+            String usuarioBody = "&ctl00%24ContenedorMaster%24txtUsuario=" + URLEncoder.encode(usuario, "UTF-8");
+            String contrasinalBody = "&ctl00%24ContenedorMaster%24txtContrasena=" + URLEncoder.encode(contrasinal, "UTF-8");
 
             // The ScriptManager1 field names the update panel and button, and __ASYNCPOST=true
             // makes this a partial postback. The server answers in its pipe-delimited delta
@@ -332,8 +330,8 @@ public class PasarelaTandem extends PasarelaCompanhia {
     }
 
     /**
-     * Reads rows as the direct children of the third table. Fewer than three tables gives an empty
-     * list. The first child is skipped as the header, and rows with fewer than 9 cells are
+     * Reads the rows of the third table. Fewer than three tables gives an empty
+     * list. The first row is skipped as the header, and rows with fewer than 9 cells are
      * ignored.
      */
     private List<Encargo> parsearEncargos(String contido) {
@@ -344,7 +342,16 @@ public class PasarelaTandem extends PasarelaCompanhia {
         }
 
         String codigoEncargo;
-        Elements filas = doc.getElementsByTag("table").get(2).children();
+        // The parser wraps the rows in tbody/thead/tfoot, so rows are gathered from those sections.
+        Elements filas = new Elements();
+        for (Element seccion : doc.getElementsByTag("table").get(2).children()) {
+            if ("tr".equals(seccion.tagName())) {
+                filas.add(seccion);
+            } else if ("thead".equals(seccion.tagName()) || "tbody".equals(seccion.tagName())
+                    || "tfoot".equals(seccion.tagName())) {
+                filas.addAll(seccion.children());
+            }
+        }
 
         Element fila;
 
