@@ -42,13 +42,15 @@ public class CompanhiaDaemon extends Thread {
   @Override
   public void run() {
 
-    // An interrupt is only logged and the loop resumes, so run never returns on its own. 300000 ms
+    // An interrupt is logged and ends the loop, so run returns when the thread is interrupted. 300000 ms
     // between wakes is five minutes.
     while (true) {
       try {
         sleep(COMPANHIA_DAEMON_INTERVALO);
       } catch (InterruptedException e) {
         log.error("thread interrumpido", e);
+        Thread.currentThread().interrupt();
+        return;
       }
     }
 
