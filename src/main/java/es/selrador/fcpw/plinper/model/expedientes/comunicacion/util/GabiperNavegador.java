@@ -188,13 +188,14 @@ public class GabiperNavegador
 			// Recomputed on each pass because a redirect replaces the destination URL.
 			targetUrlLog = url.getUrl() != null ? url.getUrl().toString() : "";
 
+			HttpURLConnection netConnection = null;
 			try
 			{
 				// Si es reintento mostramos el mensaje de aviso
 				if (i > 0)
 					LOG.debug("(HttpNavigator): reintentando conexión, reintento = " + i);
 
-				HttpURLConnection netConnection = null;
+				netConnection = null;
 				if (proxy != null)
 				{
 					// Si hay proxy
@@ -233,7 +234,7 @@ public class GabiperNavegador
 						netConnection.setConnectTimeout(TIMEOUT);
 						//Send request
 						DataOutputStream wr = new DataOutputStream(netConnection.getOutputStream ());
-						wr.writeBytes(url.getContent());
+						wr.write(url.getContent().getBytes());
 						wr.flush();
 						wr.close();
 					}
@@ -272,6 +273,7 @@ public class GabiperNavegador
 					case HttpURLConnection.HTTP_MOVED_TEMP:
 						// Configuramos la siguiente regla de navegación y repetimos la peticion
 						url.setUrl(new URL(getLocation(netConnection)));
+						netConnection.disconnect();
 						continue;
 
 					case HttpURLConnection.HTTP_UNAVAILABLE:
@@ -299,11 +301,15 @@ public class GabiperNavegador
 				// No nos comemos directamente la Exception por si es un tema
 				// de conexion y queremos que se reintente
 				LOG.warn("IOException en peticion '" + targetUrlLog + "' (faremos outro reintento): " + t.getMessage());
+				if (netConnection != null)
+					netConnection.disconnect();
 
 			}  catch (Exception t) {
 				// No nos comemos directamente la Exception por si es un tema
 				// de conexion y queremos que se reintente
 				LOG.warn("Exception en peticion '" + targetUrlLog + "' (faremos outro reintento): " + t.getClass().getSimpleName() + ": " + t.getMessage());
+				if (netConnection != null)
+					netConnection.disconnect();
 			}
 		}
 
