@@ -149,14 +149,21 @@ public class NetUtil {
         else
             is = httpConn.getErrorStream();
 
+        if (is == null)
+            return "";
+
         // Without a charset the platform default is used.
         BufferedReader brd = new BufferedReader(charset==null ? new InputStreamReader(is) : new InputStreamReader(is, charset));
         String line;
 
         String salida = "";
         // readLine drops line terminators, so "a\nb" comes back as "ab".
-        while ((line = brd.readLine()) != null)
-            salida += line;
+        try {
+            while ((line = brd.readLine()) != null)
+                salida += line;
+        } finally {
+            brd.close();
+        }
 
         return salida;
     }
@@ -164,7 +171,9 @@ public class NetUtil {
     public static String getUrlAsStringFromRequest(final HttpServletRequest request) {
 
         String uri = request.getContextPath();
-        String resultURL = request.getRequestURI().replace(uri, "");
+        String resultURL = request.getRequestURI();
+        if (resultURL.startsWith(uri))
+            resultURL = resultURL.substring(uri.length());
 
         @SuppressWarnings("unchecked")
         Enumeration<String> params = request.getParameterNames();
