@@ -229,18 +229,22 @@ public class AuditoriaTarifasDescuentos implements Serializable{
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((dtoFranquiciaTaller == null) ? 0 : dtoFranquiciaTaller.hashCode());
-        result = prime * result + ((dtoMONoPinturaTaller == null) ? 0 : dtoMONoPinturaTaller.hashCode());
-        result = prime * result + ((dtoMOPinturaTaller == null) ? 0 : dtoMOPinturaTaller.hashCode());
-        result = prime * result + ((dtoMaterialNoPinturaTaller == null) ? 0 : dtoMaterialNoPinturaTaller.hashCode());
-        result = prime * result + ((dtoMaterialPinturaTaller == null) ? 0 : dtoMaterialPinturaTaller.hashCode());
-        result = prime * result + ((dtoTotalTaller == null) ? 0 : dtoTotalTaller.hashCode());
-        result = prime * result + ((moChapaTaller == null) ? 0 : moChapaTaller.hashCode());
-        result = prime * result + ((moElectricidadTaller == null) ? 0 : moElectricidadTaller.hashCode());
-        result = prime * result + ((moGuarnecidoTaller == null) ? 0 : moGuarnecidoTaller.hashCode());
-        result = prime * result + ((moMecanicaTaller == null) ? 0 : moMecanicaTaller.hashCode());
-        result = prime * result + ((moPinturaTaller == null) ? 0 : moPinturaTaller.hashCode());
+        result = prime * result + hashOf(dtoFranquiciaTaller);
+        result = prime * result + hashOf(dtoMONoPinturaTaller);
+        result = prime * result + hashOf(dtoMOPinturaTaller);
+        result = prime * result + hashOf(dtoMaterialNoPinturaTaller);
+        result = prime * result + hashOf(dtoMaterialPinturaTaller);
+        result = prime * result + hashOf(dtoTotalTaller);
+        result = prime * result + hashOf(moChapaTaller);
+        result = prime * result + hashOf(moElectricidadTaller);
+        result = prime * result + hashOf(moGuarnecidoTaller);
+        result = prime * result + hashOf(moMecanicaTaller);
+        result = prime * result + hashOf(moPinturaTaller);
         return result;
+    }
+
+    private static int hashOf(BigDecimal value) {
+        return (value == null || value.signum() == 0) ? 0 : value.stripTrailingZeros().hashCode();
     }
 
     /**
