@@ -148,6 +148,7 @@ public class DanoDiversos implements Serializable{
 		// Assigns the same ImpuestoDetalle instance, so changes made through either line show on
 		// both until one is replaced.
 		this.impuestoDetalle = dd.impuestoDetalle;
+		this.orden = dd.orden;
 		this.aplicarInfraseguro = dd.aplicarInfraseguro;
 	}
 
