@@ -325,6 +325,8 @@ public class Intervencion implements Serializable, EntidadBasica, IntervencionBa
 		this.usaWs = fuente.usaWs;
 		this.ultimoCambio = fuente.ultimoCambio;
 		this.fechaUltimoCambio = fuente.fechaUltimoCambio;
+		this.liquidada = fuente.liquidada;
+		this.hitoAplicado = fuente.hitoAplicado;
 		this.hitoLimitePrimerContacto = fuente.hitoLimitePrimerContacto;
 		this.hitoValorPrimerContacto = fuente.hitoValorPrimerContacto;
 		this.hitoCumplePrimerContacto = fuente.hitoCumplePrimerContacto;
@@ -601,7 +603,7 @@ public class Intervencion implements Serializable, EntidadBasica, IntervencionBa
 	public Calendar getPrimeraFechaCerrada() {
 		
 		EstadoIntervencion ultimo = getEstado();
-		List<EstadoIntervencion> listaOrdenada = getHistoricoEstados();
+		List<EstadoIntervencion> listaOrdenada = new ArrayList<EstadoIntervencion>(getHistoricoEstados());
 		Collections.reverse(listaOrdenada);
 		Calendar ret = ultimo.getFechaCierreAdministrativo();
 		for (EstadoIntervencion ant : listaOrdenada) {
