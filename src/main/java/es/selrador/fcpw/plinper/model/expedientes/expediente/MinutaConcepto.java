@@ -73,6 +73,8 @@ public class MinutaConcepto implements Concepto {
 		this.facturable = concepto.isFacturable();
 		this.unidades = concepto.unidades;
 		this.importeUnitario = concepto.importeUnitario;
+		this.tipoConcepto = concepto.tipoConcepto;
+		this.manual = concepto.manual;
 	}
 
 	/**
