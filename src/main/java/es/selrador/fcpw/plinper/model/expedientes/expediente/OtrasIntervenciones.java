@@ -66,6 +66,8 @@ public class OtrasIntervenciones implements Serializable {
 		intervencion = inf.getIntervencion();
 		informeResultado = inf.getInformeResultado();
 		fichero = inf.getFichero();
+		repositorio = inf.getRepositorio();
+		pathFichero = inf.getPathFichero();
 		fechaFirmaActa = inf.getFechaFirmaActa();
 		conformidad = inf.getConformidad();
 		contactoNoConformidad = inf.getContactoNoConformidad();
