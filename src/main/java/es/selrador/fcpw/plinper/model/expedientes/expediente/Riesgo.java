@@ -153,6 +153,7 @@ public class Riesgo implements Serializable {
                 this.taller = null;
                 this.modelo = null;
                 this.matricula = null;
+                this.matriculaNormalizada = null;
                 this.bastidor = null;
                 this.fechaMatriculacion = null;
                 this.anoFabricacion = null;
@@ -452,10 +453,10 @@ public class Riesgo implements Serializable {
             if(this.getDireccion() != null) {
                 String direccion = this.getDireccion().getDireccion();
                 if(this.getDireccion().getCodigoPostal() != null) {
-                    direccion += ", " + this.getDireccion().getCodigoPostal();
+                    direccion = (direccion != null ? direccion + ", " : "") + this.getDireccion().getCodigoPostal();
                 }
                 if(this.getDireccion().getMunicipio() != null && this.getDireccion().getMunicipio().getMunicipio()!= null) {
-                    direccion += ", " + this.getDireccion().getMunicipio().getMunicipio();
+                    direccion = (direccion != null ? direccion + ", " : "") + this.getDireccion().getMunicipio().getMunicipio();
                 }
                 return direccion;
             }
