@@ -118,7 +118,7 @@ public class ValoracionDiversosTotalAgrupado {
 			@Override
 			public int compare(Bien bien1, Bien bien2) {
 				if (bien1 == null || bien1.getNombre() == null) {
-					return -1;
+					return (bien2 == null || bien2.getNombre() == null) ? 0 : -1;
 				} else if (bien2 == null || bien2.getNombre() == null) {
 					return 1;
 				}
