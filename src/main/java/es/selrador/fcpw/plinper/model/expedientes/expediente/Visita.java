@@ -520,6 +520,7 @@ public class Visita implements Serializable, EntidadBasica {
         if(getIntervencion().getValoracionAutos() != null) {
             final ValoracionAutos valoracionAutos = new ValoracionAutos();
             valoracionAutos.setTipoGarantia(getIntervencion().getValoracionAutos().getTipoGarantia());
+            clearIntervencion.setValoracionAutos(valoracionAutos);
         }
         clearIntervencion.setExpediente(clearExpediente);
 
