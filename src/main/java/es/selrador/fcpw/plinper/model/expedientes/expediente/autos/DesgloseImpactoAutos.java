@@ -2,6 +2,7 @@ package es.selrador.fcpw.plinper.model.expedientes.expediente.autos;
 
 import es.selrador.fcpw.plinper.model.expedientes.expediente.ImpuestoDetalle;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
 import javax.persistence.Column;
@@ -13,7 +14,7 @@ import javax.persistence.Transient;
  * in the table of the owning entity, such as valoracion_autos_impacto through DanoImpactoAutos.
  * Any amount may be null.
  */
-public class DesgloseImpactoAutos  {
+public class DesgloseImpactoAutos implements Serializable {
 	
 	/**
 	 * Nested embedded value whose columns also go into the owning table.
