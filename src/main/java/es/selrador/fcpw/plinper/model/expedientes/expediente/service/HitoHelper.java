@@ -117,7 +117,7 @@ public class HitoHelper {
                 // Unlike the other hitos, a stored verdict is used only while there is no
                 // next-advance limit. Once a limit exists, it is judged against the current time
                 // again.
-                if (hitoCumpleTiempoEntreAvances != null && hitoLimiteProximoAvance == null) {
+                if (hitoLimiteProximoAvance == null) {
                     hito.setCumpleTiempoEntreAvances(hitoCumpleTiempoEntreAvances);
                 } else if (ahora.compareTo(hitoLimiteProximoAvance) <= 0) {
                     hito.setCumpleTiempoEntreAvances(null);
@@ -202,7 +202,7 @@ public class HitoHelper {
 
                     case FRAUDE:
                         cumpleTipo = (valoracionAutos != null && valoracionAutos.getFraude() == ValoracionHelper.TipoBooleano3.SI) ||
-                                (valoracionDiversos != null &&
+                                (valoracionDiversos != null && valoracionDiversos.getValoracionDiversosResumen() != null &&
                                 valoracionDiversos.getValoracionDiversosResumen().getPosibleFraude() == ValoracionHelper.TipoBooleano3.SI);
                         break;
 
