@@ -511,8 +511,10 @@ public class ResumenIntervencion
             {
                 // Equal ids mean the same person, which is why duplicates between administrativos
                 // and peritos collapse.
-                if (o1.getId() == o2.getId()) return 0;
-                return o1.getNombreMostrar().compareTo(o2.getNombreMostrar());
+                if (o1.getId().equals(o2.getId())) return 0;
+                int cmp = o1.getNombreMostrar().compareTo(o2.getNombreMostrar());
+                if (cmp != 0) return cmp;
+                return o1.getId().compareTo(o2.getId());
             }
         };
         Set<Personal> personal = new TreeSet<>(comparator);
