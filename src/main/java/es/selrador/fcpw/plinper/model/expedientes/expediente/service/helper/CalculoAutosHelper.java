@@ -203,6 +203,7 @@ public class CalculoAutosHelper {
 		
 		if (desgloseImpactoAutos == null) {
 			desgloseImpactoAutos = new DesgloseImpactoAutos();
+			impacto.setDesgloseImpactoAutos(desgloseImpactoAutos);
 		}
 		
 		desgloseImpactoAutos.setImporteMaterial(importeMaterial);
