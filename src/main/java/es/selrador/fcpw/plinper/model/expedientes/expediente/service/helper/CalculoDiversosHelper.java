@@ -114,7 +114,7 @@ public class CalculoDiversosHelper {
                     }
                     BigDecimal porcentajeNew = CalculoHelper.defaultZero(limite.getPorcentajeAseguramiento());
                     BigDecimal limiteNewAux = CalculoHelper.porcentaje(limiteNew, porcentajeNew);
-                    if (!reaNew.equals(BigDecimal.ZERO)) {
+                    if (reaNew.compareTo(BigDecimal.ZERO) != 0) {
                         BigDecimal limiteDepreciado = limiteNewAux.subtract(CalculoHelper.porcentaje(limiteNewAux,
                                 limite.getAplicarDepreciacion() ?
                                         (cien.multiply(reaNew.subtract(limiteNew))).divide(reaNew, 4, CalculoHelper.FMT_ROUNDING_MODE) :
@@ -512,7 +512,7 @@ public class CalculoDiversosHelper {
                                 if (limiteBien != null && importeSinIva.compareTo(BigDecimal.ZERO) > 0 && indemnizadoPorDanio.add(dd.getImpuestoDetalle().getTotal()).compareTo(limiteBien) > 0) {
                                     if (indemnizadoPorDanio.compareTo(dd.getBien().getLimite()) < 0) {
 
-                                        BigDecimal extra = indemnizadoPorDanio.add(dd.getImpuestoDetalle().getTotal()).subtract(dd.getBien().getLimite());
+                                        BigDecimal extra = dd.getBien().getLimite().subtract(indemnizadoPorDanio);
                                         importeSinIva = extra.divide(BigDecimal.ONE.add((
                                                 (dd.getImpuestoDetalle().getImpuesto() != null ?
                                                         dd.getImpuestoDetalle().getImpuesto().getValor() : BigDecimal.ZERO)
