@@ -44,6 +44,7 @@ public class GenerarHonorariosHelper {
 
 				// The flags are set only when the concept actually produced instances, so a
 				// configured but non-applicable total-loss concept drops nothing.
+				if(concepto.getTipo() != null)
 				switch (concepto.getTipo()) {
 					case SINIESTRO_TOTAL:
 						perdidaTotal = true;
@@ -52,7 +53,7 @@ public class GenerarHonorariosHelper {
 						luna = true;
 						break;
 				}
-				log.debug("Creandos " + lista.size() + " para el concepto " + concepto.getTipo().toString());
+				log.debug("Creandos " + lista.size() + " para el concepto " + (concepto.getTipo() == null ? "(vacío)" : concepto.getTipo().toString()));
 			}
 		}
 		// A total loss outranks everything else: the valuation-amount concepts and the windscreen
@@ -96,7 +97,7 @@ public class GenerarHonorariosHelper {
 		}
 
 		for(InstanciaConcepto instancia: lista) {
-			String descripcion = messageSource.getMessage("plinper.entorno.honorarios.campo.concepto.tipoConcepto." + concepto.getTipo().toString(), new Object[]{}, locale);
+			String descripcion = concepto.getTipo() == null ? "" : messageSource.getMessage("plinper.entorno.honorarios.campo.concepto.tipoConcepto." + concepto.getTipo().toString(), new Object[]{}, locale);
 			// Any description set while generating, such as the postal code of a
 			// tabulated-by-postcode instance, ends up in brackets after the translated label, as
 			// "label (postcode)".
