@@ -104,6 +104,7 @@ public class SesionVideoperitacion {
 		this.identificadorVideoperitacion = sesion.identificadorVideoperitacion;
 		this.url = sesion.url;
 		this.fechaCreacion = sesion.fechaCreacion;
+		this.fechaFinalizacion = sesion.fechaFinalizacion;
 		this.telefonoEmisor = sesion.telefonoEmisor;
 		this.emailEmisor = sesion.emailEmisor;
 		this.visita = sesion.visita;
