@@ -1,5 +1,6 @@
 package es.selrador.fcpw.plinper.model.expedientes.expediente.videoperitacion.proveedores.bdeo;
 
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import es.selrador.fcpw.nucleo.util.controller.ConfiguracionHelper;
@@ -357,7 +358,8 @@ public class BdeoHelper implements ProveedorVideoperitacion {
 		if (StringUtils.isBlank(user) || StringUtils.isBlank(pass)) {
 			throw new IllegalStateException("Non hai credenciais para o uso de BDEO");
 		}
-		String json = PLANTILLA_LOGIN.replace("__EMAIL__", user).replace("__PASSWORD__", pass);
+		String json = PLANTILLA_LOGIN.replace("__EMAIL__", new String(JsonStringEncoder.getInstance().quoteAsString(user)))
+				.replace("__PASSWORD__", new String(JsonStringEncoder.getInstance().quoteAsString(pass)));
 		try {
 			Map resposta = enviarJsonConToken(json, OP_LOGIN, METODO_POST, null);
 			if (resposta.containsKey("errorMessage") || !resposta.containsKey("access_token")) {
@@ -396,13 +398,23 @@ public class BdeoHelper implements ProveedorVideoperitacion {
 			escritor.close();
 		}
 		if (conexion.getResponseCode() == HttpURLConnection.HTTP_BAD_REQUEST) {
-			String cuerpoErro = IOUtils.toString(conexion.getErrorStream());
+			String cuerpoErro;
+			try (InputStream erro = conexion.getErrorStream()) {
+				cuerpoErro = IOUtils.toString(erro);
+			} finally {
+				conexion.disconnect();
+			}
 			throw new ErroPeticionException(cuerpoErro);
 		} else if (conexion.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 			conexion.disconnect();
 			throw new TokenInvalidoException();
 		}
-		try(BufferedReader leitor = new BufferedReader(new InputStreamReader(conexion.getResponseCode() / 100 == 2 ? conexion.getInputStream() : conexion.getErrorStream()))) {
+		InputStream cuerpo = conexion.getResponseCode() / 100 == 2 ? conexion.getInputStream() : conexion.getErrorStream();
+		if (cuerpo == null) {
+			conexion.disconnect();
+			throw new IOException("Resposta HTTP " + conexion.getResponseCode() + " sen corpo");
+		}
+		try(BufferedReader leitor = new BufferedReader(new InputStreamReader(cuerpo))) {
 			Map resposta = new ObjectMapper().readValue(leitor, HashMap.class);
 			// A resposta do login leva o token de acceso
 			if (token != null)
