@@ -516,7 +516,11 @@ public class VpConnectHelper implements ProveedorVideoperitacion {
 
 		//erro na peticion
 		if (conn.getResponseCode() == HttpURLConnection.HTTP_BAD_REQUEST) {
-			throw new ErroPeticionException(IOUtils.toString(conn.getErrorStream()));
+			try (InputStream erro = conn.getErrorStream()) {
+				throw new ErroPeticionException(IOUtils.toString(erro));
+			} finally {
+				conn.disconnect();
+			}
 		}
 
 		//token non valido
@@ -526,8 +530,12 @@ public class VpConnectHelper implements ProveedorVideoperitacion {
 			throw new TokenInvalidoException();
 		}
 
-		try(BufferedReader br=new BufferedReader(
-				new InputStreamReader(((conn.getResponseCode() / 100) == 2) ? conn.getInputStream() : conn.getErrorStream()))) {
+		InputStream resposta = ((conn.getResponseCode() / 100) == 2) ? conn.getInputStream() : conn.getErrorStream();
+		if (resposta == null) {
+			conn.disconnect();
+			throw new IOException("Resposta HTTP " + conn.getResponseCode() + " sen corpo");
+		}
+		try(BufferedReader br=new BufferedReader(new InputStreamReader(resposta))) {
 			Map result = new ObjectMapper().readValue(br, HashMap.class);
 			if (LOG.isDebugEnabled()) LOG.debug("Recibida resposta JSON");
 			return result;
