@@ -83,6 +83,7 @@ public class LineaFactura implements Serializable
 		descripcion = lineaFactura.descripcion;
 		unidades = lineaFactura.unidades;
 		importeUnitario = lineaFactura.importeUnitario;
+		baseImponible = lineaFactura.baseImponible;
 		factura = lineaFactura.factura;
 		intervencion = lineaFactura.intervencion;
 		iva = lineaFactura.iva;
