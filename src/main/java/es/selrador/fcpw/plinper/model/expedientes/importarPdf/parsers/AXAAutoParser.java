@@ -36,10 +36,11 @@ public class AXAAutoParser implements EncargoPdfParser {
 		final List<Encargo> encargosParseados = new ArrayList<>();
 
 		try {
-			final InputStream is = new FileInputStream(incomingFile);
-			// This stream is used only to count pages.
-			final int numeroPaginas = ParserHelper.getNumeroPaginasPdf(is);
-			is.close();
+			final int numeroPaginas;
+			try (final InputStream is = new FileInputStream(incomingFile)) {
+				// This stream is used only to count pages.
+				numeroPaginas = ParserHelper.getNumeroPaginasPdf(is);
+			}
 
 			// Cada página del PDF se parsea como un encargo
 			for (int i = 1; i <= numeroPaginas; i++) {
@@ -76,6 +77,12 @@ public class AXAAutoParser implements EncargoPdfParser {
 			in.close();
 		} catch (final Exception e) {
 			throw new ParseException(e);
+		} finally {
+			try {
+				in.close();
+			} catch (final IOException e) {
+				log.warn("No se pudo cerrar el stream de la pagina: " + pagina, e);
+			}
 		}
 
 		return encargoParseado;
