@@ -35,9 +35,10 @@ public class AllianzAutoParser implements EncargoPdfParser {
 	public List<Encargo> parseIntervencion(Long idIntervencion, File archivoEncargo) throws ParseException {
 		List<Encargo> result = new ArrayList<Encargo>();
 		try {
-			InputStream is = new FileInputStream(archivoEncargo);
-			int numPages = ParserHelper.getNumeroPaginasPdf(is);
-			is.close();
+			int numPages;
+			try (InputStream is = new FileInputStream(archivoEncargo)) {
+				numPages = ParserHelper.getNumeroPaginasPdf(is);
+			}
 
 			// Cada página del PDF contiene un encargo
 			for (int i = 1; i <= numPages; i++) {
@@ -62,7 +63,7 @@ public class AllianzAutoParser implements EncargoPdfParser {
 	 * once the page is parsed.
 	 */
 	public Encargo parseDetallesFromPDF(InputStream is, int pag, Encargo encargo) throws ParseException {
-		try {
+		try (InputStream entrada = is) {
 			String texto = ParserHelper.getTextoPdfWithLocationStrategy(is, pag, 0);
 			log.debug("Parseando texto de la: "+pag);
 			log.debug(texto);
@@ -270,7 +271,8 @@ public class AllianzAutoParser implements EncargoPdfParser {
 
 		// The search starts after "Conductor/a" (11 characters), so that label itself is not taken
 		// for "Conductor".
-		String conductor = ParserHelper.textAfter(bloque.substring(bloque.indexOf("Conductor/a")+11), "Conductor");
+		int posConductor = bloque.indexOf("Conductor/a");
+		String conductor = posConductor >= 0 ? ParserHelper.textAfter(bloque.substring(posConductor+11), "Conductor") : "";
 		conductor = StringUtils.isNotBlank(conductor) ? "Conductor: " + conductor : conductor;
 
 		String observaciones = fechaNacimiento + permiso + fechaCarnet + sexo + conductor;
