@@ -71,8 +71,9 @@ public class CaserAutoParser implements EncargoPdfParser {
             encargo.setNumeroSinistro(linea.substring(linea.lastIndexOf(":") + 2).trim());
             linea = reader.readLine();
 
-            // The first 9 characters after ": " are taken as the claim date.
-            detalles.setDataSinistro(ParserHelper.parseDate(linea.substring(linea.indexOf(":") + 2).substring(0, 9), ParserHelper.dataGuions_ddMMyy));
+            // Up to the first 9 characters after ": " are taken as the claim date.
+            String dataSinistro = linea.substring(linea.indexOf(":") + 2);
+            detalles.setDataSinistro(ParserHelper.parseDate(dataSinistro.substring(0, Math.min(9, dataSinistro.length())), ParserHelper.dataGuions_ddMMyy));
             linea = reader.readLine();
             // This line holds the order date, then a second ":" followed by the inspection date.
             linea = linea.substring(linea.indexOf(":") + 2);
