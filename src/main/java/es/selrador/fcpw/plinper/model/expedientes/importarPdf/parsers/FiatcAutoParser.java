@@ -157,12 +157,13 @@ public class FiatcAutoParser implements EncargoPdfParser {
       if (StringUtils.isNotBlank(valorFranquicia)) {
         BigDecimal valorFranquiciaBigD = null;
         try {
-          // Only the decimal separator is set to a comma. The grouping separator stays as the
-          // default locale's. Parsing reads a leading number and ignores trailing text, so "300,50
+          // The decimal separator is set to a comma and the grouping separator to a dot.
+          // Parsing reads a leading number and ignores trailing text, so "300,50
           // €" gives 300.50.
           DecimalFormat decimalFormat = new DecimalFormat();
           DecimalFormatSymbols unusualSymbols = new DecimalFormatSymbols();
           unusualSymbols.setDecimalSeparator(',');
+          unusualSymbols.setGroupingSeparator('.');
           decimalFormat.setDecimalFormatSymbols(unusualSymbols);
           decimalFormat.setParseBigDecimal(true);
           valorFranquiciaBigD = (BigDecimal) decimalFormat.parse(valorFranquicia);
@@ -222,8 +223,9 @@ public class FiatcAutoParser implements EncargoPdfParser {
         telefonoTaller=textAfter(ln, "Teléfono : ");
         de.setTelefonoTaller(telefonoTaller);
         datosTaller+=" Teléfono: "+telefonoTaller;
-        // the search for the insured section continues from the phone line
-        datosTaller+=". "+br.readLine();
+        // the search for the insured section continues from the line after the phone
+        ln = br.readLine();
+        datosTaller+=". "+ln;
         encargo.setTaller(datosTaller);
       }
       
