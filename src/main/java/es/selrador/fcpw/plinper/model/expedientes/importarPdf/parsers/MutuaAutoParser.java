@@ -119,11 +119,10 @@ public class MutuaAutoParser implements EncargoPdfParser {
                 int tekephoneIndex = split.length - (matriculaButNoTelf ? 2 : 3);
                 int matriculaIndex = tekephoneIndex + 1;
                 String workshopName = "";
-                // The name takes every token before the plate, which includes the phone token and
-                // a trailing space.
-                for (idx = 0; idx < matriculaIndex; ++idx)
+                // The name takes every token before the phone, without the trailing space.
+                for (idx = 0; idx < tekephoneIndex; ++idx)
                     workshopName += split[idx] + " ";
-                encargo.setTaller(workshopName);
+                encargo.setTaller(workshopName.trim());
 
                 // telefono
                 detalles.setTelefonoTaller(split[tekephoneIndex]);
