@@ -58,15 +58,22 @@ public class ParserHelper {
         // Pages are 1-based and concatenated in content order by the simple strategy. Tabs become
         // spaces.
         FileInputStream is = new FileInputStream(file);
-        PdfReader reader = new PdfReader(is);
-        PdfReaderContentParser parser = new PdfReaderContentParser(reader);
-        TextExtractionStrategy strategy;
-        String resultText = "";
-        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
-            strategy = parser.processContent(page, new SimpleTextExtractionStrategy());
-            resultText += strategy.getResultantText();
+        PdfReader reader = null;
+        try {
+            reader = new PdfReader(is);
+            PdfReaderContentParser parser = new PdfReaderContentParser(reader);
+            TextExtractionStrategy strategy;
+            String resultText = "";
+            for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+                strategy = parser.processContent(page, new SimpleTextExtractionStrategy());
+                resultText += strategy.getResultantText();
+            }
+            return resultText.replaceAll("\t", " ");
+        } finally {
+            if (reader != null)
+                reader.close();
+            is.close();
         }
-        return resultText.replaceAll("\t", " ");
     }
 
     public static String getTextoPdfWithLocationStrategy(InputStream is) throws IOException {
@@ -119,7 +126,7 @@ public class ParserHelper {
      */
     public static Calendar parseDate(String date, DateFormat formatado) throws ParseException {
         try {
-            Date d = formatado.parse(date);
+            Date d = ((DateFormat) formatado.clone()).parse(date);
             Calendar c = Calendar.getInstance();
             c.setTime(d);
             return c;
