@@ -130,7 +130,7 @@ public class RealeDiversosPDFParser implements EncargoPdfParser {
 			if (linea != null && linea.trim().equals("F.Encargo peritación:")) {
 				
 				linea = bReader.readLine();
-				String fecha = linea.trim();
+				String fecha = linea == null ? "" : linea.trim();
 				if (StringUtils.isNotBlank(fecha) && !fecha.trim().startsWith("F.Último informe")) {
 					encargoLeido.setDataEncargo(CalendarHelper.parseFecha(fecha.trim(), PATTERN_FECHA));
 				}
@@ -139,7 +139,7 @@ public class RealeDiversosPDFParser implements EncargoPdfParser {
 			if (linea != null && linea.trim().equals("Nº Póliza:")) {
 
 				linea = bReader.readLine();
-				String cadena = linea.trim();
+				String cadena = linea == null ? "" : linea.trim();
 				if (StringUtils.isNotBlank(cadena) && !cadena.startsWith("Nº Siniestro")) {
 					detallesLeidas.setNumeroPolizaAsegurado(cadena.trim());
 				}
@@ -149,7 +149,7 @@ public class RealeDiversosPDFParser implements EncargoPdfParser {
 			if (linea != null && linea.trim().equals("Nº Siniestro:")) {
 
 				linea = bReader.readLine();
-				String cadena = linea.trim();
+				String cadena = linea == null ? "" : linea.trim();
 				if (StringUtils.isNotBlank(cadena) && !cadena.startsWith("Ref. ASITUR")) {
 					// Only the first claim number found is kept.
 					if (encargoLeido.getNumeroSinistro() == null)
@@ -160,7 +160,7 @@ public class RealeDiversosPDFParser implements EncargoPdfParser {
 			if (linea != null && linea.trim().equals("Datos Personales")) {
 
 				linea = bReader.readLine();
-				String cadena = linea.trim();
+				String cadena = linea == null ? "" : linea.trim();
 				if (StringUtils.isNotBlank(cadena) && !cadena.startsWith("Nombre")) {
 					detallesLeidas.setNomeAsegurado(cadena.trim());
 				}
@@ -170,7 +170,7 @@ public class RealeDiversosPDFParser implements EncargoPdfParser {
 			if (linea != null && linea.trim().equals("Tomador/Asegurado:")) {
 
 				linea = bReader.readLine();
-				String cadena = linea.trim();
+				String cadena = linea == null ? "" : linea.trim();
 				if (StringUtils.isNotBlank(cadena) && !cadena.startsWith("Dirección:")) {
 					detallesLeidas.setEnderezoAsegurado(cadena.trim());
 				}
@@ -180,7 +180,7 @@ public class RealeDiversosPDFParser implements EncargoPdfParser {
 			if (linea != null && linea.trim().equals("Dirección:")) {
 
 				linea = bReader.readLine();
-				String cadena = linea.trim();
+				String cadena = linea == null ? "" : linea.trim();
 				if (StringUtils.isNotBlank(cadena) && !cadena.startsWith("Cód.Postal")) {
 					detallesLeidas.setCpAsegurado(cadena.trim());
 				}
@@ -190,7 +190,7 @@ public class RealeDiversosPDFParser implements EncargoPdfParser {
 			if (linea != null && linea.trim().equals("Cód.Postal:")) {
 
 				linea = bReader.readLine();
-				String cadena = linea.trim();
+				String cadena = linea == null ? "" : linea.trim();
 				if (StringUtils.isNotBlank(cadena) && !cadena.startsWith("Teléfono")) {
 					detallesLeidas.setTelefonoAsegurado(cadena.trim());
 				}
@@ -200,7 +200,7 @@ public class RealeDiversosPDFParser implements EncargoPdfParser {
 			if (linea != null && linea.trim().equals("Fax:")) {
 
 				linea = bReader.readLine();
-				String cadena = linea.trim();
+				String cadena = linea == null ? "" : linea.trim();
 				if (StringUtils.isNotBlank(cadena) && !cadena.startsWith("E-Mail")) {
 					detallesLeidas.setEmailAsegurado(cadena.trim());
 				}
@@ -210,7 +210,7 @@ public class RealeDiversosPDFParser implements EncargoPdfParser {
 			if (linea != null && linea.trim().equals("Situación del Riesgo:")) {
 
 				linea = bReader.readLine();
-				String cadena = linea.trim();
+				String cadena = linea == null ? "" : linea.trim();
 				// A yes/no answer on the next line is not a location and is skipped.
 				if (StringUtils.isNotBlank(cadena) && !cadena.trim().equals("NO") && !cadena.trim().equals("SI")) {
 					detallesLeidas.setUbicacionSiniestroLeida(cadena.trim());
@@ -241,7 +241,7 @@ public class RealeDiversosPDFParser implements EncargoPdfParser {
 			if (linea != null && linea.trim().equals("Producto:")) {
 				
 				linea = bReader.readLine();
-				String cadena = linea.trim();
+				String cadena = linea == null ? "" : linea.trim();
 				if (StringUtils.isNotBlank(cadena) && !cadena.trim().startsWith("Efecto")) {
 					detallesLeidas.setTipoPolizaAsegurado(cadena);
 				}
@@ -250,8 +250,8 @@ public class RealeDiversosPDFParser implements EncargoPdfParser {
 			if (linea != null && linea.trim().equals("Efecto póliza:")) {
 				
 				linea = bReader.readLine();
-				String cadena = linea.trim();
-				if (StringUtils.isNotBlank(cadena) && !cadena.trim().startsWith("Efecto")) {
+				String cadena = linea == null ? "" : linea.trim();
+				if (StringUtils.isNotBlank(cadena) && !cadena.trim().startsWith("Tipo de suplemento")) {
 					detallesLeidas.setDataInicioPoliza(CalendarHelper.parseFecha(cadena.trim(), PATTERN_FECHA));
 				}
 			}
@@ -271,7 +271,7 @@ public class RealeDiversosPDFParser implements EncargoPdfParser {
 			if (linea != null && linea.trim().equals("F.Ocurrencia del stro.:")) {
 				
 				linea = bReader.readLine();
-				String cadena = linea.trim();
+				String cadena = linea == null ? "" : linea.trim();
 				if (StringUtils.isNotBlank(cadena) && !cadena.trim().startsWith("HISTORIAL DE SINIESTROS")) {
 					detallesLeidas.setDataSinistro(CalendarHelper.parseFecha(cadena.trim(), PATTERN_FECHA));
 				}
