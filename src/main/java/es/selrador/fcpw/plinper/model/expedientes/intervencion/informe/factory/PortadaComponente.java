@@ -324,8 +324,8 @@ public class PortadaComponente {
 				// Built only for non-encargo reports. If there is no photo, or it cannot be read,
 				// an empty single-column table is added.
 				PdfPTable tablaFoto = new PdfPTable(1);
-				tablaCampos.setWidthPercentage(100);
-				tablaCampos.setHorizontalAlignment(Element.ALIGN_CENTER);
+				tablaFoto.setWidthPercentage(100);
+				tablaFoto.setHorizontalAlignment(Element.ALIGN_CENTER);
 
 				if (intervencion.getFotoDestacada() != null) {
 					try {
@@ -415,6 +415,7 @@ public class PortadaComponente {
 			tablaCabecera = new PdfPTable(2);
 			tablaCabecera.setWidthPercentage(100);
 			tablaCabecera.setWidths(new float[]{30, 70});
+			boolean conLogo = false;
 
 			PdfPCell celda;
 
@@ -432,7 +433,13 @@ public class PortadaComponente {
 					celda.setPaddingRight(10);
 
 					tablaCabecera.addCell(celda);
+					conLogo = true;
 				}
+			}
+			if (!conLogo) {
+				PdfPCell celdaSinLogo = new PdfPCell();
+				celdaSinLogo.setBorder(0);
+				tablaCabecera.addCell(celdaSinLogo);
 			}
 		} else {
 			tablaCabecera = new PdfPTable(1);
