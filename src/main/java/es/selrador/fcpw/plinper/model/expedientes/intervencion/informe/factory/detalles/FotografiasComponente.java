@@ -121,11 +121,9 @@ public class FotografiasComponente extends Componente {
 						//para calcular el alto maximo queremos saber si hay descripcion y su longitud
 						Fotografia foto = fotosFiltradas.get(contador);
 						String text = foto.getDescripcion();
-						boolean tieneDescripcion;
 						int siguienteEspacio;	
 						if(org.apache.commons.lang3.StringUtils.isBlank(foto.getDescripcion())) {
 							text = "";
-							tieneDescripcion = false;
 						} else { 
 							// Descriptions over 150 characters are cut after the last space at or
 							// before index 150, or at 150 if there is none, and then " [...]" is
@@ -135,13 +133,11 @@ public class FotografiasComponente extends Componente {
 								siguienteEspacio = text.lastIndexOf(' ', 150);
 								text = text.substring(0, (siguienteEspacio<0?150:(siguienteEspacio+1))) + " [...]";
 							}
-							text = text.replaceAll("[\n|\r]", " ");
-							tieneDescripcion = true;
+							text = text.replaceAll("[\n\r]", " ");
 						}
 
 						//calculamos el alto para la fila (6 o 17 mm segun la longitud de la descripcion)
-						float alturaTexto = tieneDescripcion ?
-								(text.length() < 40 ? 6f : 17f) * 2.8346457f : 0f;
+						float alturaTexto = (text.length() < 40 ? 6f : 17f) * 2.8346457f;
 								if (alturaImagenMaxima > alturaMaximaFotografia - alturaTexto) {
 									alturaImagenMaxima = alturaMaximaFotografia - alturaTexto;
 								}
@@ -176,7 +172,7 @@ public class FotografiasComponente extends Componente {
 										siguienteEspacio = text.lastIndexOf(' ', 150);
 										text = text.substring(0, (siguienteEspacio<0?150:(siguienteEspacio+1))) + " [...]";
 									}
-									text = text.replaceAll("[\n|\r]", " ");
+									text = text.replaceAll("[\n\r]", " ");
 								}
 
 								//calculamos el alto para la fila (6 o 17 mm segun la longitud de la descripcion)
@@ -185,10 +181,11 @@ public class FotografiasComponente extends Componente {
 								// padding on each side.
 								anchuraImagenMaxima = anchuraMaximaFotografia * 0.98f;
 								table2 = new PdfPTable(1);
+								float alturaCelda = alturaImagenMaxima;
 								try {
 									if(usarResolucionOriginalFotos){
 										imagenEscalada =  Image.getInstance(FicheroAlmacenadoUtils.leerFichero(new FicheroAlmacenado(foto.getRepositorio(), foto.getPathFichero())));
-										if(alturaImagenMaxima > imagenEscalada.getHeight()) alturaImagenMaxima = imagenEscalada.getHeight(); 
+										if(alturaCelda > imagenEscalada.getHeight()) alturaCelda = imagenEscalada.getHeight(); 
 									}
 									else{
 										imagenEscalada = ImageUtil.generarImagenEscaladaPdf(FicheroAlmacenadoUtils.leerFichero(
@@ -202,7 +199,7 @@ public class FotografiasComponente extends Componente {
 									celda.setBorderWidth(0);
 									celda.setHorizontalAlignment(Element.ALIGN_CENTER);
 									celda.setVerticalAlignment(Element.ALIGN_MIDDLE);
-									celda.setFixedHeight(alturaImagenMaxima);
+									celda.setFixedHeight(alturaCelda);
 									table2.addCell(celda);
 									celda = new PdfPCell(new Paragraph(text, EstilosPdf.FUENTE_TABLA_ETIQUETAS));
 									celda.setBorder(0);
@@ -214,7 +211,7 @@ public class FotografiasComponente extends Componente {
 									table2.addCell(celda);
 								} catch (Exception e) {
 									log.warn("Error cargando fotografía: {}", e.toString());
-									table.addCell(celdaVacia);
+									table2.addCell(celdaVacia);
 								}
 								celda = new PdfPCell(table2);
 								celda.setBorderWidth(0);
