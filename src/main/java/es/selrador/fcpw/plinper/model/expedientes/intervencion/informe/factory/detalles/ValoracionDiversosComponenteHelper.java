@@ -977,7 +977,7 @@ public class ValoracionDiversosComponenteHelper {
         // Same ordering as addValoracion: the daños of the insured go first, then everyone else in
         // list order. Only the first DanoImplicado whose implicado id matches the insured's is
         // taken here.
-        for (final DanoImplicado implicado : valoracion.getDanos()) {
+        for (final DanoImplicado implicado : valoracion.getDanos() != null ? valoracion.getDanos() : new ArrayList<DanoImplicado>()) {
             if (asegurado != null && asegurado.getId().equals(implicado.getImplicado().getId())) {
                 getResumenDanosRehusadosUtil(implicado,tablaDanos,util);
                 break;
@@ -986,7 +986,7 @@ public class ValoracionDiversosComponenteHelper {
 
         // Every DanoImplicado matching the insured's id is skipped here, including any after the
         // first one.
-        for (final DanoImplicado implicado : valoracion.getDanos()) {
+        for (final DanoImplicado implicado : valoracion.getDanos() != null ? valoracion.getDanos() : new ArrayList<DanoImplicado>()) {
             if (asegurado != null && asegurado.getId().equals(implicado.getImplicado().getId())) {
                 continue;
             }
@@ -1175,7 +1175,7 @@ public class ValoracionDiversosComponenteHelper {
 
         // One separate table per DanoImplicado, each built by getResumenPropuestaUtil with only
         // the implicado set.
-        for(final DanoImplicado implicado : valoracion.getDanos()){
+        for(final DanoImplicado implicado : valoracion.getDanos() != null ? valoracion.getDanos() : new ArrayList<DanoImplicado>()){
             documento.add(getResumenPropuestaUtil(implicado, null));
         }
 
