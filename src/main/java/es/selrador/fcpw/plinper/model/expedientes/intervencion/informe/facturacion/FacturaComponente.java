@@ -243,6 +243,7 @@ public class FacturaComponente {
             }
             table.addCell(InformePdfUtil.encapsular(tableDatosCobro, 2));
         }
+        table.completeRow();
         document.add(table);
 
         // Incluimos las liquidaciones de las minutas de esta factura.
