@@ -627,7 +627,7 @@ public class PeritajeService {
 			}
 			RepositorioFicheros repositorio = repositorioActual();
 			fotografia.setRepositorio(repositorio);
-			fotografia.setPathFichero(Visita.getPathFotografias(visita)
+			fotografia.setPathFichero(Visita.getPathFotografias(visita) + UUID.randomUUID() + "_"
 					+ FileUploadHelper.normalizarNomeFicheiro(recibida.getNombreArchivo()));
 			FicheroAlmacenadoUtils.escribir(fichero, new FicheroAlmacenado(repositorio, fotografia.getPathFichero()));
 			sesion().save(fotografia);
