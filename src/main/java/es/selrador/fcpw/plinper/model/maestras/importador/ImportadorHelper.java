@@ -68,8 +68,8 @@ public class ImportadorHelper {
 		
 		// Colocar la coma y el artículo al final
 		for (String articulo:ARTICULOS) {
-			if (nombreLocalidad.startsWith(articulo))
-				nombreLocalidad = StringUtils.removeStart(nombreLocalidad, articulo).concat(", " + StringUtils.trim(articulo));
+			if (nombreLocalidad.toUpperCase().startsWith(articulo))
+				nombreLocalidad = StringUtils.removeStartIgnoreCase(nombreLocalidad, articulo).concat(", " + StringUtils.trim(articulo));
 		}
 		
 		String nombreMunicipio = StringUtils.trim(nombreMunicipioEntrada);
@@ -109,9 +109,9 @@ public class ImportadorHelper {
 					// y está por debajo de la mitad de la longitud del nombre de entrada
 					Integer distanciaMinima = null;
 					for (Localidad l:localidades) {
-						// Only the candidate is uppercased. The input is only stripped of accents,
-						// so lowercase input inflates every distance.
-						int distancia = StringUtils.getLevenshteinDistance(senAcentos(l.getNombre()).toUpperCase(), senAcentos(nombreLocalidad));
+						// Both the candidate and the input are stripped of accents and uppercased
+						// before comparing.
+						int distancia = StringUtils.getLevenshteinDistance(senAcentos(l.getNombre()).toUpperCase(), senAcentos(nombreLocalidad).toUpperCase());
 						l.getNombre().equalsIgnoreCase("ARANJASSA (S')");
 						// Both comparisons are strict, so the first localidad in list order wins a
 						// tie.
@@ -292,7 +292,7 @@ public class ImportadorHelper {
 		case XSSFCell.CELL_TYPE_NUMERIC: res = NumberToTextConverter.toText(cell.getNumericCellValue()); break;
 		case XSSFCell.CELL_TYPE_STRING: res = cell.getStringCellValue(); break;
 		case XSSFCell.CELL_TYPE_BOOLEAN: break;
-		case XSSFCell.CELL_TYPE_FORMULA: res = cell.getStringCellValue(); break;
+		case XSSFCell.CELL_TYPE_FORMULA: res = cell.getCachedFormulaResultType() == XSSFCell.CELL_TYPE_NUMERIC ? NumberToTextConverter.toText(cell.getNumericCellValue()) : (cell.getCachedFormulaResultType() == XSSFCell.CELL_TYPE_STRING ? cell.getStringCellValue() : null); break;
 		default: break;
 		}
 		return StringUtils.isEmpty(res) ? null : res;
