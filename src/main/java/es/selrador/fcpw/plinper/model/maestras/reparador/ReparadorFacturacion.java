@@ -6,6 +6,7 @@ import es.selrador.fcpw.plinper.model.comun.DatosFiscales;
 import es.selrador.fcpw.plinper.util.model.maestras.MaestraEditable;
 import es.selrador.fcpw.plinper.util.model.maestras.MaestraEditableFlags;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.CascadeType;
@@ -82,12 +83,12 @@ public class ReparadorFacturacion
 	 */
 	public ReparadorFacturacion(ReparadorFacturacion facturacion)
 	{
-		// The id is not copied, so the new instance is unsaved. It shares the same DatosFiscales,
-		// flags and reparadores list objects with the source.
+		// The id is not copied, so the new instance is unsaved. It shares the same DatosFiscales
+		// and flags objects with the source; the reparadores list is copied into a new list.
 		datosFiscales = facturacion.getDatosFiscales();
 		maestraEditableFlags = facturacion.getMaestraEditableFlags();
 		web = facturacion.getWeb();
-		reparadores = facturacion.getReparadores();
+		reparadores = facturacion.getReparadores() != null ? new ArrayList<Reparador>(facturacion.getReparadores()) : null;
 	}
 	
 	public Long getId()
@@ -239,9 +240,11 @@ public class ReparadorFacturacion
 		
 		} else
 		{
-			// When this side has no address, only the other side's street text counts. Its postal
-			// code, provincia, municipio and localidad are not compared.
+			// When this side has no address, the other side's street text, postal code and
+			// provincia count. Its municipio and localidad are not compared.
 			if(compararST(null,direccionReparadorFacturacion)) return true;
+			if(compararST(null,codigoPostalReparadorFacturacion)) return true;
+			if(descripcionProvinciaReparadorFacturacion != null) return true;
 		}
 		
 		return false;
