@@ -178,6 +178,10 @@ public class TallerFacturacion implements MaestraEditable<TallerFacturacion>
 							locaCod = otro.getDatosFiscales().getDireccion().getLocalidad().getCodigo();
 						}
 					}
+					if (getDatosFiscales().getDireccion() == null)
+					{
+						return compararST(null, direc) || compararST(null, codPost) || prov != null || muni != null || loca != null;
+					}
 					if (compararST(getDatosFiscales().getDireccion().getDireccion(), direc)) return true;
 					if (compararST(getDatosFiscales().getDireccion().getCodigoPostal(), codPost)) return true;
 					// A provincia present on one side only counts as a difference. The other
