@@ -209,11 +209,18 @@ public class Tarifa implements TarifaComun {
 		// because its fields are read directly.
 		if (this == t)
 			return true;
-		// Companies match by id only. When this side holds a Compania, t must hold one too and
-		// this side's id must be non-null, or a NullPointerException is thrown.
+		// Companies match by id only. A Compania on one side only makes them differ, and null ids
+		// on both sides count as equal.
 		if (compania == null)
 		{
 			if (t.compania != null)
+				return false;
+		}
+		else if (t.compania == null)
+			return false;
+		else if (compania.getId() == null)
+		{
+			if (t.compania.getId() != null)
 				return false;
 		}
 		else if (!compania.getId().equals(t.compania.getId()))
