@@ -4,6 +4,7 @@ import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
 import es.selrador.fcpw.plinper.model.maestras.compania.Compania;
 
 import java.math.BigDecimal;
+import java.util.Objects;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -322,21 +323,21 @@ public class TarifaTallerGabinete implements TarifaComun
 		// must not be null once this check fails.
 		if (this == t)
 			return true;
-		// Companies and gabinetes match by id only. When this side holds one, t must hold one too
-		// and this side's id must be non-null, or a NullPointerException is thrown.
+		// Companies and gabinetes match by id only. One on one side only makes them differ, and
+		// null ids on both sides count as equal.
 		if (compania == null)
 		{
 			if (t.compania != null)
 				return false;
 		}
-		else if (!compania.getId().equals(t.compania.getId()))
+		else if (t.compania == null || !Objects.equals(compania.getId(), t.compania.getId()))
 			return false;
 		if (gabinete == null)
 		{
 			if (t.gabinete != null)
 				return false;
 		}
-		else if (!gabinete.getId().equals(t.gabinete.getId()))
+		else if (t.gabinete == null || !Objects.equals(gabinete.getId(), t.gabinete.getId()))
 			return false;
 		// BigDecimal.equals also checks scale: 12.5 and 12.50 differ, so equal amounts with
 		// different scales make this return false. Null on both sides counts as equal, and this
