@@ -19,6 +19,7 @@ import java.util.Locale;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -71,7 +72,7 @@ public class ComunicacionGTIBajadaHelper {
 		peticion = peticion.replace(ComunicacionGTIConstantes.TOKEN__OPERACION, ComunicacionGTIConstantes.operacionLeer);
 		peticion = peticion.replace(ComunicacionGTIConstantes.TOKEN__REPORT_TYPE, "");
 		// The password is masked so it does not end up in the log
-		wGTI.sendDebugLogger(gtPwd == null || gtPwd.isEmpty() ? peticion : peticion.replace(gtPwd, "********"));
+		wGTI.sendDebugLogger(gtPwd == null || gtPwd.isEmpty() ? peticion : peticion.replace(StringEscapeUtils.escapeXml(gtPwd), "********"));
 		return ComunicacionGTISubidaHelper.peticionSOAP(peticion, wGTI, urlWS, host, soapAction);
 	}
 

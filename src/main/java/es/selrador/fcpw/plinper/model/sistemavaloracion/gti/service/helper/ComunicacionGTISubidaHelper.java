@@ -27,6 +27,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Repository;
 import org.w3c.dom.Document;
+import org.w3c.dom.Node;
 
 @Repository
 public class ComunicacionGTISubidaHelper {
@@ -54,7 +55,7 @@ public class ComunicacionGTISubidaHelper {
 			// must be escaped; unescaped markup would break the envelope.
 			plantillaSoap = plantillaSoap.replace("__TOKEN__CONTENIDO__", StringEscapeUtils.escapeXml(xml));
 			
-			StringEntity axisInfo = new StringEntity(plantillaSoap);
+			StringEntity axisInfo = new StringEntity(plantillaSoap, "text/xml", "UTF-8");
 			axisInfo.setContentType("text/xml");
 			axisInfo.setContentEncoding("utf-8");
 			axisService.setEntity(axisInfo);
@@ -90,8 +91,8 @@ public class ComunicacionGTISubidaHelper {
 
 	/**
 	 * Fills only the credential placeholders. The operation, report type, estimate id and request
-	 * info placeholders are left for the caller. Values go in unescaped, and a null value makes
-	 * String.replace throw NullPointerException.
+	 * info placeholders are left for the caller. Only the password is escaped, and a null value
+	 * makes String.replace throw NullPointerException.
 	 */
 	public static String rellenarContenidoAutenticacion(ConfiguracionSistemaValoracion conf, String gsId, String gsPwd) {
 		if (conf == null) {
@@ -109,7 +110,7 @@ public class ComunicacionGTISubidaHelper {
 
 		requestXML = requestXML.replace("__TOKEN__CUSTOMER__", token__customer);
 		requestXML = requestXML.replace("__TOKEN__GSID__", gsId);
-		requestXML = requestXML.replace("__TOKEN__GSPWD__", gsPwd);
+		requestXML = requestXML.replace("__TOKEN__GSPWD__", StringEscapeUtils.escapeXml(gsPwd));
 		requestXML = requestXML.replace("__TOKEN__USERID__", token__userId);
 
 		return requestXML;
@@ -136,7 +137,7 @@ public class ComunicacionGTISubidaHelper {
 
 		requestXML = requestXML.replace("__TOKEN__CUSTOMER__", token__customer);
 		requestXML = requestXML.replace("__TOKEN__GSID__", gsId);
-		requestXML = requestXML.replace("__TOKEN__GSPWD__", gsPwd);
+		requestXML = requestXML.replace("__TOKEN__GSPWD__", StringEscapeUtils.escapeXml(gsPwd));
 		requestXML = requestXML.replace("__TOKEN__USERID__", token__userId);
 
 		return requestXML;
@@ -186,14 +187,14 @@ public class ComunicacionGTISubidaHelper {
 		
 		if (i.getRiesgo().getMatricula() != null && i.getRiesgo().getMatricula().length() > 0) {
 			token__info__matricula__valor = "<registrationNumber value=\"__TOKEN__INFO__MATRICULA__VALOR\" locked=\"false\"/>";
-			token__info__matricula__valor = token__info__matricula__valor.replace("__TOKEN__INFO__MATRICULA__VALOR", i
-					.getRiesgo().getMatricula());
+			token__info__matricula__valor = token__info__matricula__valor.replace("__TOKEN__INFO__MATRICULA__VALOR", StringEscapeUtils.escapeXml(i
+					.getRiesgo().getMatricula()));
 		}
 		
 		if (i.getRiesgo().getBastidor() != null && i.getRiesgo().getBastidor().length() > 0) {
 			token__info__vin__valor = "<vin value=\"__TOKEN__INFO__VIN__VALOR\" locked=\"false\"/>";
-			token__info__vin__valor = token__info__vin__valor.replace("__TOKEN__INFO__VIN__VALOR", i.getRiesgo()
-					.getBastidor());
+			token__info__vin__valor = token__info__vin__valor.replace("__TOKEN__INFO__VIN__VALOR", StringEscapeUtils.escapeXml(i.getRiesgo()
+					.getBastidor()));
 		}
 
 		String soloLectura = "locked=\"true\"";
@@ -386,7 +387,11 @@ public class ComunicacionGTISubidaHelper {
 			throw new ErrorXMLException("", e);
 		}
 
-		String valorCodigoError = xml.getElementsByTagName("GTIWSResult").item(0).getTextContent();
+		Node nodoResultado = xml.getElementsByTagName("GTIWSResult").item(0);
+		if (nodoResultado == null) {
+			throw new ErrorXMLException("", new IllegalStateException("GTIWSResult"));
+		}
+		String valorCodigoError = nodoResultado.getTextContent();
 		ComunicacionGTIBajadaHelper.comprobarError(valorCodigoError);
 		
 		String token__url = "<url>";
@@ -456,7 +461,7 @@ public class ComunicacionGTISubidaHelper {
 		// With the older template this placeholder is absent and the replace changes nothing.
 		xmlSubida = xmlSubida.replace("__TOKEN__REQUEST__REDIRECT__URL__", getRedirectUrl(ia, serverURL));
 		// The password is masked so it does not end up in the log
-		wGTI.sendDebugLogger(gsPwd.isEmpty() ? xmlSubida : xmlSubida.replace(gsPwd, "********"));
+		wGTI.sendDebugLogger(gsPwd.isEmpty() ? xmlSubida : xmlSubida.replace(StringEscapeUtils.escapeXml(gsPwd), "********"));
 
 		return ComunicacionGTISubidaHelper.peticionSOAP(xmlSubida, wGTI, urlServiceWindows, host, soapAction);
 	}
