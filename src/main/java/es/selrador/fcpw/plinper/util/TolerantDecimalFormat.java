@@ -30,7 +30,7 @@ public class TolerantDecimalFormat {
 		mFormatter = df;		
 	}
 	
-	public String format(BigDecimal bd) {
+	public synchronized String format(BigDecimal bd) {
 		if (bd == null) {
 			return null;
 		}
