@@ -33,9 +33,12 @@ public class File64Helper {
           // An existing file is not an error, because the stream below overwrites it.
           salida.createNewFile();
           FileOutputStream out  = new FileOutputStream(salida);              
-          IOUtils.copy(entrada, out);
-          out.flush();
-          out.close();
+          try {
+              IOUtils.copy(entrada, out);
+              out.flush();
+          } finally {
+              out.close();
+          }
           entrada.close();
           // Returns the directory passed in; the written file is inside it under the normalised
           // name.
