@@ -28,6 +28,7 @@ public class ExcelHelper {
 
 	private HSSFCellStyle estiloNormal;
 	private HSSFCellStyle estiloDecimal;
+	private HSSFCellStyle estiloFecha;
 
 	private HSSFWorkbook hssFWorkbook = new HSSFWorkbook();
 
@@ -125,10 +126,12 @@ public class ExcelHelper {
 			// A Date is turned into a Calendar in the default time zone before being written.
 			Calendar cal = Calendar.getInstance();
 			cal.setTime((Date) contenido);
+			celda.setCellStyle(obtenerEstiloFecha());
 			celda.setCellValue(cal);
 		}
 		else if (contenido instanceof Calendar) {
 			celda.setCellType(HSSFCell.CELL_TYPE_STRING);
+			celda.setCellStyle(obtenerEstiloFecha());
 			celda.setCellValue((Calendar) contenido);
 		}
 		else {
@@ -138,6 +141,15 @@ public class ExcelHelper {
 
 
 		return celda;
+	}
+
+	private HSSFCellStyle obtenerEstiloFecha() {
+		if (estiloFecha == null) {
+			estiloFecha = hssFWorkbook.createCellStyle();
+			estiloFecha.cloneStyleFrom(estiloCelda);
+			estiloFecha.setDataFormat(HSSFDataFormat.getBuiltinFormat("m/d/yy"));
+		}
+		return estiloFecha;
 	}
 
 	private void definirEstiloCabecera() {
@@ -220,6 +232,7 @@ public class ExcelHelper {
 		// The number styles are clones of the cell style: rebuild them from the new one
 		this.estiloNormal = null;
 		this.estiloDecimal = null;
+		this.estiloFecha = null;
 	}
 
 	public List<HojaExcel> getHojasExcel() {
