@@ -35,6 +35,8 @@ public class XlsxHelper {
     private XSSFCellStyle estiloNormal;
     
     private XSSFCellStyle estiloDecimal;
+
+    private XSSFCellStyle estiloFecha;
     
     /**
      * Created with the helper so the constructor can register fonts and styles in it. A style only
@@ -142,11 +144,13 @@ public class XlsxHelper {
 			}
 		} else if (valor instanceof Date) {
 	        cell.setCellType(XSSFCell.CELL_TYPE_STRING);
+	        cell.setCellStyle(obtenerEstiloFecha());
 	        Calendar cal = Calendar.getInstance();
 	        cal.setTime((Date) valor);
 	        cell.setCellValue(cal);
 		} else if (valor instanceof Calendar) {
 	        cell.setCellType(XSSFCell.CELL_TYPE_STRING);
+	        cell.setCellStyle(obtenerEstiloFecha());
 	        cell.setCellValue((Calendar) valor);
 		} else {
 	        // Types not listed above, such as Float or Short, end up here and are stored as text
@@ -157,6 +161,18 @@ public class XlsxHelper {
 
 		return cell;
 	}
+
+    /**
+     * Date style cloned from estiloCelda, created once and reused by every date cell.
+     */
+    private XSSFCellStyle obtenerEstiloFecha() {
+        if (estiloFecha == null) {
+            estiloFecha = (XSSFCellStyle) hssFWorkbook.createCellStyle();
+            estiloFecha.cloneStyleFrom(estiloCelda);
+            estiloFecha.setDataFormat(hssFWorkbook.createDataFormat().getFormat("m/d/yy"));
+        }
+        return estiloFecha;
+    }
 
     /**
      * Each call registers a new font and a new style in the workbook.
