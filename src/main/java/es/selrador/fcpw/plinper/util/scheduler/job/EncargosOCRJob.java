@@ -959,8 +959,7 @@ public class EncargosOCRJob implements StatefulJob {
 		URL url = new URL(urlOCR + "?" + paramString);
 		URLConnection urlc = url.openConnection();
 		urlc.setConnectTimeout(TIMEOUT);
-		// Both limits are 15 seconds. Only this request sets them; the DELETE request uses the
-		// connection defaults.
+		// Both limits are 15 seconds. The DELETE request sets the same limits.
 		urlc.setReadTimeout(TIMEOUT);
 
 		// The caller closes the stream; recuperarEncargos does so with try-with-resources.
@@ -982,6 +981,8 @@ public class EncargosOCRJob implements StatefulJob {
 			String paramString = getQueryString(nomes);
 			URL url = new URL(urlOCR + "?" + paramString);
 			HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
+			urlc.setConnectTimeout(TIMEOUT);
+			urlc.setReadTimeout(TIMEOUT);
 			urlc.setDoOutput(true);
 			urlc.setRequestMethod("DELETE");
 			// Reading the response is what sends the request, and closing it releases the
