@@ -40,7 +40,7 @@ public abstract class PlinperJob implements StatefulJob {
 				.append("| Trigger = " + jobContext.getTrigger().getName())
 				.append("| ScheduledFireTime = " + dateFormat.format(jobContext.getScheduledFireTime()))
 				.append("| FireTime = " + dateFormat.format(jobContext.getFireTime()))
-				.append("| NextFireTime = " + dateFormat.format(jobContext.getNextFireTime())).toString();
+				.append("| NextFireTime = " + (jobContext.getNextFireTime() == null ? null : dateFormat.format(jobContext.getNextFireTime()))).toString();
 		logger().info("Comenzando {} {}", this.getClass().getSimpleName(), jobInfo);
 		this.doExecute(jobContext);
 		// Not reached when doExecute throws.
