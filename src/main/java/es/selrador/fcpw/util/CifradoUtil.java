@@ -34,7 +34,7 @@ public final class CifradoUtil {
 		
 		try {		
 			Cipher cipher = getCipher(Cipher.DECRYPT_MODE, key);			
-			return new String(cipher.doFinal(Base64.decodeBase64(input)));
+			return new String(cipher.doFinal(Base64.decodeBase64(input)), Charset.forName("UTF-8"));
 		} catch (Exception e) {
 			LOG.error("Problema descifrando texto", e);						
 			return null;
