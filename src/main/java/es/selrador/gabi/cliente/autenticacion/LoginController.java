@@ -89,6 +89,7 @@ public class LoginController {
 
 			@Override public void onResponse(final Response response) throws IOException {
 				if (!response.isSuccessful()) {
+					response.body().close();
 					failure();
 				} else {
 					// The body is read to a string on the callback thread, so the UI thread only
@@ -125,14 +126,17 @@ public class LoginController {
 						newFragment.show(ft, "dialog");
 					}
 				} catch (JsonParseException e) {
+					activity.getDialogManager().hideProgressDialog();
 					Log.e("SYNC", "Error procesando JSON", e);
 					Builder dialogo = DialogManager.dialogoError(activity, activity.getString(R.string.ErrorLogin));
 					dialogo.create().show();
 				} catch (JsonMappingException e) {
+					activity.getDialogManager().hideProgressDialog();
 					Log.e("SYNC", "Error procesando JSON", e);
 					Builder dialogo = DialogManager.dialogoError(activity, activity.getString(R.string.ErrorLogin));
 					dialogo.create().show();
 				} catch (IOException e) {
+					activity.getDialogManager().hideProgressDialog();
 					Log.e("SYNC", "Error procesando JSON", e);
 					Builder dialogo = DialogManager.dialogoError(activity, activity.getString(R.string.ErrorLogin));
 					dialogo.create().show();
@@ -211,6 +215,7 @@ public class LoginController {
 				@Override public void onResponse(Response response) throws IOException {
 					if (!response.isSuccessful()) {
 						Log.e("AUTH", "Logout");
+						response.body().close();
 						// Ha habido algún error, así que mostramos el aviso.
 						falloLogout();
 					} else {
@@ -278,6 +283,7 @@ public class LoginController {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				activity.getDialogManager().hideProgressDialog();
 				activity.getDialogManager().mostrarErrorInternet();
 			}
 		});
@@ -296,6 +302,7 @@ public class LoginController {
 			@Override public void onResponse(final Response response) throws IOException {
 				if (!response.isSuccessful()) {
 					Log.e("SYNC", "Error al validar respuesta de reautenticación");
+					response.body().close();
 					callbacks.failure();
 				} else {
 					ObjectMapper jsonMapper = ComunicacionHelper.getJSONMapper();
