@@ -77,6 +77,7 @@ public class BloqueoController {
 
                     if (!response.isSuccessful()) {
 
+                        response.body().close();
                         Log.e("PLINPER", "recibirBloqueos");
                         callbacks.failure();
                     } else {
@@ -85,12 +86,14 @@ public class BloqueoController {
 
                         // Lectura de datos
                         ObjectMapper objectMapper = ComunicacionHelper.getJSONMapper();
+                        String cuerpo = null;
                         try {
 
+                            cuerpo = response.body().string();
                             // Leer el resultado de los bloqueos
                             ResultadoBloqueo resultadoBloqueo = objectMapper.
                                     readValue(
-                                            response.body().charStream(),
+                                            cuerpo,
                                             ResultadoBloqueo.class);
 
                             // actualizarBloqueos runs before success, both on the UI thread, so
@@ -117,7 +120,7 @@ public class BloqueoController {
 
                                 RespuestaTablet respuestaTablet =
                                         objectMapper.readValue(
-                                                response.body().charStream(),
+                                                cuerpo,
                                                 RespuestaTablet.class);
 
                                 Log.i("SYNC", respuestaTablet.getError() + "-"
@@ -181,6 +184,7 @@ public class BloqueoController {
             public void onResponse(Response response) throws IOException {
 
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     failure(null);
                 } else {
 
@@ -195,7 +199,7 @@ public class BloqueoController {
 
                         if (!respuesta.isCompletado()) {
 
-                            callbacks.failure();
+                            callbacks.success(false);
 
                         } else {
 
@@ -245,6 +249,7 @@ public class BloqueoController {
 
                 if (!response.isSuccessful()) {
 
+                    response.body().close();
                     callbacks.failure();
 
                 } else {
