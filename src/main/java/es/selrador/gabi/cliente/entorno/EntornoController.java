@@ -41,6 +41,7 @@ public class EntornoController {
 				// gets exactly one of success or failure.
 				if (!response.isSuccessful()) {
 					Log.e("SYNC", "Recepción de entorno: respuesta no esperada");
+					response.body().close();
 					callbacks.failure();
 				}
 				else {
