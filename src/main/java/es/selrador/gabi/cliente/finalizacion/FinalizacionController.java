@@ -84,6 +84,7 @@ public class FinalizacionController {
 					public void onResponse(Response response) throws IOException {
 						if (!response.isSuccessful()) {
 							Log.d("SYNC", "Se produjeron fallos al subir visitas.");
+							response.body().close();
 							listener.failure();
 						}
 						else {
@@ -175,7 +176,7 @@ public class FinalizacionController {
 		// Fotografías
 		if( visita.getFotografias() != null ) {
 			for (Fotografia f : visita.getFotografias()) {
-				boolean fotoDestacada = GalleryFullscreenActivity.comparaFotos(f, visita.getIntervencion().getFotoDestacada());
+				boolean fotoDestacada = visita.getIntervencion() != null && GalleryFullscreenActivity.comparaFotos(f, visita.getIntervencion().getFotoDestacada());
 				
 				Log.i("SYNC", "Marcando fotografía como pendiente de subir: " + f.getNombreArchivo());
 				
@@ -306,6 +307,7 @@ public class FinalizacionController {
 				else {
 					resultado = ResultadoSubirFotografia.ERRO;
 					Log.e("SYNC", "No se pudo enviar fotografía");
+					response.body().close();
 				}
 			}
 			catch (JsonParseException e) {
