@@ -38,8 +38,8 @@ public class SubidaAdjuntosService extends Service {
     public static final String EXTRAS_LOGIN = "EXTRAS_LOGIN";
     public static final Long invalidPersonalID=-1L;
 	/**
-	 * Static so the upload task can cancel the alarm that iniciarServicio schedules; it stays null
-	 * until that method has run in this process.
+	 * Static so the upload task can cancel the alarm that iniciarServicio schedules; the task
+	 * builds the same one when that method has not run in this process.
 	 */
 	private static PendingIntent pendingIntentSubidaAdjuntos;
 	private static final long SYNC_CONTADOR_ADJUNTOS_MS = 2 * 1000;
@@ -63,7 +63,7 @@ public class SubidaAdjuntosService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Si se ha llamado al intent y no estamos ya intentando hacer una subida...
 		if(intent != null) {
-			if( !mUploadingFlag || intent.getAction() == INTENT_ACTION_ACTUALIZAR_CREDENCIALES)
+			if( !mUploadingFlag || INTENT_ACTION_ACTUALIZAR_CREDENCIALES.equals(intent.getAction()))
 				handleIntent(intent);
 			else 
 				Log.i(SYNC_TAG, "Llego el intent pero estamos intentando subir un archivo...");
@@ -147,6 +147,10 @@ public class SubidaAdjuntosService extends Service {
 							Log.e(SYNC_TAG, "Archivo:" + nombreFichero + "no subido.\n" +
 									"El usuario no estÃ¡ autenticado, se para la subida de adjuntos y se desloguea.");
 							AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+							if (pendingIntentSubidaAdjuntos == null) {
+								pendingIntentSubidaAdjuntos = PendingIntent.getService(SubidaAdjuntosService.this, 0,
+										new Intent(SubidaAdjuntosService.this, SubidaAdjuntosService.class), PendingIntent.FLAG_IMMUTABLE);
+							}
 							alarmManager.cancel(pendingIntentSubidaAdjuntos);
 							Intent logoutIntent = new Intent(INTENT_ACTION_LOGOUT);
 							sendBroadcast(logoutIntent);
@@ -180,7 +184,7 @@ public class SubidaAdjuntosService extends Service {
 	private void handleIntent(Intent intent) {
         // Credential updates only persist the extras, and they return before the wake lock and the
         // network check.
-        if(intent.getAction() == INTENT_ACTION_ACTUALIZAR_CREDENCIALES) {
+        if(INTENT_ACTION_ACTUALIZAR_CREDENCIALES.equals(intent.getAction())) {
             SharedPreferences preferencias = PreferenceManager.getDefaultSharedPreferences(this);
             SharedPreferences.Editor editor = preferencias.edit();
             editor.putString(PREFS_TOKEN, intent.getExtras().getString(EXTRAS_TOKEN));
@@ -193,6 +197,9 @@ public class SubidaAdjuntosService extends Service {
 		PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
 		// A partial wake lock keeps the CPU running during the upload even if the screen turns
 		// off.
+		if (mWakeLock != null && mWakeLock.isHeld()) {
+			mWakeLock.release();
+		}
 		mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "xtapp:SYNC");
 		mWakeLock.acquire();
 		
