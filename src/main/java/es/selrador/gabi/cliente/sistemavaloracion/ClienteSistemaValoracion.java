@@ -247,8 +247,9 @@ public class ClienteSistemaValoracion {
 	            		// already been updated on the impact.
 	            		if (intervencion == null) {
 	            			errorDocumento = true;
+	            		} else {
+	            			impactoActualizado.getValoracion().getIntervencion().getDocumentos().add(intervencion);
 	            		}
-	            		impactoActualizado.getValoracion().getIntervencion().getDocumentos().add(intervencion);
 	                    activity.getDialogManager().hideProgressDialog();
                     }
 	            } catch (ErrorXMLException ex) {
@@ -368,9 +369,12 @@ public class ClienteSistemaValoracion {
                 byte[] arrayBytePDF = Base64.decode(base64PDF, Base64.DEFAULT);
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(arrayBytePDF);
                 FileOutputStream fileOutputStream = new FileOutputStream(fichero);
-                IOUtils.copy(byteArrayInputStream, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try {
+                    IOUtils.copy(byteArrayInputStream, fileOutputStream);
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
                 byteArrayInputStream.close();
                 documento.setFichero(nombreDocumento);
                 return documento;
@@ -378,8 +382,8 @@ public class ClienteSistemaValoracion {
     
     /**
      * Finds the entry of ivas for the impact's current tax: first by both rate and type, then by
-     * rate alone, then by type alone. Returns null when nothing matches. BigDecimal.equals also
-     * compares scale, so 21 and 21.00 do not match.
+     * rate alone, then by type alone. Returns null when nothing matches. Rates are compared by
+     * value, so 21 and 21.00 match.
      */
     private Iva buscarIva(DanoImpactoAutos impactoActualizado) {
         String tipoIVA = impactoActualizado.getDesgloseImpactoAutos().getImpuestoDetalle().getImpuesto().getTipo();
@@ -387,14 +391,14 @@ public class ClienteSistemaValoracion {
 
         Iva imp = null;
         for (Iva iva : ivas) {
-        	if (iva.getValor().equals(valorIVA) && iva.getTipo().equals(tipoIVA) ) {
+        	if (valorIVA != null && iva.getValor().compareTo(valorIVA) == 0 && iva.getTipo().equals(tipoIVA) ) {
         		imp = iva;
         		break;
         	}
         }
         if (imp == null) {
             for (Iva iva : ivas) {
-            	if (iva.getValor().equals(valorIVA)) {
+            	if (valorIVA != null && iva.getValor().compareTo(valorIVA) == 0) {
             		imp = iva;
             		break;
             	}
