@@ -35,6 +35,7 @@ public class VersionController {
                 public void onResponse(Response response) throws IOException {
                     if (!response.isSuccessful()) {
                         Log.e("SYNC", "Error al validar versión. La respuesta no ha sido correcta");
+                        response.body().close();
 
                         callbacks.failure();
                     } else {
