@@ -124,7 +124,7 @@ class AgendaAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		return groupPosition;
+		return getGroup(groupPosition).getId();
 	}
 
 	@Override
