@@ -144,6 +144,7 @@ public class AgendaFragment extends ExpandableListFragment {
         for (int i = 0, matchGroup = agendaAdapter.getGroupCount(); i < matchGroup; i++) {
             EntradaAgenda group = agendaAdapter.getGroup(i);
             if (group.getId() == id) {
+                mCurCheckPosition = i;
                 getExpandableListView().setSelection(position);
                 getExpandableListView().setItemChecked(position, true);
                 break;
