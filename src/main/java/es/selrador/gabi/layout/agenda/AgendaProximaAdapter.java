@@ -72,6 +72,7 @@ public class AgendaProximaAdapter extends BaseExpandableListAdapter {
         compania.setText(encargo);
 
         String descripcion = "";
+        matricula.setVisibility(View.GONE);
         // Switching on a null ramo throws NullPointerException. Ramos other than AUTOS and
         // DIVERSOS leave the description empty.
         switch (resumenVisita.getRamo()) {
@@ -217,7 +218,7 @@ public class AgendaProximaAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return (true);
+        return (false);
     }
 
     @Override
