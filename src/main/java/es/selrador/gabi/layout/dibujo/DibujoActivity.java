@@ -120,7 +120,7 @@ public class DibujoActivity extends GabiFragmentActivity implements ColoresDialo
         buttonClear.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (sketchView != null) {
-                    sketchView.clear(v.getWidth(), v.getHeight());
+                    sketchView.clear(sketchView.getWidth(), sketchView.getHeight());
                     // A fresh name after clearing makes the next save create a new file and a new
                     // Fotografia, instead of overwriting the earlier drawing.
                     sketchView.setCurrentFileName(generateFilename());
