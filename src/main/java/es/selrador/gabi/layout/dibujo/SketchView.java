@@ -202,6 +202,7 @@ public class SketchView extends View {
 		reloadBitmaps();
 		if (bitmap == null || bitmap.getWidth() < w || bitmap.getHeight() < h) {
 			Bitmap anterior = bitmap;
+			bitmap = null;
 			crearBitmap(Math.max(w, anterior != null ? anterior.getWidth() : 0), Math.max(h, anterior != null ? anterior.getHeight() : 0));
 			if (anterior != null) {
 				canvas.drawBitmap(anterior, 0, 0, null);
