@@ -94,7 +94,7 @@ public class FormularioDatosIntervencion extends FormularioFragment {
 	@InjectView(R.id.contenedor_comunicaciones_historico) private LinearLayout contenedorComunicacionesHistorico;
 	/**
 	 * One pair per implicado form shown: the row view and the model object it edits. Rows are
-	 * added when built and removed only by the delete button.
+	 * added when built and removed by the delete button or when the view is rebuilt.
 	 */
 	private List<Pair<View, Implicado>> mImplicados = new ArrayList<Pair<View, Implicado>>();
 	
@@ -141,6 +141,7 @@ public class FormularioDatosIntervencion extends FormularioFragment {
 	}
 	
 	private void loadDatos(View view) {
+		mImplicados.clear();
 		Visita visita = getVisita();
 		Intervencion intervencion = visita.getIntervencion();
 		Expediente expediente = intervencion.getExpediente();
@@ -942,7 +943,7 @@ public class FormularioDatosIntervencion extends FormularioFragment {
 		// loadDatos fills the spinners.
 		intervencion.setFechaPrimerContacto(campoFechaPrimerContacto.getValor());
 		Calendar hora = campoHoraPrimerContacto.getValor();
-		if (hora != null) {
+		if (hora != null && intervencion.getFechaPrimerContacto() != null) {
 			Calendar fecha = intervencion.getFechaPrimerContacto();
 			fecha.set(Calendar.HOUR_OF_DAY, hora.get(Calendar.HOUR_OF_DAY));
 			fecha.set(Calendar.MINUTE, hora.get(Calendar.MINUTE));
