@@ -228,6 +228,9 @@ public class FormularioFotos extends FormularioFragment {
 											visitasActivity.getDialogManager(), doc, newFile, visita);
 								} catch (IOException e) {
 									e.printStackTrace();
+									Activity activity = getActivity();
+									Toast.makeText(activity, activity.getString(R.string.descarga_documento_error),
+											Toast.LENGTH_SHORT).show();
 								}
 
 							}
@@ -506,6 +509,7 @@ public class FormularioFotos extends FormularioFragment {
 							// Any non-2xx answer is treated like a network failure: progress
 							// hidden, error shown, placeholder deleted.
 							if (!response.isSuccessful()) {
+								response.body().close();
 								failure(null);
 								return;
 							}
@@ -516,11 +520,12 @@ public class FormularioFotos extends FormularioFragment {
 								FileUtils.writeByteArrayToFile(newFile, response.body().bytes(), false);
 
 							} catch (Exception e) {
-								dialogManager.hideProgressDialog();
+								FileUtils.deleteQuietly(newFile);
 								context.runOnUiThread(new Runnable() {
 
 									@Override
 									public void run() {
+										dialogManager.hideProgressDialog();
 										DialogManager.dialogoError(context, R.string.descarga_documento_error).create()
 												.show();
 									}
@@ -620,7 +625,7 @@ public class FormularioFotos extends FormularioFragment {
 		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 		i.setType("image/*");
 		i.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
-		i.putExtra(Intent.CATEGORY_OPENABLE, true);
+		i.addCategory(Intent.CATEGORY_OPENABLE);
 		startActivityForResult(i, RESULT_CODE_ADD_FOTO);
 		// Obtengo el result en onActivityResult
 	}
@@ -637,7 +642,7 @@ public class FormularioFotos extends FormularioFragment {
 		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 		i.setType("*/*");
 		i.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
-		i.putExtra(Intent.CATEGORY_OPENABLE, true);
+		i.addCategory(Intent.CATEGORY_OPENABLE);
 		startActivityForResult(i, RESULT_CODE_ADD_DOCUMENTO);
 		// Obtengo el result en onActivityResult
 	}
@@ -668,14 +673,16 @@ public class FormularioFotos extends FormularioFragment {
 
 					String[] proj = { "_data" };
 					Cursor cursor = cr.query(uri, proj, null, null, null);
-					cursor.moveToFirst();
-					int column_index = cursor.getColumnIndex(proj[0]);
+					if (cursor != null) {
+						cursor.moveToFirst();
+						int column_index = cursor.getColumnIndex(proj[0]);
 
-					if (picturePath == null) {
-						picturePath = cursor.getString(column_index);
+						if (picturePath == null) {
+							picturePath = cursor.getString(column_index);
+						}
+
+						cursor.close();
 					}
-
-					cursor.close();
 
 					// Carpeta local de imagenes de la visita
 					File folder = RutasHelper.getRutaImagenes(getActivity(), visita.getId());
@@ -833,6 +840,10 @@ public class FormularioFotos extends FormularioFragment {
 						documento.setFichero(nombreDestino);
 						documento.setFechaSubida(Calendar.getInstance());
 
+						if (this.visita.getIntervencion().getDocumentos() == null) {
+							this.visita.getIntervencion().setDocumentos(new ArrayList<DocumentoIntervencion>());
+						}
+
 						this.visita.getIntervencion().getDocumentos().add(documento);
 
 						actualizarDocumentos();
@@ -855,8 +866,10 @@ public class FormularioFotos extends FormularioFragment {
 						byte[] buffer = readFile(ficheroDestino.getAbsolutePath());
 						// The backup keeps the name as picked (fileNameConExt), not the
 						// deduplicated nombreDestino used locally.
-						ImagenesHelper.saveBackupDocumento(getActivity(), fileNameConExt, buffer,
-								codigoIntervencionODestino);
+						if (buffer != null) {
+							ImagenesHelper.saveBackupDocumento(getActivity(), fileNameConExt, buffer,
+									codigoIntervencionODestino);
+						}
 
 					}
 
@@ -908,6 +921,9 @@ public class FormularioFotos extends FormularioFragment {
 					// Every file in the folder is copied to the backup, not only the one that was
 					// opened.
 					for (File nuevofichero : fotoDir.listFiles()) {
+						if (!nuevofichero.isFile()) {
+							continue;
+						}
 						String ruta = nuevofichero.getAbsolutePath();
 						String nombreFichero = FilenameUtils.getName(ruta);
 
@@ -917,8 +933,10 @@ public class FormularioFotos extends FormularioFragment {
 										: "visita_" + this.visita.getId();
 
 						byte[] buffer = readFile(ruta);
-						ImagenesHelper.saveBackupDocumento(getActivity(), nombreFichero, buffer,
-								codigoIntervencionODestino);
+						if (buffer != null) {
+							ImagenesHelper.saveBackupDocumento(getActivity(), nombreFichero, buffer,
+									codigoIntervencionODestino);
+						}
 					}
 				}
 			}
@@ -933,8 +951,8 @@ public class FormularioFotos extends FormularioFragment {
 	 * @return
 	 */
 	private static byte[] readFile(String path) {
-		// The whole file is read into memory, sized by length(). Read errors are only printed and
-		// the buffer is still returned.
+		// The whole file is read into memory, sized by length(). Read errors are printed and null
+		// is returned.
 		File file = new File(path);
 		byte[] buffer = new byte[(int) file.length()];
 		BufferedInputStream ios = null;
@@ -945,9 +963,11 @@ public class FormularioFotos extends FormularioFragment {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 
 		} finally {
 			try {
@@ -990,11 +1010,13 @@ public class FormularioFotos extends FormularioFragment {
 		Cursor cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
 
 		if (cursor != null) {
-			// Throws IllegalArgumentException when the provider has no "_data" column. A null
-			// value falls back to the URI path below.
-			int column_index = cursor.getColumnIndexOrThrow("_data");
-			cursor.moveToFirst();
-			result = cursor.getString(column_index);
+			// A missing "_data" column, an empty cursor or a null value falls back to the URI
+			// path below.
+			int column_index = cursor.getColumnIndex("_data");
+			if (column_index >= 0 && cursor.moveToFirst()) {
+				result = cursor.getString(column_index);
+			}
+			cursor.close();
 		}
 
 		if (result == null) {
