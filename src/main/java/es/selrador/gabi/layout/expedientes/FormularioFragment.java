@@ -80,6 +80,9 @@ public abstract class FormularioFragment extends GabiFragment implements Formula
 
 		try {
 			gardar();
+			if (visita == null) {
+				return;
+			}
 
 			// The visita is saved first. A PENDIENTE state then blocks finalization with an error;
 			// any other state marks it for sending.
@@ -88,6 +91,7 @@ public abstract class FormularioFragment extends GabiFragment implements Formula
 						.show();
 			} else {
 				visita.setEstadoEnvio(Visita.EstadoEnvio.PENDIENTE_ENVIO);
+				visitasActivity.getTabletService().save(visitasActivity);
 			}
 			visitasActivity.actualizarLayout();
 		} catch (ValidacionException ex) {
