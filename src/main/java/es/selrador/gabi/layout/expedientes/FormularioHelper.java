@@ -662,12 +662,23 @@ public final class FormularioHelper {
 		 * approximately the input pixel.
 		 */
 		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		try {
+			BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			in.close();
+		}
 		options.inSampleSize = calculateInSampleSize(options, minSideLength, maxNumOfPixels);
 		options.inJustDecodeBounds = false;
-		Bitmap b = BitmapFactory.decodeStream(in, null, options);
+		in = cr.openInputStream(uri);
+		Bitmap b;
 
-		// Closed once decoding returns. BitmapFactory gives null when the data cannot be decoded.
-		in.close();
+		// Closed even when decoding throws. BitmapFactory gives null when the data cannot be decoded.
+		try {
+			b = BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			in.close();
+		}
 		return b;
 	}
 
@@ -684,14 +695,32 @@ public final class FormularioHelper {
 		// The first pass reads only the dimensions into o, without allocating pixels. A new stream
 		// is opened for the second pass because the first one has been consumed.
 		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+		InputStream in = new FileInputStream(f);
+		try {
+			BitmapFactory.decodeStream(in, null, o);
+		} finally {
+			cerrar(in);
+		}
 		o.inSampleSize = calculateInSampleSize(o, minSideLength, maxNumOfPixels);
 		o.inJustDecodeBounds = false;
 		o.inTempStorage = new byte[12 * 1024];
 		o.inPurgeable = true;
 		o.inInputShareable = true;
 
-		return BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+		in = new FileInputStream(f);
+		try {
+			return BitmapFactory.decodeStream(in, null, o);
+		} finally {
+			cerrar(in);
+		}
+	}
+
+	private static void cerrar(InputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+			// Non e necesario manexar.
+		}
 	}
 
 	private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
