@@ -247,6 +247,7 @@ public class FormularioVisita extends FormularioFragment {
 	private void loadNotificaciones() {
 		if(getVisita().getNotificaciones() != null) {
 			// Rows are appended in list order, which keeps the index alignment used when deleting.
+			mNotificaciones.clear();
 			mNotificaciones.addAll(getVisita().getNotificaciones());
 			for (Notificacion n : mNotificaciones) {
 				addNotificacionRow(n);
@@ -354,9 +355,8 @@ public class FormularioVisita extends FormularioFragment {
 				importe = null;
 			}
 		}
-		// BigDecimal.equals also compares scale, so only a zero of scale 0 becomes null here. A
-		// value such as 0.00 is returned as it is.
-		if(BigDecimal.ZERO.equals(importe)) {
+		// compareTo ignores scale, so a zero of any scale, such as 0 or 0.00, becomes null here.
+		if(importe != null && importe.compareTo(BigDecimal.ZERO) == 0) {
 			importe = null;
 		}
 		return importe;
