@@ -77,6 +77,9 @@ extends DialogFragment {
 		FormularioHelper.dependenciaCheckbox(v, R.id.notificacionOtros, R.id.notificacionOtrosDescripcion);
 
 		Dialog dialog = builder.create();
+		// Makes the dialog window resize when the soft keyboard opens, instead of being covered by
+		// it.
+		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		
 		dialog.show();
 		
