@@ -137,7 +137,11 @@ public class VisitasActivity extends GabiFragmentActivity implements EditarDocum
 		} else {
 			Log.e("IU", "Abriendo actividad de visitas sin enviar un intent.");
 		}
-		// The layout is set in every branch, including a missing intent or visit id.
+		// Without an agenda entry there is nothing to show: the visits list needs one.
+		if (entradaAgenda == null) {
+			finish();
+			return;
+		}
 		setContentView(R.layout.visitas);
 	}
 
@@ -183,6 +187,9 @@ public class VisitasActivity extends GabiFragmentActivity implements EditarDocum
 	protected void onResume() {
 		super.onResume();
 		datosAutenticacion = AutenticacionStorage.cargarDatos(this);
+		if (entradaAgenda == null) {
+			return;
+		}
 		
 		// Se estamos nunha entrada de tipo taller reconstruimos a vista de "ficha taller"
 		if(entradaAgenda.getTipo() == EntradaAgenda.TipoEntrada.VISITA_TALLER){
@@ -406,6 +413,7 @@ public class VisitasActivity extends GabiFragmentActivity implements EditarDocum
 										@Override
 										public void run() {
 											DialogManager.dialogoError(VisitasActivity.this, getText(R.string.error_borrar_imagen).toString()).create().show();
+											callback.failure();
 										}
 									});
 								}
@@ -421,6 +429,7 @@ public class VisitasActivity extends GabiFragmentActivity implements EditarDocum
 									// comprobamos o estado
 									if (!response.isSuccessful()) {
 										// Any non-2xx status is treated like a network failure.
+										response.body().close();
 										failure();
 									} else {
 										// mapeamos a resposta
@@ -441,18 +450,22 @@ public class VisitasActivity extends GabiFragmentActivity implements EditarDocum
 												});
 											} else {
 												// When the server reports the deletion as not
-												// completed, or the body cannot be parsed, only a
-												// log entry is written. The document stays local and
-												// the callback is never invoked.
+												// completed, or the body cannot be parsed, the error
+												// is logged and shown, and the callback fails. The
+												// document stays local.
 												Log.e("SYNC", "Resultado de la subida: \nerror: " + respuesta.getError() + "descripci\u00f3n: "
 														+ respuesta.getDescripcionError());
+												failure();
 											}
 										} catch (JsonParseException e) {
 											Log.e("SYNC", "Resultado de la subida", e);
+											failure();
 										} catch (JsonMappingException e) {
 											Log.e("SYNC", "Resultado de la subida", e);
+											failure();
 										} catch (IOException e) {
 											Log.e("SYNC", "Resultado de la subida", e);
+											failure();
 										}
 									}
 								}
