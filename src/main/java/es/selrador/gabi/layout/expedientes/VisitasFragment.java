@@ -73,8 +73,10 @@ public class VisitasFragment extends ListFragment implements Actualizable {
 		super.onActivityCreated(savedInstanceState);
 		loadData();
 		// This needs the data from onAttach and the list built by loadData. An entry with no
-		// visits would fail here at index 0.
-		visitasActivity.showVisitaForm(getVisitaIdAt(mCurCheckPosition));
+		// visits has no form to show.
+		if (entradaAgenda.getNumeroVisitas() > 0) {
+			visitasActivity.showVisitaForm(getVisitaIdAt(mCurCheckPosition));
+		}
 	}
 
 	@Override
