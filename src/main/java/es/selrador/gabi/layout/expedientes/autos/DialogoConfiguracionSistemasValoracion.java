@@ -120,7 +120,7 @@ public class DialogoConfiguracionSistemasValoracion extends Dialog {
 
         // Inflated without a parent, so the row root's layout_ attributes from the XML are not
         // applied.
-        View row = LayoutInflater.from(mForm.getActivity().getBaseContext()).inflate(R.layout.formulario_autos_valoracion_fila_configuracion, null);
+        View row = LayoutInflater.from(mForm.getActivity()).inflate(R.layout.formulario_autos_valoracion_fila_configuracion, null);
 
         // Este color de fondo indica que es la configuración de valoración activa
         if (activo)
