@@ -131,6 +131,7 @@ public class FormularioDiversosDanos extends FormularioFragment implements
 	}
 
 	private void actualizarZonaBaremo() {
+		zonaBaremo = 1;
 		BaremoReparadores baremo = getBaremoSeleccionado();
 		if ( baremo != null) {
 			Intervencion intervencion = this.visita.getIntervencion();
@@ -141,8 +142,8 @@ public class FormularioDiversosDanos extends FormularioFragment implements
 					if ( bp.getProvincia().getCodigo().equals(provincia.getCodigo())
 							&& !StringUtils.isBlank(bp.getZona()) ) {
 						// Non-numeric zone text throws NumberFormatException. Only the first
-						// province match with a zone counts. With no match the previous zone is
-						// kept.
+						// province match with a zone counts. With no match the default zone is
+						// used.
 						zonaBaremo = Integer.parseInt(bp.getZona());
 						break;
 					}
