@@ -132,10 +132,17 @@ public class FormularioDiversosPoliza extends FormularioFragment {
 		FormularioHelper.cubrirSpinnerBooleano(spAplicarInfraseguro, valoracion.getAplicarInfraseguro(), false);
 		FormularioHelper.cubrirTexto(descripcionInfraseguro, valoracion.getDescripcionInfraseguro());
 		spAplicarInfraseguro.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			// Last value applied; the initial selection at first layout is not a user change.
+			private Boolean seleccionPrevia = FormularioHelper.leerSpinnerBooleano(spAplicarInfraseguro);
+
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 				// al cambiar se quita el infraseguro de todos los danos, o se aplica en los que no tienen reparador
 				boolean aplicarInfraseguro = FormularioHelper.leerSpinnerBooleano(spAplicarInfraseguro);
+				if (seleccionPrevia != null && seleccionPrevia == aplicarInfraseguro) {
+					return;
+				}
+				seleccionPrevia = aplicarInfraseguro;
 				// Turning it off clears the flag on every indemnifiable damage. Turning it on sets
 				// it only where there is no reparador. Damages with a reparador keep their current
 				// value.
@@ -314,11 +321,11 @@ public class FormularioDiversosPoliza extends FormularioFragment {
 	}
 
 	/**
-	 * Static, so it is shared by every instance of this form; loadDatos resets it before use. It
+	 * Kept per instance of this form; loadDatos resets it before use. It
 	 * always holds the next negative id for a new Bien, one below the smallest id loaded or handed
 	 * out so far.
 	 */
-	private static Long primerIdBien;
+	private Long primerIdBien;
 
 	private ToStringSpinnerAdapter<FilaBien> crearAdapterParaSpinnerBienes() {
 		// A new adapter is built for every spinner, from the current rows in insertion order.
