@@ -226,6 +226,9 @@ public class FormularioDiversosResumen extends FormularioFragment implements Blo
         for (Concurrencia concurrencia : valoracionDiversosResumen.getConcurrencias()) {
             addConcurrencia(concurrencia);
         }
+        if (getVisita().getIntervencion().getProtocoloComunicacion() == ProtocoloComunicacion.CASER && filasConcurrencia.size()>=3) {
+            botonAddConcurrencia.setVisibility(View.GONE);
+        }
 
         botonAddConcurrencia.setOnClickListener(new View.OnClickListener() {
             @Override
