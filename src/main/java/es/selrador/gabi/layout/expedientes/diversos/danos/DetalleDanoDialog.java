@@ -359,9 +359,10 @@ public class DetalleDanoDialog extends GabiDialogFragment {
 		// Reparador
 		ValoracionDiversosUIHelper.cubrirSpinnerReparador(spReparador, danoImplicado.getReparadores(), this.detalleDano.getReparador());		
 		
-		// Each opening resets the per-dano flag to the valuation's flag. The boolean spinner at
-		// 368 is preselected from this value.
-		this.detalleDano.setAplicarInfraseguro(valoracion.getAplicarInfraseguro());
+		// A new dano, or one with no flag of its own, starts with the valuation's flag; an edited
+		// dano keeps its own. The boolean spinner at 368 is preselected from this value.
+		if (creando || this.detalleDano.getAplicarInfraseguro() == null)
+			this.detalleDano.setAplicarInfraseguro(valoracion.getAplicarInfraseguro());
 		// si hay un reparador seleccionado mostrar informacion de infraseguro(deseleccionable)
 		spReparador.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
