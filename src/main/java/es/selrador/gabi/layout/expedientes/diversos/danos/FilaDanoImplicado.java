@@ -173,6 +173,8 @@ public class FilaDanoImplicado  {
 
 		if (danoDiversos.getValorReal()!=null) {
 			FormularioHelper.cubrirDecimal(tvValorReal, danoDiversos.getValorReal());
+		}else{
+			FormularioHelper.cubrirDecimal(tvValorReal, null);
 		}
 		
 		this.btEdit.setOnClickListener(new View.OnClickListener() {
