@@ -334,12 +334,19 @@ public class FormularioOtrosInforme extends FormularioFragment
 
       case ASISTENCIA_JUZGADO:
 
-        // Both dates share one try. If the first fails to parse, the second is not set either and
-        // both keep their previous values. The failure is only logged, and the flags below are
-        // still saved.
+        // Each date has its own try, so one failing to parse does not stop the other being set. A
+        // date that fails keeps its previous value. The failure is only logged, and the flags
+        // below are still saved.
         try
         {
           otrasIntervenciones.setFechaAvisoJuicio(FormularioHelper.parse(fechaAviso.getText().toString()));
+        }
+        catch (ParseException e)
+        {
+          Log.w("PLINPER", e.getLocalizedMessage());
+        }
+        try
+        {
           otrasIntervenciones.setFechaVistaJuicio(FormularioHelper.parse(fechaCelebracionVista.getText().toString()));
         }
         catch (ParseException e)
