@@ -4,6 +4,7 @@ import static android.hardware.Camera.open;
 import static android.hardware.Camera.Parameters.FLASH_MODE_OFF;
 
 import android.app.ActionBar;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
@@ -138,6 +139,7 @@ public class CameraPreview extends GabiActivity {
 				// cannot queue extra shots while one is pending.
 				v.setEnabled(false);
 				v.setClickable(false);
+				mIsTakingPhoto = true;
 				if (mUsarRetardo) {
 					mHandlerRetardo.postDelayed(new Runnable() {
 						@Override
@@ -236,6 +238,7 @@ public class CameraPreview extends GabiActivity {
 		}
 		
 		if (esDispositivoMovil && lanzarFoto && !mIsTakingPhoto){
+			mIsTakingPhoto = true;
 			botonFoto.setEnabled(false);
 			botonFoto.setClickable(false);
 			if (mUsarRetardo) {
@@ -558,6 +561,9 @@ public class CameraPreview extends GabiActivity {
 
 	private void takeFoto() {
 		if (mCamera == null) {
+			botonFoto.setEnabled(true);
+			botonFoto.setClickable(true);
+			mIsTakingPhoto = false;
 			return;
 		}
 		mIsTakingPhoto = true;
@@ -607,12 +613,14 @@ public class CameraPreview extends GabiActivity {
 	private static class SavePhotoTask extends AsyncTask<byte[], String, Fotografia> {
 
 		private WeakReference<CameraPreview> actividad;
+		private Context contexto;
 		private Visita visita;
 		private String descripcion;
 
 		public SavePhotoTask(CameraPreview activity, Visita visita, 
 				String descripcion) {
 			actividad = new WeakReference<CameraPreview>(activity);
+			contexto = activity.getApplicationContext();
 			this.visita = visita;
 			this.descripcion = descripcion;
 		}
@@ -637,7 +645,7 @@ public class CameraPreview extends GabiActivity {
 		private Fotografia saveImage(String fileName, byte[] jpeg) {
 
 			// Obtener la ruta a las fotografias de la visita
-			File imageFile = RutasHelper.getRutaImagenes(actividad.get(), visita.getId());
+			File imageFile = RutasHelper.getRutaImagenes(contexto, visita.getId());
 
 			// Crear el objeto de la fotografia
 			Fotografia fotografia = new Fotografia(null,
@@ -668,7 +676,7 @@ public class CameraPreview extends GabiActivity {
 		private void saveBackup(String fileName, byte[] jpeg) {
 
 			// Obtener la ruta a las imagenes de backup.
-			File backupFile = ImagenesHelper.getRutaImagenesBackup(actividad.get());
+			File backupFile = ImagenesHelper.getRutaImagenesBackup(contexto);
 			// Without a backup directory the backup is skipped silently.
 			if (backupFile == null) {
 				return;
@@ -682,7 +690,7 @@ public class CameraPreview extends GabiActivity {
 				// Para que aparezca la foto en la galeria de fotos
 				Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				mediaScanIntent.setData(Uri.fromFile(photoFile));
-				actividad.get().sendBroadcast(mediaScanIntent);
+				contexto.sendBroadcast(mediaScanIntent);
 
 			} catch (IOException e) {
 				Log.e("FOTO", "Excepción al guardar el backup de la imagen", e);
@@ -698,8 +706,11 @@ public class CameraPreview extends GabiActivity {
 			// Guardemos esta foto.
 			String path = photoFile.getPath();
 			FileOutputStream fos = new FileOutputStream(path);
-			fos.write(jpeg);
-			fos.close();
+			try {
+				fos.write(jpeg);
+			} finally {
+				fos.close();
+			}
 		}
 
 		@Override
