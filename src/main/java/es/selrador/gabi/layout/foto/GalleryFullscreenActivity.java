@@ -96,12 +96,6 @@ public class GalleryFullscreenActivity extends GabiFragmentActivity implements E
    protected void borrarFoto(final String rutaFoto, int posicion) {
       final Fotografia fotografia = mAdapter.getFotografia(posicion);
       
-      Fotografia fotoDestacada = visita.getIntervencion().getFotoDestacada();
-      
-      if(fotoDestacada != null && comparaFotos(fotografia, fotoDestacada)) {
-         visita.getIntervencion().setFotoDestacada(null);
-      }
-      
       if (fotografia.getId() != null) {
          AlertDialog.Builder builder = new AlertDialog.Builder(this)
          .setMessage(R.string.aviso_borrar_foto_del_servidor)
@@ -138,15 +132,19 @@ public class GalleryFullscreenActivity extends GabiFragmentActivity implements E
                   public void onResponse(Response response) throws IOException {
                      // A non-successful HTTP status is handled like a network failure: an error is
                      // shown and the local copy is kept.
-                     if (!response.isSuccessful()) {
-                        failure();
-                     } else {
-                        GalleryFullscreenActivity.this.runOnUiThread(new Runnable() {
-                           @Override
-                           public void run() {
-                              eliminarFotoLocal(rutaFoto, fotografia);
-                           }
-                        });
+                     try {
+                        if (!response.isSuccessful()) {
+                           failure();
+                        } else {
+                           GalleryFullscreenActivity.this.runOnUiThread(new Runnable() {
+                              @Override
+                              public void run() {
+                                 eliminarFotoLocal(rutaFoto, fotografia);
+                              }
+                           });
+                        }
+                     } finally {
+                        response.body().close();
                      }
                   }
                });   
@@ -165,6 +163,10 @@ public class GalleryFullscreenActivity extends GabiFragmentActivity implements E
     * no pages remain.
     */
    private void eliminarFotoLocal(final String rutaFoto, final Fotografia fotografia) {
+      Fotografia fotoDestacada = visita.getIntervencion().getFotoDestacada();
+      if(fotoDestacada != null && comparaFotos(fotografia, fotoDestacada)) {
+         visita.getIntervencion().setFotoDestacada(null);
+      }
       new File(rutaFoto).delete();
       visita.getFotografias().remove(fotografia);
       mAdapter.notifyDataSetChanged();
