@@ -37,9 +37,11 @@ public class ImagesBaseAdapter extends BaseAdapter {
 	private File rootFolder;
 	private TipoImagen tipoPreview;
 	private Visita visita;
+	private long idUsuario;
 
 	public ImagesBaseAdapter(Context context, Visita visita, TipoImagen tipoPreview, long idUsuario) {
 		this.context = context;
+		this.idUsuario = idUsuario;
 		this.tipoPreview = tipoPreview;
 		// Each visit has its own image folder, keyed by the visit id.
 		rootFolder = RutasHelper.getRutaImagenes(context, visita.getId());
@@ -66,13 +68,14 @@ public class ImagesBaseAdapter extends BaseAdapter {
 	@Override
 	public void notifyDataSetChanged() {
 		// Rebuilds from the visit's current photos so additions and removals show; this pass
-		// filters by type only.
+		// filters by type and user access.
 		imagenes = new ArrayList<Fotografia>();
 
 		if (visita.getFotografias() != null) {
 			for (Fotografia imagen : visita.getFotografias()) {
 				if (tipoPreview.validFile(imagen.getNombreArchivo())) {
-					imagenes.add(imagen);
+					if (imagen.puedeAcceder(idUsuario))
+						imagenes.add(imagen);
 				}
 			}
 		}
