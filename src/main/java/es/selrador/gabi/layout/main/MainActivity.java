@@ -79,6 +79,7 @@ public class MainActivity extends GabiMapActivity implements ReordenarAgendaDial
     private static final int REQUEST_PERMISSION_SETTING = 101;
     private static final int PERMISSIONS_REQUEST_CODE = 1;
     private AlertDialog permissionsDialog;
+    private boolean permisosDenegados = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -132,7 +133,7 @@ public class MainActivity extends GabiMapActivity implements ReordenarAgendaDial
         boolean shouldShowRationale = false;
         for (String perm : permissions) {
             if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, perm)) {
+                if (permisosDenegados || ActivityCompat.shouldShowRequestPermissionRationale(this, perm)) {
                     shouldShowRationale = true;
                 } else {
                     Log.d("PERMISSION", "SIN PERMISOS, SOLICITANDO");
@@ -171,6 +172,7 @@ public class MainActivity extends GabiMapActivity implements ReordenarAgendaDial
                     Log.d("PERMISSION", "TODOS LOS PERMISOS CONCEDIDOS");
                 } else {
                     Log.d("PERMISSION", "NO TODOS LOS PERMISOS CONCEDIDOS");
+                    permisosDenegados = true;
                     checkAndRequestPermissions();
                 }
             }
