@@ -111,16 +111,23 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
 		
-		// Selection is read only from saved state. A fresh creation starts at -1.
+		// Selection is read from saved state, or else from the arguments. Without either it starts at -1.
 		if (savedInstanceState != null)
 		{
 			currentSelected = savedInstanceState.getInt(BUNDLE_SELECTED, -1);
 		}
 		else
 		{
-			currentSelected = -1;
+			currentSelected = getArguments() != null ? getArguments().getInt(BUNDLE_SELECTED, -1) : -1;
 		}
 
+	}
+
+	@Override
+	public void onSaveInstanceState(final Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt(BUNDLE_SELECTED, currentSelected);
 	}
 	
 	@Override
@@ -217,9 +224,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 		final int widthN = right - left;
 		final int heightN = bottom - top;
 		
-		// The stored size is used by encuadrarMapa. It is replaced only when both width and height
-		// differ from the stored values.
-		if (mapViewWidth != widthN && mapViewHeight != heightN)
+		// The stored size is used by encuadrarMapa. It is replaced when the width or the height
+		// differs from the stored values.
+		if (mapViewWidth != widthN || mapViewHeight != heightN)
 		{
 			mapViewWidth = widthN;
 			mapViewHeight = heightN;
@@ -290,7 +297,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 	
 	private void setFocusCurrent()
 	{
-		if (currentSelected == -1)
+		if (currentSelected == -1 || markerAdapter == null)
 		{
 			return;
 		}
@@ -344,6 +351,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
     	googleMap.setOnMarkerClickListener(this);
     	googleMap.setOnInfoWindowClickListener(this);
     	configurarMarkers();
+    	setFocusCurrent();
     }
     
     private void configurarMarkers()
