@@ -29,9 +29,12 @@ public class WebImage implements SmartImage
 	@Override
 	public Bitmap getBitmap(final Context context)
 	{
-		if (webImageCache == null)
+		synchronized (WebImage.class)
 		{
-			webImageCache = new WebImageCache(context);
+			if (webImageCache == null)
+			{
+				webImageCache = new WebImageCache(context);
+			}
 		}
 
 		Bitmap bitmap = null;
@@ -69,7 +72,17 @@ public class WebImage implements SmartImage
 			// For an image response getContent yields an InputStream. Any other type makes the
 			// cast throw, which gives null.
 			final Object result = conn.getContent();
-			bitmap = BitmapFactory.decodeStream((InputStream) result, null, bmOptions);
+			try
+			{
+				bitmap = BitmapFactory.decodeStream((InputStream) result, null, bmOptions);
+			}
+			finally
+			{
+				if (result instanceof InputStream)
+				{
+					((InputStream) result).close();
+				}
+			}
 		}
 		catch (final Exception e)
 		{
