@@ -65,7 +65,6 @@ public class AdjuntosService {
     	
     	ObjectMapper mapper = ComunicacionHelper.getJSONMapper();
 
-    	try {
     		// Obtenemos un File que referencia a la ruta donde se guarda la información de las visitas
     		File rutaPendientes = RutasHelper.getRutaPendientes(context);
     		
@@ -85,17 +84,18 @@ public class AdjuntosService {
 
 				Log.i("SYNC", "Guardando información de adjuntos en : " + rutaPendientes.getAbsolutePath() + File.separator + nombreFichero);
 				
-	 			// The try wraps the whole loop, so an error stops the attachments after the
-	 			// failing one from being saved. Errors are only logged.
-	 			mapper.writeValue(new File(rutaPendientes, nombreFichero), adjunto);
+	 			// Each attachment is written in its own try, so an error on one does not stop
+	 			// the rest from being saved. Errors are only logged.
+	 			try {
+	 				mapper.writeValue(new File(rutaPendientes, nombreFichero), adjunto);
+	 			} catch (JsonGenerationException e) {
+	 				Log.e("SYNC", "Guardando adjunto", e);
+	 			} catch (JsonMappingException e) {
+	 				Log.e("SYNC", "Guardando adjunto", e);
+	 			} catch (IOException e) {
+	 				Log.e("SYNC", "Guardando adjunto", e);
+	 			}
 			}
-		} catch (JsonGenerationException e) {
-			Log.i("SYNC", "Guardando adjunto", e);
-		} catch (JsonMappingException e) {
-			Log.i("SYNC", "Guardando adjunto", e);
-		} catch (IOException e) {
-			Log.i("SYNC", "Guardando adjunto", e);
-		}
     }    
     
     /**
