@@ -37,8 +37,12 @@ public class DBJsonFiles {
 			Cursor cursor = aMyDbHelper.getMyDataBase().query(JSON_TABLENAME, new String[] {JSON_ID_COLUMN, JSON_VALUE_COLUMN}, JSON_ID_COLUMN + " = ?", new String[] { ficheroId }, null, null, null);
 
 			// Only the first matching row is read.
-			if (cursor.moveToNext()) {
-				JSON = cursor.getString(1);
+			try {
+				if (cursor.moveToNext()) {
+					JSON = cursor.getString(1);
+				}
+			} finally {
+				cursor.close();
 			}
 		} catch (SQLException sqle) {
 			Log.e("DB", "Error al cargar base de datos en getJSON()", sqle);
