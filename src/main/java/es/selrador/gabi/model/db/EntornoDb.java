@@ -128,8 +128,8 @@ public class EntornoDb {
     
     /**
      * Keeps only the ids in ini and rebuilds the lists from the maps, so afterwards maps and lists
-     * hold the same entries. Repeated ids are kept once. A tarifa is kept only if one exists for
-     * that id.
+     * hold the same entries. Repeated ids are kept once. A tarifa or a workshop is kept only if
+     * one exists for that id.
      */
     public void clearInfoTaller(List<Long> ini){
     	
@@ -140,7 +140,9 @@ public class EntornoDb {
     		if(tarifasPropias.get(indice)!=null){
     			tarifasAux.put(indice, tarifasPropias.get(indice));
     		}
-    		tallerAux.put(indice, talleresCompletosById.get(indice));
+    		if(talleresCompletosById.get(indice)!=null){
+    			tallerAux.put(indice, talleresCompletosById.get(indice));
+    		}
     	}
     	
     	//LIMPIAMOS EL MAP PREVIO DE TARIFAS Y EL LISTADO AUXILIAR
