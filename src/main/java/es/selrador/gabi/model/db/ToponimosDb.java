@@ -65,6 +65,7 @@ public class ToponimosDb {
 				p.setProvincia(c.getString(1));
 				resultado.add(p);
 			}
+			c.close();
 		} catch (SQLException e) {
 			Log.e("DB", "Error al cargar base de datos.", e);
 		} finally {
@@ -95,6 +96,7 @@ public class ToponimosDb {
 					m.setProvincia(provincia);
 					resultado.add(m);
 				}
+				c.close();
 			} catch (SQLException e) {
 				Log.e("DB", "Error al cargar base de datos.", e);
 			} finally {
@@ -124,6 +126,7 @@ public class ToponimosDb {
 					m.setMunicipio(municipio);
 					resultado.add(m);
 				}
+				c.close();
 			} catch (SQLException e) {
 				Log.e("DB", "Error al cargar base de datos.", e);
 			} finally {
@@ -234,6 +237,7 @@ public class ToponimosDb {
 
 				localidades.add(lm);
 			}
+			c.close();
 		} catch (SQLException e) {
 			Log.e("DB", "Error al cargar base de datos.", e);
 		} finally {
