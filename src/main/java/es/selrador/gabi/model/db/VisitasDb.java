@@ -229,6 +229,8 @@ public class VisitasDb {
 					// The id came from the old key set and no code path in this method removes
 					// keys earlier, so remove returns the stored visit.
 					Visita v = mapVisitas.remove(idV);
+					List<Visita> visitasExp = mapVisitasExpediente.get(v.getIntervencion().getExpediente().getId());
+					if (visitasExp != null) visitasExp.remove(v);
 					if (expedientesBloqueados.contains(v.getIntervencion().getExpediente().getId())) {
 						Log.e("MODEL", "Se ha perdido una visita de un expediente que teníamos bloqueado.");
 						//TODO Informar
@@ -267,6 +269,7 @@ public class VisitasDb {
 				Integer posicionR = posicionesAnteriores.get(rhs);
 
 				//Las entradas sin posición anterior van primero
+				if (posicionL == null && posicionR == null) return 0;
 				if (posicionL == null) return -1;
 				if (posicionR == null) return 1;
 
@@ -339,9 +342,8 @@ public class VisitasDb {
 
 					Log.d("MODEL", "Se actualiza el expediente" + idExpediente + " por una nueva visita " + visita.getId());
 					if (Visita.Estado.PENDIENTE.equals(visita.getEstado())) {
-						// The stored versions are passed here. When the intervención is not yet
-						// known, this returns without changes.
-						actualizarExpedienteIntervencion(ultimaVersionExpediente, ultimaVersionIntervencion);
+						// The received versions replace the stored ones.
+						actualizarExpedienteIntervencion(visita.getIntervencion().getExpediente(), visita.getIntervencion());
 					}
 				}
 			} else { //Expediente desconocido
