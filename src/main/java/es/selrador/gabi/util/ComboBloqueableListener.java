@@ -100,8 +100,8 @@ public class ComboBloqueableListener<T extends Enum<T> & Bloqueable<T>> implemen
 	}
 
 	/**
-	 * Matches on toString(), not name(), so item labels must equal toString(). Unknown text throws
-	 * IllegalArgumentException.
+	 * Matches on toString(), not name(), so item labels must equal toString(). Unknown text returns
+	 * null.
 	 */
 	private T obterEnumeradoDoNome(String nombre) {
 		T[] enumerados = clazz.getEnumConstants();
@@ -110,7 +110,7 @@ public class ComboBloqueableListener<T extends Enum<T> & Bloqueable<T>> implemen
 				return t;
 			}
 		}
-		throw new IllegalArgumentException("Non existe '" + clazz.getSimpleName() + "' co nome = '" + nombre + "'");
+		return null;
 	}
 
 	private enum FormatoCombo {
