@@ -43,8 +43,11 @@ public class FileWriterHelper {
 	            fos = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
 	        }
 	        
-	        fos.write(array);
-	        fos.close();
+	        try {
+	            fos.write(array);
+	        } finally {
+	            fos.close();
+	        }
 	    } catch (Exception e) {
 	        e.printStackTrace();
 	        return false;
