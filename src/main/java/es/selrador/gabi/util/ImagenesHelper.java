@@ -35,6 +35,7 @@ public class ImagenesHelper {
 		}
 
 		FileOutputStream fos = new FileOutputStream(file.getPath());
+		try {
 		Bitmap.Config config;
 		// Only imgs[0] is written. An empty array throws ArrayIndexOutOfBoundsException here.
 		Bitmap firstImg = imgs[0];
@@ -51,10 +52,12 @@ public class ImagenesHelper {
 		newImgCanvas.drawBitmap(firstImg, 0, 0, null);
 
 		newImg.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-		fos.close();
 
 		// Only the copy is recycled. The caller still owns the bitmaps it passed in.
 		newImg.recycle();
+		} finally {
+			fos.close();
+		}
 	}
 
 	/** Escribe el archivo en disco */
@@ -66,8 +69,11 @@ public class ImagenesHelper {
 		}
 
 		FileOutputStream fos = new FileOutputStream(file.getPath());
-		fos.write(pdfDocument);
-		fos.close();
+		try {
+			fos.write(pdfDocument);
+		} finally {
+			fos.close();
+		}
 
 	}
 	
