@@ -177,7 +177,7 @@ public final class RutasHelper {
 
         // An empty path addresses the whole public documentos folder, not one expediente.
         File dir = getDirectorioPublicoDocumentos(ctx, "");
-        File tmpDir = getRelativo(ctx, DOCUMENTOS_PATH + "_TMP");
+        File tmpDir = new File(dir.getParentFile(), DOCUMENTOS_PATH + "_TMP");
         if (dir.renameTo(tmpDir)) {
             FileUtils.deleteQuietly(tmpDir);
         }
