@@ -91,6 +91,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     	 OutputStream myOutput = null;
     	 InputStream myInput = myContext.getAssets().open(DB_NAME);
     	 
+    	 try {
     	 myOutput = new FileOutputStream(getPathBD(myContext));
     	 
     	 Log.d("DB", "Copiando BD a " + getPathBD(myContext));
@@ -103,10 +104,15 @@ public class DataBaseHelper extends SQLiteOpenHelper{
      		 myOutput.write(buffer, 0, length);
      	 }
      
-     	 //Close the streams
      	 myOutput.flush();
-     	 myOutput.close();
-     	 myInput.close();
+     	 } finally {
+     		 //Close the streams
+     		 try {
+     			 if (myOutput != null) myOutput.close();
+     		 } finally {
+     			 myInput.close();
+     		 }
+     	 }
     }
     
     
