@@ -48,7 +48,7 @@ public class HttpClient {
 	 * Created on first use and shared by every request, with two-minute connect, read and write
 	 * timeouts.
 	 */
-	private static OkHttpClient newClient() {
+	private static synchronized OkHttpClient newClient() {
 		if (newClient == null) {
 			newClient = new OkHttpClient();
 			newClient.setConnectTimeout(2, TimeUnit.MINUTES);
