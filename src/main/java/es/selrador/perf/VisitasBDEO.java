@@ -55,11 +55,14 @@ public class VisitasBDEO {
 		String path = "bdeo.txt"; 
 		
 		BufferedWriter writer  = new BufferedWriter(new PrintWriter(System.out));
-		// Each whole line must match exactly one Intervencion. uniqueResult gives null when none
-		// matches and throws when several do.
+		// Each whole line is looked up as one Intervencion; lines matching none are skipped.
+		// uniqueResult gives null when none matches and throws when several do.
 		for(String linea: Files.readAllLines(Paths.get(path), Charset.defaultCharset())){
 			Intervencion intervencion  =  (Intervencion) session.createQuery("from Intervencion where codigoIntervencion = :cod")
 				.setParameter("cod", linea).uniqueResult();
+			if(intervencion == null){
+				continue;
+			}
 			
 			Gabinete gabinete = intervencion.getExpediente().getGabinete();
 			
