@@ -52,7 +52,12 @@ public class Cookie {
 			String clave = (eq < 0 ? atributo : atributo.substring(0, eq)).trim().toLowerCase(Locale.ROOT);
 			String valor = eq < 0 ? "" : atributo.substring(eq + 1).trim();
 			if ("domain".equals(clave) && valor.length() > 0) {
-				domain = (valor.startsWith(".") ? valor.substring(1) : valor).toLowerCase(Locale.ROOT);
+				String dominio = (valor.startsWith(".") ? valor.substring(1) : valor).toLowerCase(Locale.ROOT);
+				String orixe = uri.getHost() == null ? "" : uri.getHost().toLowerCase(Locale.ROOT);
+				// só se acepta un Domain que sexa o propio host ou un dominio (con punto) que o conteña
+				if (orixe.equals(dominio) || (dominio.indexOf('.') > 0 && orixe.endsWith("." + dominio))) {
+					domain = dominio;
+				}
 			} else if ("path".equals(clave) && valor.startsWith("/")) {
 				path = valor;
 			} else if ("secure".equals(clave)) {
