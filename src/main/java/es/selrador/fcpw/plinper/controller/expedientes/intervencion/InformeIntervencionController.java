@@ -39,7 +39,7 @@ public class InformeIntervencionController {
 			HttpServletRequest request, HttpServletResponse response) throws Exception {
 		Long personalId = PlinperSessionHelper.getPersonalId(httpSession);
 		if (personalId == null || !intervencionService.accesoIntervencion(personalId, intervencionId)) {
-			response.sendRedirect("/no-autorizado.htm");
+			response.sendRedirect(request.getContextPath() + "/no-autorizado.htm");
 			return;
 		}
 		String rutaBase = request.getServletContext().getRealPath("/");
