@@ -122,6 +122,15 @@ public class ServizoWebExpedientesControllerTest {
 	}
 
 	@Test
+	public void unaFechaDeEncargoSinHoraConservaLaHora() throws Exception {
+		jdbc.update("update expedientes.intervencion set fecha_encargo = '2030-01-10 10:30', hay_hora_encargo = true where id = 912001");
+		assertEquals(200, pedir(post("/ws/expedientes/modificar").param("codigo", "WS-1-A")
+				.content("<expediente><fechaEncargo>2030-01-15</fechaEncargo></expediente>")).getStatus());
+		assertEquals("2030-01-15 10:30/true", jdbc.queryForObject("select to_char(fecha_encargo, 'YYYY-MM-DD HH24:MI') || '/' || hay_hora_encargo"
+				+ " from expedientes.intervencion where id = 912001", String.class));
+	}
+
+	@Test
 	public void cambiaElEstadoDeLaIntervencionYLaReabre() throws Exception {
 		String codigo = codigoCreado();
 		MockHttpServletResponse cerrada = pedir(post("/ws/expedientes/intervencion/estado").param("codigo", codigo)
