@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import es.selrador.fcpw.plinper.model.comun.fichero.FicheroAlmacenado;
 import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
+import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.entorno.configuracionrobotcorreo.ConfiguracionRobotCorreo;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.DocumentoIntervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Expediente;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.IntervencionPerito;
 import es.selrador.fcpw.proba.ContextoProba;
 
 import java.util.Date;
@@ -90,8 +92,12 @@ public class RobotCorreoJobTest {
 	}
 
 	private static void entregar(GreenMailUser buzon, String asunto, String texto) throws Exception {
+		entregar(buzon, "Perito <perito@correo.example>", asunto, texto);
+	}
+
+	private static void entregar(GreenMailUser buzon, String remitente, String asunto, String texto) throws Exception {
 		MimeMessage correo = new MimeMessage(Session.getInstance(new Properties()));
-		correo.setFrom(new InternetAddress("Perito <perito@correo.example>"));
+		correo.setFrom(new InternetAddress(remitente));
 		correo.setRecipient(Message.RecipientType.TO, new InternetAddress(buzon.getEmail()));
 		correo.setSubject(asunto);
 		correo.setSentDate(new Date());
@@ -134,6 +140,30 @@ public class RobotCorreoJobTest {
 		assertEquals(0, servidor.getReceivedMessages().length);
 		ContextoProba.sesion().refresh(configuracion);
 		assertEquals(Integer.valueOf(0), configuracion.getNumeroErroresConsecutivos());
+	}
+
+	@Test
+	public void oCorreoDunRemitenteConCifrasQuedaDoRemitente() throws Exception {
+		Gabinete gabinete = gabinete();
+		Expediente expediente = new Expediente();
+		expediente.setGabinete(gabinete);
+		ContextoProba.sesion().save(expediente);
+		Intervencion intervencion = intervencion(expediente, "55PI" + sufixo);
+		Personal perito = new Personal();
+		perito.setGabinete(gabinete);
+		perito.setEmail("perito2@correo.example");
+		ContextoProba.sesion().save(perito);
+		IntervencionPerito asignado = new IntervencionPerito();
+		asignado.setPerito(perito);
+		asignado.setIntervencion(intervencion);
+		ContextoProba.sesion().save(asignado);
+		robot(gabinete, servidor.getPop3().getPort(), 0);
+		entregar(servidor.setUser("robot" + sufixo + "@correo.example", "robot" + sufixo, "clave"), "Perito Dous <perito2@correo.example>",
+				intervencion.getCodigoIntervencion() + " fotos", "");
+
+		ContextoProba.executarTraballo("robotCorreoJob");
+
+		assertEquals(perito.getId(), documentos(intervencion).get(0).getPersonal().getId());
 	}
 
 	@Test
