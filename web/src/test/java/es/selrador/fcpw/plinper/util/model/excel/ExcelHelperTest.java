@@ -1,13 +1,16 @@
 package es.selrador.fcpw.plinper.util.model.excel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
+import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
@@ -45,6 +48,20 @@ public class ExcelHelperTest {
 			assertEquals(20, folla.getRow(4).getCell(2).getNumericCellValue(), 0);
 			assertEquals("", folla.getRow(5).getCell(2).getStringCellValue());
 			assertEquals(20 * 256, folla.getColumnWidth(0));
+		}
+	}
+
+	@Test
+	public void asDatasEscribenseConFormatoDeData() throws Exception {
+		List<HojaExcel> follas = Arrays.asList(new HojaExcel("Datas", Arrays.asList(20, 12), new EtiquetaValor("Desde", Calendar.getInstance())));
+		ByteArrayOutputStream xls = new ByteArrayOutputStream();
+		new ExcelHelper(follas).generarExcel().write(xls);
+		ByteArrayOutputStream xlsx = new ByteArrayOutputStream();
+		new XlsxHelper(follas).generarExcel().write(xlsx);
+
+		for (ByteArrayOutputStream bytes : Arrays.asList(xls, xlsx)) {
+			Sheet folla = WorkbookFactory.create(new ByteArrayInputStream(bytes.toByteArray())).getSheet("Datas");
+			assertTrue(DateUtil.isCellDateFormatted(folla.getRow(0).getCell(1)));
 		}
 	}
 }
