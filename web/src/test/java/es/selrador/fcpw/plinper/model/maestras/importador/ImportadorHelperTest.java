@@ -93,6 +93,16 @@ public class ImportadorHelperTest {
 	}
 
 	@Test
+	public void localidadeEnMinusculasCasaComoEnMaiusculas() {
+		Session sesion = sessionFactory.getCurrentSession();
+		localidade(sesion, "L900103", "OLEIROS", "99002", (Municipio) sesion.get(Municipio.class, "M9001"));
+		Set<String> erros = new HashSet<String>();
+		Direccion direccion = importadorHelper.getDireccion("99002", "arteixio", null, "PROBA", erros, "Taller 4", true);
+		assertEquals("L900102", direccion.getLocalidad().getCodigo());
+		assertTrue(erros.isEmpty());
+	}
+
+	@Test
 	public void codigoPostalDescoñecidoQuedaNosErros() {
 		Set<String> erros = new HashSet<String>();
 		Direccion direccion = importadorHelper.getDireccion("990011", "ARTEIXO", "X", "PROBA", erros, "Taller 3", true);
