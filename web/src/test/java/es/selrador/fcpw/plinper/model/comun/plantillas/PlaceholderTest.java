@@ -2,6 +2,7 @@ package es.selrador.fcpw.plinper.model.comun.plantillas;
 
 import static org.junit.Assert.assertEquals;
 
+import es.selrador.fcpw.plinper.model.entorno.configuracioninformes.ConfiguracionInformes;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Expediente;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Implicado;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
@@ -29,5 +30,26 @@ public class PlaceholderTest {
 		assertEquals("Bea &amp; Co / sen terceiro",
 				ProcesadorPlaceholder.sustituirPlaceholders("[%IMPLICADO_2_NOMBRE%] / [%IMPLICADO_3_NOMBRE%sen terceiro]",
 						resumen, null, Locale.ROOT));
+	}
+
+	@Test
+	public void duasImaxesNunhaLinhaConAnchoEAlto() {
+		ConfiguracionInformes configuracion = new ConfiguracionInformes();
+		configuracion.setFicheroCabecera("cabecera.png");
+		configuracion.setFicheroPie("pie.png");
+		ResumenIntervencion resumen = new ResumenIntervencion(null, new Intervencion(), false);
+		resumen.setConfiguracionInformes(configuracion);
+
+		assertEquals("<img  width=\"200\" height=\"50\" src=\"/entorno/configuracion/informes/cabecera.htm\"/> <img  width=\"100\" src=\"/entorno/configuracion/informes/pie.htm\"/>",
+				ProcesadorPlaceholder.sustituirPlaceholders("[%CABECERA_GABINETE_IMAGEN%]{ANCHO=200,ALTO=50} [%PIE_GABINETE_IMAGEN%]{ANCHO=100}",
+						resumen, null, Locale.ROOT));
+	}
+
+	@Test
+	public void condicionSobreACabeceiraSenConfiguracionDeInformes() {
+		ResumenIntervencion resumen = new ResumenIntervencion(null, new Intervencion(), false);
+
+		assertEquals("sen cabeceira", ProcesadorPlaceholder.sustituirPlaceholders("$SI([%CABECERA_GABINETE_IMAGEN%])\ncon cabeceira\n$SINO\nsen cabeceira\n$FIN",
+				resumen, null, Locale.ROOT));
 	}
 }
