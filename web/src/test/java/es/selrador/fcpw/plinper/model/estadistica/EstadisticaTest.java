@@ -90,6 +90,20 @@ public class EstadisticaTest {
 		assertEquals(true, negrina(libro, folla.getRow(3).getCell(1)));
 	}
 
+	@Test
+	public void oTempoDePecheRemataNoUltimoPeche() {
+		Intervencion reaberta = new Intervencion();
+		// Pechada ás 10 h e reaberta ás 20 h
+		reaberta.setHistoricoEstados(Arrays.asList(estado(EstadoIntervencion.Estado.ABIERTA, 20),
+				estado(EstadoIntervencion.Estado.CERRADA, 10), estado(EstadoIntervencion.Estado.ABIERTA, 0)));
+
+		Estadistica estadistica = new Estadistica();
+		estadistica.addIntervencion(1L, reaberta, null, Collections.emptyList());
+		estadistica.recalcularEstadisticas();
+
+		assertEquals(10 * HORA, estadistica.getTiempoMedioCierre());
+	}
+
 	private static boolean negrina(HSSFWorkbook libro, Cell celda) {
 		return libro.getFontAt(celda.getCellStyle().getFontIndex()).getBoldweight() == HSSFFont.BOLDWEIGHT_BOLD;
 	}
