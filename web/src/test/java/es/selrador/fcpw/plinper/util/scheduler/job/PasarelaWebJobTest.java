@@ -106,6 +106,23 @@ public class PasarelaWebJobTest {
 		assertTrue(quinta.getRevisarContrasinalDiversos());
 	}
 
+	/** Un contrasinal con "&" e "+" vai codificado no formulario de acceso, e o acceso pasa. */
+	@Test
+	public void oContrasinalConAmpersandEMaisAbreSesion() throws Exception {
+		portal.engadirUsuario("perito", "b&a+1");
+		portal.engadirEncargo("perito", "9001", "SIN-1", "03/02/24", "Auga", "P-1");
+		Gabinete gabinete = new Gabinete();
+		gabinete.setAlias("Pasarela");
+		ContextoProba.sesion().save(gabinete);
+		configuracion(gabinete, "perito", "b&a+1", 0);
+		ContextoProba.sesion().flush();
+
+		ContextoProba.executarTraballo("pasarelaWebJob");
+
+		assertEquals(1, ContextoProba.get().getBean(EncargoWebHelper.class).getCustomEncargos().getMapaEncargosDiversos()
+				.get(gabinete.getId()).get(0).getEncargos().size());
+	}
+
 	/** Un encargo rexeitado (ou importado) polo gabinete non volve á lista na seguinte lectura da web. */
 	@Test
 	public void oEncargoRexeitadoNonVolveNaSeguinteLectura() throws Exception {
