@@ -12,7 +12,9 @@ import es.selrador.fcpw.plinper.model.control.gabinete.Gabinete;
 import es.selrador.fcpw.plinper.model.entorno.taller.service.TallerGabineteService;
 import es.selrador.fcpw.plinper.model.expedientes.comunicacion.encargo.Encargo;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Expediente;
+import es.selrador.fcpw.plinper.model.expedientes.importarPdf.parsers.CaserAutoParser;
 import es.selrador.fcpw.plinper.model.expedientes.importarPdf.parsers.EncargoPdfParser;
+import es.selrador.fcpw.plinper.model.expedientes.importarPdf.parsers.RealeDiversosPDFParser;
 import es.selrador.fcpw.plinper.model.maestras.compania.Compania;
 import es.selrador.fcpw.plinper.model.maestras.marca.Marca;
 import es.selrador.fcpw.plinper.model.maestras.marca.Modelo;
@@ -123,6 +125,28 @@ public class ImportarEncargoPdfHelperTest {
 		assertNull(importarEncargoPdfHelper.recuperarParser(compania.getId(), Expediente.Ramo.DIVERSOS));
 		compania.setNomeClaseParserPdfAutos("NonExiste");
 		assertNull(importarEncargoPdfHelper.recuperarParser(compania.getId(), Expediente.Ramo.AUTOS));
+	}
+
+	/** Caser autos: a liña da data do sinistro remata xusto despois da data dd-MM-yy. */
+	@Test
+	public void caserLeADataDoSinistroSenHora() throws Exception {
+		File pdf = pdf("CASER SEGUROS", "ORDEN DE PERITACION Nº CAS-1", "CON COMPROMISO DE PAGO", "Oficina: Autos", "Perito: Demo",
+				"Datos de la póliza", "Ramo: Autos Póliza: 12345678", "Con franquicia de 300 Euros", "Asegurado: Xoan Pereira",
+				"Domicilio: Rúa Maior 1 Tel 981123456", "Número de siniestro: SIN-1", "Fecha siniestro: 03-02-24",
+				"Fecha encargo: 05-02-24 Fecha peritación: 07-02-24", "Datos del vehículo", "Implicado: asegurado",
+				"VEHICULO ASEGURADO Matrícula 1234BCD", "SEAT IBIZA", "Color: blanco", "Taller:", "Talleres Demo", "Rúa do Taller 2",
+				"15001 A Coruña", "GARANTIA: Daños propios");
+
+		Encargo encargo = new CaserAutoParser().parseIntervencion(null, pdf).get(0);
+		assertEquals(3, encargo.getDetallesEncargo().getDataSinistro().get(Calendar.DAY_OF_MONTH));
+		assertEquals("1234BCD", encargo.getMatricula());
+	}
+
+	/** Reale diversos: un texto que remata nunha etiqueta sen valor garda os campos lidos. */
+	@Test
+	public void realeDiversosTextoQueRemataNunhaEtiqueta() throws Exception {
+		Encargo encargo = new RealeDiversosPDFParser().parseDetallesEncargo(new Encargo(), "Nº Póliza:\nP-77\nNº Siniestro:");
+		assertEquals("P-77", encargo.getDetallesEncargo().getNumeroPolizaAsegurado());
 	}
 
 	private static File pdf(String... linhas) throws Exception {
