@@ -500,15 +500,23 @@ public class UbiquosHelper implements ProveedorVideoperitacion {
         // statuses outside 2xx fall through, and their error body is parsed as a normal JSON
         // response.
         if (connection.getResponseCode() == 400) {
-            throw new ErroPeticionException(IOUtils.toString(connection.getErrorStream()));
+            try (InputStream erro = connection.getErrorStream()) {
+                throw new ErroPeticionException(IOUtils.toString(erro));
+            } finally {
+                connection.disconnect();
+            }
         }
 
         // Obter e analizar a resposta
+        final InputStream resposta = (connection.getResponseCode() / 100 == 2) ? connection.getInputStream() :
+                connection.getErrorStream();
+        if (resposta == null) {
+            connection.disconnect();
+            throw new IOException("Resposta HTTP " + connection.getResponseCode() + " sen corpo");
+        }
         try (final BufferedReader br =
                      new BufferedReader(
-                             new InputStreamReader(
-                                     (connection.getResponseCode() / 100 == 2) ? connection.getInputStream() :
-                                             connection.getErrorStream()))) {
+                             new InputStreamReader(resposta))) {
             // A local mapper shadows the field here, so reading does not use the shared instance.
             final ObjectMapper mapper = new ObjectMapper();
             final HashMap response =  mapper.readValue(br, HashMap.class);
