@@ -2,6 +2,7 @@ package es.selrador.fcpw.plinper.model.expedientes.expediente;
 
 import es.selrador.fcpw.plinper.model.maestras.iva.Iva;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
 import javax.persistence.Column;
@@ -14,7 +15,7 @@ import javax.persistence.ManyToOne;
  * column overrides.
  */
 @Embeddable
-public class ImpuestoDetalle {
+public class ImpuestoDetalle implements Serializable {
 
 	@Column(name = "base_imponible")
 	private BigDecimal baseImponible;
