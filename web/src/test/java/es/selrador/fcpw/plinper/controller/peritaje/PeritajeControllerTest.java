@@ -11,6 +11,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.sql.DataSource;
 
@@ -240,6 +241,23 @@ public class PeritajeControllerTest {
 		assertEquals(200, mvc.perform(conCredenciais(get("/peritaje/visita/borrarFotos.htm"), credenciais)
 				.param("fotoId", fotoId.toString())).andReturn().getResponse().getStatus());
 		assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from expedientes.fotografia where visita_id = 900001", Integer.class));
+	}
+
+	@Test
+	public void duasFotografiasCoMesmoNomeGardanAsDuasImaxes() throws Exception {
+		String[] credenciais = entrar();
+		byte[][] imaxes = { { (byte) 0xFF, (byte) 0xD8, 1, (byte) 0xFF, (byte) 0xD9 }, { (byte) 0xFF, (byte) 0xD8, 2, (byte) 0xFF, (byte) 0xD9 } };
+		for (byte[] imaxe : imaxes) {
+			assertTrue(pedir(conCredenciais(fileUpload("/peritaje/visita/enviarAdjuntos.htm")
+					.file(new MockMultipartFile("archivo", "foto.jpg", "image/jpeg", imaxe)), credenciais)
+					.param("visitaId", "900001").param("json", "{\"nombreArchivo\":\"foto.jpg\"}")
+					.param("esDocumento", "false").param("esCroquis", "false").param("esDestacada", "false")).get("completado").asBoolean());
+		}
+		List<Long> ids = jdbc.queryForList("select id from expedientes.fotografia where visita_id = 900001 order by id", Long.class);
+		for (int i = 0; i < imaxes.length; i++) {
+			assertArrayEquals(imaxes[i], mvc.perform(conCredenciais(get("/peritaje/visita/verFoto.htm"), credenciais)
+					.param("fotoId", ids.get(i).toString())).andReturn().getResponse().getContentAsByteArray());
+		}
 	}
 
 	private String[] entrar() throws Exception {
