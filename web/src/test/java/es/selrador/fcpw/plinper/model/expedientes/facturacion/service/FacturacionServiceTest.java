@@ -80,4 +80,31 @@ public class FacturacionServiceTest {
 			assertTrue(esperado + " en\n" + texto, texto.contains(esperado));
 		}
 	}
+
+	@Test
+	public void aFacturaConRetencionLevaOTotal() throws Exception {
+		Session sesion = sessionFactory.getCurrentSession();
+		Gabinete emisor = new Gabinete();
+		emisor.setNome("Peritos Proba SL");
+		sesion.save(emisor);
+		Personal personal = new Personal();
+		personal.setGabinete(emisor);
+		sesion.save(personal);
+		Factura factura = new Factura();
+		factura.setGabineteEmisor(emisor);
+		factura.setNumeroFactura("F-2026/8");
+		factura.setFechaEmision(Calendar.getInstance());
+		factura.setDireccion(null);
+		factura.setTotalBaseImponible(new BigDecimal("200.00"));
+		factura.setTotalImpuestos(new BigDecimal("42.00"));
+		factura.setBaseImponibleIrpf(new BigDecimal("200.00"));
+		factura.setPorcentajeIrpf(new BigDecimal("15"));
+		factura.setTotalIrpf(new BigDecimal("30.00"));
+		factura.setImporteTotal(new BigDecimal("212.00"));
+		sesion.save(factura);
+		sesion.flush();
+
+		String texto = PdfTextExtractor.getTextFromPage(new PdfReader(facturacionService.generarFacturaPdf(personal.getId(), factura.getId(), false)), 1);
+		assertTrue(texto, texto.contains("212,00"));
+	}
 }
