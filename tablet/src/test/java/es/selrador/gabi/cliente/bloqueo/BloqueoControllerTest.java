@@ -219,6 +219,24 @@ public class BloqueoControllerTest {
 		assertEquals("fallo", liberar());
 	}
 
+	@Test
+	public void unDesbloqueoQueElServidorNoCompletaSeRechazaSinSerUnFalloDeRed() throws Exception {
+		servidor.enqueue(new MockResponse().setBody("{\"completado\":false}"));
+		final BlockingQueue<String> resultado = new LinkedBlockingQueue<String>();
+		BloqueoController.solicitarDesbloqueo(ANA, 100L, new AsyncCallbacks<Boolean>() {
+			@Override
+			public void success(Boolean result) {
+				resultado.add(result ? "exito" : "no");
+			}
+
+			@Override
+			public void failure() {
+				resultado.add("fallo");
+			}
+		});
+		assertEquals("no", resultado.poll(30, TimeUnit.SECONDS));
+	}
+
 	private static String liberar() throws InterruptedException {
 		final BlockingQueue<String> resultado = new LinkedBlockingQueue<String>();
 		BloqueoController.liberarDesbloqueo(ANA, 100L, new AsyncCallbacks<Boolean>() {
