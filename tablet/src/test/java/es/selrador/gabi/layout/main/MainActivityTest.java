@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -246,6 +248,26 @@ public class MainActivityTest {
 		});
 		assertFalse(AutenticacionStorage.cargarDatos(activity).estaAutenticado());
 		assertEquals(1, servidor.getRequestCount());
+	}
+
+	@Test
+	public void siLaRespuestaDelLoginNoSeEntiendeAvisaYQuitaElProgreso() throws Exception {
+		servidor.enqueue(new MockResponse().setBody("<html>Error</html>"));
+		AlertDialog login = dialogoLogin();
+		((EditText) login.findViewById(R.id.loginEditText)).setText("ana");
+		((EditText) login.findViewById(R.id.pwdEditText)).setText("secreta");
+		login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		final String aviso = activity.getString(R.string.ErrorLogin);
+		esperar(new Callable<Boolean>() {
+			public Boolean call() {
+				TextView mensaje = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+				return mensaje != null && mensaje.getText().toString().equals(aviso);
+			}
+		});
+		for (Dialog dialogo : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialogo instanceof ProgressDialog && dialogo.isShowing());
+		}
 	}
 
 	@Test
