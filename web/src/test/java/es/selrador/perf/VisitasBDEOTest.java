@@ -124,4 +124,19 @@ public class VisitasBDEOTest {
 				Arrays.asList(new String(capturado.toByteArray(), StandardCharsets.UTF_8).split("\n")));
 	}
 
+	@Test
+	public void saltaAsLinasQueNonSonDeNingunhaIntervencion() throws Exception {
+		FileUtils.writeLines(bdeo, "UTF-8", Arrays.asList("NONBD" + System.nanoTime()));
+		PrintStream saida = System.out;
+		ByteArrayOutputStream capturado = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(capturado, true, "UTF-8"));
+		try {
+			VisitasBDEO.main(new String[0]);
+		} finally {
+			System.setOut(saida);
+		}
+
+		assertEquals(0, capturado.size());
+	}
+
 }
