@@ -99,7 +99,7 @@ public class DialogoTarifasTaller extends Dialog {
             return;
         }
 
-        View row = LayoutInflater.from(mForm.getActivity().getBaseContext()).inflate(R.layout.formulario_autos_valoracion_fila_tarifa, null);
+        View row = LayoutInflater.from(mForm.getActivity()).inflate(R.layout.formulario_autos_valoracion_fila_tarifa, null);
 
         TextView trfCompania = (TextView) row.findViewById(R.id.trfCompania);
         TextView trfNombre = (TextView) row.findViewById(R.id.trfNombre);
