@@ -1,6 +1,7 @@
 package es.selrador.gabi.layout.expedientes;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActionBar;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
 
@@ -38,6 +40,7 @@ import es.selrador.gabi.model.db.TabletService;
 import es.selrador.gabi.model.db.VisitasDb;
 import es.selrador.gabi.util.AutenticacionStorage;
 import es.selrador.gabi.util.ComunicacionHelper;
+import es.selrador.gabi.util.picker.HoraSpinner;
 
 /**
  * Each screen opens with its layout, on a day's agenda read from the server's JSON (a car visit and
@@ -105,6 +108,16 @@ public class ActividadesTest {
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.agendaDragListView));
 		VerFotoDialog.newInstance(dibujo, 1, new File("no-existe.jpg"), "Frontal", "Golpe", null, false);
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.imageView));
+	}
+
+	@Test
+	public void guardaUnaHoraDePrimerContactoSinFecha() throws Exception {
+		FormularioFragment datos = (FormularioFragment) Robolectric.buildActivity(VisitasActivity.class, new Intent()
+				.putExtra(VisitasActivity.BUNDLE_ENTRADA_AGENDA_ID, entradaDe(1L)).putExtra(VisitasActivity.BUNDLE_VISITA_ID, 1L)).setup().get()
+				.getSupportFragmentManager().findFragmentById(R.id.formulario);
+		((HoraSpinner) datos.getView().findViewById(R.id.campoHoraPrimerContacto)).setValor(Calendar.getInstance());
+		datos.gardar();
+		assertNull(datos.getVisita().getIntervencion().getFechaPrimerContacto());
 	}
 
 	private static int entradaDe(long visitaId) {
