@@ -62,6 +62,7 @@ public class AgendaController {
 				// A redirect counts as a failure here, as does any status that is not successful.
 				if (!response.isSuccessful() || response.isRedirect()) {
 					failure();
+					response.body().close();
 				} else {
 					final ObjectMapper jsonMapper = ComunicacionHelper.getJSONMapper();
 					Log.d("SYNC", "Procesando visitas recibidas");
@@ -111,6 +112,7 @@ public class AgendaController {
 				if (!response.isSuccessful()) {
 					Log.e("SYNC", "Error al recibir proximas visitas");
 					callbacks.failure();
+					response.body().close();
 				} else {
 					// Uses the mapper specific to the upcoming agenda. Success is reported on the
 					// callback thread, not the UI thread.
@@ -148,6 +150,7 @@ public class AgendaController {
 				if (!response.isSuccessful()) {
 					Log.e("SYNC", "Error al recibir comunicaciones de intervenciones");
 					callbacks.failure();
+					response.body().close();
 				} else {
 					// Communications are parsed with the same mapper as the upcoming agenda.
 					final ObjectMapper jsonMapper = ComunicacionHelper.getJSONMapperAgendaProxima();
