@@ -59,7 +59,7 @@ public class ExpedienteNuevoController {
 
 	@InitBinder("expedienteNuevoForm")
 	public void initBinder(WebDataBinder binder) {
-		// Os implicados son os da lista do formulario (ExpedienteNuevoForm$2), que os rexistra no expediente
+		// Os implicados son os da lista do formulario (ExpedienteNuevoForm.ImplicadoFormFactory), que os rexistra no expediente
 		binder.setAutoGrowNestedPaths(false);
 		binder.setValidator(validador);
 		binder.registerCustomEditor(BigDecimal.class, new BigDecimalPropertyEditor());

@@ -37,15 +37,15 @@ public class ExpedienteNuevoForm {
 	private final List<Implicado> implicados = new ArrayList<Implicado>();
 
 	@SuppressWarnings("unchecked")
-	private final List<ImplicadoForm> implicadosForm = new AutoPopulatingList<ImplicadoForm>(new ExpedienteNuevoForm$2(this));
+	private final List<ImplicadoForm> implicadosForm = new AutoPopulatingList<ImplicadoForm>(new ImplicadoFormFactory(this));
 
 	/** Bienes asegurados (diversos); un bien nuevo llega sin tipo. */
 	@SuppressWarnings("unchecked")
-	private List<Bien> bienes = new AutoPopulatingList<Bien>(new ExpedienteNuevoForm$1(this));
+	private List<Bien> bienes = new AutoPopulatingList<Bien>(new BienFactory(this));
 
 	/** Ids de los administrativos responsables; los no marcados quedan a null. */
 	@SuppressWarnings("unchecked")
-	private List<Long> administrativosResponsables = new AutoPopulatingList<Long>(new ExpedienteNuevoForm$3(this));
+	private List<Long> administrativosResponsables = new AutoPopulatingList<Long>(new AdministrativoResponsableFactory(this));
 
 	/** Si se dan datos del asegurado. */
 	private boolean cubrirAsegurado;
@@ -106,13 +106,13 @@ public class ExpedienteNuevoForm {
 		this.model = expediente;
 	}
 
-	/** Accesos de ExpedienteNuevoForm$2 a la lista de implicados. */
-	static List<Implicado> _access$000(ExpedienteNuevoForm form) {
+	/** Accesos de ImplicadoFormFactory a la lista de implicados. */
+	static List<Implicado> implicadosDe(ExpedienteNuevoForm form) {
 		return form.implicados;
 	}
 
-	/** Accesos de ExpedienteNuevoForm$2: registra el implicado de un formulario nuevo. */
-	static void _access$100(ExpedienteNuevoForm form, Implicado implicado, Expediente expediente, List<Implicado> implicados) {
+	/** Accesos de ImplicadoFormFactory: registra el implicado de un formulario nuevo. */
+	static void registrarImplicadoEn(ExpedienteNuevoForm form, Implicado implicado, Expediente expediente, List<Implicado> implicados) {
 		form.registrarImplicado(implicado, expediente, implicados);
 	}
 
@@ -229,5 +229,69 @@ public class ExpedienteNuevoForm {
 
 	public void setObsVisita(String obsVisita) {
 		this.obsVisita = obsVisita;
+	}
+
+	/**
+	 * Supplies missing list entries when a form binds an index not yet present; each one is a new Bien
+	 * whose tipo is left null.
+	 */
+	static class BienFactory
+		implements AutoPopulatingList.ElementFactory
+	{
+		final ExpedienteNuevoForm expedienteNuevoForm;
+
+		BienFactory(ExpedienteNuevoForm expedienteNuevoForm) { this.expedienteNuevoForm = expedienteNuevoForm; }
+
+
+		public Object createElement(int index)
+			throws AutoPopulatingList.ElementInstantiationException
+		{
+			Bien bien = new Bien();
+			bien.setTipo(null);
+
+			return bien;
+		}
+	}
+
+	/**
+	 * Supplies ImplicadoForm entries for an auto-populating list. The requested index is not used.
+	 */
+	static class ImplicadoFormFactory
+		implements AutoPopulatingList.ElementFactory
+	{
+		final ExpedienteNuevoForm expedienteNuevoForm;
+
+		ImplicadoFormFactory(ExpedienteNuevoForm expedienteNuevoForm) { this.expedienteNuevoForm = expedienteNuevoForm; }
+
+
+		public Object createElement(int index)
+			throws AutoPopulatingList.ElementInstantiationException
+		{
+			ImplicadoForm form = new ImplicadoForm();
+
+			// Before the entry is returned, its Implicado model, this form's Expediente and the result of
+			// implicadosDe are passed to registrarImplicadoEn.
+			ExpedienteNuevoForm.registrarImplicadoEn(expedienteNuevoForm, (Implicado)form.getModel(), (Expediente)expedienteNuevoForm.getModel(), ExpedienteNuevoForm.implicadosDe(expedienteNuevoForm));
+
+			return form;
+		}
+	}
+
+	static class AdministrativoResponsableFactory
+		implements AutoPopulatingList.ElementFactory
+	{
+		final ExpedienteNuevoForm expedienteNuevoForm;
+
+		AdministrativoResponsableFactory(ExpedienteNuevoForm expedienteNuevoForm) { this.expedienteNuevoForm = expedienteNuevoForm; }
+
+
+		/**
+		 * Always returns null, so slots this list grows into stay null until they are set explicitly.
+		 */
+		public Object createElement(int index)
+			throws AutoPopulatingList.ElementInstantiationException
+		{
+			return null;
+		}
 	}
 }
