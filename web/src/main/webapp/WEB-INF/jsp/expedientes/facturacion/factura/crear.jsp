@@ -9,7 +9,7 @@
 <h1>Nueva factura de la intervención ${intervencion.codigoIntervencion} (${facturaForm.modo})</h1>
 <%
 	FacturaForm f = (FacturaForm) request.getAttribute("facturaForm");
-	boolean manual = f.getModo() == es.selrador.fcpw.plinper.controller.expedientes.facturacion.form.FacturaForm$ModoCrearFactura.CONCEPTOMANUAL;
+	boolean manual = f.getModo() == es.selrador.fcpw.plinper.controller.expedientes.facturacion.form.FacturaForm.ModoCrearFactura.CONCEPTOMANUAL;
 	int n = f.getModel().getLineasFactura().size() + (manual ? 1 : 0);
 %>
 <form:form modelAttribute="facturaForm" method="post">

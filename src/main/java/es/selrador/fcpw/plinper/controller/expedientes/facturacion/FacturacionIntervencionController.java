@@ -2,7 +2,7 @@ package es.selrador.fcpw.plinper.controller.expedientes.facturacion;
 
 import es.selrador.fcpw.nucleo.util.controller.PlinperSessionHelper;
 import es.selrador.fcpw.plinper.controller.expedientes.facturacion.form.FacturaForm;
-import es.selrador.fcpw.plinper.controller.expedientes.facturacion.form.FacturaForm$ModoCrearFactura;
+import es.selrador.fcpw.plinper.controller.expedientes.facturacion.form.FacturaForm.ModoCrearFactura;
 import es.selrador.fcpw.plinper.model.comunicaciones.ProtocoloComunicacion;
 import es.selrador.fcpw.plinper.model.comunicaciones.soliss.ComunicacionSolissHelper;
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
@@ -59,7 +59,7 @@ public class FacturacionIntervencionController {
 
 	@InitBinder
 	public void initBinder(WebDataBinder binder) {
-		// As liñas novas son as da lista do formulario (FacturaForm$1)
+		// As liñas novas son as da lista do formulario (FacturaForm.LineaFacturaFactory)
 		binder.setAutoGrowNestedPaths(false);
 		binder.registerCustomEditor(BigDecimal.class, new BigDecimalPropertyEditor());
 		// Só se enlazan os datos da factura e das súas liñas (o IVA dunha liña, polo seu id)
@@ -142,12 +142,12 @@ public class FacturacionIntervencionController {
 	/** A factura proposta: a da minuta (modo NORMAL) ou unha baleira para escribir os conceptos. */
 	@ModelAttribute("facturaForm")
 	public FacturaForm facturaForm(@RequestParam(value = "intervencionId", required = false) Long intervencionId,
-			@RequestParam(value = "modo", required = false) FacturaForm$ModoCrearFactura modo, HttpSession session) {
+			@RequestParam(value = "modo", required = false) ModoCrearFactura modo, HttpSession session) {
 		Long gabineteId = PlinperSessionHelper.getGabinete(session);
 		Intervencion intervencion = intervencionId == null ? null : edicionIntervencionService.getIntervencion(intervencionId);
 		Minuta minuta = intervencion == null || gabineteId == null ? null : minutaService.recuperarMinuta(intervencionId, gabineteId);
 		FacturaForm form;
-		if (minuta != null && modo != FacturaForm$ModoCrearFactura.CONCEPTOMANUAL) {
+		if (minuta != null && modo != ModoCrearFactura.CONCEPTOMANUAL) {
 			form = new FacturaForm(FacturacionHelper.crearFactura(minuta, intervencion, edicionIntervencionService.getGabinete(gabineteId), messageSource));
 		} else {
 			form = new FacturaForm();
@@ -159,7 +159,7 @@ public class FacturacionIntervencionController {
 					form.getModel().setCliente(intervencion.getExpediente().getCliente());
 				}
 			}
-			form.setModo(FacturaForm$ModoCrearFactura.CONCEPTOMANUAL);
+			form.setModo(ModoCrearFactura.CONCEPTOMANUAL);
 		}
 		return form;
 	}
@@ -187,7 +187,7 @@ public class FacturacionIntervencionController {
 			return factura(intervencionId, session, model, form);
 		}
 		Long gabineteId = PlinperSessionHelper.getGabinete(session);
-		Minuta minuta = form.getModo() == FacturaForm$ModoCrearFactura.CONCEPTOMANUAL ? null : minutaService.recuperarMinuta(intervencionId, gabineteId);
+		Minuta minuta = form.getModo() == ModoCrearFactura.CONCEPTOMANUAL ? null : minutaService.recuperarMinuta(intervencionId, gabineteId);
 		Factura factura = form.getModel();
 		if (minuta != null) {
 			// A liña da factura dunha minuta é a de FacturacionHelper.crearFactura: a base da minuta

@@ -1,7 +1,9 @@
 package es.selrador.fcpw.plinper.controller.expedientes.facturacion.form;
 
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.facturacion.Factura;
 import es.selrador.fcpw.plinper.model.expedientes.facturacion.LineaFactura;
+import es.selrador.fcpw.plinper.model.maestras.iva.Iva;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +19,7 @@ public class FacturaForm {
 
 	private Factura model;
 
-	private FacturaForm$ModoCrearFactura modo = FacturaForm$ModoCrearFactura.NORMAL;
+	private ModoCrearFactura modo = ModoCrearFactura.NORMAL;
 
 	public FacturaForm() {
 		this(new Factura());
@@ -29,7 +31,7 @@ public class FacturaForm {
 		if (factura.getLineasFactura() != null) {
 			lineas.addAll(factura.getLineasFactura());
 		}
-		factura.setLineasFactura(new AutoPopulatingList<LineaFactura>(lineas, new FacturaForm$1(this)));
+		factura.setLineasFactura(new AutoPopulatingList<LineaFactura>(lineas, new LineaFacturaFactory(this)));
 		this.model = factura;
 	}
 
@@ -41,11 +43,41 @@ public class FacturaForm {
 		this.model = model;
 	}
 
-	public FacturaForm$ModoCrearFactura getModo() {
+	public ModoCrearFactura getModo() {
 		return modo;
 	}
 
-	public void setModo(FacturaForm$ModoCrearFactura modo) {
+	public void setModo(ModoCrearFactura modo) {
 		this.modo = modo;
+	}
+
+	static class LineaFacturaFactory
+		implements AutoPopulatingList.ElementFactory
+	{
+		final FacturaForm facturaForm;
+
+		LineaFacturaFactory(FacturaForm facturaForm) { this.facturaForm = facturaForm; }
+
+
+		/**
+		 * Each new line gets empty Iva and Intervencion objects, so binding nested fields on a new index
+		 * finds an object instead of null.
+		 */
+		public Object createElement(int index)
+			throws AutoPopulatingList.ElementInstantiationException
+		{
+			LineaFactura l = new LineaFactura();
+			l.setIva(new Iva());
+			l.setIntervencion(new Intervencion());
+			return l;
+		}
+	}
+
+	/**
+	 * Ways an invoice can be created. Reordering the constants changes their ordinal values.
+	 */
+	public enum ModoCrearFactura
+	{
+		NORMAL, BUSQUEDAINTERVENCIONES, CONCEPTOMANUAL;
 	}
 }
