@@ -46,7 +46,7 @@ public class LiquidacionFacturableController {
 
 	@InitBinder("liquidacionFacturableForm")
 	public void initBinder(WebDataBinder binder) {
-		// Os conceptos son os da lista do formulario (LiquidacionFacturableForm$1)
+		// Os conceptos son os da lista do formulario (LiquidacionFacturableForm.ConceptoFactory)
 		binder.setAutoGrowNestedPaths(false);
 		binder.setAllowedFields("model.comentario", "model.conceptos[*].liquidacion.id", "model.conceptos[*].descripcion");
 	}
@@ -74,7 +74,7 @@ public class LiquidacionFacturableController {
 
 	/**
 	 * A liquidación facturable proposta: un concepto por cada liquidación pendente do perito. Ao
-	 * enviala, os conceptos chegan baleiros (LiquidacionFacturableForm$1) coa liquidación escollida.
+	 * enviala, os conceptos chegan baleiros (LiquidacionFacturableForm.ConceptoFactory) coa liquidación escollida.
 	 */
 	@ModelAttribute("liquidacionFacturableForm")
 	public LiquidacionFacturableForm liquidacionFacturableForm(@RequestParam(value = "personalId", required = false) Long personalId,

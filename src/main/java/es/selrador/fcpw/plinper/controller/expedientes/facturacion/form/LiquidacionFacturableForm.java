@@ -1,5 +1,7 @@
 package es.selrador.fcpw.plinper.controller.expedientes.facturacion.form;
 
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Liquidacion;
 import es.selrador.fcpw.plinper.model.expedientes.liquidacionfacturable.LiquidacionFacturable;
 import es.selrador.fcpw.plinper.model.expedientes.liquidacionfacturable.LiquidacionFacturableConcepto;
 
@@ -26,7 +28,7 @@ public class LiquidacionFacturableForm {
 		if (liquidacion.getConceptos() != null) {
 			conceptos.addAll(liquidacion.getConceptos());
 		}
-		liquidacion.setConceptos(new AutoPopulatingList<LiquidacionFacturableConcepto>(conceptos, new LiquidacionFacturableForm$1(this)));
+		liquidacion.setConceptos(new AutoPopulatingList<LiquidacionFacturableConcepto>(conceptos, new ConceptoFactory(this)));
 		this.model = liquidacion;
 	}
 
@@ -36,5 +38,29 @@ public class LiquidacionFacturableForm {
 
 	public void setModel(LiquidacionFacturable model) {
 		this.model = model;
+	}
+
+	static class ConceptoFactory
+		implements AutoPopulatingList.ElementFactory
+	{
+		final LiquidacionFacturableForm liquidacionFacturableForm;
+
+		ConceptoFactory(LiquidacionFacturableForm liquidacionFacturableForm) { this.liquidacionFacturableForm = liquidacionFacturableForm; }
+
+
+		/**
+		 * Each new concepto gets empty Liquidacion and Intervencion objects, so nested properties bound
+		 * on an absent index have a target instead of null. The index is not used.
+		 */
+		public Object createElement(int index)
+			throws AutoPopulatingList.ElementInstantiationException
+		{
+			LiquidacionFacturableConcepto lf = new LiquidacionFacturableConcepto();
+
+			lf.setLiquidacion(new Liquidacion());
+			lf.setIntervencion(new Intervencion());
+
+			return lf;
+		}
 	}
 }
