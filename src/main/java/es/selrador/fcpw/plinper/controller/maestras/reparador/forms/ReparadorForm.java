@@ -11,7 +11,7 @@ public class ReparadorForm {
 
 	private Reparador model;
 
-	private final SelectorMultipleForm<Asistencia> selectorAsistencias = new ReparadorForm$1(this);
+	private final SelectorMultipleForm<Asistencia> selectorAsistencias = new AsistenciaSelector(this);
 
 	public ReparadorForm() {
 		this(new Reparador());
@@ -32,5 +32,27 @@ public class ReparadorForm {
 
 	public SelectorMultipleForm<Asistencia> getSelectorAsistencias() {
 		return selectorAsistencias;
+	}
+
+	/**
+	 * Shows each Asistencia in the multiple selector by its id and name.
+	 */
+	static class AsistenciaSelector extends SelectorMultipleForm<Asistencia> {
+		final ReparadorForm reparadorForm;
+
+		AsistenciaSelector(ReparadorForm reparadorForm) {
+			this.reparadorForm = reparadorForm;
+		}
+
+		@Override
+		public String getId(Asistencia valorSeleccionable) {
+			// A null id throws NullPointerException here, so only Asistencia with an id can be listed.
+			return valorSeleccionable.getId().toString();
+		}
+
+		@Override
+		public String getNombre(Asistencia valorSeleccionable) {
+			return valorSeleccionable.getNombre();
+		}
 	}
 }
