@@ -18,13 +18,13 @@ public class MensajeInternoForm {
 
 	private final SelectorMultipleForm<Gabinete> selectorGabinetes = new MensajeInternoFormGabineteSelector(this);
 
-	private final SelectorMultipleForm<Personal> selectorPersonal = new MensajeInternoFormPersonalSelector1(this);
+	private final SelectorMultipleForm<Personal> selectorPersonal = new PersonalSelector(this);
 
-	private final SelectorMultipleForm<Personal> selectorPersonalGabinetes = new MensajeInternoFormPersonalSelector2(this);
+	private final SelectorMultipleForm<Personal> selectorPersonalGabinetes = new PersonalConGabineteSelector(this);
 
-	private final SelectorMultipleForm<Personal> selectorUsuariosIntervencion = new MensajeInternoFormPersonalSelector3(this);
+	private final SelectorMultipleForm<Personal> selectorUsuariosIntervencion = new UsuarioIntervencionSelector(this);
 
-	private final SelectorMultipleForm<Personal> selectorAdministrativosIntervencion = new MensajeInternoFormPersonalSelector4(this);
+	private final SelectorMultipleForm<Personal> selectorAdministrativosIntervencion = new AdministrativoIntervencionSelector(this);
 
 	public MensajeInternoForm() {
 		this(new MensajeInterno(), null);
@@ -69,5 +69,113 @@ public class MensajeInternoForm {
 
 	public SelectorMultipleForm<Personal> getSelectorAdministrativosIntervencion() {
 		return selectorAdministrativosIntervencion;
+	}
+
+	/**
+	 * Multiple-selection list of Personal recipients, using the id as the option value and the display
+	 * name as the label.
+	 */
+	static class PersonalSelector extends SelectorMultipleForm<Personal> {
+		final MensajeInternoForm mensajeInternoForm;
+
+		PersonalSelector(MensajeInternoForm mensajeInternoForm) {
+			this.mensajeInternoForm = mensajeInternoForm;
+		}
+
+		@Override
+		public String getId(Personal p) {
+			// String.valueOf turns a null id into the text "null".
+			return String.valueOf(p.getId());
+		}
+
+		@Override
+		public String getNombre(Personal p) {
+			return p.getNombreMostrar();
+		}
+
+		/**
+		 * Message key for the add-recipient label.
+		 */
+		public String getClaveMsgAnadir() {
+			return "plinper.mensajes.anadirDestinatario";
+		}
+	}
+
+	/**
+	 * Personal selector whose label also shows the person's gabinete.
+	 */
+	static class PersonalConGabineteSelector extends SelectorMultipleForm<Personal> {
+		final MensajeInternoForm mensajeInternoForm;
+
+		PersonalConGabineteSelector(MensajeInternoForm mensajeInternoForm) {
+			this.mensajeInternoForm = mensajeInternoForm;
+		}
+
+		@Override
+		public String getId(Personal p) {
+			return String.valueOf(p.getId());
+		}
+
+		@Override
+		public String getNombre(Personal p) {
+			// For example "Ana (GAB1)". Requires a non-null gabinete for every listed person.
+			return p.getNombreMostrar() + " (" + p.getGabinete().getAlias() + ")";
+		}
+
+		public String getClaveMsgAnadir() {
+			return "plinper.mensajes.anadirDestinatario";
+		}
+	}
+
+	/**
+	 * Multiple-selection list of Personal recipients, labelled with the display name only.
+	 */
+	static class UsuarioIntervencionSelector extends SelectorMultipleForm<Personal> {
+		final MensajeInternoForm mensajeInternoForm;
+
+		UsuarioIntervencionSelector(MensajeInternoForm mensajeInternoForm) {
+			this.mensajeInternoForm = mensajeInternoForm;
+		}
+
+		@Override
+		public String getId(Personal p) {
+			// String.valueOf turns a null id into the text "null".
+			return String.valueOf(p.getId());
+		}
+
+		@Override
+		public String getNombre(Personal p) {
+			return p.getNombreMostrar();
+		}
+
+		public String getClaveMsgAnadir() {
+			return "plinper.mensajes.anadirDestinatario";
+		}
+	}
+
+	/**
+	 * Multiple-selection list of Personal recipients, labelled with the display name only.
+	 */
+	static class AdministrativoIntervencionSelector extends SelectorMultipleForm<Personal> {
+		final MensajeInternoForm mensajeInternoForm;
+
+		AdministrativoIntervencionSelector(MensajeInternoForm mensajeInternoForm) {
+			this.mensajeInternoForm = mensajeInternoForm;
+		}
+
+		@Override
+		public String getId(Personal p) {
+			// String.valueOf turns a null id into the text "null".
+			return String.valueOf(p.getId());
+		}
+
+		@Override
+		public String getNombre(Personal p) {
+			return p.getNombreMostrar();
+		}
+
+		public String getClaveMsgAnadir() {
+			return "plinper.mensajes.anadirDestinatario";
+		}
 	}
 }
