@@ -70,7 +70,7 @@ delete from expedientes.liquidacion_facturable_concepto where liquidacion_factur
 delete from expedientes.impuesto_liquidacion where liquidacion_id in (select id from expedientes.liquidacion_facturable where emisor_id = 900001);
 delete from expedientes.liquidacion_facturable where emisor_id = 900001;
 
--- [11] borrado: filas da issue 11 (antes das da tablet, que as referencian)
+-- borrado: filas de permisos e usuarios do gabinete demo (antes das da tablet, que as referencian)
 delete from expedientes.auditoria_entradas_intervencion where intervencion_id in (900001, 900002) or personal_id in (911001, 911002, 911003);
 delete from expedientes.notificacion where id = 911001;
 delete from expedientes.avance where id = 911001;
@@ -83,7 +83,7 @@ delete from control.usuario_acceso_fallido where login in ('admin', 'novo');
 delete from control.gabinete where id = 911001;
 delete from control.permisos where id in (911001, 911002);
 
--- [12] borrado: filas da issue 12 (antes das da tablet, que as referencian)
+-- borrado: filas de servizo web de expedientes (antes das da tablet, que as referencian)
 -- Gabinete 912001 do servizo web de expedientes: tamén os expedientes que deu de alta (ids da secuencia)
 delete from comunicaciones.comunicacion where protocolo_comunicacion = 'SOLISS' and tipo = 'ModificarVisita' and id_entidad = 912001;
 delete from comunicaciones.configuracion_comunicacion_gabinetes where gabinete_id = 912001;
@@ -122,7 +122,7 @@ delete from control.usuario where id = 912001;
 delete from control.gabinete where id = 912001;
 delete from control.permisos where id in (912001, 912002, 912003);
 
--- [13] borrado: filas da issue 13 (antes das da tablet, que as referencian)
+-- borrado: filas de facturación e documentos de DEMO-1-1 (antes das da tablet, que as referencian)
 -- (a visita, o avance e a foto 913001 da intervención 900001 bórranse coas da tablet)
 -- (cos estados que a aplicación engadiu despois ás intervencións demo)
 update expedientes.intervencion set estado_actual_id = null, seg_rep_autos_id = null where id in (900001, 900002);
@@ -146,7 +146,7 @@ delete from control.personal where id = 913001;
 delete from control.usuario where id = 913001;
 delete from control.permisos where id = 913001;
 
--- [14] borrado: filas da issue 14 (antes das da tablet, que as referencian)
+-- borrado: filas de encargos que chegan (antes das da tablet, que as referencian)
 delete from comun.interviniente_mensaje_interno where personal_id = 914001;
 delete from comun.mensaje_leido_por where personal_id = 914001;
 delete from comun.mensaje_archivado_por where personal_id = 914001;
@@ -175,7 +175,7 @@ delete from control.personal where id = 914001;
 delete from control.usuario where id = 914001;
 delete from maestras.taller where codigo_provincia = '914' or nombre in ('Talleres Lugo', 'Taller Viveiro', 'Taller Nenures');
 
--- [15] borrado: filas da issue 15 (antes das da tablet, que as referencian)
+-- borrado: filas de sistemas de valoración (antes das da tablet, que as referencian)
 update expedientes.valoracion_autos_impacto set documento_pdf_id = null, documento_original_id = null
 	where valoracion_id in (select id from expedientes.valoracion_autos where intervencion_id in (900001, 900002));
 update expedientes.valoracion_autos set conf_sist_val_id = null, sist_val_tipo = null where conf_sist_val_id between 915001 and 915999;
@@ -183,7 +183,7 @@ delete from entorno.sistemavaloracion_configuracion where id between 915001 and 
 update control.gabinete set permisos_perito_id = null where permisos_perito_id = 915001;
 delete from control.permisos where id = 915001;
 
--- [16] borrado: filas da issue 16 (antes das da tablet, que as referencian)
+-- borrado: filas de créditos, videoperitación e Caser (antes das da tablet, que as referencian)
 delete from control.gabinete_compra_paquetes where operacion_tpv_id in (select id from control.operacion_tpv where personal_id in (900001, 900002, 916001));
 delete from control.operacion_tpv where personal_id in (900001, 900002, 916001);
 delete from maestras.compra_creditos_configuracion where id = 916001;
@@ -217,7 +217,7 @@ delete from control.personal where id = 916001;
 delete from control.usuario where id = 916001;
 delete from control.permisos where id = 916001;
 
--- [17] borrado: filas da issue 17 (antes das da tablet, que as referencian)
+-- borrado: filas de permisos dos roles, mensaxes e correo (antes das da tablet, que as referencian)
 -- mensaxes, contas de correo, textos predefinidos e persoal dado de alta no gabinete demo
 with m as (select m.id from comun.mensaje_interno m where m.creador_id in (select id from control.personal where gabinete_id = 900001)
 		or exists (select 1 from comun.interviniente_mensaje_interno i where i.mensaje_id = m.id and (i.gabinete_id = 900001
@@ -238,7 +238,7 @@ delete from control.permisos where id in (select permisos_id from p);
 update control.gabinete set permisos_administrador_id = null, permisos_administrativo_id = null, permisos_perito_id = null where id = 900001;
 delete from control.permisos where id between 917001 and 917999;
 
--- [18] borrado: filas da issue 18 (antes das da tablet, que as referencian)
+-- borrado: filas de baremo de honorarios (antes das da tablet, que as referencian)
 delete from expedientes.liquidacion_concepto where liquidacion_id in (select liquidacion_id from expedientes.liquidacion where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001)));
 delete from expedientes.liquidacion where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001));
 delete from expedientes.minuta_concepto where minuta_id in (select minuta_id from expedientes.minuta where intervencion_id in (select id from expedientes.intervencion where expediente_id in (select id from expedientes.expediente where gabinete_id = 900001)));
@@ -314,7 +314,7 @@ delete from maestras.iva where id = 918001;
 delete from comunicaciones.configuracion_comunicacion_gabinetes where id = 918001;
 delete from comunicaciones.comunicacion where protocolo_comunicacion = 'SOLISS' and repositorio_id = 900001;
 
--- [27] borrado: filas da issue 27 (antes das da tablet, que as referencian)
+-- borrado: filas de DEMO-2-1 co perito demo (antes das da tablet, que as referencian)
 delete from expedientes.intervencion_peritos where id = 927001;
 
 delete from expedientes.fotografia where visita_id in (select id from expedientes.visita where intervencion_id in (900001, 900002));
@@ -411,7 +411,6 @@ insert into expedientes.seguimiento_reparacion_autos (id, intervencion_id, p_pen
 	values (900002, 900002, false, false, false, false, false, false, false, false, false);
 update expedientes.intervencion set riesgo_id = 900002, val_autos_id = 900002, seg_rep_autos_id = 900002 where id = 900002;
 
--- [11] datos da issue 11
 -- Permisos dos peritos (expedientes) e dos administradores (todas as seccións) de "Gabinete demo"
 insert into control.permisos (id, comunicacion, consultor, control, entorno, estadisticas, expedientes, facturacion, movilidad, peritaje, servicios_externos)
 	values (911001, false, false, false, false, false, true, false, false, true, false),
@@ -441,7 +440,6 @@ insert into expedientes.notificacion (id, fecha_solicitud, motivo, observaciones
 insert into expedientes.auditoria_entradas_intervencion (id, borrado, creacion, fecha, id_entrada, tipo_entrada, intervencion_id, personal_id)
 	values (911001, false, true, now(), 911001, 'AVANCE', 900001, 900001);
 
--- [12] datos da issue 12
 -- Servizo web de expedientes (/ws/expedientes): o usuario "ws" (contrasinal "ws"), administrador, perito e administrativo do
 -- "Gabinete WS", co expediente WS-1 (intervención WS-1-A, aberta, sobre o local do asegurado) e unha visita pendente mañá ás 11:00
 insert into control.gabinete (id, alias, alta, alta_expedientes_servicio_web, contador_ints, crear_eiap_predeterminado, cuenta_visible, tipo_cuenta)
@@ -480,7 +478,6 @@ update expedientes.intervencion set riesgo_id = 912001, val_diversos_id = 912001
 insert into expedientes.documento_intervencion (id, confidencial, interno, descripcion, fichero, path_fichero, intervencion_id, repositorio_id)
 	values (912001, false, false, 'Parte WS', 'parte-ws.txt', 'documentos/912001/912001/912001.txt', 912001, 900001);
 
--- [13] datos da issue 13
 -- Usuario "facturador" (contrasinal "facturador"), administrativo do Gabinete demo con permisos de expedientes,
 -- facturación, estatísticas e entorno (o perito non ten os de facturación nin estatísticas)
 insert into control.permisos (id, comunicacion, consultor, control, entorno, estadisticas, expedientes, facturacion, movilidad, peritaje,
@@ -557,7 +554,6 @@ insert into expedientes.liquidacion_facturable_concepto (id, liquidacion_factura
 insert into expedientes.impuesto_liquidacion (id, liquidacion_id, iva_id, base_imponible, porcentaje_impuesto, importe_impuesto)
 	values (913001, 913001, 913001, 100.00, 21.00, 21.00);
 
--- [14] datos da issue 14
 -- Encargos que chegan: a compañía "Caser demo" le os PDF de autos con CaserAutoParser e ten os encargos
 -- de diversos na web (a pasarela FIATC, co usuario perito/boa no portal); o OCR recoñécea polo CIF A00914001;
 -- gestor/gestor (administrador, persoal do gabinete demo) importa encargos e maestras
@@ -585,7 +581,6 @@ insert into maestras.taller (id, nombre, direccion, codigo_postal, codigo_provin
 insert into maestras.marca (id, nombre, ed_confirmado, ed_tiene_modif) values (914001, 'RENAULT', true, 0) on conflict do nothing;
 insert into maestras.marca_modelo (id, nombre, marca_id, ed_confirmado, ed_tiene_modif) values (914001, 'CLIO 1.2', 914001, true, 0) on conflict do nothing;
 
--- [15] datos da issue 15
 -- Os catro sistemas de valoración do gabinete demo (SilverDAT e GT Motive contra stubs/dat e stubs/gt); o impacto
 -- 900001 ten o dossier de SilverDAT xa valorado do stand-in; a compañía deixa crear e modificar valoracións (GT Estimate)
 insert into entorno.sistemavaloracion_configuracion (id, baja, nombre, tipo, gabinete_id, sd_customer_login, sd_customer_number,
@@ -602,7 +597,6 @@ insert into control.permisos (id, comunicacion, consultor, control, entorno, est
 	values (915001, false, false, false, false, false, true, false, false, true, false);
 update control.gabinete set permisos_perito_id = 915001 where id = 900001 and permisos_perito_id is null;
 
--- [16] datos da issue 16
 -- Prezo dos créditos comprados por TPV: 2 euros o crédito, compra mínima de 50 euros, IVE do 21 %
 insert into maestras.compra_creditos_configuracion (id, euros_credito, compra_minima, tipo_ive) values (916001, 2.00, 50, 21);
 -- A videoperitación realizada custa 1 crédito ao gabinete demo (que non ten ningún)
@@ -668,7 +662,6 @@ insert into expedientes.impuesto_factura (id, factura_id, iva_id, base_imponible
 insert into expedientes.linea_factura (id, factura_id, intervencion_id, descripcion, unidades, importe_unitario, base_imponible, porcentaje_impuesto, iva_id)
 	values (916001, 916001, 916001, 'Honorarios de peritación', 1, 100.00, 100.00, 21, 916001);
 
--- [17] datos da issue 17
 -- Permisos dos roles do gabinete demo (os predeterminados de Permisos.configurar*) e o administrador "jefe" / "jefe"
 insert into control.permisos (id, control, entorno, expedientes, peritaje, comunicacion, facturacion, estadisticas, movilidad, consultor, servicios_externos)
 	values (917001, true, true, true, false, true, true, true, false, false, false),
@@ -694,7 +687,6 @@ insert into expedientes.documento_intervencion (id, confidencial, interno, descr
 insert into control.configuracion_modulos (clave, valor) select 'CLAVE_CIFRADO', 'MDEyMzQ1Njc4OWFiY2RlZg=='
 	where not exists (select 1 from control.configuracion_modulos where clave = 'CLAVE_CIFRADO');
 
--- [18] datos da issue 18
 -- Baremo de honorarios do gabinete demo: 50 € por visita realizada; IVA do 21 %
 insert into maestras.iva (id, nombre, tipo, valor) values (918001, 'IVA 21 %', 'IVA', 21.00);
 insert into entorno.honorario (id, nombre, ramo, gabinete_id) values (918001, 'Honorarios demo', 'DIVERSOS', 900001);
@@ -735,7 +727,6 @@ insert into maestras.categoria_baremo_reparadores (id, nombre, baremo_reparadore
 insert into maestras.epigrafe_baremo_reparadores (id, codigo, descripcion, preciozona1, preciozona2, preciozona3, cat_bar_reparadores_id)
 	values (918001, 'F01', 'Desatasco', 30, 35, 40, 918001);
 
--- [27] datos da issue 27
 -- DEMO-2-1 co perito demo como perito principal e responsable, como a deixa o alta dun expediente
 update expedientes.expediente set pto_principal = 900001 where id = 900002;
 insert into expedientes.intervencion_peritos (id, intervencion_id, personal_id, responsable, leida) values (927001, 900002, 900001, true, false);
