@@ -100,7 +100,7 @@ public enum ColumnaTablaPlaceholder
 	CONCURRENCIA_IRD_POLIZA("POLIZA", "poliza"),
 	CONCURRENCIA_IRD_TITULAR("TITULAR", "titularNombre"),
 	CONCURRENCIA_IRD_CONTACTO("CONTACTO", "titularContacto"),
-	CONCURRENCIA_IRD_EMAIL("EMAIL", "titularContacto"),
+	CONCURRENCIA_IRD_EMAIL("EMAIL", "titularEmail"),
 	CONCURRENCIA_IRD_GARANTIA("GARANTIA", "garantiaAfectada", "plinper.expedientes.poliza.subgarantia."),
 	
 	/**

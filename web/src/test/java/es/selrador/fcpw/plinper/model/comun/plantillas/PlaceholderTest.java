@@ -3,9 +3,11 @@ package es.selrador.fcpw.plinper.model.comun.plantillas;
 import static org.junit.Assert.assertEquals;
 
 import es.selrador.fcpw.plinper.model.entorno.configuracioninformes.ConfiguracionInformes;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.Concurrencia;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Expediente;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Implicado;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.ValoracionDiversos;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.custom.ResumenIntervencion;
 
 import java.util.Arrays;
@@ -30,6 +32,21 @@ public class PlaceholderTest {
 		assertEquals("Bea &amp; Co / sen terceiro",
 				ProcesadorPlaceholder.sustituirPlaceholders("[%IMPLICADO_2_NOMBRE%] / [%IMPLICADO_3_NOMBRE%sen terceiro]",
 						resumen, null, Locale.ROOT));
+	}
+
+	@Test
+	public void aColumnaEmailDaConcurrenciaMostraOEmailDoTitular() {
+		Concurrencia concurrencia = new Concurrencia();
+		concurrencia.setTitularContacto("600111222");
+		concurrencia.setTitularEmail("ana@exemplo.gal");
+		ValoracionDiversos valoracion = new ValoracionDiversos();
+		valoracion.getValoracionDiversosResumen().setConcurrencias(Arrays.asList(concurrencia));
+		Intervencion intervencion = new Intervencion();
+		intervencion.setValoracionDiversos(valoracion);
+		ResumenIntervencion resumen = new ResumenIntervencion(null, intervencion, false);
+
+		String taboa = ProcesadorPlaceholder.sustituirPlaceholders("[%TABLA_CONCURRENCIA_IRD%]{CONTACTO,EMAIL}", resumen, null, Locale.ROOT);
+		assertEquals("600111222|ana@exemplo.gal", taboa.replaceAll(".*<tbody><tr><td[^>]*>(.*)</td><td[^>]*>(.*)</td></tr>.*", "$1|$2"));
 	}
 
 	@Test
