@@ -297,6 +297,11 @@ public class GabiperNavegador
 					return new HttpResponse(respCode, htmlBuffer, respMessage);
 				}
 
+			} catch (ConnectionException t) {
+				// The response code already told the kind of failure: no retry.
+				if (netConnection != null)
+					netConnection.disconnect();
+				throw t;
 			} catch (IOException t) {
 				// No nos comemos directamente la Exception por si es un tema
 				// de conexion y queremos que se reintente
@@ -313,8 +318,8 @@ public class GabiperNavegador
 			}
 		}
 
-		// Reached only after every attempt ended in an exception or a redirect, so running out of
-		// redirects also reports BUSY.
+		// Reached only after every attempt ended in a retried exception or a redirect, so running
+		// out of redirects also reports BUSY.
 		throw new ConnectionException(ConnectionException.BUSY);
 	}
 

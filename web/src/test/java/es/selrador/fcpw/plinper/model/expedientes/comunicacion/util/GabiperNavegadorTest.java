@@ -3,6 +3,7 @@ package es.selrador.fcpw.plinper.model.expedientes.comunicacion.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import es.selrador.util.commons.exceptions.ConnectionException;
 import es.selrador.util.commons.net.HttpDestination;
 
 import java.io.BufferedReader;
@@ -83,7 +84,9 @@ public class GabiperNavegadorTest {
 			}
 		}
 		String resposta;
-		if (peticion[1].equals("/app/entrar") && peticion[0].equals("POST") && "ana".equals(formulario.get("usuario")) && "c&1".equals(formulario.get("clave"))) {
+		if (peticion[1].startsWith("/estado/")) {
+			resposta = "HTTP/1.1 " + peticion[1].substring(8) + " Erro\r\nContent-Length: 0\r\nConnection: close\r\n\r\n";
+		} else if (peticion[1].equals("/app/entrar") && peticion[0].equals("POST") && "ana".equals(formulario.get("usuario")) && "c&1".equals(formulario.get("clave"))) {
 			resposta = "HTTP/1.1 302 Found\r\nSet-Cookie: sesion=s1; Path=/app; HttpOnly\r\nLocation: /app/inicio\r\n";
 			resposta += "Content-Length: 0\r\nConnection: close\r\n\r\n";
 		} else {
@@ -128,6 +131,22 @@ public class GabiperNavegadorTest {
 		manexador.put(orixe, Collections.singletonMap("Set-Cookie", Collections.singletonList("sesion=; Path=/app; Max-Age=0")));
 		assertEquals("idioma=gl", cookies(manexador, "http://portal.example.com/app/inicio"));
 		assertEquals(1, ((MultiThreadCookieHandler) manexador).getCache().size());
+	}
+
+	/** Un 404 ou un código non esperado chega ao chamador co seu tipo, non como BUSY tras os reintentos. */
+	@Test
+	public void oCodigoDeErroDoServidorChegaCoSeuTipo() throws Exception {
+		assertEquals("UNREACHABLE", erro("/estado/404"));
+		assertEquals("UNKNOW_RESPONSE_CODE", erro("/estado/403"));
+	}
+
+	private String erro(String ruta) throws Exception {
+		try {
+			navegador.navigate(new HttpDestination(new URL(base + ruta), "GET", null));
+		} catch (ConnectionException e) {
+			return e.getMessage();
+		}
+		return null;
 	}
 
 	private static String cookies(CookieHandler manexador, String uri) throws Exception {
