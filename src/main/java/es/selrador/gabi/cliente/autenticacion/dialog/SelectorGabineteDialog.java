@@ -49,6 +49,18 @@ public class SelectorGabineteDialog extends DialogFragment
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system (rotation, recreation) without newInstance, so gabinetes and the
+        // controller are gone: it closes without building its dialog.
+        if (gabinetes == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
 
