@@ -31,11 +31,21 @@ extends DialogFragment {
 	}
 
 	/**
-	 * This must be set before OK is pressed, since the OK handler calls it directly. It is kept
-	 * only in this field.
+	 * This must be set before show, since a dialog created without it closes itself and the OK
+	 * handler calls it directly. It is kept only in this field.
 	 */
 	public void setmFormularioVisita(FormularioVisita mFormularioVisita) {
 		this.mFormularioVisita = mFormularioVisita;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Rebuilt by the system (rotation, recreation) without the form to call back: it closes.
+		if (mFormularioVisita == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override
