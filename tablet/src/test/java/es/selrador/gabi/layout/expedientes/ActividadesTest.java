@@ -8,6 +8,7 @@ import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import java.io.File;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,11 +30,16 @@ import java.util.Collections;
 import java.util.HashSet;
 
 import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.bloqueo.ResultadoBloqueo;
+import es.selrador.fcpw.plinper.controller.peritaje.helpers.custom.login.GabineteUsuario;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.DanoAutos;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.autos.DanoImpactoAutos;
 import es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitasDia;
 import es.selrador.gabi.R;
+import es.selrador.gabi.cliente.autenticacion.dialog.SelectorGabineteDialog;
 import es.selrador.gabi.cliente.autenticacion.model.DatosAutenticacion;
 import es.selrador.gabi.layout.agenda.ReordenarAgendaDialog;
 import es.selrador.gabi.layout.dibujo.DibujoActivity;
+import es.selrador.gabi.layout.expedientes.autos.DialogoDanoAutos;
 import es.selrador.gabi.layout.foto.EditarFotoDialog;
 import es.selrador.gabi.layout.foto.CameraPreview;
 import es.selrador.gabi.layout.foto.GalleryFullscreenActivity;
@@ -108,6 +115,33 @@ public class ActividadesTest {
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.agendaDragListView));
 		VerFotoDialog.newInstance(dibujo, 1, new File("no-existe.jpg"), "Frontal", "Golpe", null, false);
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.imageView));
+	}
+
+	@Test
+	public void alRecrearLaActividadSeCierranLosDialogosQueNoGuardanSusDatos() {
+		ActivityController<DibujoActivity> controlador = Robolectric.buildActivity(DibujoActivity.class,
+				new Intent().putExtra(DibujoActivity.DibujoActivity_VISITA_ID, 1L)).setup();
+		FragmentManager fm = controlador.get().getSupportFragmentManager();
+		GabineteUsuario lugo = new GabineteUsuario();
+		lugo.setNombre("Gabinete Lugo");
+		SelectorGabineteDialog.newInstance(null, "ana", Arrays.asList(lugo)).show(fm, "gabinete");
+		FormularioVisitaNotificacionFragment notificacion = FormularioVisitaNotificacionFragment.newInstance();
+		notificacion.setmFormularioVisita(new FormularioVisita());
+		notificacion.show(fm, "notificacion");
+		DanoAutos dano = new DanoAutos();
+		dano.setImpacto(new DanoImpactoAutos());
+		DialogoDanoAutos.newInstance(dano, new DialogoDanoAutos.DialogoDanoAutosListener() {
+			public void onDialogoDanoAutosPositiveClick(DanoAutos dano, boolean continuar) {
+			}
+		}, true).show(fm, "dano");
+		ShadowLooper.idleMainLooper();
+
+		// rotating rebuilds each dialog without the list, callback or damage its factory gave it
+		fm = controlador.recreate().get().getSupportFragmentManager();
+		ShadowLooper.idleMainLooper();
+		for (String tag : new String[] { "gabinete", "notificacion", "dano" }) {
+			assertNull(tag, fm.findFragmentByTag(tag));
+		}
 	}
 
 	@Test
