@@ -130,6 +130,17 @@ public class DetalleDanoDialog extends GabiDialogFragment {
     }
     
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system (rotation, recreation) without newInstance, so the damage and the
+        // listener are gone: it closes without building its dialog.
+        if (mListener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState){
     	
     	LayoutInflater inflater = getActivity().getLayoutInflater();
