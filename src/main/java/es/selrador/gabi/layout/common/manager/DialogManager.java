@@ -62,15 +62,14 @@ public class DialogManager {
     public void hideProgressDialog() {
 
         Log.d("IU", "Ocultar diálogo progreso.");
-        if (progressDialog != null) {
-            // While the activity is finishing, nothing is posted and the spinner is left as it is.
-            if (!((CommonActivityFeatures) activity).estaFinalizando()) {
-                activity.runOnUiThread(new Runnable() {
-                    public void run() {
-                        progressDialog.dismiss();
-                    }
-                });
-            }
+        // While the activity is finishing, nothing is posted and the spinner is left as it is.
+        // The dialog is looked up on the UI thread, after any show posted before this call.
+        if (!((CommonActivityFeatures) activity).estaFinalizando()) {
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    if (progressDialog != null) progressDialog.dismiss();
+                }
+            });
         }
     }
 
