@@ -367,7 +367,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 				final LatLng latlng = new LatLng(item.getLatitud(), item.getLongitud()); 
 				final MarkerOptions markerOpt = new MarkerOptions().position(latlng);
 				final BitmapDescriptor icon;
-				if(item instanceof VisitaUbicacion)
+				if(item instanceof VisitaUbicacion && !(item instanceof VisitaAutoUbicacion))
 				{
 					icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_div);
 				}

@@ -17,14 +17,21 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.Marker;
 import com.squareup.okhttp.mockwebserver.Dispatcher;
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -45,6 +52,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitasDia;
 import es.selrador.gabi.GabiApp;
 import es.selrador.gabi.R;
 import es.selrador.gabi.cliente.autenticacion.dialog.LoginDialog;
@@ -55,6 +63,7 @@ import es.selrador.gabi.layout.expedientes.VisitasProximasActivity;
 import es.selrador.gabi.model.custom.EntradaAgenda;
 import es.selrador.gabi.model.db.VisitasDb;
 import es.selrador.gabi.util.AutenticacionStorage;
+import es.selrador.gabi.util.ComunicacionHelper;
 
 /**
  * Start of the app and sign-in, against a MockWebServer at the app's server address (gabi.url).
@@ -220,6 +229,36 @@ public class MainActivityTest {
 			assertEquals(i == 5 ? "[VISITA_TALLER[2, 3], VISITA_UBICACION[1], VISITA_UBICACION[5]]" : "[VISITA_TALLER[2, 3], VISITA_UBICACION[1]]",
 					entradas(visitasDb));
 		}
+	}
+
+	@Test
+	public void enElMapaLaVisitaDeAutosEnSuUbicacionLlevaElIconoDeAutos() throws Exception {
+		// visit 1 (AUTOS) and visit 2 (DIVERSOS), each alone at its own located address
+		String visitas = IOUtils.toString(getClass().getResourceAsStream("/es/selrador/gabi/visitas-dia.json"), StandardCharsets.UTF_8)
+				.replace("\"fotografias\": [],", "\"fotografias\": [], \"localizacion\": {\"lat\": \"43.0\", \"lon\": \"-7.5\"},");
+		activity.getTabletService().getVisitasDb().actualizarVisitas(System.currentTimeMillis(),
+				ComunicacionHelper.getJSONMapper().readValue(visitas, VisitasDia.class), activity.getTabletService().getEntornoDb(), Collections.<Long>emptyList());
+		activity.showTaller(null);
+		activity.getSupportFragmentManager().executePendingTransactions();
+		MapFragment mapa = (MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mapa);
+		final GoogleMap[] googleMap = new GoogleMap[1];
+		((SupportMapFragment) mapa.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+			public void onMapReady(GoogleMap map) {
+				googleMap[0] = map;
+			}
+		});
+		mapa.refreshData();
+
+		Field recurso = BitmapDescriptor.class.getDeclaredField("resourceId");
+		recurso.setAccessible(true);
+		List<Integer> iconos = new ArrayList<Integer>();
+		for (Marker marker : googleMap[0].getMarkers()) {
+			iconos.add((Integer) recurso.get(marker.getIcon()));
+		}
+		Collections.sort(iconos);
+		List<Integer> esperados = new ArrayList<Integer>(Arrays.asList(R.drawable.marker_auto, R.drawable.marker_div));
+		Collections.sort(esperados);
+		assertEquals(esperados, iconos);
 	}
 
 	/** The agenda's entries, each as its type and visits, sorted. */
