@@ -560,6 +560,8 @@ public class VisitasDb {
 				actualizarVisitasProximas(visitasProximas, entornoDb);
 			} catch (IOException e) {
 				Log.e("MODEL", "VisitasDb.load()", e);
+				// The next days' agenda gets its empty days, as when nothing was stored.
+				inicializarAgendaVisitasProximas();
 			}
 		}
 	}

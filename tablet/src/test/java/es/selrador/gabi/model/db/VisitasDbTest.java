@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import es.selrador.fcpw.plinper.model.expedientes.agenda.service.customs.VisitasDia;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Visita;
 import es.selrador.gabi.util.ComunicacionHelper;
+import es.selrador.gabi.util.db.DataBaseHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisitasDbTest {
@@ -39,6 +41,26 @@ public class VisitasDbTest {
 
 		assertEquals("Seguros Novos", visitasDb.getVisitaById(1L).getIntervencion().getExpediente().getCompania().getNombre());
 		assertEquals(Arrays.asList(1L), visitasDb.getEntradaAgendaByPos(1).getVisitasIds());
+	}
+
+	@Test
+	public void siAlArrancarNoSeEntiendeElFicheroDeVisitasLaAgendaProximaQuedaConSusDiasVacios() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		TabletService tabletService = TabletService.getInstance(context);
+		VisitasDb visitasDb = tabletService.getVisitasDb();
+		new DataBaseHelper(context).createDataBase();
+		visitasDb.clear(context);
+		DBJsonFiles.saveJSON("visitas.txt", "{\"1\": {\"id\": ", context);
+		// a fresh start of the app loads the model again
+		Field instancia = VisitasDb.class.getDeclaredField("instance");
+		instancia.setAccessible(true);
+		instancia.set(null, null);
+		try {
+			assertEquals(0, VisitasDb.getInstance(context, tabletService.getEntornoDb()).getCountEntradasProximas(1));
+		} finally {
+			instancia.set(null, visitasDb);
+			visitasDb.clear(context);
+		}
 	}
 
 	private VisitasDia leerDia() throws Exception {
