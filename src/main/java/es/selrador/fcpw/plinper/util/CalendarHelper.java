@@ -34,30 +34,30 @@ public class CalendarHelper {
 	private static Logger log = LoggerFactory.getLogger(CalendarHelper.class);
 		
 	/**
-	 * Instancia de SimpleDateFormat configurada para validar y obtener fechas en el formato dd/MM/yyyy
+	 * Instancia por hilo de SimpleDateFormat configurada para validar y obtener fechas en el formato dd/MM/yyyy
 	 */
-	private static SimpleDateFormat FORMATO_FECHA = new SimpleDateFormat("dd/MM/yyyy");
+	private static final ThreadLocal<SimpleDateFormat> FORMATO_FECHA = ThreadLocal.withInitial(() -> new SimpleDateFormat("dd/MM/yyyy"));
 	
 	/**
 	 * Minutes come before hours, so 09:30 formats as "30:09:" followed by day, month and year.
 	 */
-	private static SimpleDateFormat FORMATO_MINUTO_HORA_DIA_MES = new SimpleDateFormat(PATRON_MINUTO_HORA_DIA_MES);
+	private static final ThreadLocal<SimpleDateFormat> FORMATO_MINUTO_HORA_DIA_MES = ThreadLocal.withInitial(() -> new SimpleDateFormat(PATRON_MINUTO_HORA_DIA_MES));
 
 	/**
-	 * Instancia de SimpleDateFormat configurada para validar y obtener horas en el formato HH:mm
+	 * Instancia por hilo de SimpleDateFormat configurada para validar y obtener horas en el formato HH:mm
 	 */
-	private static SimpleDateFormat FORMATO_HORA = new SimpleDateFormat(PATRON_HORAS_JAVA);
+	private static final ThreadLocal<SimpleDateFormat> FORMATO_HORA = ThreadLocal.withInitial(() -> new SimpleDateFormat(PATRON_HORAS_JAVA));
 	
 	/**
-	 * Instancia de SimpleDateFormat configurada para validar y obtener fechas en el formato dd/MM/yyyy HH:mm
+	 * Instancia por hilo de SimpleDateFormat configurada para validar y obtener fechas en el formato dd/MM/yyyy HH:mm
 	 */
-	private static SimpleDateFormat FORMATO_FECHA_Y_HORA = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+	private static final ThreadLocal<SimpleDateFormat> FORMATO_FECHA_Y_HORA = ThreadLocal.withInitial(() -> new SimpleDateFormat("dd/MM/yyyy HH:mm"));
 	
 	/**
-	 * Instancia de SimpleDateFormat configurada para obtener textos de fechas en el formato EEEE, dd 'de' MMMM 'de' yyyy",
+	 * Instancia por hilo de SimpleDateFormat configurada para obtener textos de fechas en el formato EEEE, dd 'de' MMMM 'de' yyyy",
 	 * con locale para España
 	 */
-	private static SimpleDateFormat FORMATO_FECHA_TEXTUAL = new SimpleDateFormat("EEEE, dd 'de' MMMM 'de' yyyy", new Locale("es", "ES"));
+	private static final ThreadLocal<SimpleDateFormat> FORMATO_FECHA_TEXTUAL = ThreadLocal.withInitial(() -> new SimpleDateFormat("EEEE, dd 'de' MMMM 'de' yyyy", new Locale("es", "ES")));
 	
 	/**
 	 * 1000 * 60 * 60 * 24 = 86,400,000, which still fits in an int before the conversion.
@@ -73,7 +73,7 @@ public class CalendarHelper {
 	public static String getHora(Calendar calendar){
 		String hora = null;
 		if(calendar != null){
-			hora = FORMATO_HORA.format(calendar.getTime());
+			hora = FORMATO_HORA.get().format(calendar.getTime());
 		}
 		return hora;
 	}
@@ -87,7 +87,7 @@ public class CalendarHelper {
 	public static String getHoraCompleta(Calendar calendar){
 		String horaCompleta = null;
 		if(calendar != null){
-			horaCompleta = FORMATO_MINUTO_HORA_DIA_MES.format(calendar.getTime());
+			horaCompleta = FORMATO_MINUTO_HORA_DIA_MES.get().format(calendar.getTime());
 		}
 		return horaCompleta;
 	}
@@ -101,7 +101,7 @@ public class CalendarHelper {
 	public static String getFechaHora(Calendar calendar){
 		String fechaHora = null;
 		if(calendar != null){
-			fechaHora = FORMATO_FECHA_Y_HORA.format(calendar.getTime());
+			fechaHora = FORMATO_FECHA_Y_HORA.get().format(calendar.getTime());
 		}
 		return fechaHora;
 	}
@@ -115,7 +115,7 @@ public class CalendarHelper {
 	public static String getFecha(Calendar calendar){
 		String fecha = null;
 		if(calendar != null){
-			fecha = FORMATO_FECHA.format(calendar.getTime());
+			fecha = FORMATO_FECHA.get().format(calendar.getTime());
 		}
 		return fecha;
 	}
@@ -130,7 +130,7 @@ public class CalendarHelper {
 		String fechaTextual = null;
 		if(calendar != null){
 			// Locale es_ES gives Spanish day and month names.
-			fechaTextual = FORMATO_FECHA_TEXTUAL.format(calendar.getTime());
+			fechaTextual = FORMATO_FECHA_TEXTUAL.get().format(calendar.getTime());
 		}
 		return fechaTextual;
 	}
@@ -149,7 +149,7 @@ public class CalendarHelper {
 		else
 			fecha=cal;
 		
-		return FORMATO_FECHA.format(fecha.getTime());
+		return FORMATO_FECHA.get().format(fecha.getTime());
 	}
 
 	/**
@@ -198,10 +198,10 @@ public class CalendarHelper {
 				resultado.setTime(instanciaCalendar.getTime());
 			try {
 				Calendar ins = Calendar.getInstance();//solo se usa para leer
-				// Strict parsing rejects values such as "25:00". The setting stays on the shared
-				// FORMATO_HORA, so later parses through it are strict too.
-				FORMATO_HORA.setLenient(false);
-				ins.setTime(FORMATO_HORA.parse(hora));
+				// Strict parsing rejects values such as "25:00". The setting stays on this thread's
+				// FORMATO_HORA, so its later parses are strict too.
+				FORMATO_HORA.get().setLenient(false);
+				ins.setTime(FORMATO_HORA.get().parse(hora));
 				
 				resultado.set(Calendar.MINUTE, ins.get(Calendar.MINUTE));
 				// "14:30" sets HOUR_OF_DAY to 14 and MINUTE to 30.
@@ -229,12 +229,12 @@ public class CalendarHelper {
 			result= Calendar.getInstance();
 			// Parsing the date alone gives 00:00:00.000, so only second, minute and hour need
 			// setting afterwards.
-			result.setTime(FORMATO_FECHA.parse(fecha));
+			result.setTime(FORMATO_FECHA.get().parse(fecha));
 			if (org.apache.commons.lang3.StringUtils.isNotBlank(hora)){
 				Calendar cHora = Calendar.getInstance();
 				// Unlike setHora, an invalid hour here throws ParseException instead of being
 				// ignored.
-				cHora.setTime(FORMATO_HORA.parse(hora));
+				cHora.setTime(FORMATO_HORA.get().parse(hora));
 				minutos = cHora.get(Calendar.MINUTE);
 				horas = cHora.get(Calendar.HOUR_OF_DAY);
 			}
@@ -256,7 +256,7 @@ public class CalendarHelper {
 		Calendar c = Calendar.getInstance();
 		try {
 			if(fecha!=null)
-				c.setTime(FORMATO_FECHA.parse(fecha));
+				c.setTime(FORMATO_FECHA.get().parse(fecha));
 		} catch (ParseException e) {
 			log.info("La fecha recibida no es válida: {}. Se usa fecha actual por defecto.", fecha);
 		}
