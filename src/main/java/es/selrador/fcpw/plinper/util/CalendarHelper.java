@@ -282,9 +282,10 @@ public class CalendarHelper {
 	 */
 	public static Calendar getFechaAnterior(Calendar fecha) {
 		Calendar anterior = Calendar.getInstance();
-		// Subtracts exactly 86,400,000 ms (24 hours) into a new calendar in the default time zone.
-		// The argument is unchanged.
-		anterior.setTimeInMillis(fecha.getTimeInMillis() - 86400000);
+		// Steps back one calendar day (23 or 25 hours across a daylight-saving change) in a new
+		// calendar in the default time zone. The argument is unchanged.
+		anterior.setTimeInMillis(fecha.getTimeInMillis());
+		anterior.add(Calendar.DAY_OF_MONTH, -1);
 		return anterior;
 	}
 	
@@ -293,8 +294,10 @@ public class CalendarHelper {
 	 */
 	public static Calendar getSiguiente(Calendar fecha) {
 		Calendar siguiente = Calendar.getInstance();
-		// Adds exactly 86,400,000 ms (24 hours) into a new calendar. The argument is unchanged.
-		siguiente.setTimeInMillis(fecha.getTimeInMillis() + 86400000);
+		// Adds one calendar day (23 or 25 hours across a daylight-saving change) into a new
+		// calendar. The argument is unchanged.
+		siguiente.setTimeInMillis(fecha.getTimeInMillis());
+		siguiente.add(Calendar.DAY_OF_MONTH, 1);
 		return siguiente;
 	}
 	

@@ -3,7 +3,9 @@ package es.selrador.fcpw.plinper.util;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -38,4 +40,25 @@ public class CalendarHelperTest {
 		}
 	}
 
+	/** Los días de cambio de hora (23 y 25 horas) el día anterior y el siguiente son los del calendario. */
+	@Test
+	public void diaAnteriorYSiguienteEnCambioDeHora() throws Exception {
+		TimeZone zona = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Madrid"));
+		try {
+			// 2024-03-31 dura 23 horas; 2024-10-27 dura 25.
+			Calendar trasPrimavera = Calendar.getInstance();
+			trasPrimavera.clear();
+			trasPrimavera.set(2024, Calendar.APRIL, 1);
+			Calendar anterior = CalendarHelper.getFechaAnterior(trasPrimavera);
+			assertEquals(Calendar.MARCH, anterior.get(Calendar.MONTH));
+			assertEquals(31, anterior.get(Calendar.DAY_OF_MONTH));
+			Calendar otono = Calendar.getInstance();
+			otono.clear();
+			otono.set(2024, Calendar.OCTOBER, 27);
+			assertEquals(28, CalendarHelper.getSiguiente(otono).get(Calendar.DAY_OF_MONTH));
+		} finally {
+			TimeZone.setDefault(zona);
+		}
+	}
 }
