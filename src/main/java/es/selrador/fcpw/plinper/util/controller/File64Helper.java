@@ -40,8 +40,7 @@ public class File64Helper {
               out.close();
           }
           entrada.close();
-          // Returns the directory passed in; the written file is inside it under the normalised
-          // name.
-          return directorio;
+          // Returns the written file, inside directorio under the normalised name.
+          return salida;
     }
 }
