@@ -52,11 +52,24 @@ public class EmailService {
 	 * Un erro do envío sae como IllegalStateException coa MessagingException como causa.
 	 */
 	public void enviarCorreoUtil(String para, String asunto, String texto, String textoHTML, String[] responderA) {
+		enviarCorreoUtil(para, null, null, asunto, texto, textoHTML, responderA);
+	}
+
+	/**
+	 * Coma o anterior, coas copias (cc, cco: enderezos separados por comas ou null).
+	 */
+	public void enviarCorreoUtil(String para, String cc, String cco, String asunto, String texto, String textoHTML, String[] responderA) {
 		try {
 			Session sesion = crearSesion();
 			MimeMessage mensaxe = new MimeMessage(sesion);
 			mensaxe.setFrom(new InternetAddress(remitente));
 			mensaxe.setRecipients(Message.RecipientType.TO, InternetAddress.parse(para));
+			if (StringUtils.isNotBlank(cc)) {
+				mensaxe.setRecipients(Message.RecipientType.CC, InternetAddress.parse(cc));
+			}
+			if (StringUtils.isNotBlank(cco)) {
+				mensaxe.setRecipients(Message.RecipientType.BCC, InternetAddress.parse(cco));
+			}
 			if (responderA != null && responderA.length > 0) {
 				mensaxe.setReplyTo(InternetAddress.parse(StringUtils.join(responderA, ",")));
 			}

@@ -63,7 +63,8 @@ public class MassiveEmailSenderThread extends Thread
 					String[] replyTo 		 = mail.getReplyTo();					
 					try
 					{
-						emailService.enviarCorreoUtil(correoElectronico, asunto, texto, textoHTML, replyTo);
+						emailService.enviarCorreoUtil(correoElectronico, mail.getCorreoElectronicoCopia(), mail.getCorreoElectronicoCopiaOculta(), asunto,
+								texto, textoHTML, replyTo);
 					}
 					catch (Exception e)
 					{

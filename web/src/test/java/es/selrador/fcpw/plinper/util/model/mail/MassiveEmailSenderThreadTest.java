@@ -7,6 +7,7 @@ import es.selrador.fcpw.proba.ContextoProba;
 
 import java.util.Arrays;
 
+import javax.mail.Message;
 import javax.mail.internet.MimeMessage;
 
 import org.junit.After;
@@ -50,6 +51,19 @@ public class MassiveEmailSenderThreadTest {
 		assertEquals("a@correo.example", GreenMailUtil.getAddressList(correos[0].getAllRecipients()));
 		assertEquals("b@correo.example", GreenMailUtil.getAddressList(correos[1].getAllRecipients()));
 		assertEquals("responder@correo.example", GreenMailUtil.getAddressList(correos[1].getReplyTo()));
+	}
+
+	@Test(timeout = 60000)
+	public void mandaTamenAsCopiasEAsCopiasOcultas() throws Exception {
+		MassiveEmailSenderThread fio = new MassiveEmailSenderThread(Arrays.asList(new SimpleMail("a@correo.example", "c@correo.example",
+				"o@correo.example", "Aviso", "Texto", null, null)), null, ContextoProba.get().getBean(EmailService.class));
+		fio.start();
+		fio.join();
+
+		// GreenMail garda unha copia por cada destinatario da conversa SMTP
+		MimeMessage[] correos = smtp.getReceivedMessages();
+		assertEquals(3, correos.length);
+		assertEquals("c@correo.example", GreenMailUtil.getAddressList(correos[0].getRecipients(Message.RecipientType.CC)));
 	}
 
 }
