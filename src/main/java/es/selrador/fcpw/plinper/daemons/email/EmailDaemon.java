@@ -109,13 +109,15 @@ public class EmailDaemon extends Thread {
 				List<MensajeEmail> mensaxesRecuperados = protocoloPOP3.obterMensaxes();
 				log.info("Gabinete " + configuracionRobotCorreo.getGabinete().getAlias() + ": encontrados " + mensaxesRecuperados.size() + " mensajes nuevos");
 				
+				List<MensajeEmail> procesados = new ArrayList<MensajeEmail>();
 				for (MensajeEmail m : mensaxesRecuperados) {
-					crearDocumentoIntervencion(configuracionRobotCorreo.getGabinete(), m);
+					if (crearDocumentoIntervencion(configuracionRobotCorreo.getGabinete(), m)) {
+						procesados.add(m);
+					}
 				}
-				// Marking runs only after every message was handed over.
-				// crearDocumentoIntervencion swallows its own errors, so a message that failed to
-				// file is still marked.
-				protocoloPOP3.marcarComoLeidos(mensaxesRecuperados);
+				// Marking runs only after every message was handed over. A message that failed to
+				// file is left unmarked, so the next pass tries it again.
+				protocoloPOP3.marcarComoLeidos(procesados);
 			} catch (MessagingException ex) {
 				// Any failure while fetching or marking disables this robot. The loop then
 				// continues with the next configuration.
@@ -140,9 +142,10 @@ public class EmailDaemon extends Thread {
 
 	/**
 	 * Creates at most one document per message. Messages with no subject, no reference code or an
-	 * unknown intervention are skipped. No exception leaves this method.
+	 * unknown intervention are skipped. No exception leaves this method; false means the message
+	 * could not be filed and must stay unread.
 	 */
-	public void crearDocumentoIntervencion(Gabinete gabinete, MensajeEmail mensaje) {
+	public boolean crearDocumentoIntervencion(Gabinete gabinete, MensajeEmail mensaje) {
 		String asunto = null;
 		DocumentoIntervencion documento = null;
 		Personal remitente = null;
@@ -157,18 +160,18 @@ public class EmailDaemon extends Thread {
 
 			if (asunto == null) {
 				log.debug("Recibido mensaje sin asunto. Mensaje ignorado.");
-				return;
+				return true;
 			}
 			Matcher matcher = patronAsunto.matcher(asunto);
 			if (!matcher.find()) {
 				log.debug("El asunto del mensaje no se ajusta al formato. Mensaje ignorado");
-				return;
+				return true;
 			}
 			String codigoReferencia = matcher.group(1);
 			intervencion = intervencionService.recuperarIntervencionPorCodigo(gabinete.getSuperAdmin().getId(), codigoReferencia);
 			if (intervencion == null) {
 				log.debug("No se ha encontrado la intervención " + codigoReferencia + ". Mensaje ignorado");
-				return;
+				return true;
 			}
 
 			// Ids of the administrative staff and experts assigned to the intervention. A sender
@@ -208,7 +211,7 @@ public class EmailDaemon extends Thread {
 				// removes the temp folder.
 				boolean result = emlMessage.createNewFile();
 				if (!result) {
-					return;
+					return false;
 				}
 				emlStream = new FileOutputStream(emlMessage);
 				mensaje.getMessage().writeTo(emlStream);
@@ -220,14 +223,16 @@ public class EmailDaemon extends Thread {
 				documentoIntervencionService.crearDocumentoIntervencion(documento, tempFolder);
 			} catch (Exception ex) {
 				log.error("Excepción procesando mensaje (se ignora el mensaje)", ex);
+				return false;
 			} finally {
 				IOUtils.closeQuietly(emlStream);
 				fileUploadHelper.eliminarArquivoTemporal(tempFolder);
 			}
 		} catch (Exception ex) {
 			log.warn("Excepción procesando mensaje (se ignora)", ex);
+			return false;
 		}
-
+		return true;
 	}
 
 
