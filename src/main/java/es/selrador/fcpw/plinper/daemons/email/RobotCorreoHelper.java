@@ -116,12 +116,15 @@ public class RobotCorreoHelper {
 						mensajes.size());
 
 				// Procesamos cada uno de los mensajes:
+				List<MensajeEmail> procesados = new ArrayList<> ();
 				for (MensajeEmail mensaje : mensajes) {
-					this.crearDocumentoIntervencion (configuracion.getGabinete(), mensaje);
+					if (this.crearDocumentoIntervencion (configuracion.getGabinete(), mensaje)) {
+						procesados.add (mensaje);
+					}
 				}
 
-				// Marcamos los mensajes como leidos:
-				protocolo.marcarComoLeidos (bandejaEntrada, mensajes);
+				// Marcamos como leidos los mensajes procesados; los que fallaron se reintentan:
+				protocolo.marcarComoLeidos (bandejaEntrada, procesados);
 
 				// This is reached only when connecting, reading and marking all succeed; it resets
 				// the consecutive-error count. Failures inside a single message are caught in
@@ -172,10 +175,9 @@ public class RobotCorreoHelper {
 	}
 
 	// Método que asocia el documento recibido por e-mail a su intervención correspondiente
-	public void crearDocumentoIntervencion (Gabinete gabinete, MensajeEmail mensaje) {
+	public boolean crearDocumentoIntervencion (Gabinete gabinete, MensajeEmail mensaje) {
 		// Any exception is swallowed here so the remaining messages still get processed. A message
-		// that fails is still in the list passed to marcarComoLeidos, so it is marked as read and
-		// not retried.
+		// that fails returns false, so it is not marked as read and is retried on the next run.
 		try {
 			List<DatosIntervencionRobotoCorreoDTO> datos = null;
 			List<DatosIntervencionRobotoCorreoDTO> datosIntervenciones;
@@ -192,14 +194,14 @@ public class RobotCorreoHelper {
 			
 			if (asunto == null) {
 				LOG.debug ("Recibido mensaje sin asunto. Mensaje ignorado.");
-				return;
+				return true;
 			}
 
 			codigosIntervencion = extraerCodigosIntervencion (asunto, mensaje.getContenido());
 			// An empty set means the message carries no recognisable code, so it is skipped.
 			if (!CollectionUtils.isNotEmpty(codigosIntervencion)) {
 				LOG.debug ("El asunto del mensaje no se ajusta al formato. Mensaje ignorado");
-				return;
+				return true;
 			}
 			// One query covers all codes, restricted to this gabinete.
 			datos = intervencionService.getDatosIntervencionRobotoCorreoDTOByCodigos(codigosIntervencion, gabinete.getId());
@@ -225,7 +227,9 @@ public class RobotCorreoHelper {
 		catch (Exception e) {
 			// Se captura la excepcion para que no impida el procesado del resto de correos
 			LOG.warn ("Excepción procesando mensaje (se ignora)", e);
+			return false;
 		}
+		return true;
 	}
 
 	/**
@@ -322,8 +326,7 @@ public class RobotCorreoHelper {
 	}
 
 	/**
-	 * Every Exception from the body is caught below, so only the finally block can throw out of
-	 * this method.
+	 * An Exception from the body is logged and rethrown, so the caller leaves the message unread.
 	 */
 	@SneakyThrows
 	private void crearDocumentoIntervencion (final String descripcion, final Message mensaje, 
@@ -377,6 +380,7 @@ public class RobotCorreoHelper {
 			}
 		} catch (Exception e) {
 			LOG.error ("Excepción procesando mensaje (se ignora el mensaje)", e);
+			throw e;
 		} finally {
 			IOUtils.closeQuietly (fos);
 			// This runs on every path, including the early return, so the temporary directory is

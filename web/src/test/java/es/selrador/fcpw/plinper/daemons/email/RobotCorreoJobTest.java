@@ -143,6 +143,23 @@ public class RobotCorreoJobTest {
 	}
 
 	@Test
+	public void oCorreoQueNonSePodeArquivarQuedaNoBuzon() throws Exception {
+		Gabinete gabinete = gabinete();
+		Expediente expediente = new Expediente();
+		expediente.setGabinete(gabinete);
+		ContextoProba.sesion().save(expediente);
+		Intervencion intervencion = intervencion(expediente, "56PI" + sufixo);
+		robot(gabinete, servidor.getPop3().getPort(), 0);
+		entregar(servidor.setUser("robot" + sufixo + "@correo.example", "robot" + sufixo, "clave"), intervencion.getCodigoIntervencion(), "");
+		// O repositorio actual é un ficheiro: gardar o documento falla
+		ContextoProba.gardarRepositorioLocal(cartafol.newFile("non-e-cartafol"));
+
+		ContextoProba.executarTraballo("robotCorreoJob");
+
+		assertEquals(1, servidor.getReceivedMessages().length);
+	}
+
+	@Test
 	public void oCorreoDunRemitenteConCifrasQuedaDoRemitente() throws Exception {
 		Gabinete gabinete = gabinete();
 		Expediente expediente = new Expediente();
