@@ -6,6 +6,7 @@ import es.selrador.fcpw.plinper.model.control.configuracionemail.PersonalTextoEm
 import es.selrador.fcpw.plinper.model.control.personal.Personal;
 import es.selrador.fcpw.plinper.model.control.personal.service.PersonalService;
 import es.selrador.fcpw.plinper.model.expedientes.emailinterno.AdjuntoEmail;
+import es.selrador.fcpw.plinper.model.expedientes.expediente.DocumentoIntervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Fotografia;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.Intervencion;
 import es.selrador.fcpw.plinper.model.expedientes.expediente.service.DocumentoIntervencionService;
@@ -44,9 +45,13 @@ public class EmailInternoHelper {
 				AdjuntoEmail adjunto = iterator.next();
 				switch (adjunto.getTipo()) {
 					case DOCUMENTO_INTERVENCION:
-						// TODO controlar acceso
-						adjunto.setDocumentoIntervencion(documentoIntervencionService.recuperarDocumentoIntervencion(adjunto.getDocumentoIntervencion().getId()));
-						adxuntosFinalList.add(adjunto);
+						DocumentoIntervencion documento = documentoIntervencionService.recuperarDocumentoIntervencion(adjunto.getDocumentoIntervencion().getId());
+						// Only documents of this intervention; confidential ones only for the gabinete of their personal
+						if (documento != null && documento.getIntervencion() != null && intervencion.getId().equals(documento.getIntervencion().getId())
+								&& documento.puedeAcceder(personalSesion.getGabinete().getId())) {
+							adjunto.setDocumentoIntervencion(documento);
+							adxuntosFinalList.add(adjunto);
+						}
 						break;
 
 					case FOTOGRAFIA_GALERIA:

@@ -92,6 +92,7 @@ public class EmailInternoHelperTest {
 		intervencion.setExpediente(expediente);
 		sesion.save(intervencion);
 		DocumentoIntervencion documento = new DocumentoIntervencion();
+		documento.setIntervencion(intervencion);
 		sesion.save(documento);
 
 		List<AdjuntoEmail> adxuntos = new ArrayList<AdjuntoEmail>(Arrays.asList(
@@ -108,6 +109,43 @@ public class EmailInternoHelperTest {
 		emailInternoHelper.xerarAdxuntos(adxuntos, intervencion, persoal, intervencion.getId(), Locale.ROOT);
 		assertEquals(Arrays.asList(pedidos.get(0), pedidos.get(2), pedidos.get(3)), adxuntos);
 		assertSame(documento, adxuntos.get(2).getDocumentoIntervencion());
+	}
+
+	@Test
+	public void soAdxuntaOsDocumentosDaIntervencionQuePodeVer() throws Exception {
+		Session sesion = sessionFactory.getCurrentSession();
+		Gabinete gabinete = new Gabinete();
+		sesion.save(gabinete);
+		Gabinete outro = new Gabinete();
+		sesion.save(outro);
+		Expediente expediente = new Expediente();
+		expediente.setGabinete(gabinete);
+		sesion.save(expediente);
+		Intervencion intervencion = new Intervencion();
+		intervencion.setExpediente(expediente);
+		sesion.save(intervencion);
+		Intervencion allea = new Intervencion();
+		allea.setExpediente(expediente);
+		sesion.save(allea);
+
+		List<AdjuntoEmail> adxuntos = new ArrayList<AdjuntoEmail>(Arrays.asList(documento(sesion, intervencion, persoal(gabinete), true),
+				documento(sesion, intervencion, persoal(outro), true), documento(sesion, allea, persoal(gabinete), false)));
+		AdjuntoEmail propio = adxuntos.get(0);
+
+		emailInternoHelper.xerarAdxuntos(adxuntos, intervencion, persoal(gabinete), intervencion.getId(), Locale.ROOT);
+		assertEquals(Arrays.asList(propio), adxuntos);
+	}
+
+	private static AdjuntoEmail documento(Session sesion, Intervencion intervencion, Personal autor, boolean confidencial) {
+		DocumentoIntervencion documento = new DocumentoIntervencion();
+		documento.setIntervencion(intervencion);
+		documento.setPersonal(autor);
+		documento.setConfidencial(confidencial);
+		sesion.save(documento);
+		AdjuntoEmail adxunto = new AdjuntoEmail(AdjuntoEmail.TipoAdjuntoEmail.DOCUMENTO_INTERVENCION);
+		adxunto.setDocumentoIntervencion(new DocumentoIntervencion());
+		adxunto.getDocumentoIntervencion().setId(documento.getId());
+		return adxunto;
 	}
 
 	private Personal persoal(Gabinete gabinete) {
