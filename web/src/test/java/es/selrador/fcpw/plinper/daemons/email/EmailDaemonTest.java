@@ -103,6 +103,7 @@ public class EmailDaemonTest {
 		correo.setText("");
 		buzon.deliver(correo);
 		// O repositorio actual é un ficheiro: gardar o documento falla
+		sesion.createQuery("update RepositorioFicheros set actual = false").executeUpdate();
 		ContextoProba.gardarRepositorioLocal(cartafol.newFile("non-e-cartafol"));
 		sesion.flush();
 		sesion.clear();

@@ -54,6 +54,7 @@ public class RobotCorreoJobTest {
 		servidor = new GreenMail(new ServerSetup(ContextoProba.portoLibre(), "127.0.0.1", ServerSetup.PROTOCOL_POP3));
 		servidor.start();
 		transaccion = ContextoProba.abrirTransaccion();
+		ContextoProba.sesion().createQuery("update RepositorioFicheros set actual = false").executeUpdate();
 		ContextoProba.gardarRepositorioLocal(cartafol.getRoot());
 	}
 
